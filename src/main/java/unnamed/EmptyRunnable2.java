@@ -1,0 +1,7 @@
+package unnamed;
+
+class EmptyRunnable2 implements Runnable {
+    @Override
+    public void run() {
+    }
+}

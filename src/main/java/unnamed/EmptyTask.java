@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Task.
+ */
+class EmptyTask implements Runnable
+{
+
+    /**
+     * No-operation.
+     */
+    @Override
+    public void run()
+    {
+        
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface NamedItem extends ItemProvider {
+    String getTitle();
+
+    String getDescription();
+}
