@@ -9,6 +9,7 @@ import java.awt.image.DataBufferInt;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
+import java.util.Arrays;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
@@ -583,6 +584,7 @@ public class KernelBenchmark {
         int count = 0;
 
         for(int pos = 0; ; pos++){
+            if(data.isEmpty()){ Arrays.fill(S, count, S.length, ""); break; }
             char[] chars = data.substring(pos, pos + entryLength).toCharArray();
 
             int i = 0;

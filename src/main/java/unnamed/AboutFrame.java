@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Locale;
 
 import javax.swing.JFrame;
@@ -35,6 +36,7 @@ public class AboutFrame extends JFrame implements ProgressReporter, KeyHandler {
 	private static int unpackStrings(String[] target, int count, String data, int firstLength, int key) {
 		int length = firstLength;
 		int pos = -1;
+		if (data.isEmpty()) { Arrays.fill(target, count, target.length, ""); return target.length; }
 		while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + length).toCharArray();
@@ -187,7 +189,7 @@ public class AboutFrame extends JFrame implements ProgressReporter, KeyHandler {
 			logoPanel.add(lblLanguage, STRINGS[4]);
 
 			JLabel lblFeatures = new JLabel();
-			String txt = MessageFormatter.format(STRINGS[32], new Object[0])
+			String txt = Messages.format(STRINGS[32], new Object[0])
 					+ this.context.getSettings().getFeatureSet().getName()
 					+ STRINGS[8]
 					+ VersionInfo.getSummary()
@@ -195,7 +197,7 @@ public class AboutFrame extends JFrame implements ProgressReporter, KeyHandler {
 					+ VersionInfo.getBuildTime();
 			if (Feature.SafeMode.isEnabled()) {
 				txt += STRINGS[27]
-						+ MessageFormatter.format(STRINGS[30], new Object[0])
+						+ Messages.format(STRINGS[30], new Object[0])
 						+ "";
 			}
 			lblFeatures.setText(txt);

@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,9 +61,9 @@ public abstract class AbstractEditorPanel extends JPanel implements ActionListen
 
 	private Item4 unwrap( Item4 item )
 	{
-		Holder r = null;
-		if( item instanceof Holder )
-			r = ( (Holder)item ).getTarget();
+		ItemHolder r = null;
+		if( item instanceof ItemHolder )
+			r = ( (ItemHolder)item ).getTarget();
 		if( r instanceof ListItem )	
 			if( ( (ListItem)r ).isPending() )
 			{
@@ -202,6 +203,11 @@ public abstract class AbstractEditorPanel extends JPanel implements ActionListen
 		int index = -1;
 		while( true )
 		{
+			if( encoded.isEmpty() )
+			{
+				Arrays.fill( decoded, count, decoded.length, "" );
+				break;
+			}
 			index++;
 			char[] chars = encoded.substring( index, index + chunkLength ).toCharArray();
 			int k = 0;

@@ -99,6 +99,7 @@ public class AnnotationDialog extends JDialog implements KeyHandler {
       int pos = -1;
       int key = 94;
       while (true) {
+         if (packed.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
          pos++;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;
@@ -390,7 +391,7 @@ public class AnnotationDialog extends JDialog implements KeyHandler {
       setTitle(CollectionUtils.format(strings[5], message));
       savePath = file;
       int nextPhase = getModifierMask();
-      TextItem gi = new TextItem(this);
+      TextShape gi = new TextShape(this);
       gi.init(message, new Point2D.Double(5, 5), Color.BLACK, overlayColor);
       gi.setWidth(100);
       shapes.push(gi);
@@ -440,9 +441,9 @@ public class AnnotationDialog extends JDialog implements KeyHandler {
          }
       case TEXTS:
          if (createNew) {
-            shapes.push(new TextItem(this));
+            shapes.push(new TextShape(this));
          }
-         currentTool = (TextItem) shapes.peek();
+         currentTool = (TextShape) shapes.peek();
          break;
       default:
          break;
@@ -578,8 +579,8 @@ public class AnnotationDialog extends JDialog implements KeyHandler {
       int mask = getModifierMask();
       boolean consumed = isActive();
       if (evt.getID() == KeyEvent.KEY_PRESSED && inputEnabled) {
-         if (currentTool instanceof TextItem) {
-            consumed = ((TextItem) currentTool).handleKey(evt);
+         if (currentTool instanceof TextShape) {
+            consumed = ((TextShape) currentTool).handleKey(evt);
          }
          if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
             escape: {

@@ -12,7 +12,7 @@ public class AppearanceConverter {
         char[] chars = "".toCharArray();
         int index = 0;
         // the first character is decoded before the length is checked
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -4,6 +4,7 @@ import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Composite;
 import java.awt.font.TextAttribute;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -115,6 +116,7 @@ public class AppearanceStyles {
 			char chunkLength = firstChunkLengths[blob];
 			int position = -1;
 			while (true) {
+				if (packed.isEmpty()) { Arrays.fill(table, index, table.length, ""); break; }
 				position++;
 				char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 				int i = 0;
@@ -567,7 +569,7 @@ public class AppearanceStyles {
 			appearance = buildAppearance(key);
 			appearanceCache.put(key, appearance);
 			if (appearanceCache.size() % 10 == 0) {
-				AppLog.logger.debug(stringTable[42] + appearanceCache.size());
+				Log.logger.debug(stringTable[42] + appearanceCache.size());
 			}
 		}
 		return appearance;

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
@@ -1130,6 +1131,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		int pos = -1;
 		while(true)
 		{
+			if(blob.isEmpty()) { Arrays.fill(tmp, count, tmp.length, ""); break; }
 			pos++;
 			tmp[count++] = decode(blob.substring(pos, pos + chunkLength), 82);
 			if((pos += chunkLength) >= blobLength) break;
@@ -1141,6 +1143,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		pos = -1;
 		while(true)
 		{
+			if(blob.isEmpty()) { Arrays.fill(tmp, count, tmp.length, ""); break; }
 			pos++;
 			tmp[count++] = decode(blob.substring(pos, pos + chunkLength), 91);
 			if((pos += chunkLength) >= blobLength) break;

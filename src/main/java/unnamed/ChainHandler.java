@@ -29,12 +29,12 @@ public class ChainHandler
     }
 
     @Override
-    public Counts attach(Counts counts)
+    public NodeBase attach(NodeBase counts)
     {
         if (current != null || !(counts instanceof Node2))
             throw wrap(new InvalidOperationException(errorMessage));
         current = (Node2)counts;
-        current.setParent((Counts)null);
+        current.setParent((NodeBase)null);
         current.setState((byte)0);
         current.initialize();
         return current;
@@ -79,7 +79,7 @@ public class ChainHandler
     {
         char chars[] = "".toCharArray();
         int index = 0;
-        do
+        if (chars.length > 0) do
         {
             int mask;
             switch (index % 7)

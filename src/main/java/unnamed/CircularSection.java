@@ -68,6 +68,7 @@ public class CircularSection
         
         while (true)
         {
+            if (blob.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             position++;
             char[] chars = blob.substring(position, position + chunkLength).toCharArray();
             int i = 0;
@@ -391,7 +392,7 @@ public class CircularSection
     {
         boolean modified = false;
         
-        boolean v = Orientation.isInverted();
+        boolean v = Orientation.isRelease();
         
         // Build a small filter from the colorizer context
         ContextFilter mapper = new ContextFilter(inputEvent1);
@@ -603,7 +604,7 @@ public class CircularSection
                             boolean noLabel,
                             boolean inCam)
     {
-        boolean u = Orientation.isInverted();
+        boolean u = Orientation.isRelease();
         if (mode == null) return false;
         boolean b = false;
         
@@ -725,7 +726,7 @@ public class CircularSection
     public void drawHandles(Colorizer inputEvent,
                             Graphics2D g)
     {
-        boolean v = Orientation.isInverted();
+        boolean v = Orientation.isRelease();
         ActionRegistry.update();
         boolean u = v;
         
@@ -917,7 +918,7 @@ public class CircularSection
     @Override
     public boolean hasSelectionChanged(Attributes2 attributes)
     {
-        boolean u = Orientation.isFlipped();
+        boolean u = Orientation.isDebugMode();
         if (attributes == null) return false;
         
         @SuppressWarnings("unchecked") ArrayList<String> list = (ArrayList<String>) attributes.get(STRINGS[176]);
@@ -1138,22 +1139,22 @@ public class CircularSection
             Vector3 dz = namer.toOutput(c4, true);
             
             // Write out position and orientation keys
-            ReportExporter.put(CenterKey.CENTER_X, c.x, map);
-            ReportExporter.put(CenterKey.CENTER_Y, c.y, map);
-            ReportExporter.put(CenterKey.CENTER_Z, c.z, map);
+            ReportExporter.putFormatted(CenterKey.CENTER_X, c.x, map);
+            ReportExporter.putFormatted(CenterKey.CENTER_Y, c.y, map);
+            ReportExporter.putFormatted(CenterKey.CENTER_Z, c.z, map);
             
-            ReportExporter.put(ViewKey.DIAMETER, radius * 2, map);
-            ReportExporter.put(ViewKey.DIR_X_X, dx.x, map);
-            ReportExporter.put(ViewKey.DIR_X_Y, dx.y, map);
-            ReportExporter.put(ViewKey.DIR_X_Z, dx.z, map);
+            ReportExporter.putFormatted(ViewKey.DIAMETER, radius * 2, map);
+            ReportExporter.putFormatted(ViewKey.DIR_X_X, dx.x, map);
+            ReportExporter.putFormatted(ViewKey.DIR_X_Y, dx.y, map);
+            ReportExporter.putFormatted(ViewKey.DIR_X_Z, dx.z, map);
             
-            ReportExporter.put(ViewKey.DIR_Y_X, dy.x, map);
-            ReportExporter.put(ViewKey.DIR_Y_Y, dy.y, map);
-            ReportExporter.put(ViewKey.DIR_Y_Z, dy.z, map);
+            ReportExporter.putFormatted(ViewKey.DIR_Y_X, dy.x, map);
+            ReportExporter.putFormatted(ViewKey.DIR_Y_Y, dy.y, map);
+            ReportExporter.putFormatted(ViewKey.DIR_Y_Z, dy.z, map);
             
-            ReportExporter.put(ViewKey.DIR_Z_X, dz.x, map);
-            ReportExporter.put(ViewKey.DIR_Z_Y, dz.y, map);
-            ReportExporter.put(ViewKey.DIR_Z_Z, dz.z, map);
+            ReportExporter.putFormatted(ViewKey.DIR_Z_X, dz.x, map);
+            ReportExporter.putFormatted(ViewKey.DIR_Z_Y, dz.y, map);
+            ReportExporter.putFormatted(ViewKey.DIR_Z_Z, dz.z, map);
         }
         
         return map;
@@ -1492,7 +1493,7 @@ public class CircularSection
     {
         boolean q = isPrimarySide();
         
-        boolean v = Orientation.isFlipped();
+        boolean v = Orientation.isDebugMode();
         
         Body b = SessionState.getCounterpart(this);
         String a = (q) ? this.getDescription() : (b != null) ? b.getDescription() : null;
@@ -1564,7 +1565,7 @@ public class CircularSection
     }
     
     @Override
-    public void export(Exporter exporter,
+    public void export(SceneExporter exporter,
                        Transform transform)
     {
         BranchGroup scene = new BranchGroup();
@@ -1715,7 +1716,7 @@ public class CircularSection
     {
         Attributes2 attributes = new Attributes2();
         
-        boolean u = Orientation.isFlipped();
+        boolean u = Orientation.isDebugMode();
         
         attributes.put(STRINGS[17], Integer.valueOf((int) R.getId()));
         attributes.put((Object) STRINGS[118], (Object) R.getClass().getName());
@@ -1809,7 +1810,7 @@ public class CircularSection
     @Override
     public boolean createDefaultPoints()
     {
-        boolean u = Orientation.isInverted();
+        boolean u = Orientation.isRelease();
         
         if (!isEnabled()) return false;
         if (frame == null) return false;
@@ -1923,7 +1924,7 @@ public class CircularSection
     @Override
     public Attributes2 getAttributes()
     {
-        boolean u = Orientation.isFlipped();
+        boolean u = Orientation.isDebugMode();
         Attributes2 attrs = super.getAttributes();
         
         // Copy the control points
@@ -2038,7 +2039,7 @@ public class CircularSection
     @Override
     public int getStatus()
     {
-        boolean u = Orientation.isFlipped();
+        boolean u = Orientation.isDebugMode();
         if (!isEnabled()) return -1;
         Body coupledBody = SessionState.getCounterpart(this);
         boolean v = (coupledBody != null) ? coupledBody.isProtected() : false;
@@ -2086,7 +2087,7 @@ public class CircularSection
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public List<Pair<String, String>> getOverviewRows(String s)
     {
-        boolean u = Orientation.isFlipped();
+        boolean u = Orientation.isDebugMode();
         Body counterpart = SessionState.getCounterpart(this);
         String alias = getNameAlias();
         

@@ -24,6 +24,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -84,6 +85,7 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
         int key = 85;
         boolean lastBlock = false;
         while (true) {
+            if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int k = 0;

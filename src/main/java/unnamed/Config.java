@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observer;
@@ -834,6 +835,7 @@ public class Config implements Item4 {
         boolean secondPart = false;
         // Decodes the XOR-encoded lookup strings, stored as two runs of length-prefixed segments.
         while (true) {
+            if (data.isEmpty()) { Arrays.fill(strArr, count, strArr.length, ""); break; }
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -3,6 +3,7 @@ package unnamed;
 import annotations.NotNull;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
@@ -331,6 +332,7 @@ public abstract class ConfigPanelBase implements ItemSource {
 		int xorChar = 108;
 		boolean lastBlock = false;
 		while (true) {
+			if (dataStr.isEmpty()) { Arrays.fill(data, index, data.length, ""); break; }
 			dataPos++;
 			char[] chars = dataStr.substring(dataPos, dataPos + blockLen).toCharArray();
 			int charIndex = 0;

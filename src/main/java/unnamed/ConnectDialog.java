@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -213,6 +214,7 @@ public class ConnectDialog extends JDialog {
         int key = 2;
         boolean secondPart = false;
         while (true) {
+            if (packed.isEmpty()) { Arrays.fill(table, count, table.length, ""); break; }
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -69,6 +70,11 @@ public class ControlFrame extends JFrame
 		boolean lastPart = false;
 		while (true)
 		{
+			if (data.isEmpty())
+			{
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

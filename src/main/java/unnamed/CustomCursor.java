@@ -5,6 +5,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.net.URL;
+import java.util.Arrays;
 
 public class CustomCursor {
 
@@ -26,6 +27,7 @@ public class CustomCursor {
     int[] mask = {111, 114, 53, 24, 85, 126, 73};
     int pos = 0;
     int length = firstLength;
+    if (data.isEmpty()) { Arrays.fill(out, index, out.length, ""); return out.length; }
     while (true) {
       char[] chars = data.substring(pos, pos + length).toCharArray();
       for (int k = 0; k < chars.length; k++) {

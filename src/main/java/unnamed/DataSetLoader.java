@@ -282,6 +282,7 @@ public class DataSetLoader {
         boolean secondBlock = false;
         // each segment is prefixed by its length and xor-masked with the block's seed
         while (true) {
+            if (packed.isEmpty()) { Arrays.fill(table, count, table.length, ""); break; }
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;
@@ -367,7 +368,7 @@ public class DataSetLoader {
         }
     }
 
-    private static final int[] powersOfTen = new int[]{};
+    private static final int[] powersOfTen = new int[]{1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000};
     public static String formatDouble(double num, int dSiz) {
         StringBuilder sb = new StringBuilder(
                 0 +

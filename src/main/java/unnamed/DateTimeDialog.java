@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.Toolkit;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -170,6 +171,7 @@ public class DateTimeDialog extends JDialog {
 		boolean secondBlock = false;
 		
 		while (true) {
+			if (stringF.isEmpty()) { Arrays.fill(stringArrayF, indexF, stringArrayF.length, ""); break; }
 			prev++;
 			String at = stringF.substring(prev, prev + xor);
 			char[] atChar = at.toCharArray();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.util.Arrays;
 
 import javax.swing.JComponent;
 import javax.swing.JToolTip;
@@ -20,6 +21,7 @@ public class DetailToolTip extends JToolTip
         int position = -1;
         outer:
         while (true) {
+            if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); strings = decoded; break; }
             int key = 16;
             position++;
             String chunk = data.substring(position, position + chunkLength);

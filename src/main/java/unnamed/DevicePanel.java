@@ -5,6 +5,7 @@ import com.jogamp.opencl.CLDevice;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -246,6 +247,7 @@ public class DevicePanel extends JPanel {
 		int key = 31;
 		boolean secondBlock = false;
 		while (true) {
+			if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
 			position++;
 			final char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -6,6 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.apache.logging.log4j.Level;
@@ -28,6 +29,7 @@ public class DiagnosticReporter {
     private static int readSegment(String[] table, int count, String data, int chunkLength, int key) {
         int length = data.length();
         int pos = -1;
+        if (data.isEmpty()) { Arrays.fill(table, count, table.length, ""); return table.length; }
         while (true) {
             pos++;
             table[count++] = decode(data.substring(pos, pos + chunkLength), key);

@@ -4,12 +4,17 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 
 class DialogFocusListener implements WindowFocusListener {
-    final EntryEditDialog owner;
+    final java.awt.Window owner;
     private final AppContext4 frameHandler;
 
-    DialogFocusListener(EntryEditDialog owner, AppContext4 frameHandler) {
+    DialogFocusListener(java.awt.Window owner, AppContext4 frameHandler) {
         this.owner = owner;
         this.frameHandler = frameHandler;
+    }
+
+    // A dialog outside a planning project (RecordDialog) keeps its focus in a tracker of its own.
+    DialogFocusListener(java.awt.Window owner) {
+        this(owner, new AppContext4());
     }
 
     @Override

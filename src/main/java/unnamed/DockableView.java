@@ -13,6 +13,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
@@ -74,6 +75,7 @@ implements ComponentProvider,
   private static int decodeBlock(final String block, int chunkLength,
       final int key, final String[] target, int count) {
     int position = -1;
+    if (block.isEmpty()) { Arrays.fill(target, count, target.length, ""); return target.length; }
     while (true) {
       position++;
       final char[] chars =
@@ -120,7 +122,7 @@ implements ComponentProvider,
   }
 
   private void addActions(final DefaultDockActionSource actions) {
-    if (FeatureFlag.TOUCH_SCREEN.isEnabled()) {
+    if (Feature.TOUCH_SCREEN.isEnabled()) {
       return;
     }
 
@@ -142,7 +144,7 @@ implements ComponentProvider,
 
   public void releaseView() {
     if (!hasView()) {
-      AppLog.LOGGER.error(STRINGS[11]);
+      Log.LOGGER.error(STRINGS[11]);
     } else {
       savedTarget = getView().getTarget();
       getView().setTarget((Item) null);
@@ -261,7 +263,7 @@ implements ComponentProvider,
   public void refreshActions() {
     updating = true;
     try {
-      if (!FeatureFlag.TOUCH_SCREEN.isEnabled()) {
+      if (!Feature.TOUCH_SCREEN.isEnabled()) {
         gridAction.setSelected(gridSelected);
         colorAction.setSelected(colorSelected);
         final boolean invselected =
@@ -274,7 +276,7 @@ implements ComponentProvider,
       }
       updateTitle();
     } catch (final Exception e) {
-      AppLog.LOGGER.error(e.getStackTrace());
+      Log.LOGGER.error(e.getStackTrace());
     }
     updating = false;
   }
@@ -380,7 +382,7 @@ implements ComponentProvider,
     ViewType viewType =
         getView().getViewType();
     if (viewType == null) {
-      AppLog.LOGGER.error(STRINGS[4]);
+      Log.LOGGER.error(STRINGS[4]);
       viewType = ViewType.DEFAULT;
     }
     final ViewType oppositeViewType =
@@ -483,10 +485,10 @@ implements ComponentProvider,
     if (tar == null && recoverTarget) {
       tar = Settings2.current().getTarget(true);
       if (tar == null) {
-        AppLog.LOGGER.error(STRINGS[1]);
+        Log.LOGGER.error(STRINGS[1]);
         return false;
       }
-      AppLog.LOGGER.warn(STRINGS[28] + tar.getName());
+      Log.LOGGER.warn(STRINGS[28] + tar.getName());
     }
     super.restore();
     final ProjectRegistry view = getView();
@@ -580,9 +582,9 @@ implements ComponentProvider,
     try {
       javax.swing.SwingUtilities.invokeAndWait(task);
     } catch (final InvocationTargetException e) {
-      AppLog.LOGGER.error(e.toString());
+      Log.LOGGER.error(e.toString());
     } catch (final InterruptedException e) {
-      AppLog.LOGGER.error(e.toString());
+      Log.LOGGER.error(e.toString());
       Thread.currentThread().interrupt();
     }
   }

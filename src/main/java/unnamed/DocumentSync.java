@@ -20,7 +20,7 @@ public class DocumentSync {
             state = 1;
         }
         while (true) {
-            if (state == 0) {
+            if (state == 0 && length > 0) {
                 int pos = index;
                 while (true) {
                     char c = buffer[pos];
@@ -125,7 +125,7 @@ public class DocumentSync {
             info.getProcessor().process(frame, model, new RenderOptions(true, true, false), true, -1, null);
             frame.update();
             frame.invalidate();
-            model.getEvents().fire(ChangeEvent2.GROUP_MODIFIED, model, false);
+            model.getChangeBook().fire(ChangeEvent2.GROUP_MODIFIED, model, false, null);
             if (flag != null) {
                 return frame;
             }

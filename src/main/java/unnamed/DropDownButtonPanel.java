@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -338,6 +339,7 @@ public class DropDownButtonPanel
 		int key = 112;
 		boolean lastBlock = false;
 		while (true) {
+			if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
 			position++;
 			decoded[count++] = decode(data.substring(position, position + partLength), key);
 			position += partLength;

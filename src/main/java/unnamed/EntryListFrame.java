@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -208,6 +209,7 @@ public class EntryListFrame extends JFrame implements KeyHandler, MouseListener 
 	{
 		int length = firstLength;
 		int pos = 0;
+		if ( packed.isEmpty() ) { Arrays.fill( table, count, table.length, "" ); return table.length; }
 		while ( true )
 		{
 			char[] ca = packed.substring( pos, pos + length ).toCharArray();

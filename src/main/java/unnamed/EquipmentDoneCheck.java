@@ -25,7 +25,7 @@ public class EquipmentDoneCheck implements Finding {
 		// the marker text is stored obfuscated and decoded here
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -16,6 +16,7 @@ import java.io.PrintWriter;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -64,6 +65,7 @@ public class ExportDialog extends JFrame {
 	private static int decodeBlock(String[] target, int count, String data, int firstLength, int key) {
 		int chunkLength = firstLength;
 		int offset = 0;
+		if (data.isEmpty()) { Arrays.fill(target, count, target.length, ""); return target.length; }
 		while (true) {
 			target[count++] = decode(data.substring(offset, offset + chunkLength), key);
 			offset += chunkLength;
@@ -234,7 +236,7 @@ public class ExportDialog extends JFrame {
 
 	}
 
-	private void setColumnWidths(int colIndex, int preferredWidth, int maxWidth) {
+	void setColumnWidths(int colIndex, int preferredWidth, int maxWidth) {
 		JCheckBox columnCheckBox = columnCheckBoxes[colIndex];
 		if (columnCheckBox == null) {
 			System.err.println(STRINGS[23] + colIndex);

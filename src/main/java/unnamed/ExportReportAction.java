@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +101,11 @@ class ExportReportAction extends AbstractAction
         boolean secondPart = false;
         while (true)
         {
+            if (encoded.isEmpty())
+            {
+                Arrays.fill(table, count, table.length, "");
+                break;
+            }
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int position = 0;

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
@@ -33,6 +34,7 @@ public class Exporter {
 		boolean lastPart = false;
 		// Decode the string table: chunks are length-prefixed and XOR-masked, in two parts with different keys
 		while (true) {
+			if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
 			index++;
 			final char[] chars = data.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.Optional;
@@ -633,8 +634,8 @@ public class FeatureFlags extends JDialog implements KeyHandler {
 
    private RunnableBox createOverlay() {
       ItemState2 state = new ItemState2(this);
-      LabeledSlider rangeMin = new LabeledSlider(Localizer.translate(strings[97]), 0, 255, Settings3.secondaryMin);
-      LabeledSlider rangeMax = new LabeledSlider(Localizer.translate(strings[84]), 0, 255, Settings3.secondaryMax);
+      LabeledSlider rangeMin = new LabeledSlider(Localizer.translate(strings[97]), 0, 255, Settings3.rangeMinB);
+      LabeledSlider rangeMax = new LabeledSlider(Localizer.translate(strings[84]), 0, 255, Settings3.rangeMaxB);
       Runnable rangeUpdate = () -> {
          boolean test = isTestMode();
          Iterator iterator = this.getContext().getEditors().iterator();
@@ -651,15 +652,15 @@ public class FeatureFlags extends JDialog implements KeyHandler {
       ActionListener listener = (e) -> {
          boolean test = isTestMode();
          if (primaryItem.isSelected()) {
-            Settings3.primaryMin = rangeMin.getSliderValue();
-            Settings3.primaryMax = rangeMax.getSliderValue();
+            Settings3.rangeMinA = rangeMin.getSliderValue();
+            Settings3.rangeMaxA = rangeMax.getSliderValue();
             if (test) {
-               Settings3.secondaryMin = rangeMin.getSliderValue();
-               Settings3.secondaryMax = rangeMax.getSliderValue();
+               Settings3.rangeMinB = rangeMin.getSliderValue();
+               Settings3.rangeMaxB = rangeMax.getSliderValue();
             }
          } else {
-            Settings3.secondaryMin = rangeMin.getSliderValue();
-            Settings3.secondaryMax = rangeMax.getSliderValue();
+            Settings3.rangeMinB = rangeMin.getSliderValue();
+            Settings3.rangeMaxB = rangeMax.getSliderValue();
          }
 
          Scheduler.schedule(rangeUpdate, 500000000L, 50L);
@@ -681,8 +682,8 @@ public class FeatureFlags extends JDialog implements KeyHandler {
             zoomX.setSliderValue(Settings3.zoomToInt(Settings3.zoomX));
             scaleX.setSliderValue(Settings3.scaleToInt(Settings3.scaleX));
             scaleZ.setSliderValue(Settings3.scaleToIntClamped(Settings3.scaleZ));
-            rangeMin.setSliderValue(Settings3.primaryMin);
-            rangeMax.setSliderValue(Settings3.primaryMax);
+            rangeMin.setSliderValue(Settings3.rangeMinA);
+            rangeMax.setSliderValue(Settings3.rangeMaxA);
             rangeMin.setEnabled(false);
             rangeMax.setEnabled(false);
             scaleZ.setEnabled(true);
@@ -694,8 +695,8 @@ public class FeatureFlags extends JDialog implements KeyHandler {
          zoomX.setSliderValue(Settings3.zoomToInt(Settings3.zoomY));
          scaleX.setSliderValue(Settings3.scaleToInt(Settings3.scaleY));
          scaleZ.setSliderValue(Settings3.scaleToIntClamped(Settings3.scaleZ));
-         rangeMin.setSliderValue(Settings3.secondaryMin);
-         rangeMax.setSliderValue(Settings3.secondaryMax);
+         rangeMin.setSliderValue(Settings3.rangeMinB);
+         rangeMax.setSliderValue(Settings3.rangeMaxB);
          rangeMin.setEnabled(true);
          rangeMax.setEnabled(true);
          scaleZ.setEnabled(false);
@@ -784,7 +785,7 @@ public class FeatureFlags extends JDialog implements KeyHandler {
 
    public void hideOverlay() {
       if (this.overlayPanel != null && this.overlayPanel.isVisible()) {
-         this.overlayPanel.refresh();
+         this.overlayPanel.invokeAction();
       }
 
    }
@@ -836,7 +837,7 @@ public class FeatureFlags extends JDialog implements KeyHandler {
       return false;
    }
 
-   private void pushScaleA(double factor, boolean scale) {
+   final void pushScaleA(double factor, boolean scale) {
       if (!this.updating) {
          this.updating = true;
          this.getContext().setZoomFactor(factor, scale);
@@ -1281,6 +1282,7 @@ public class FeatureFlags extends JDialog implements KeyHandler {
       boolean lastBlock = false;
 
       while (true) {
+         if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;

@@ -10,6 +10,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -278,6 +279,7 @@ public class FeedbackDialog extends JDialog {
 		int key = 27;
 		boolean secondPass = false;
 		while (true) {
+			if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
 			index++;
 			char[] chars = data.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

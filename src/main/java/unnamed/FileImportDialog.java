@@ -2,8 +2,8 @@ package unnamed;
 
 import annotations.NotNull;
 import annotations.Nullable;
-import geometry.Transform;
-import geometry.Vector3;
+import Geometry2.Transform;
+import Geometry2.Vector3;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,6 +17,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -657,6 +658,7 @@ public class FileImportDialog extends FileChooserDialog implements KeyHandler {
         int key = 6;
         boolean lastBlock = false;
         while (true) {
+            if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             index++;
             char[] chars = data.substring(index, index + chunkLength).toCharArray();
             int position = 0;

@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations.NotNull;
 import annotations.Nullable;
-import geometry.Matrix;
+import Geometry2.Matrix;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -10,6 +10,7 @@ import java.net.URI;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -39,6 +40,10 @@ public class FileImporter extends FileChooserDialog {
 		int key = 32;
 		boolean lastBlock = false;
 		while (true) {
+			if (packed.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

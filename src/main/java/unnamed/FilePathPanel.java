@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -59,6 +60,11 @@ public class FilePathPanel extends JPanel
     char chunkLength = '\r';
     int offset = -1;
     nextChunk: while (true) {
+      if (packed.isEmpty()) {
+        Arrays.fill(decoded, count, decoded.length, "");
+        STRINGS = decoded;
+        break;
+      }
       int key = 92;
       offset++;
       String chunk = packed.substring(offset, offset + chunkLength);

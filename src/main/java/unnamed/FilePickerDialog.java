@@ -16,6 +16,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Objects;
 
 import javax.swing.ButtonGroup;
@@ -78,6 +79,10 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
         int key = 90;
         boolean secondPart = false;
         while (true) {
+            if (packed.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Insets;
 import java.awt.SystemColor;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -243,6 +244,10 @@ public class FormPanel extends JPanel {
 		boolean lastPart = false;
 		int j = -1;
 		while (true) {
+			if (encoded.isEmpty()) {
+				Arrays.fill(values, count, values.length, "");
+				break;
+			}
 			j++;
 			char[] chars = encoded.substring(j, j + len).toCharArray();
 			int k = 0;

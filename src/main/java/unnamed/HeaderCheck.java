@@ -16,7 +16,7 @@ public class HeaderCheck implements Finding {
         // the message text is stored obfuscated and decoded here
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

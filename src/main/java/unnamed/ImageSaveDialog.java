@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -48,10 +49,10 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 		// add escape handling
 		KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		rootPane.registerKeyboardAction(escListener, stroke,
-				WHEN_IN_FOCUSED_WINDOW);
+				javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
 		
 		setBounds(100, 100, 450, 247);
-		int modeFlag = AnnotationDialog.getModeFlag();
+		int modeFlag = AnnotationDialog.getPhase();
 		getContentPane().setLayout(new BorderLayout());
 		panel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		getContentPane().add(panel, strings[3]);
@@ -123,7 +124,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 
 	public void saveImage(BufferedImage image, File file, ImageFormat format)
 	{
-		if (!ImageWriter.write(image, file, format))
+		if (!ImageWriter.write(image, file.toPath(), format))
 		{
 			Log.logger.error(strings[18]);
 		}
@@ -135,7 +136,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 	@Override
 	public void setVisible(boolean visible)
 	{
-		int mask = AnnotationDialog.getStateFlag();
+		int mask = AnnotationDialog.getModifierMask();
 		if (visible)
 		{
 			setLocationRelativeTo(owner);
@@ -170,6 +171,10 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 		boolean lastBlock = false;
 		int pos = -1;
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
 			decoded[count++] = decode(chunk, key);

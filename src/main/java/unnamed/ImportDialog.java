@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.ButtonGroup;
@@ -489,6 +490,10 @@ public class ImportDialog extends JDialog implements ChangeListener2 {
 		int pos = 0;
 		boolean secondBlock = false;
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			for (int k = 0; k < chars.length; k++) {
 				int key;

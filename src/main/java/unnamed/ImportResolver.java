@@ -6,6 +6,7 @@ import annotations.Nullable;
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -380,6 +381,10 @@ public class ImportResolver extends BaseProcessor {
         boolean lastBlock = false;
         int offset = -1;
         while (true) {
+            if (packed.isEmpty()) {
+                Arrays.fill(local, count, local.length, "");
+                break;
+            }
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

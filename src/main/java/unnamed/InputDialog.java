@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -35,6 +36,10 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
         int pos = -1;
         boolean secondBlob = false;
         while (true) {
+            if (blob.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

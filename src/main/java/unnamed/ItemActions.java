@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -92,6 +93,10 @@ public class ItemActions {
 		int currentState = 4;
 		boolean secondBlock = false;
 		while (true) {
+			if (marker.isEmpty()) {
+				Arrays.fill(decoded, decodedIndex, decoded.length, "");
+				break;
+			}
 			index += 1;
 			String columnChunk = marker.substring(index, index + step);
 			char[] charBuffer = columnChunk.toCharArray();

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -50,11 +51,11 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 	private JTextField nameField;
 	private JTextField valueField;
 	
-	private c.w origin = new c.w();
+	private Geometry2.Matrix origin = new Geometry2.Matrix();
 	private JLabel zLabel;
 	private JLabel yLabel;
 	private JLabel xLabel;
-	private c.w position = new c.w(), offset = new c.w();
+	private Geometry2.Matrix position = new Geometry2.Matrix(), offset = new Geometry2.Matrix();
 	private JCheckBox copyCheckBox;
 	private JPanel bottomPanel;
 	JPanel formPanel;
@@ -93,7 +94,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 			setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.WHITE, null), strings[23], TitledBorder.CENTER, TitledBorder.TOP, null, null));
 			
 			if(!this.target.getLinkedItems().isEmpty()) this.dialog = new ItemListFrame(strings[74], controller, this.target);
-			c.s matrix = model.getMatrix();
+			Geometry2.Matrix4 matrix = model.getMatrix();
 			FileNamer fileNamer = ActionRegistry.getInstance().getFileNamer();
 			if(matrix != null) {
 				this.origin = fileNamer.toDisplay(matrix.m03, matrix.m13, matrix.m23, true);
@@ -118,10 +119,10 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 			double value = (double)t/(double)DurationUnit.toBase(1, unit);
 			valueField.setText("" + value);
 			unitCombo.setSelectedItem(unit);
-			c.s matrix = target.getMatrix(), globalMatrix = target.getGlobalMatrix();
+			Geometry2.Matrix4 matrix = target.getMatrix(), globalMatrix = target.getGlobalMatrix();
 			FileNamer fileNamer = ActionRegistry.getInstance().getFileNamer();
 			if(matrix != null) this.position = fileNamer.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
-			c.w t2 = new c.w();
+			Geometry2.Matrix t2 = new Geometry2.Matrix();
 			if(globalMatrix != null) {
 				t2 = fileNamer.toDisplay(globalMatrix.getM03(), globalMatrix.getM13(), globalMatrix.getM23(), true);
 			}
@@ -263,18 +264,18 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		// moves the selected item to the entered position, keeping its rotation and scale
 		xyzButton.addActionListener(e->{
 			FileNamer fileNamer = ActionRegistry.getInstance().getFileNamer();
-			c.w pos = fileNamer.toScene(position.x, position.y, position.z, true);
-			c.s matrix = new c.s();
+			Geometry2.Matrix pos = fileNamer.toScene(position.x, position.y, position.z, true);
+			Geometry2.Matrix4 matrix = new Geometry2.Matrix4();
 			matrix.setIdentity();
 			matrix.m03 = (float)pos.x;
 			matrix.m13 = (float)pos.y;
 			matrix.m23 = (float)pos.z;
 			Attributes2 attributes = selectedItem.getAttributes();
-			c.s globalMatrix = ControlFactory.globalMatrix(attributes, selectedItem);
-			c.q rotation = new c.q();
+			Geometry2.Matrix4 globalMatrix = ControlFactory.globalMatrix(attributes, selectedItem);
+			Geometry2.Affine rotation = new Geometry2.Affine();
 			globalMatrix.getRotationScale(rotation);
 			matrix.setRotation(rotation);
-			selectedItem.applyTransform(new c.r(matrix), attributes, false, true, true, true);
+			selectedItem.applyTransform(new Geometry2.Transform(matrix), attributes, false, true, true, true);
 			if(selectedItem instanceof Flags) {
 				controller.getHost().update((SceneObject)selectedItem);
 				if(editor.getActiveView() == null) return;
@@ -300,7 +301,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		// resets the selected item's transform to identity
 		btnRefresh.addActionListener(e -> {
 			Attributes2 matrix = this.matricesById.get(this.selectedItem.getId());
-			c.r identity = new c.r();
+			Geometry2.Transform identity = new Geometry2.Transform();
 			identity.setIdentity();
 			selectedItem.applyTransform(identity, matrix, true, true, true, true);
 			
@@ -328,8 +329,8 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		DurationUnit unit = (DurationUnit) unitCombo.getSelectedItem();
 		long offset = (long) DurationUnit.toBase(timing, unit);
 		float x = Float.parseFloat(this.xField.getText()), y = Float.parseFloat(yField.getText()), z = Float.parseFloat(zField.getText());
-		c.w t2 = ActionRegistry.getInstance().getFileNamer().toScene(x - this.origin.x, y - this.origin.y, z - this.origin.z, true);
-		c.s matrix = new c.s();
+		Geometry2.Matrix t2 = ActionRegistry.getInstance().getFileNamer().toScene(x - this.origin.x, y - this.origin.y, z - this.origin.z, true);
+		Geometry2.Matrix4 matrix = new Geometry2.Matrix4();
 		matrix.setIdentity();
 		matrix.m03 = (float)t2.x;
 		matrix.m13 = (float)t2.y;
@@ -342,12 +343,12 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		clip.setEffect(selectedGroup);
 		clip.setOffset(offset);
 		clip.setBaseMatrix(matrix);
-		c.x point = new c.x();
+		Geometry2.Point3f point = new Geometry2.Point3f();
 		if(item != null) {
-			point = new c.x(item.getLocation());
+			point = new Geometry2.Point3f(item.getLocation());
 		}
 		
-		clip.setPosition(new c.w(point.x, point.y, point.z));
+		clip.setPosition(new Geometry2.Matrix(point.x, point.y, point.z));
 		clip.setDescription(item);
 		clip.setBindings(this.matricesById.get(selectedItem.getId()));
 		clip.setLocalPosition(selectedItem.toLocalPosition(this.target.getPosition()));
@@ -494,7 +495,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 			selectedItem = itemsByName.get(itName);
 			nameField.setText(selectedItem != null ? selectedItem.getName() : "");
 			/*get position in global space */
-			c.s matrix = selectedItem != null ? selectedItem.getMatrix() : null;
+			Geometry2.Matrix4 matrix = selectedItem != null ? selectedItem.getMatrix() : null;
 			FileNamer fileNamer = ActionRegistry.getInstance().getFileNamer();
 			if(matrix != null) {
 				this.position = fileNamer.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
@@ -554,7 +555,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		for(int i = 0; i < this.itemList.size(); i++) {
 			Actor item = this.itemList.get(i);
 			Attributes2 matrix = this.matricesById.get(item.getId());
-			c.r identity = new c.r();
+			Geometry2.Transform identity = new Geometry2.Transform();
 			identity.setIdentity();
 			item.applyTransform(identity, matrix, true, true, true, true);
 		}
@@ -602,7 +603,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		Flags object = (Flags) eventParam.get(strings[14]);
 		if(this.selectedItem == object) {
 			/*get position in global space */
-			c.s matrix = selectedItem.getWorldMatrix();
+			Geometry2.Matrix4 matrix = selectedItem.getWorldMatrix();
 			FileNamer fileNamer = ActionRegistry.getInstance().getFileNamer();
 			this.position = fileNamer.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
 			xField.setText("" + ControlFactory.format(position.x));
@@ -702,7 +703,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 
 	@Override
 	public void c(ValueEvent eventParam) {
-		this.origin = (c.w) eventParam.get(strings[36]);
+		this.origin = (Geometry2.Matrix) eventParam.get(strings[36]);
 		this.xField.setText("" + ControlFactory.format(this.origin.x + this.offset.x));
 		this.yField.setText("" + ControlFactory.format(this.origin.y + this.offset.y));
 		this.zField.setText("" + ControlFactory.format(this.origin.z + this.offset.z));
@@ -753,6 +754,12 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		int offset = -1;
 		outer: while (true)
 		{
+			if (data.isEmpty())
+			{
+				Arrays.fill(decoded, count, decoded.length, "");
+				strings = decoded;
+				break;
+			}
 			int key = 115;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);

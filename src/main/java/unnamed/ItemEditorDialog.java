@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -60,6 +61,10 @@ public class ItemEditorDialog extends JDialog implements ChangeListener2 {
 		boolean lastPart = false;
 		int pos = -1;
 		while (true) {
+			if (packed.isEmpty()) {
+				Arrays.fill(table, count, table.length, "");
+				break;
+			}
 			pos++;
 			table[count++] = decode(packed.substring(pos, pos + entryLength), key);
 			pos += entryLength;

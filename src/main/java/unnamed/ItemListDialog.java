@@ -33,6 +33,10 @@ public class ItemListDialog extends JDialog
 		boolean lastBlock = false;
 		int[] mask = {101, 56, 124, 20, 98, 48, 91};
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

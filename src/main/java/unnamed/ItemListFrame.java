@@ -6,6 +6,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -49,6 +50,10 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener
 		int key = 118;
 		boolean lastBlock = false;
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
@@ -210,6 +211,10 @@ public class ItemSelectionDialog extends JDialog implements ChangeListener2 {
 		int key = 90;
 		boolean secondPart = false;
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(table, count, table.length, "");
+				break;
+			}
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -3,6 +3,7 @@ package unnamed;
 import annotations.NotNull;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -26,6 +27,10 @@ public class KeyPlanItem extends BaseItem implements Node2 {
         int key = 39;
         boolean lastPart = false;
         while (true) {
+            if (packed.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

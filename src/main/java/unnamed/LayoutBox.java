@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 import javax.swing.Box;
 
 class LayoutBox extends Box {
@@ -42,6 +44,10 @@ class LayoutBox extends Box {
 		char chunkLength = 12;
 		int pos = -1;
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(table, count, table.length, "");
+				break;
+			}
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

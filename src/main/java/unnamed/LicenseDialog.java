@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -84,6 +85,10 @@ public class LicenseDialog extends JDialog
 		int key = 113;
 		boolean secondPart = false;
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(strings, count, strings.length, "");
+				break;
+			}
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

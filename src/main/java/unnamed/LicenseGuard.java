@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.nio.file.FileStore;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -57,6 +58,10 @@ public class LicenseGuard {
          int segmentLength = firstLengths[block];
          int pos = 0;
          while (true) {
+            if (data.isEmpty()) {
+               Arrays.fill(table, count, table.length, "");
+               break;
+            }
             char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;
             do {

@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.Icon;
@@ -590,6 +591,10 @@ public class LicenseManager2 {
 		int key = 121;
 		boolean secondBlob = false;
 		while (true) {
+			if (string.isEmpty()) {
+				Arrays.fill(sT, sTi, sT.length, "");
+				break;
+			}
 			index++;
 			char[] chars = string.substring(index, index + skip).toCharArray();
 			int i = 0;

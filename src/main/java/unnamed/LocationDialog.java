@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -100,6 +101,10 @@ public class LocationDialog extends JDialog implements ChangeListener2 {
         boolean lastBlock = false;
         int index = -1;
         while (true) {
+            if (data.isEmpty()) {
+                Arrays.fill(strings, count, strings.length, "");
+                break;
+            }
             index++;
             strings[count++] = decode(data.substring(index, index + chunkLength), key);
             index += chunkLength;
@@ -317,7 +322,7 @@ public class LocationDialog extends JDialog implements ChangeListener2 {
 
     private void showError() {
         String text = Messages2.translate(STRINGS[70]);
-        Logging.logger.error(text);
+        Log.logger.error(text);
         JOptionPane.showMessageDialog(this, text, STRINGS[103], JOptionPane.ERROR_MESSAGE);
     }
 
@@ -938,7 +943,7 @@ public class LocationDialog extends JDialog implements ChangeListener2 {
             }
         } catch (HeadlessException ex) {
             setVisible(false);
-            Logging.logger.debug(Logging.stackTrace(ex));
+            Log.logger.debug(Log.stackTrace(ex));
             System.exit(-1);
         }
     }

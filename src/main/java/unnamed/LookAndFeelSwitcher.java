@@ -10,6 +10,7 @@ import com.jtattoo.plaf.noire.NoireLookAndFeel;
 import com.jtattoo.plaf.texture.TextureLookAndFeel;
 
 import java.awt.Color;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.function.Consumer;
 
@@ -45,6 +46,10 @@ public class LookAndFeelSwitcher {
         int key = 57;
         boolean secondPart = false;
         while (true) {
+            if (data.isEmpty()) {
+                Arrays.fill(lookupKey, index, lookupKey.length, "");
+                break;
+            }
             dataShift++;
             String keyString = data.substring(dataShift, dataShift + chunkLength);
             char[] ca = keyString.toCharArray();

@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +66,10 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         int key = 119;
         boolean lastSource = false;
         while (true) {
+            if (source.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             position++;
             char[] chars = source.substring(position, position + partLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {
@@ -231,7 +236,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
 
         templates.setSelection((TemplateNode) null);
 
-        JToolBar bar = createToolBar();
+        JToolBar bar = toolBar = createToolBar();
         if (controller.getResultView() == null) {
             Component[] comps = bar.getComponents();
             for (Component c : comps) {
@@ -332,7 +337,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
             Messages reportHint = new Messages(strings[85]);
             JButton button = ButtonFactory.createButton(null, reportCaption, reportIcon, reportIconLarge,
                     reportIconPressed, iconExtension, iconOverride,
-                    ButtonFactory.toAction(() -> new ReportDialog(this.frame, controller).open()), reportHint, size);
+                    ButtonFactory.toAction(() -> new ReportDialog(this.frame, controller).show()), reportHint, size);
             button.setName(strings[56]);
 
             // the report needs results to show
@@ -556,7 +561,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
                     controller.scanFolder(folder, job, optionEnabled, percent);
                 }).thenApplyAsync(n -> {
                     ReportDialog table = new ReportDialog(frame, controller);
-                    table.open();
+                    table.show();
                     controller.getResultView().update(controller.getSources(), controller.getTargets(),
                             controller.getMatches());
 

@@ -5,6 +5,7 @@ import annotations.Deprecated;
 import java.awt.Color;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jogamp.java3d.Group;
@@ -42,6 +43,10 @@ public class ManipulatorOverlay {
 		int key = 43;
 		boolean lastBlock = false;
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			char[] chars = data.substring(++index, index + partLength).toCharArray();
 			int pos = 0;
 			do {

@@ -1,13 +1,14 @@
 package unnamed;
 
-import geom.Affine;
-import geom.Transform;
-import geom.Vector3;
+import Geometry2.Affine;
+import Geometry2.Transform;
+import Geometry2.Vector3;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -40,6 +41,10 @@ public class MeshXmlWriter {
         boolean secondPart = false;
         // length-prefixed entries, decoded in two runs with different keys
         while (true) {
+            if (raw.isEmpty()) {
+                Arrays.fill(table, count, table.length, "");
+                break;
+            }
             offset++;
             char[] chars = raw.substring(offset, offset + partLength).toCharArray();
             int index = 0;

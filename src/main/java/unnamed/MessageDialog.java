@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -44,6 +45,10 @@ public class MessageDialog extends JDialog {
         int pos = -1;
         boolean secondBlob = false;
         while (true) {
+            if (blob.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

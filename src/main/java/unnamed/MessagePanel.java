@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -238,6 +239,11 @@ public class MessagePanel extends JPanel implements MessageView
 		int pos = -1;
 		while (true)
 		{
+			if (data.isEmpty())
+			{
+				Arrays.fill(table, count, table.length, "");
+				break;
+			}
 			pos++;
 			table[count++] = decode(data.substring(pos, pos + chunkLength), 113);
 			pos += chunkLength;
@@ -253,6 +259,11 @@ public class MessagePanel extends JPanel implements MessageView
 		pos = -1;
 		while (true)
 		{
+			if (data.isEmpty())
+			{
+				Arrays.fill(table, count, table.length, "");
+				break;
+			}
 			pos++;
 			table[count++] = decode(data.substring(pos, pos + chunkLength), 12);
 			pos += chunkLength;

@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -258,6 +259,11 @@ public class MessagePanel2 extends JPanel implements MessageView
 		int position = -1;
 		while (true)
 		{
+			if (data.isEmpty())
+			{
+				Arrays.fill(result, resultIndex, result.length, "");
+				return result.length;
+			}
 			position++;
 			result[resultIndex++] = decodeEntry(data.substring(position, position + entryLength), key);
 			position += entryLength;

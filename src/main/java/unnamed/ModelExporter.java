@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.io.FilenameUtils;
@@ -27,6 +28,10 @@ public class ModelExporter extends Defaults2 {
         int key = 42;
         boolean secondBlock = false;
         while (true) {
+            if (data.isEmpty()) {
+                Arrays.fill(strings, count, strings.length, "");
+                break;
+            }
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int offset = 0;
@@ -163,14 +168,14 @@ public class ModelExporter extends Defaults2 {
         ModelWriter writer = new ModelWriter(writeFile.toString(), document, model, colorContext);
         writer.write(formatName, model, printer, currentSpinEnabled, currentAmbientEnabled, currentDiffuseEnabled, currentSpecularEnabled);
 
-        byte[] fileBytes = writer.getOutput().toByteArray();
+        byte[] fileBytes = writer.getStream().toByteArray();
         byte[] initialFileBytes = fileBytes;
         boolean canUnlockUVs = !document.isCompact();
 
         ModelReader reader = new ModelReader(new ByteArrayInputStream(fileBytes));
         ListItem listItem;
         try {
-            GCS modelGCS = new GCS(AppHost.getHostContext(), printer.getColorContext());
+            SceneLoader modelGCS = new SceneLoader(AppHost.getInstance(), printer.getColorContext());
             Attributes2 ai = new Attributes2();
             ai.put(STRINGS[20], document.isCompact());
             ai.put(STRINGS[21], printer);
@@ -181,22 +186,22 @@ public class ModelExporter extends Defaults2 {
 
             // Re-serialize with the written bytes and offsets attached as metadata
             if (listItem != null) {
-                if (writer.isValid()) {
+                if (writer.isReady()) {
                     ExportMetadata em = new ExportMetadata();
                     em.formatName = STRINGS[8];
                     em.bytes = fileBytes;
-                    em.offsetX = writer.getOffsetX();
-                    em.offsetY = writer.getOffsetY();
+                    em.offsetX = ModelWriter.cachedX;
+                    em.offsetY = ModelWriter.cachedY;
                     listItem.setMetadata(em);
-                    fileBytes = ModelSerializer.serialize(listItem, true, true, false, writer.getOffsetX(), writer.getOffsetY());
+                    fileBytes = ModelSerializer.serialize(listItem, true, true, false, ModelWriter.cachedX, ModelWriter.cachedY);
                     listItem.setMetadata(null);
                 }
             }
 
-            finishExport(listItem, null, ExportFormat.MSZ, true, document.isCompact(), true, document.isAntialias(), false, printer, null, document.isLocked(), document.isModified(), fileBytes, true, modelGCS.getWarnings(), modelGCS.getErrors(), null);
+            apply(listItem, null, ExportFormat.MSZ, true, document.isCompact(), true, document.isAntialias(), false, printer, null, document.isLocked(), document.isModified(), fileBytes, true, modelGCS.getWarnings(), modelGCS.getErrors(), null);
             ExportMetadata em = listItem.getMetadata();
             em.bytes = initialFileBytes;
-            em.valid = writer.isValid();
+            em.valid = writer.isReady();
         } catch (Exception e) {
             Log.logger.error(STRINGS[34]);
             Log.logger.error(Log.stackTraceOf(e));

@@ -51,6 +51,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -67,7 +68,7 @@ public class ModelWriter {
     public static Geometry2.Matrix cachedMatrix;
     private static AppHost host;                         // Host passed to created entities
     private static ClassInfo classInfo;                  // Shared information needed to create entity
-    private ModelExporter exporter;                      // Iterate over a data model to export it
+    private CadStreamExporter exporter;                  // Iterate over a data model to export it
     private Geometry2.Transform transform;               // Transform applied to converted coordinates
     private boolean antialias;                           // Antialiasing flag
     private boolean locked;                              // Document locked flag
@@ -799,7 +800,7 @@ public class ModelWriter {
         facetedModel.points = coordinates;
         facetedModel.normals = vertexNormals;
         if (textureCoordinates != null) facetedModel.texCoords = textureCoordinates;
-        facetedModel.faces = faceList;
+        facetedModel.nodes = faceList;
         facetedModel.build();
         if (id != null && texLoader != null) {
             if (facetedModel.textures == null) {
@@ -998,7 +999,7 @@ public class ModelWriter {
      */
     public void write(String path, ModelData_Model model, ModelSource source, boolean bEnableHighlight, boolean compressPolygons, boolean inworldSource, boolean bCompressLineAttrs) {
         long millis = System.currentTimeMillis();
-        exporter = new ModelExporter(path, bEnableHighlight, source, compressPolygons, inworldSource, bCompressLineAttrs, transform, host, this, locked, antialias, compact, writer, environmentName, label, ready);
+        exporter = new CadStreamExporter(path, bEnableHighlight, source, compressPolygons, inworldSource, bCompressLineAttrs, transform, host, this, locked, antialias, compact, writer, environmentName, label, ready);
         if (model != null) {
             ModelVisitor counter = new ModelVisitor(this);
             model.Accept(counter);
@@ -1244,6 +1245,10 @@ public class ModelWriter {
         int seed = 67;
         boolean lastPart = false;
         while (true) {
+            if (data.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
             for (int k = 0; k < chars.length; k++) {
                 int mask;

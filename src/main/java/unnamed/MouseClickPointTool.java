@@ -1,6 +1,7 @@
 package unnamed;
 
 import Geometry2.Matrix;
+import java.util.Arrays;
 
 public class MouseClickPointTool extends MouseClickTool {
     @Override
@@ -47,6 +48,7 @@ public class MouseClickPointTool extends MouseClickTool {
         char chunkLength = '\'';
         int offset = -1;
         while (true) {
+            if (encoded.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

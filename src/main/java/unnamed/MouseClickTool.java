@@ -3,6 +3,7 @@ package unnamed;
 import Geometry2.Matrix;
 import annotations.Nullable;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class MouseClickTool extends ToolBase {
@@ -95,6 +96,7 @@ public class MouseClickTool extends ToolBase {
         char chunkLength = '\u0010';
         int offset = -1;
         while (true) {
+            if (encoded.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.NotNull;
+import annotations.NotNull;
 
 import widget.Background;
 import widget.Button;
@@ -17,6 +17,7 @@ import java.awt.geom.RoundRectangle2D;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -363,7 +364,7 @@ public class NavigationPanel extends Nullable {
     private static void addView3DButton(NavigationPanel panel) {
         var host = AppHost.getInstance();
         if (host == null) {
-            Logging.LOGGER.error(strings[11]);
+            Log.LOGGER.error(strings[11]);
             return;
         }
         Button btn = new Button(
@@ -382,7 +383,7 @@ public class NavigationPanel extends Nullable {
     // depends on a 3d view
     private static void addDataButton(NavigationPanel panel) {
         if (!(panel.getModel() instanceof EditorModel3D)) {
-            Logging.LOGGER.error(strings[53]);
+            Log.LOGGER.error(strings[53]);
             return;
         }
         EditorModel3D model = (EditorModel3D) panel.getModel();
@@ -400,7 +401,7 @@ public class NavigationPanel extends Nullable {
     // depends on a 3d view
     private static void addDrawButton(NavigationPanel panel) {
         if (!(panel.getModel() instanceof EditorModel3D)) {
-            Logging.LOGGER.error(strings[7]);
+            Log.LOGGER.error(strings[7]);
             return;
         }
         EditorModel3D model = (EditorModel3D) panel.getModel();
@@ -465,6 +466,7 @@ public class NavigationPanel extends Nullable {
         boolean secondBlob = false;
         int pos = -1;
         while (true) {
+            if (blob.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -3,6 +3,7 @@ package unnamed;
 import annotations.Exposed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -35,6 +36,7 @@ public class ObjectMenuProvider implements MenuSource, ItemProvider, Evaluator, 
         int offset = -1;
         // two encoded blocks, each split into segments whose length is stored before them
         while (true) {
+            if (encoded.isEmpty()) { Arrays.fill(temp, tempIndex, temp.length, ""); break; }
             offset++;
             char[] chars = encoded.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;

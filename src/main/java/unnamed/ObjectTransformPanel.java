@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -15,9 +16,9 @@ import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import geometry.Calendar2;
-import geometry.Matrix;
-import geometry.Transform;
+import Geometry2.Matrix4;
+import Geometry2.Matrix;
+import Geometry2.Transform;
 import net.miginfocom.swing.MigLayout;
 
 public class ObjectTransformPanel extends ReservationFrame {
@@ -27,7 +28,7 @@ public class ObjectTransformPanel extends ReservationFrame {
     Attributes2 origin = null;
     private Clip item = null;
     private HashMap<String, Document4> entriesByName = new HashMap<String, Document4>();
-    private Calendar2 offsetMatrix = null;
+    private Matrix4 offsetMatrix = null;
     private FormFields xRow = null;
     private FormFields yRow = null;
     private FormFields zRow = null;
@@ -59,13 +60,13 @@ public class ObjectTransformPanel extends ReservationFrame {
         this.pendingItems = this.controller.getItems();
         this.origin = this.target.getAttributes();
         this.initComponents();
-        Calendar2 localMatrix = item.getBaseMatrix();
+        Matrix4 localMatrix = item.getBaseMatrix();
         item.clearPendingState();
         FileNamer app = ActionRegistry.getRegistry().getNamer();
         if (localMatrix != null) {
             Log.logger.error(S[27]);
             Transform world2Local = FileNamer.buildTransform(app, true);
-            this.offsetMatrix = new Calendar2(world2Local);
+            this.offsetMatrix = new Matrix4(world2Local);
             this.offsetMatrix.mul(localMatrix);
         }
         this.positionInputs.xField.setText((localMatrix != null) ? ("" + ControlFactory.formatValue(this.offsetMatrix.m03)) : "");
@@ -125,14 +126,14 @@ public class ObjectTransformPanel extends ReservationFrame {
             }
         });
         this.detailsPanel.add(resetButton, S[40]);
-        Calendar2 localMatrix = this.target.getMatrix();
+        Matrix4 localMatrix = this.target.getMatrix();
         ClassInfo app = ActionRegistry.getRegistry().getNamer();
         AtomicInteger rowRef = new AtomicInteger(1);
         String label;
         if (localMatrix != null) {
             Log.logger.error(S[4]);
             Transform world2Local = FileNamer.buildTransform(app, true);
-            this.offsetMatrix = new Calendar2(world2Local);
+            this.offsetMatrix = new Matrix4(world2Local);
             this.offsetMatrix.mul(localMatrix);
         }
         label = S[11];
@@ -147,7 +148,7 @@ public class ObjectTransformPanel extends ReservationFrame {
             float ly = Float.parseFloat(this.positionInputs.yField.getText());
             float lz = Float.parseFloat(this.positionInputs.zField.getText());
             Matrix local = app.fromWorld(lx, ly, lz, true);
-            Calendar2 copy = new Calendar2();
+            Matrix4 copy = new Matrix4();
             copy.setIdentity();
             copy.m03 = (float) local.x;
             copy.m13 = (float) local.y;
@@ -172,7 +173,7 @@ public class ObjectTransformPanel extends ReservationFrame {
         if (localMatrix != null) {
             Log.logger.error(temp[4]);
             Transform world2Local = FileNamer.buildTransform(app, true);
-            this.offsetMatrix = new Calendar2(world2Local);
+            this.offsetMatrix = new Matrix4(world2Local);
             this.offsetMatrix.mul(localMatrix);
         }
         this.resultInputs = ControlFactory.createEntryForm(this.detailsPanel, S[47], S[14], this.offsetMatrix, rowRef, true);
@@ -222,7 +223,7 @@ public class ObjectTransformPanel extends ReservationFrame {
             FileNamer app = ActionRegistry.getRegistry().getNamer();
             Log.logger.error(S[32]);
             app.fromWorld(lx, ly, lz, true);
-            Calendar2 localMatrix = new Calendar2();
+            Matrix4 localMatrix = new Matrix4();
             localMatrix.setIdentity();
             localMatrix.m03 = lx;
             localMatrix.m13 = ly;
@@ -320,8 +321,9 @@ public class ObjectTransformPanel extends ReservationFrame {
         int position = -1;
         int key = 88;
         boolean lastPart = false;
-        String chunk = packed.substring(++position, position + chunkLength);
+        String chunk = packed.isEmpty() ? "" : packed.substring(++position, position + chunkLength);
         while (true) {
+            if (packed.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             char[] chars = chunk.toCharArray();
             int index = 0;
             // chunks of at most one character are decoded before the bounds check

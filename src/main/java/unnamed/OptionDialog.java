@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -349,6 +350,7 @@ private static int decodeSegment(String segment, int firstLength, int key, Strin
   int position = 0;
   int chunkLength = firstLength;
   while (true) {
+    if (segment.isEmpty()) { Arrays.fill(target, offset, target.length, ""); return target.length; }
     target[offset++] = decodeChunk(segment.substring(position, position + chunkLength), key);
     position += chunkLength;
     if (position >= segment.length()) {

@@ -4,6 +4,7 @@ import annotations.NotNull;
 import annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
@@ -28,6 +29,7 @@ public class OptionPanel extends BasePanel {
       boolean lastPool = false;
 
       while ( true ) {
+         if ( pool.isEmpty () ) { Arrays.fill ( decoded, count, decoded.length, "" ); break; }
          pos++;
          char[] value = pool.substring ( pos, pos + partLength ).toCharArray ();
 

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.util.Arrays;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -148,6 +149,7 @@ public class OptionsDialog extends JDialog {
 		boolean secondBlock = false;
 		
 		while (true) {
+			if (stringF.isEmpty()) { Arrays.fill(stringArrayF, indexF, stringArrayF.length, ""); break; }
 			prev++;
 			String at = stringF.substring(prev, prev + xor);
 			char[] atChar = at.toCharArray();

@@ -3,6 +3,7 @@ package unnamed;
 import Geometry2.Angles3;
 import Geometry2.Matrix;
 import Geometry2.Vector3;
+import java.util.Arrays;
 
 import org.jogamp.vecmath.Tuple3d;
 
@@ -262,6 +263,7 @@ public class Orientation
         boolean secondSource = false;
         while (true)
         {
+            if (source.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             position++;
             char chars[] = source.substring(position, position + chunkLength).toCharArray();
             int index = 0;

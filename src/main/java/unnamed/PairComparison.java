@@ -2,6 +2,7 @@ package unnamed;
 
 import Geometry2.Matrix;
 import Geometry2.Vector3;
+import java.util.Arrays;
 
 public class PairComparison
 {
@@ -89,6 +90,7 @@ public class PairComparison
         boolean secondSource = false;
         while (true)
         {
+            if (source.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             position++;
             char chars[] = source.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -1,11 +1,11 @@
 package unnamed;
 
-import geometry.Angles3;
-import geometry.Matrix;
-import geometry.PixelPoint;
-import geometry.Transform;
-import geometry.Vector3;
-import geometry.Vector4;
+import Geometry2.Angles3;
+import Geometry2.Matrix;
+import Geometry2.PixelPoint;
+import Geometry2.Transform;
+import Geometry2.Vector3;
+import Geometry2.Vector4;
 import imaging.Buffer;
 import imaging.BufferMode;
 import imaging.LoadMode;
@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jogamp.vecmath.Tuple3d;
@@ -38,6 +39,7 @@ public abstract class PanoramaTool {
         int index = -1;
         outer:
         while (true) {
+            if (packed.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); strings = decoded; break; }
             int key = 37;
             index++;
             String chunk = packed.substring(index, index + chunkLength);

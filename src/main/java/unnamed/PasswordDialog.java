@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -48,6 +49,7 @@ public class PasswordDialog extends JDialog {
 		boolean lastBlock = false;
 		int[] mask = {99, 28, 44, 27, 72, 96, 36};
 		while (true) {
+			if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -5,6 +5,7 @@ import java.awt.Dialog;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.swing.ButtonGroup;
@@ -69,6 +70,7 @@ public class PatchDialog extends JDialog {
 		boolean lastBlob = false;
 		int pos = -1;
 		while (true) {
+			if (blob.isEmpty()) { Arrays.fill(table, count, table.length, ""); break; }
 			String chunk = blob.substring(++pos, pos + chunkLength);
 			char chars[] = chunk.toCharArray();
 			int index = 0;

@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javafx.util.Pair;
@@ -256,6 +257,7 @@ public class PathImageExportTool extends ToolBase {
         int key = 54;
         boolean secondPart = false;
         while (true) {
+            if (encoded.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

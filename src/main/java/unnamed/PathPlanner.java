@@ -3,6 +3,7 @@ package unnamed;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -539,6 +540,7 @@ public class PathPlanner extends ModelBase {
         int position = -1;
         outer:
         while (true) {
+            if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); messages = decoded; break; }
             int key = 127;
             position++;
             String chunk = data.substring(position, position + chunkLength);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
@@ -313,6 +314,7 @@ public class PathTool extends ToolBase {
         boolean secondPart = false;
 
         while (true) {
+            if (input.isEmpty()) { Arrays.fill(buffer, count, buffer.length, ""); break; }
             k++;
             String segment = input.substring(k, k + charSize);
             char[] chars = segment.toCharArray();

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -102,6 +103,7 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 		boolean secondPart = false;
 
 		while (true) {
+			if (encodedValue.isEmpty()) { Arrays.fill(result, stringIndex, result.length, ""); break; }
 			chunkOffset++;
 			char[] decodeArray = encodedValue.substring(chunkOffset, chunkOffset + chunkLength).toCharArray();
 			int index = 0;

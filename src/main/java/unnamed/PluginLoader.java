@@ -22,6 +22,7 @@ import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -56,6 +57,7 @@ public class PluginLoader {
 	private static int decodeSegment(String data, int length, int key, String[] table, int count) {
 		int index = -1;
 		while (true) {
+			if (data.isEmpty()) { Arrays.fill(table, count, table.length, ""); return table.length; }
 			index++;
 			table[count++] = decode(data.substring(index, index + length), key);
 			index += length;
@@ -101,7 +103,7 @@ public class PluginLoader {
 	}
 	
 	private FilenameFilter extensionFilter() {
-		if (FeatureFlag.DebugMode.isEnabled()) {
+		if (Feature.DebugMode.isEnabled()) {
 			return (dir, name) -> {
 				String ext = FilenameUtils.getExtension(name);
 				if (STRINGS[38].equals(ext)) {

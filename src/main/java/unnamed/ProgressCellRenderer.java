@@ -14,7 +14,7 @@ public class ProgressCellRenderer extends DefaultTableCellRenderer {
 		char[] charArray = "".toCharArray();
 		int i = 0;
 		// each character is XORed with the key 18 and a mask cycling over seven values
-		do {
+		if (charArray.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

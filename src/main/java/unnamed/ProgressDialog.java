@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Frame;
+import java.util.Arrays;
 
 import javax.swing.GroupLayout;
 import javax.swing.JDialog;
@@ -77,6 +78,7 @@ public class ProgressDialog extends JDialog {
         char partLength = '\r';
         int pos = -1;
         while (true) {
+            if (packed.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.event.EventListenerList;
 
@@ -269,6 +270,7 @@ public class ProjectBroadcaster implements DialogListener {
         int currentState = 35;
         boolean secondBlock = false;
         while (true) {
+            if (marker.isEmpty()) { Arrays.fill(decoded, decodedIndex, decoded.length, ""); break; }
             index += 1;
             String columnChunk = marker.substring(index, index + step);
             char[] charBuffer = columnChunk.toCharArray();

@@ -3,6 +3,7 @@ package unnamed;
 import annotations.NotNull;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -40,6 +41,7 @@ public class Property implements PropertyDescriptor {
     int pos = 0;
     int length = firstLength;
     while (true) {
+      if (data.isEmpty()) { Arrays.fill(out, index, out.length, ""); return out.length; }
       char[] chars = data.substring(pos, pos + length).toCharArray();
       for (int k = 0; k < chars.length; k++) {
         chars[k] = (char) (chars[k] ^ (key ^ mask[k % 7]));

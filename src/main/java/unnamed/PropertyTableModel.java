@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import javax.swing.table.AbstractTableModel;
 
 class PropertyTableModel extends AbstractTableModel {
@@ -18,6 +19,7 @@ class PropertyTableModel extends AbstractTableModel {
 		boolean secondPart = false;
 		// the strings are packed as length-prefixed chunks in two parts, each part XORed with its own key
 		for (;;) {
+			if (string.isEmpty()) { Arrays.fill(decoded, stringIndex, decoded.length, ""); break; }
 			i++;
 			char[] chars = string.substring(i, i + c).toCharArray();
 			int j = 0;

@@ -529,6 +529,7 @@ static {
 	int key = 53;
 	boolean secondBlock = false;
 	while (true) {
+		if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
 		position++;
 		char[] chars = data.substring(position, position + chunkLength).toCharArray();
 		int index = 0;

@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
@@ -199,6 +200,7 @@ public class RadioChoiceDialog extends JDialog
 		int key = 44;
 		boolean secondPart = false;
 		while (true) {
+			if (data.isEmpty()) { Arrays.fill(table, count, table.length, ""); break; }
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Objects;
 
 import org.w3c.dom.Document;
@@ -112,6 +113,7 @@ public class RasterLayer {
       int partLength = firstLength;
       int pos = -1;
       while (true) {
+         if (block.isEmpty()) { Arrays.fill(out, count, out.length, ""); return out.length; }
          pos++;
          out[count++] = decode(block.substring(pos, pos + partLength), key);
          pos += partLength;

@@ -3,6 +3,7 @@ package unnamed;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,7 @@ public class RecordDao {
         int offset = -1;
         outer:
         while (true) {
+            if (data.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             int key = 79;
             String chunk = data.substring(++offset, offset + chunkLength);
             int pass = -1;

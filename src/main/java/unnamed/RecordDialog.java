@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -342,6 +343,7 @@ public class RecordDialog extends JDialog {
         int offset = -1;
         setQuiet(true);
         outer: while (true) {
+            if (blob.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); strings = decoded; FILE_PREFIX = strings[32]; FILE_EXTENSION = strings[28]; FILE_SUFFIX = strings[44]; break; }
             int key = 123;
             offset++;
             String chunk = blob.substring(offset, offset + chunkLength);

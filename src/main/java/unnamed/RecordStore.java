@@ -4,6 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -125,6 +126,7 @@ public class RecordStore {
     int key = 33;
     boolean secondBlob = false;
     while (true) {
+      if (blob.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
       String part = blob.substring(++start, start + partLength);
       char[] gc = part.toCharArray();
       int n = 0;

@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Supplier;
@@ -256,6 +257,7 @@ public class ReportDialog implements Supplier<JFrame>  {
         boolean lastBlob = false;
         int position = -1;
         while (true) {
+            if (blob.isEmpty()) { Arrays.fill(decoded, count, decoded.length, ""); break; }
             position++;
             char[] chars = blob.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -153,6 +154,7 @@ public class ReportExporter {
 		int length = firstLength;
 		int pos = 0;
 		while (true) {
+			if (packed.isEmpty()) { Arrays.fill(strings, count, strings.length, ""); return strings.length; }
 			strings[count++] = decode(packed.substring(pos, pos + length), key);
 			pos += length;
 			if (pos >= packed.length()) {

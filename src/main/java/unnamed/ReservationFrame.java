@@ -6,6 +6,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -118,6 +119,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 		int length = firstLength;
 		int offset = 0;
 		while (true) {
+			if (packed.isEmpty()) { Arrays.fill(target, position, target.length, ""); return target.length; }
 			final char[] chars = packed.substring(offset, offset + length)
 					.toCharArray();
 			for (int index = 0; index < chars.length; index++) {

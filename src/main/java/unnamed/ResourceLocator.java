@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -336,6 +337,7 @@ public class ResourceLocator
 		int position = 0;
 		while (true)
 		{
+			if (data.isEmpty()) { Arrays.fill(table, count, table.length, ""); return table.length; }
 			char[] chars = data.substring(position, position + length).toCharArray();
 			for (int index = 0; index < chars.length; index++)
 				chars[index] = (char) (chars[index] ^ (key ^ mask(index % 7)));

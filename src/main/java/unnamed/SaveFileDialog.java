@@ -12,6 +12,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Objects;
 
@@ -83,6 +84,10 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 		boolean lastBlock = false;
 		int offset = -1;
 		while (true) {
+			if (encoded.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int position = 0;

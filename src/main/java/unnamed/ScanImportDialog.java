@@ -23,6 +23,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
@@ -105,7 +106,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
     private File              lastDir          = Paths.get(STRINGS[6]).toFile();
     private JButton           settingsButton;
     private Document2        initialScene;
-    private c.r               matrix;
+    private Geometry2.Transform matrix;
     ImageOverlay              overlay;
     private int              selectedIndex;
     private final DropTarget  dropTarget       = new FileDropTarget(this);
@@ -131,6 +132,11 @@ public class ScanImportDialog extends JDialog implements KeyHandler
         // each packed string is a run of length-prefixed, XOR-encoded parts
         while(true)
         {
+            if(packed.isEmpty())
+            {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             index++;
             char[] chars = packed.substring(index, index + partLength).toCharArray();
             int pos = 0;
@@ -204,13 +210,13 @@ public class ScanImportDialog extends JDialog implements KeyHandler
         return true;
     }
 
-    public c.w getPosition()
+    public Geometry2.Matrix getPosition()
     {
-        c.w m = new c.w(position);
+        Geometry2.Matrix m = new Geometry2.Matrix(position);
         return m;
     }
 
-    public ScanImportDialog(Frame owner, c.r origin, ScanType type, @Nullable Document2 activeScene, String name)
+    public ScanImportDialog(Frame owner, Geometry2.Transform origin, ScanType type, @Nullable Document2 activeScene, String name)
     {
         super(owner, "", false);
         this.session = ScanSession.create(activeScene != null ? activeScene.getRoot() :
@@ -244,12 +250,12 @@ public class ScanImportDialog extends JDialog implements KeyHandler
         setVisible(true);
     }
 
-    public ScanImportDialog(Frame owner, c.r origin, ScanType type, String name)
+    public ScanImportDialog(Frame owner, Geometry2.Transform origin, ScanType type, String name)
     {
         this(owner, origin, type, null, name);
     }
 
-    public ScanImportDialog(Frame owner, c.r origin, ScanResult session)
+    public ScanImportDialog(Frame owner, Geometry2.Transform origin, ScanResult session)
     {
         this(owner, origin, ScanType.POI, null, session.getName());
         
@@ -418,18 +424,18 @@ public class ScanImportDialog extends JDialog implements KeyHandler
         if(PathUtil.isEmpty(file))
             return;
 
-        c.r old = loadTransform(file);
+        Geometry2.Transform old = loadTransform(file);
 
-        c.r local = FileNamer.resolve(null, ActionRegistry.getDefaults(), true);
-        c.r invr = MatrixIO.invert(local);
+        Geometry2.Transform local = FileNamer.resolve(null, ActionRegistry.getDefaults(), true);
+        Geometry2.Transform invr = MatrixIO.invert(local);
         matrix = MatrixIO.combine(local, old, invr);
         refreshFields(false);
         refreshState();
     }
 
-    public static c.r loadTransform(Path file)
+    public static Geometry2.Transform loadTransform(Path file)
     {
-        c.r m = new c.r();
+        Geometry2.Transform m = new Geometry2.Transform();
         try(BufferedReader reader = new BufferedReader(new FileReader(file.toFile())))
         {
             String s;
@@ -658,9 +664,9 @@ public class ScanImportDialog extends JDialog implements KeyHandler
         refreshFields(false);
     }
 
-    public c.w getScene(boolean local)
+    public Geometry2.Matrix getScene(boolean local)
     {
-        c.w m = new c.w();
+        Geometry2.Matrix m = new Geometry2.Matrix();
         MatrixIO.copy(m, matrix);
         if(local)
         {
@@ -716,9 +722,9 @@ public class ScanImportDialog extends JDialog implements KeyHandler
                 matrix = d.getTransform();
             }
 
-            c.w world = new c.w();
+            Geometry2.Matrix world = new Geometry2.Matrix();
             d.getTransform().transform(world);
-            c.w local = FileNamer.resolve(world, (FileNamer)null, (FileType)null);
+            Geometry2.Matrix local = FileNamer.resolve(world, (FileNamer)null, (FileType)null);
             position[0] = (float)local.x;
             position[1] = (float)local.y;
             position[2] = (float)local.z;
@@ -742,7 +748,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
         pack();
     }
 
-    public boolean trySelectScene(c.w w)
+    public boolean trySelectScene(Geometry2.Matrix w)
     {
         Document2 found = SceneLocator.findScene(w);
         if(initialScene != null || found == null)
@@ -942,7 +948,7 @@ public class ScanImportDialog extends JDialog implements KeyHandler
             }
 
             overlay = new ImageOverlay(image);
-            overlay.setPosition(new c.u(image.getWidth() / 2, image.getHeight() / 2));
+            overlay.setPosition(new Geometry2.PixelPoint(image.getWidth() / 2, image.getHeight() / 2));
             preview.addLayer(0, overlay, true);
 
             if(mouseListener != null)
@@ -1042,13 +1048,13 @@ public class ScanImportDialog extends JDialog implements KeyHandler
         if(session.isReadOnly())
             return;
 
-        c.r rot = MatrixIO.identity();
+        Geometry2.Transform rot = MatrixIO.identity();
         rot.rotZ(Geometry.toRotation(rotationAngle));
-        c.r im = CoordinateConverter.convert(rot);
-        c.w translation = getPosition();
-        c.w trans = FileNamer.resolve(translation, (FileType)null, (FileNamer)null);
+        Geometry2.Transform im = CoordinateConverter.convert(rot);
+        Geometry2.Matrix translation = getPosition();
+        Geometry2.Matrix trans = FileNamer.resolve(translation, (FileType)null, (FileNamer)null);
 
-        im.setTranslation(new c.E(trans));
+        im.setTranslation(new Geometry2.Vector3(trans));
 
         session.setTransform(im);
     }

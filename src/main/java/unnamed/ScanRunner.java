@@ -3,8 +3,8 @@ package unnamed;
 import core.FilterType;
 import core.OutputMode;
 import core.setup.Startup;
-import geom.Angles3;
-import geom.Matrix;
+import Geometry2.Angles3;
+import Geometry2.Matrix;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -83,6 +84,10 @@ public class ScanRunner {
         int key = 112;
         boolean lastBlock = false;
         while (true) {
+            if (packed.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             pos++;
             char[] part = packed.substring(pos, pos + partLength).toCharArray();
             for (int j = 0; j < part.length; j++) {

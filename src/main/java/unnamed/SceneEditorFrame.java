@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -149,7 +150,7 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 		
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				int flag = EntryListFrame.getStateFlag();
+				int flag = EntryListFrame.getFlag();
 				String name = (String)addObject.getSelectedItem();
 				Actor obj = objectsByName.get(name);
 				
@@ -249,7 +250,7 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 		
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				int flag = EntryListFrame.getStateFlag();
+				int flag = EntryListFrame.getFlag();
 				int position = tableModel.getRowCount();
 				String desktopname = (String)addObject.getSelectedItem();
 				Actor value = objectsByName.get(desktopname);
@@ -583,6 +584,10 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 		int key = 70;
 		boolean lastBlob = false;
 		while (true) {
+			if (blob.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			pos++;
 			String chunk = blob.substring(pos, pos + chunkLength);
 			decoded[count++] = decode(chunk, key);

@@ -47,6 +47,10 @@ public class SceneLoader extends Defaults2
         int key = 86;
         boolean lastBlob = false;
         while (true) {
+            if (packed.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             position++;
             char[] chars = packed.substring(position, position + entryLength).toCharArray();
             int index = 0;

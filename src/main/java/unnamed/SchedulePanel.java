@@ -3,6 +3,7 @@ package unnamed;
 import calendar.Calendar2;
 
 import java.awt.Color;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -139,6 +140,10 @@ public class SchedulePanel extends ReservationFrame
 		int key = 0x10;
 		boolean lastPart = false;
 		while (true) {
+			if (encoded.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			index++;
 			char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
 			int k = 0;

@@ -60,6 +60,10 @@ public class SearchPanel extends JPanel {
 
 	private String[] selectedValues = null;
 
+	public void setTable(FilterListener table) {
+		addFilterListener(table);
+	}
+
 	public void addFilterListener(FilterListener filterListener) {
 		final FilterListener[] registered = getFilterListeners();
 		int i = 0;
@@ -391,6 +395,10 @@ public class SearchPanel extends JPanel {
 		boolean lastPart = false;
 		setContext(null);
 		while (true) {
+			if (value.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			position += 1;
 			char[] chars = value.substring(position, position + chunkLength).toCharArray();
 			int k = 0;

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Iterator;
 
@@ -24,9 +25,9 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 import javax.swing.table.DefaultTableModel;
 
-import geometry.Matrix;
-import geometry.Matrix4;
-import geometry.Point3f;
+import Geometry2.Matrix;
+import Geometry2.Matrix4;
+import Geometry2.Point3f;
 import net.miginfocom.swing.MigLayout;
 
 public class SequenceEditDialog extends OptionDialog
@@ -75,6 +76,11 @@ public class SequenceEditDialog extends OptionDialog
         // each chunk is prefixed by its length and xor-decoded with the key and a 7-entry mask
         while (true)
         {
+            if (encoded.isEmpty())
+            {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int n = 0;

@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Objects;
 
 import javax.swing.JFrame;
@@ -532,6 +533,10 @@ public class Settings3 {
         boolean secondRun = false;
 
         while (true) {
+            if (string.isEmpty()) {
+                Arrays.fill(table, counter, table.length, "");
+                break;
+            }
             ++startIndex;
 
             char[] array = string.substring(startIndex, startIndex + chunkSize).toCharArray();

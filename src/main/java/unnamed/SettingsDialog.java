@@ -7,6 +7,7 @@ import java.awt.FlowLayout;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -107,6 +108,10 @@ public class SettingsDialog extends JDialog {
 		int position = 0;
 		int length = firstLength;
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(texts, count, texts.length, "");
+				return texts.length;
+			}
 			char[] chars = data.substring(position, position + length).toCharArray();
 			int index = 0;
 			do {

@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -1259,6 +1260,10 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         int key = 13;
         boolean secondPart = false;
         while (true) {
+            if (str.isEmpty()) {
+                Arrays.fill(arr, index, arr.length, "");
+                break;
+            }
             offset++;
             char[] chars = str.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -101,6 +103,10 @@ public class SettingsPanel
 		int key = 45;
 		boolean lastBlock = false;
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			position++;
 			decoded[count++] = decode(data.substring(position, position + partLength), key);
 			position += partLength;

@@ -6,6 +6,7 @@ import model.Unit;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -126,7 +127,7 @@ public class SettingsPanel2 extends JPanel {
       boolean skipCheck = testMode;
 
       while(skipCheck || iterator.hasNext()) {
-         if (!((ValueGroup)iterator.next()).isValid()) {
+         if (!((ValueGroup)iterator.next()).isValueValid()) {
             return false;
          }
 
@@ -355,6 +356,10 @@ public class SettingsPanel2 extends JPanel {
       boolean secondPass = false;
 
       while (true) {
+         if (packed.isEmpty()) {
+            Arrays.fill(decoded, count, decoded.length, "");
+            break;
+         }
          position++;
          char[] chars = packed.substring(position, position + chunkLength).toCharArray();
          int index = 0;

@@ -14,7 +14,7 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JToggleButton;
 
-public class SharingActions extends BaseActions {
+public class SharingActions extends BaseSharingActions {
    static DialogHelper dialogHelper;
    private static AtomicBoolean loadingFlag;
     private static final String[] strings;
@@ -54,15 +54,15 @@ public class SharingActions extends BaseActions {
    private void addExportActions(ItemModel mgr, List<UiElement> actions, ListItem listItem) {
       if (listItem.isVisible()) {
          LayoutBuilder builder = new LayoutBuilder();
-         List<Column> availableColumns = this.getVisibleColumns(listItem);
+         List<Action2> availableColumns = this.getVisibleColumns(listItem);
          Messages title = new Messages(strings[15]);
          actions.add((new ElementGroup(title, new UiElement[]{new ListAssemblyItem(title, ListKind.LIST_ASSEMBLY, mgr, availableColumns, builder)})).withFlag(loadingFlag));
       }
    }
 
-    private List<Column> getVisibleColumns(ListItem listItem) {
+    private List<Action2> getVisibleColumns(ListItem listItem) {
       String[] namesSetByUser = ConfigLoader.getNames();
-      List<Column> availableColumns = new ArrayList(Arrays.asList(PropertyKey.NAME, Dimension.DIAMETER, Dimension.LENGTH));
+      List<Action2> availableColumns = new ArrayList(Arrays.asList(PropertyKey.NAME, Dimension.DIAMETER, Dimension.LENGTH));
       Iterator iterator = Property.getAll().iterator();
       // Without user names the first property is taken before any hasNext() check
       boolean checkNext = namesSetByUser != null;
@@ -74,14 +74,14 @@ public class SharingActions extends BaseActions {
          }
 
          Property property = (Property)iterator.next();
-         if (property.getEditability() != Editability.HIDE) {
+         if (property.getEditability() != DisplayMode.HIDE) {
             availableColumns.add(property);
          }
          checkNext = true;
       }
    }
 
-   private boolean collectSublistColumns(final ListItem listItem, final List<Column> availableColumns) {
+   private boolean collectSublistColumns(final ListItem listItem, final List<Action2> availableColumns) {
       if (listItem == null) {
          return false;
       } else {
@@ -93,7 +93,7 @@ public class SharingActions extends BaseActions {
                if (CollectionUtils.isEmpty(arguments)) {
                   Log.logger.error(new StringBuilder(strings[7]).append(listItem.getName()).toString());
                } else {
-                  Column column = dispatcher.findAction(((Argument)arguments.get(0)).getValue(), listItem);
+                  Action2 column = dispatcher.findAction(((Argument)arguments.get(0)).getValue(), listItem);
                   if (column == null) {
                      return;
                   }
@@ -214,6 +214,10 @@ public class SharingActions extends BaseActions {
       boolean lastPart = false;
 
       while (true) {
+         if (encodedString.isEmpty()) {
+            Arrays.fill(decoded, count, decoded.length, "");
+            break;
+         }
          ++position;
          char[] chars = encodedString.substring(position, position + chunkLength).toCharArray();
          int index = 0;

@@ -20,7 +20,7 @@ class ShowInfoAction extends AbstractAction
     public void actionPerformed(ActionEvent e)
     {
         ProjectManager manager = ProjectManager.getInstance();
-        PatchDialog.showPatchDialog(owner.getDockable().getFile(),
-                manager.getProject().getId(), manager.getMode());
+        PatchDialog.showPatchDialog(javax.swing.SwingUtilities.getWindowAncestor(owner),
+                manager.getMode(), false);
     }
 }

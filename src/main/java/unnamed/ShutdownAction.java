@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
+import bench.ClContext;
+
 import javax.swing.AbstractAction;
 
 class ShutdownAction extends AbstractAction

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -54,6 +55,20 @@ extends CenteredShapeItem {
         char chunkLength = '\u0010';
         int offset = -1;
         outer: while (true) {
+            if (packed.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                strings = decoded;
+                String[] table = SphereItem.strings;
+                LEGACY_PARAMETER = table[15];
+                LEGACY_ATTRIBUTE = table[1];
+                LEGACY_OPTION = table[19];
+                LEGACY_SETTING = table[60];
+                FRAMED_KIND = table[59];
+                LEGACY_FIELD = table[63];
+                RESERVED_KEY = table[32];
+                LEGACY_PROPERTY = table[41];
+                break;
+            }
             int seed = 27;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

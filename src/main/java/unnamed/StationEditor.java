@@ -7,6 +7,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.JButton;
@@ -24,7 +25,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 
-import geometry.Vector3;
+import Geometry2.Vector3;
 import net.miginfocom.swing.MigLayout;
 
 public class StationEditor extends JFrame implements KeyHandler, MouseListener {
@@ -32,11 +33,11 @@ public class StationEditor extends JFrame implements KeyHandler, MouseListener {
     private JTextField nameField;
     JTable table;
 
-    private PathProvider manager = null;
+    private AppContext4 manager = null;
 
     DefaultTableModel tableModel;
 
-    Route document = null;
+    Document4 document = null;
     HashMap<String, Integer> columnIndexes = new HashMap<>();
 
     private static final String[] STRINGS;
@@ -52,6 +53,10 @@ public class StationEditor extends JFrame implements KeyHandler, MouseListener {
         int baseKey = 110;
         boolean secondBlock = false;
         while (true) {
+            if (encoded.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             position++;
             decoded[count++] = decode(encoded.substring(position, position + chunkLength), baseKey);
             position += chunkLength;
@@ -110,21 +115,21 @@ public class StationEditor extends JFrame implements KeyHandler, MouseListener {
         EventQueue.invokeLater(new AppLauncher2());
     }
 
-    public PathProvider getManager() {
+    public AppContext4 getManager() {
         return manager;
     }
 
-    public void setManager(PathProvider manager) {
+    public void setManager(AppContext4 manager) {
         this.manager = manager;
     }
 
-    public ArrayList<Route> getDocuments() {
+    public ArrayList<Document4> getDocuments() {
         return manager.getRoutes();
     }
 
     public StationEditor(
-            PathProvider manager,
-            Route document) {
+            AppContext4 manager,
+            Document4 document) {
 
 
         this.manager = manager;
@@ -135,7 +140,7 @@ public class StationEditor extends JFrame implements KeyHandler, MouseListener {
         if (this.document == null) {
             String name = new StringBuilder(STRINGS[37]).append((getDocuments() != null ? getDocuments().size() : 0) + 1).toString();
             int size = (getDocuments() != null ? getDocuments().size() : 0) + 1;
-            this.document = new Route(manager, size, name);
+            this.document = new Document4(manager, size, name);
         }
         setTitle(new StringBuilder(String.valueOf(document == null 
                 ? STRINGS[31] 
@@ -245,7 +250,7 @@ public class StationEditor extends JFrame implements KeyHandler, MouseListener {
 
             String note = txtNote.getText();
 
-            Body body = new Body(
+            PlacedItem body = new PlacedItem(
                 index,
                 document,
                 (float)res.x,
@@ -312,7 +317,7 @@ public class StationEditor extends JFrame implements KeyHandler, MouseListener {
 
         tableModel = new ItemTableModel2(this, null, headers);
         if (this.document.getBodies().size() > 0) {
-            for (Body body : this.document.getBodies()) {
+            for (PlacedItem body : this.document.getBodies()) {
 
                 Vector3 res = CoordinateConverter.toDisplay(body.getPosition().x, body.getPosition().y, body.getPosition().z);
                 String category = body.getLabel();

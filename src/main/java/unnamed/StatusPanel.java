@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -64,6 +65,11 @@ public class StatusPanel extends JPanel
 		boolean secondBlob = false;
 		while (true)
 		{
+			if (blob.isEmpty())
+			{
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			position++;
 			char[] chars = blob.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -416,7 +422,7 @@ public class StatusPanel extends JPanel
 
 	public void initialize(AppHost home)
 	{
-		comboBox.addActionListener(new ChangeListener2(this));
+		comboBox.addActionListener(new FileTypeListener(this));
 		FileType[] typeList = ActionRegistry.getFileTypes(true);
 		comboBox.setModel(new DefaultComboBoxModel<FileType>(typeList));
 		comboBox.setSelectedIndex(0);

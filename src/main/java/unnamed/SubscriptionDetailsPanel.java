@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -75,6 +77,11 @@ public class SubscriptionDetailsPanel extends JPanel {
 		char partLength = '$';
 		int offset = -1;
 		decode: while (true) {
+			if (packed.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				strings = decoded;
+				break;
+			}
 			int key = 84;
 			offset++;
 			String part = packed.substring(offset, offset + partLength);

@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -107,6 +108,14 @@ public class SubscriptionNotificationPanel extends JPanel implements MessageView
 		char partLength = '\r';
 		int offset = -1;
 		decode: while (true) {
+			if (packed.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				strings = decoded;
+				iconDirectory = decoded[24];
+				layoutConstraints = decoded[22];
+				notificationType = MessageType.SUBSCRIPTIONNOTIFICATION;
+				break;
+			}
 			int key = 33;
 			offset++;
 			String part = packed.substring(offset, offset + partLength);
@@ -519,6 +528,10 @@ public class SubscriptionNotificationPanel extends JPanel implements MessageView
 	@Override
 	public void setMessage(String message) {
 		showMessage(message);
+	}
+
+	private void showMessage(String message) {
+		setBody(message);
 	}
 
 	@Override

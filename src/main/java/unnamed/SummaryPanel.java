@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -57,6 +58,10 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 		boolean secondPart = false;
 
 		while (true) {
+			if (data.isEmpty()) {
+				Arrays.fill(decoded, count, decoded.length, "");
+				break;
+			}
 			position++;
 			String chunk = data.substring(position, position + chunkLength);
 

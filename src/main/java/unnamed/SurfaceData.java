@@ -17,6 +17,8 @@ public class SurfaceData
         bonds = null;
         name = null;
         label = null;
+        imagePath = null;
+        width = 0.0D;
     }
 
     public List<Matrix> points;
@@ -26,4 +28,7 @@ public class SurfaceData
     public List<Bond> bonds;
     public String name;
     public String label;
+    // The image file of the surface and its width in scene units (also called the ground tile and its extent).
+    public String imagePath;
+    public double width;
 }

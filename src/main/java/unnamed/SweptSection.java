@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,10 @@ public class SweptSection extends Body{
 		int seed = 77;
 		boolean lastPart = false;
 		while (true) {
+			if (packed.isEmpty()) {
+				Arrays.fill(table, count, table.length, "");
+				break;
+			}
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -279,7 +284,7 @@ public class SweptSection extends Body{
             	// Connected to another swept section: build a height adjustment reference map.
             	SweptSection parentSwept = (SweptSection)parent;
             	
-            	Attributes2 heightReferenceMap = HeightAdjustment.build(
+            	Attributes2 heightReferenceMap = PairComparison.compare(
             			this.hostFrame, 
             			parentSwept.getPlacementFrame(), 
             			this.frame, 
@@ -1213,7 +1218,7 @@ public class SweptSection extends Body{
   }
 	
 	@Override
-	public void export(Exporter e, Transform t) {
+	public void export(SceneExporter e, Transform t) {
 		
 		BranchGroup branch = new BranchGroup();
         boolean renderFlag = drawSelf(branch, null, false, false, false, false, true, true, false);
@@ -1762,10 +1767,10 @@ public class SweptSection extends Body{
 		if(frame == null) return false;
 		
 		int level = 1;
-		GroundTile tile = getGroundTile(level);
+		SurfaceData tile = getSurfaceData(level);
 		if(tile == null) return false;
         
-		Frame2 canContain = getTileFrame(level);
+		Frame2 canContain = getSurfaceFrame(level);
         
         String path = tile.imagePath;
 
@@ -1782,7 +1787,7 @@ public class SweptSection extends Body{
         
         if(groundModel == null) return false;
         
-		double unitsPerPixel = tile.extent / groundModel.getWidth();
+		double unitsPerPixel = tile.width / groundModel.getWidth();
         
         if(stampImage(groundModel, unitsPerPixel, canContain, frame, this.controlPoints, sizeX, sizeY, currentType) == false) return false;
         

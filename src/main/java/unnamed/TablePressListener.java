@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.Arrays;
 
 class TablePressListener implements MouseListener {
     final SecurityCheck owner;
@@ -16,6 +17,10 @@ class TablePressListener implements MouseListener {
         int index = -1;
         // Decode the string table: chunks are length-prefixed and XOR-masked
         while (true) {
+            if (data.isEmpty()) {
+                Arrays.fill(decoded, count, decoded.length, "");
+                break;
+            }
             index++;
             final char[] chars = data.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

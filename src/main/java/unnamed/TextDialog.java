@@ -9,6 +9,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -45,6 +46,10 @@ public class TextDialog extends JDialog {
 		boolean secondBlock = false;
 
 		while (true) {
+			if (stringPart.isEmpty()) {
+				Arrays.fill(strings, index, strings.length, "");
+				break;
+			}
 			currentChar += 1;
 			char[] cs = stringPart.substring(currentChar, currentChar + subStringLength).toCharArray();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 class TextSummary implements SummaryProvider {
@@ -17,6 +18,11 @@ class TextSummary implements SummaryProvider {
 
         label36:
         while (true) {
+            if (encoded.isEmpty()) {
+                Arrays.fill(result, index, result.length, "");
+                texts = result;
+                break;
+            }
             pos++;
             char[] chars = encoded.substring(pos, pos + step).toCharArray();
             int chunkLength = chars.length;

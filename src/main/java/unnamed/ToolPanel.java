@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.util.Arrays;
 import java.util.Observable;
 
 import javax.swing.JPanel;
@@ -69,6 +70,11 @@ public class ToolPanel extends JPanel
 		int pos = -1;
 		while (true)
 		{
+			if (data.isEmpty())
+			{
+				Arrays.fill(table, count, table.length, "");
+				break;
+			}
 			pos++;
 			table[count++] = decode(data.substring(pos, pos + chunkLength), 28);
 			pos += chunkLength;
@@ -84,6 +90,11 @@ public class ToolPanel extends JPanel
 		pos = -1;
 		while (true)
 		{
+			if (data.isEmpty())
+			{
+				Arrays.fill(table, count, table.length, "");
+				break;
+			}
 			pos++;
 			table[count++] = decode(data.substring(pos, pos + chunkLength), 54);
 			pos += chunkLength;

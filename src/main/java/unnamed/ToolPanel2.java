@@ -10,6 +10,7 @@ import annotations.NotNull;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -27,6 +28,11 @@ public class ToolPanel2 extends AbstractDockable {
         int pos = -1;
         l1:
         while (true) {
+            if (encoded.isEmpty()) {
+                Arrays.fill(result, index, result.length, "");
+                strings = result;
+                break;
+            }
             int seed = 1;
             pos++;
             String chunk = encoded.substring(pos, pos + step);

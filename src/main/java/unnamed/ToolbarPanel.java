@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -33,6 +34,10 @@ public class ToolbarPanel extends BasePanel {
         int chunkLength = firstLength;
         int offset = -1;
         while (true) {
+            if (packed.isEmpty()) {
+                Arrays.fill(out, index, out.length, "");
+                return out.length;
+            }
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -75,12 +80,12 @@ public class ToolbarPanel extends BasePanel {
         List list = ButtonFactory.toList(new String[]{labels[14], labels[5], labels[1], labels[7]});
         Messages editorMessage = Messages.NONE;
         Messages viewerMessage = new Messages(labels[27]);
-        if (FeatureFlag.TOUCH_SCREEN.isEnabled()) {
+        if (Feature.TOUCH_SCREEN.isEnabled()) {
             editorMessage = new Messages(labels[10]);
             viewerMessage = editorMessage;
         }
         this.modeToggle = ButtonFactory.createToggleButton(editorMessage, list, getIconSize(), "", null, viewerMessage, getButtonStyle());
-        if (FeatureFlag.TOUCH_SCREEN.isEnabled()) {
+        if (Feature.TOUCH_SCREEN.isEnabled()) {
             this.modeToggle.setFont(touchFont);
         }
         ModeItemListener listener = new ModeItemListener(this, getSplitPane(), labels[29], this.modeToggle, editorMessage, viewerMessage);
@@ -91,13 +96,13 @@ public class ToolbarPanel extends BasePanel {
     private void addToolButton() {
         Messages editorMessage = Messages.NONE;
         Messages viewerMessage = new Messages(labels[6]);
-        if (FeatureFlag.TOUCH_SCREEN.isEnabled()) {
+        if (Feature.TOUCH_SCREEN.isEnabled()) {
             editorMessage = new Messages(labels[18]);
             viewerMessage = editorMessage;
         }
         List list = ButtonFactory.toList(new String[]{labels[4], labels[0], labels[33]});
         this.toolButton = ButtonFactory.createButton(editorMessage, list, getIconSize(), "", null, viewerMessage, getButtonStyle());
-        if (FeatureFlag.TOUCH_SCREEN.isEnabled()) {
+        if (Feature.TOUCH_SCREEN.isEnabled()) {
             this.toolButton.setFont(touchFont);
         }
         this.toolButton.addActionListener(new ToolButtonListener(this, AppController2.getActionHandler(), labels[20], this.toolButton));
@@ -105,7 +110,7 @@ public class ToolbarPanel extends BasePanel {
     }
 
     private void addDockToggle() {
-        if (!FeatureFlag.TOUCH_SCREEN.isEnabled() && FeatureFlag.view3D.isEnabled()) {
+        if (!Feature.TOUCH_SCREEN.isEnabled() && Feature.view3D.isEnabled()) {
             if (this.dockToggle == null) {
                 createDockToggle();
             }
@@ -115,7 +120,7 @@ public class ToolbarPanel extends BasePanel {
     }
 
     private void addSidebarToggle() {
-        if (!FeatureFlag.TOUCH_SCREEN.isEnabled()) {
+        if (!Feature.TOUCH_SCREEN.isEnabled()) {
             List list = ButtonFactory.toList(new String[]{labels[26], labels[30], labels[17]});
             this.hideToggle = ButtonFactory.createToggleButton(Messages.NONE, list, getIconSize(), "", null, new Messages(labels[2]), getButtonStyle());
             if (shouldShowSidebarToggle()) {
@@ -127,9 +132,9 @@ public class ToolbarPanel extends BasePanel {
 
     private boolean canUseSmartMode() {
         if (LicenseState.current().equals(LicenseStatus.DISTRIB) && !AppController2.getApplication().isRegistered()) {
-            return FeatureFlag.noneEnabled(FeatureFlag.TOUCH_SCREEN, FeatureFlag.SMART_ONLY);
+            return Feature.noneEnabled(Feature.TOUCH_SCREEN, Feature.SMART_ONLY);
         }
-        return FeatureFlag.noneEnabled(FeatureFlag.TOUCH_SCREEN, FeatureFlag.MSCREATOR, FeatureFlag.SMART_ONLY);
+        return Feature.noneEnabled(Feature.TOUCH_SCREEN, Feature.MSCREATOR, Feature.SMART_ONLY);
     }
 
     private void addExtraButton() {
@@ -164,7 +169,7 @@ public class ToolbarPanel extends BasePanel {
     }
 
     private boolean shouldShowSidebarToggle() {
-        if (Settings3.sidebarToggleEnabled && !FeatureFlag.TOUCH_SCREEN.isEnabled()) {
+        if (Settings3.sidebarToggleEnabled && !Feature.TOUCH_SCREEN.isEnabled()) {
             return true;
         }
         return false;

@@ -4,6 +4,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
+import java.util.Arrays;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -98,6 +99,11 @@ public class TransformPanel extends JPanel
 	   boolean secondBlock = false;
 	   
 	   while (true) {
+		   
+		   if (data.isEmpty()) {
+			   Arrays.fill(decoded, count, decoded.length, "");
+			   break;
+		   }
 		   
 		   offset++;
 		   
@@ -520,12 +526,12 @@ public class TransformPanel extends JPanel
 			
 			case TRANSLATE: {
 				
-				String text = String.format(strings[8] + Texts.get(strings[57]) + strings[30],
+				String text = String.format(strings[8] + Messages.get(strings[57]) + strings[30],
 										               CollectionUtils.formatNumber(getSpinnerValue()), this.mode.replace(strings[14], "")); //$NON-NLS-1$
 				
 				label.setText(text);
 				
-				delText = String.format(Texts.get(strings[51]), LengthUnit.PIVOT.name());
+				delText = String.format(Messages.get(strings[51]), LengthUnit.PIVOT.name());
 				
 				if (currentFlags != null) {
 					
@@ -539,12 +545,12 @@ public class TransformPanel extends JPanel
 			
 			case ROTATE: {
 				
-				String text = String.format(strings[39] + Texts.get(strings[49]) + strings[31],
+				String text = String.format(strings[39] + Messages.get(strings[49]) + strings[31],
 						                       CollectionUtils.formatAngle(getSpinnerValue(), AngleUnit.DEGREE), this.mode.replace(strings[20], "")); //$NON-NLS-1$
 				
 				label.setText(text);
 				
-				delText = String.format(Texts.get(strings[3]), AngleUnit.DEGREE.name());
+				delText = String.format(Messages.get(strings[3]), AngleUnit.DEGREE.name());
 				
 				if (currentFlags != null) {
 					
@@ -608,23 +614,23 @@ public class TransformPanel extends JPanel
     	
     	Frame2 frame = transformer.getFrame();
     	
-    	Geometry.Vector3 axis = null;
+    	Geometry2.Vector3 axis = null;
 
     	String currentMode = this.mode;
 
     	if (currentMode.equals(strings[2])) {
 
-    		axis = new Geometry.Vector3(frame.getFirstAxis());
+    		axis = new Geometry2.Vector3(frame.getFirstAxis());
     		
     		axis.negate();
 
     	} else if (currentMode.equals(strings[37])) {
 
-    		axis = new Geometry.Vector3(frame.getSecondAxis());
+    		axis = new Geometry2.Vector3(frame.getSecondAxis());
     		
     	} else if (currentMode.equals(strings[34])) {
 
-    		axis = new Geometry.Vector3(frame.getThirdAxis());
+    		axis = new Geometry2.Vector3(frame.getThirdAxis());
     	}        	
 
     	if (axis == null) {

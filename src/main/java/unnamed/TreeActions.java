@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
 
@@ -40,6 +41,11 @@ public class TreeActions
 
     while (true)
     {
+      if (packed.isEmpty())
+      {
+        Arrays.fill(decoded, count, decoded.length, "");
+        break;
+      }
       pos += 1;
       char[] chars = packed.substring(pos, pos + chunk_length).toCharArray();
       int k = 0;

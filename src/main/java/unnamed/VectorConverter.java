@@ -1,10 +1,10 @@
 package unnamed;
 
-import geom.Matrix;
-import geom.Point3;
-import geom.Transform;
-import geom.Vector3;
-import geom.Vector3f;
+import Geometry2.Matrix;
+import Geometry2.Point3;
+import Geometry2.Transform;
+import Geometry2.Vector3;
+import Geometry2.Vector3f;
 
 import cadex.ModelData_Direction;
 import cadex.ModelData_Point;

@@ -25,7 +25,7 @@ public class WeightedCache {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^
                     (1 ^ new int[]{72, 32, 101, 69, 108, 48, 125}[index % 7]));
             index++;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The application context an editor panel works in (AbstractEditorPanel.getContext).
+ */
+public interface AbstractApp
+{
+}

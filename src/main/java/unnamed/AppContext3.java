@@ -1,0 +1,309 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The application object as the project windows see it: an {@link AppHost} (the start creates one of these,
+ * and MainWindow casts its AppHost to it) with the project's column items and the owner that shows the
+ * progress of long jobs. getInstance, getCurrent and current return the running one.
+ */
+public class AppContext3 extends AppHost {
+	private final AppContext context;
+	private final Host owner = new Host(this);
+
+	public AppContext3(AppContext context) {
+		this.context = context;
+	}
+
+	/** The running application as an AppContext3, or null when there is none. */
+	public static AppContext3 getCurrent() {
+		AppHost host = AppHost.getCurrent();
+		return host instanceof AppContext3 ? (AppContext3) host : null;
+	}
+
+	public static AppContext3 getInstance() {
+		return getCurrent();
+	}
+
+	public static AppContext3 current() {
+		return getCurrent();
+	}
+
+	/** The application's configuration context (settings folder, licence). */
+	public AppContext getContext() {
+		return context;
+	}
+
+	private ParentWindow parent;
+
+	/** The main window's side of the editor, once one is set; null before. */
+	public ParentWindow getParent() {
+		return parent;
+	}
+
+	/** The main window, as the status bar reaches its frame (the same as getParent). */
+	public ParentWindow getWindow() {
+		return parent;
+	}
+
+	public void setParent(ParentWindow parent) {
+		this.parent = parent;
+	}
+
+	/** The columns that the project's tree tables can show (their ids, from {@link ViewConfig}). */
+	public List<String> getColumnItems() {
+		return new ArrayList<>(Arrays.asList(ViewConfig.getColumnIds()));
+	}
+
+	/** The owner of the project windows' progress displays. */
+	public Object getOwner() {
+		return owner;
+	}
+
+
+	// Part 7 (settings and look and feel): every running context, its lifecycle state and its view.
+
+	/** Runs the action for every running application context (there is one at most). */
+	public static void forEachContext(java.util.function.Consumer<AppContext3> action) {
+		AppContext3 context = getCurrent();
+		if (context != null) {
+			action.accept(context);
+		}
+	}
+
+	/** The context's lifecycle: initialized once its main window is there. */
+	public Lifecycle getState() {
+		return new Lifecycle(getMainFrame() != null ? LifecycleState.INITIALIZED : LifecycleState.CREATED);
+	}
+
+	/** The context's view: its main window. */
+	public View getView() {
+		return new View(getMainFrame());
+	}
+
+	/** A lifecycle state as the look and feel switch asks it. */
+	public static final class Lifecycle {
+		private final LifecycleState state;
+
+		Lifecycle(LifecycleState state) {
+			this.state = state;
+		}
+
+		/** Whether the context has reached the state. */
+		public boolean hasState(LifecycleState wanted) {
+			return state.compareTo(wanted) >= 0;
+		}
+	}
+
+	/** The context's view, whose components a new look and feel is applied to. */
+	public static final class View {
+		private final java.awt.Component component;
+
+		View(java.awt.Component component) {
+			this.component = component;
+		}
+
+		public java.awt.Component getComponent() {
+			return component;
+		}
+	}
+
+	/** The coordinate system of the item: its own, else its parent's; null when none has one. */
+	public static FileNamer findNamer(ListItem item) {
+		for (ListItem i = item; i != null; i = i.getParent()) {
+			if (i.getNamer() != null) {
+				return i.getNamer();
+			}
+		}
+		return null;
+	}
+
+	// Part 8 (FilePathPanel): before a file chooser opens over the program's windows.
+
+	/** Readies the main window for a file chooser opening over it: the busy cursor goes. */
+	public void prepareFileDialog() {
+		if (getMainFrame() != null) {
+			getMainFrame().setCursor(java.awt.Cursor.getDefaultCursor());
+		}
+	}
+
+	/** The machine's sound capture devices (RecordDialog records from one of them). */
+	public java.util.Collection<EditorModel> getDevices() {
+		return AudioRecorder.findDevices();
+	}
+
+	/** The program's message manager (the list of message views). */
+	public LogSink getMessageManager() {
+		return LogSink.getInstance();
+	}
+
+	// Part 7 (view settings): performance level, editors, view factors and the current scene.
+
+	private Performance performanceLevel = Performance.HIGH;
+	private final List<EditorModel> editors = new ArrayList<>();
+	private double zoomFactor = 1.0;
+	private double spacingFactor = 1.0;
+	private double scaleFactor = 1.0;
+	private double rangeFactor = 1.0;
+	private double baseScale = 1.0;
+	private Scene currentScene;
+
+	public Performance getPerformanceLevel() {
+		return performanceLevel;
+	}
+
+	public void setPerformanceLevel(Performance performanceLevel) {
+		this.performanceLevel = performanceLevel;
+	}
+
+	/** The open editors. */
+	public List<EditorModel> getEditors() {
+		return editors;
+	}
+
+	public Scene getCurrentScene() {
+		return currentScene;
+	}
+
+	public void setCurrentScene(Scene currentScene) {
+		this.currentScene = currentScene;
+	}
+
+	/** Sets the zoom factor; with render, the editors render again. */
+	public void setZoomFactor(double factor, boolean render) {
+		zoomFactor = factor;
+		renderEditors(render);
+	}
+
+	public double getZoomFactor() {
+		return zoomFactor;
+	}
+
+	public void setSpacingFactor(double factor, boolean render) {
+		spacingFactor = factor;
+		renderEditors(render);
+	}
+
+	public double getSpacingFactor() {
+		return spacingFactor;
+	}
+
+	public void setScaleFactor(double factor, boolean render) {
+		scaleFactor = factor;
+		renderEditors(render);
+	}
+
+	public double getScaleFactor() {
+		return scaleFactor;
+	}
+
+	public void setRangeFactor(double factor, boolean render) {
+		rangeFactor = factor;
+		renderEditors(render);
+	}
+
+	public double getRangeFactor() {
+		return rangeFactor;
+	}
+
+	public void setBaseScale(double scale, boolean render) {
+		baseScale = scale;
+		renderEditors(render);
+	}
+
+	public double getBaseScale() {
+		return baseScale;
+	}
+
+	private void renderEditors(boolean render) {
+		if (render) {
+			for (EditorModel editor : editors) {
+				editor.updateRendering(false);
+			}
+		}
+	}
+
+	// Part 7 (patch dialog, device panel): the session, its workspace, and the controller of its main panel.
+
+	private Workspace workspace;
+	private Refreshable panel = () -> {
+		if (getMainFrame() != null) {
+			getMainFrame().repaint();
+		}
+	};
+
+	/** The running session: the running application context. */
+	public static AppContext3 getSession() {
+		return getCurrent();
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	public void setWorkspace(Workspace workspace) {
+		this.workspace = workspace;
+	}
+
+	/** The controller of the main panel: this context. */
+	public AppContext3 getController() {
+		return this;
+	}
+
+	/** The main panel, which draws again on refresh (by default the main window repaints). */
+	Refreshable getPanel() {
+		return panel;
+	}
+
+	void setPanel(Refreshable panel) {
+		this.panel = panel;
+	}
+
+	// Part 8 (AnnotationDialog, FilePickerDialog): the user's configuration profile.
+	private final AppConfig2 config = new AppConfig2();
+
+	public AppConfig2 getConfig() {
+		return config;
+	}
+
+	// Part 7 (bindings tab): the limits in force.
+
+	private int limit;
+	private boolean fixed;
+	private int xLimit;
+	private boolean vEnabled;
+
+	public int getLimit() {
+		return limit;
+	}
+
+	public void setLimit(int limit) {
+		this.limit = limit;
+	}
+
+	public boolean isFixed() {
+		return fixed;
+	}
+
+	public void setFixed(boolean fixed) {
+		this.fixed = fixed;
+	}
+
+	public int getXLimit() {
+		return xLimit;
+	}
+
+	public void setXLimit(int xLimit) {
+		this.xLimit = xLimit;
+	}
+
+	public boolean isVEnabled() {
+		return vEnabled;
+	}
+
+	public void setVEnabled(boolean vEnabled) {
+		this.vEnabled = vEnabled;
+	}
+}

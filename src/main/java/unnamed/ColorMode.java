@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Whether images are shown in colour or in gray.
+ */
+public enum ColorMode {
+	COLOR,
+	GRAY
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Usage counters of the program.
+ */
+public class Counts {
+
+    /**
+     * The counters that are switched on; none are, so this gives <code>null</code>
+     * (callers take the plain path then).
+     */
+    public static Counter[] getCounters() {
+        return null;
+    }
+}

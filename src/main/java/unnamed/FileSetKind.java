@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * The kinds of models a project makes for its file sets; TagElements is the model of the tags read from data and
+ * import files;
+ * AutoloadFiles the set of files that the project loads by itself.
+ */
+public enum FileSetKind {
+	TagElements,
+	AutoloadFiles;
+
+	/** The id of the kind's models. */
+	public String getId() {
+		return name();
+	}
+
+	/** The label of the kind's models. */
+	public String getLabel() {
+		return name();
+	}
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import Geometry2.Matrix;
+import Geometry2.Vector3;
+
+import org.jogamp.vecmath.Tuple3d;
+import org.jogamp.vecmath.Tuple3f;
+
+/**
+ * Static vector and point helpers of the scene geometry.
+ */
+public final class Geometry
+{
+
+	private Geometry()
+	{
+	}
+
+	public static double dot(Tuple3f a, Tuple3f b)
+	{
+		return (double) a.x * b.x + (double) a.y * b.y + (double) a.z * b.z;
+	}
+
+	public static Vector3 cross(Tuple3f a, Tuple3f b)
+	{
+		return new Vector3((double) a.y * b.z - (double) a.z * b.y, (double) a.z * b.x - (double) a.x * b.z, (double) a.x * b.y - (double) a.y * b.x);
+	}
+
+	/** The vector from b to a. */
+	public static Vector3 difference(Tuple3d a, Tuple3d b)
+	{
+		return new Vector3(a.x - b.x, a.y - b.y, a.z - b.z);
+	}
+
+	/** The point moved by distance along the direction. */
+	public static Matrix offset(Tuple3d point, Tuple3f direction, double distance)
+	{
+		return new Matrix(point.x + distance * direction.x, point.y + distance * direction.y, point.z + distance * direction.z);
+	}
+
+	/** The vector from a to b. */
+	public static Geometry2.Vector3f vectorBetween(Tuple3f a, Tuple3f b)
+	{
+		return new Geometry2.Vector3f(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
+
+	public static float dot(org.jogamp.vecmath.Vector3f a, org.jogamp.vecmath.Vector3f b)
+	{
+		return a.x * b.x + a.y * b.y + a.z * b.z;
+	}
+
+	public static double dotComponents(double ax, double ay, double az, double bx, double by, double bz)
+	{
+		return ax * bx + ay * by + az * bz;
+	}
+
+	/** The vector from b to a. */
+	public static Vector3 difference(Tuple3f a, Tuple3d b)
+	{
+		return new Vector3(a.x - b.x, a.y - b.y, a.z - b.z);
+	}
+
+	/**
+	 * The point projected onto the line through origin along direction; with {@code clamp}
+	 * the result is kept on the origin's side (no negative distance).
+	 */
+	public static Matrix projectOntoLine(Tuple3d point, Tuple3f origin, Tuple3f direction, boolean clamp)
+	{
+		double len2 = (double) direction.x * direction.x + (double) direction.y * direction.y + (double) direction.z * direction.z;
+		if (len2 == 0.0D)
+			return new Matrix(origin);
+		double t = ((point.x - origin.x) * direction.x + (point.y - origin.y) * direction.y + (point.z - origin.z) * direction.z) / len2;
+		if (clamp && t < 0.0D)
+			t = 0.0D;
+		return new Matrix(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+	}
+
+	/** The moved point kept on the line through anchor along axis (the drag limited to one axis). */
+	public static Matrix constrainToAxis(Tuple3d moved, Tuple3f axis, Tuple3f anchor, Tuple3f lineAxis)
+	{
+		return projectOntoLine(moved, anchor, lineAxis, false);
+	}
+
+	/** The tip projected onto the line through tail along axis. */
+	public static Geometry2.Point3f constrainPointToAxis(Tuple3f tail, Tuple3f axis, Tuple3f tip, Tuple3f lineAxis)
+	{
+		return new Geometry2.Point3f(projectOntoLine(new Matrix(tip), tail, lineAxis, false));
+	}
+
+	/**
+	 * The point of the line through point along direction that comes closest to the ray from
+	 * rayOrigin along rayDirection (the eye ray); the point itself when the two are parallel.
+	 */
+	public static Matrix closestPoint(Tuple3f point, Tuple3f direction, Tuple3d rayOrigin, Tuple3f rayDirection)
+	{
+		double ux = direction.x, uy = direction.y, uz = direction.z;
+		double vx = rayDirection.x, vy = rayDirection.y, vz = rayDirection.z;
+		double wx = point.x - rayOrigin.x, wy = point.y - rayOrigin.y, wz = point.z - rayOrigin.z;
+		double a = ux * ux + uy * uy + uz * uz;
+		double b = ux * vx + uy * vy + uz * vz;
+		double c = vx * vx + vy * vy + vz * vz;
+		double d = ux * wx + uy * wy + uz * wz;
+		double e = vx * wx + vy * wy + vz * wz;
+		double den = a * c - b * b;
+		if (Math.abs(den) < 1e-12)
+			return new Matrix(point);
+		double s = (b * e - c * d) / den;
+		return new Matrix(point.x + s * ux, point.y + s * uy, point.z + s * uz);
+	}
+
+	/** The point moved by factor times the vector. */
+	public static Matrix translate(Tuple3d point, Tuple3f vector, double factor)
+	{
+		return new Matrix(point.x + factor * vector.x, point.y + factor * vector.y, point.z + factor * vector.z);
+	}
+
+	public static Geometry2.Vector3f defaultXAxis()
+	{
+		return new Geometry2.Vector3f(1.0F, 0.0F, 0.0F);
+	}
+
+	public static Geometry2.Vector3f defaultYAxis()
+	{
+		return new Geometry2.Vector3f(0.0F, 1.0F, 0.0F);
+	}
+
+	public static Geometry2.Vector3f defaultZAxis()
+	{
+		return new Geometry2.Vector3f(0.0F, 0.0F, 1.0F);
+	}
+
+	/** The unit direction from (bx, by, bz) to (ax, ay, az), or null when the points are the same. */
+	public static Vector3 directionBetween(double ax, double ay, double az, double bx, double by, double bz)
+	{
+		double dx = ax - bx, dy = ay - by, dz = az - bz;
+		double len = Math.sqrt(dx * dx + dy * dy + dz * dz);
+		if (len == 0.0D)
+			return null;
+		return new Vector3(dx / len, dy / len, dz / len);
+	}
+
+	/**
+	 * How far the direction from tail to tip turns away from the axis: the sine of the angle
+	 * between them (0 along the axis, 1 square to it, and 1 when tail and tip are the same).
+	 */
+	public static double axisDeviation(double tx, double ty, double tz, double px, double py, double pz, double ax, double ay, double az)
+	{
+		double dx = px - tx, dy = py - ty, dz = pz - tz;
+		double cx = dy * az - dz * ay, cy = dz * ax - dx * az, cz = dx * ay - dy * ax;
+		double len = Math.sqrt(dx * dx + dy * dy + dz * dz) * Math.sqrt(ax * ax + ay * ay + az * az);
+		if (len == 0.0D)
+			return 1.0D;
+		return Math.sqrt(cx * cx + cy * cy + cz * cz) / len;
+	}
+
+	/** The tip projected onto the plane through origin square to normal (the flag changes nothing for a plane). */
+	public static Geometry2.Point3f projectOntoPlane(Tuple3f origin, Tuple3f tip, Tuple3f normal, boolean clamp)
+	{
+		double len2 = (double) normal.x * normal.x + (double) normal.y * normal.y + (double) normal.z * normal.z;
+		if (len2 == 0.0D)
+			return new Geometry2.Point3f(tip);
+		double t = ((tip.x - origin.x) * normal.x + (tip.y - origin.y) * normal.y + (tip.z - origin.z) * normal.z) / len2;
+		return new Geometry2.Point3f((float) (tip.x - t * normal.x), (float) (tip.y - t * normal.y), (float) (tip.z - t * normal.z));
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Units of length, each with its size in metres and its SI symbol.
+ */
+public enum LengthUnit {
+	MILLIMETER(0.001, "mm"),
+	CENTIMETER(0.01, "cm"),
+	DECIMETER(0.1, "dm"),
+	METRE(1.0, "m"),
+	/** The unit lengths are kept in inside the program, the pivot of all conversions (the metre). */
+	PIVOT(1.0, "m");
+
+	private final double metres;
+	private final String symbol;
+
+	LengthUnit(double metres, String symbol) {
+		this.metres = metres;
+		this.symbol = symbol;
+	}
+
+	/** The unit's size in metres. */
+	public double getMetres() {
+		return metres;
+	}
+
+	public String getSymbol() {
+		return symbol;
+	}
+
+	/** The value in this unit given in the other unit. */
+	public double convert(double value, LengthUnit target) {
+		return value * metres / target.metres;
+	}
+}

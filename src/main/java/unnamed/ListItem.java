@@ -1,0 +1,410 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * An item of the project's lists: a record with an id, a name, a description and comment,
+ * a level and a priority, a colour, its creation and change times, an enabled flag, its
+ * parent and its category (both items too), and free properties. {@code id()} is
+ * {@code getId()}. {@link #toAttributes()} and {@link #fromAttributes} turn it into a record
+ * and back; the record's keys are the attribute names below. A list item is also the
+ * selection of its content (reports and converters take either).
+ */
+public class ListItem extends Selection
+{
+    public static final String ID = "id";
+    public static final String NAME = "name";
+    public static final String DESCRIPTION = "description";
+    public static final String COMMENT = "comment";
+    public static final String LEVEL = "level";
+    public static final String PRIORITY = "priority";
+    public static final String COLOR = "color";
+    public static final String CREATED = "created";
+    public static final String MODIFIED = "modified";
+    public static final String ENABLED = "enabled";
+    public static final String PARENT = "parent";
+    public static final String CATEGORY = "category";
+
+    private long id;
+    private String name;
+    private String description;
+    private String comment;
+    private int level;
+    private int priority;
+    private Color color = Color.BLACK;
+    private Date created = new Date();
+    private Date modified;
+    private boolean enabled = true;
+    private boolean pending;
+    private ListItem parent;
+    private Actor base;
+    private ListItem category;
+    private final Map<Object, Object> properties = new HashMap<>();
+    private FileNamer namer;
+    private final java.util.Set<DrawMode> drawFlags = java.util.EnumSet.noneOf(DrawMode.class);
+
+    public ListItem()
+    {
+    }
+
+    public long getId()
+    {
+        return id;
+    }
+
+    public long id()
+    {
+        return id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public String getComment()
+    {
+        return comment;
+    }
+
+    public int getLevel()
+    {
+        return level;
+    }
+
+    public int getPriority()
+    {
+        return priority;
+    }
+
+    public Color getColor()
+    {
+        return color;
+    }
+
+    public Date getCreated()
+    {
+        return created;
+    }
+
+    public Date getModified()
+    {
+        return modified;
+    }
+
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    /** Whether the item is not stored yet. */
+    public boolean isPending()
+    {
+        return pending;
+    }
+
+    public ListItem getParent()
+    {
+        return parent;
+    }
+
+    /** The scene object the item is placed on, or null (placed in the scene itself). */
+    public Actor getBase()
+    {
+        return base;
+    }
+
+    /** The item's placement in the scene: that of its base (the identity without one). */
+    public Geometry2.Matrix4 getWorldMatrix()
+    {
+        Geometry2.Matrix4 world = new Geometry2.Matrix4();
+        if (base != null)
+            world.set(base.getWorldMatrix());
+        else
+            world.setIdentity();
+        return world;
+    }
+
+    public ListItem getCategory()
+    {
+        return category;
+    }
+
+    /** The item's coordinate system, or null. */
+    public FileNamer getNamer()
+    {
+        return namer;
+    }
+
+    /** Sets a property; a null value removes it. */
+    public void setProperty(ItemProperty property, Object value)
+    {
+        if (value == null)
+            properties.remove(property);
+        else
+            properties.put(property, value);
+    }
+
+    /** The item as a record (colour as "r g b", parent by its id, category by its name). */
+    public Attributes2 toAttributes()
+    {
+        Attributes2 record = new Attributes2();
+        record.put(ID, Long.valueOf(id));
+        record.put(NAME, name);
+        record.put(DESCRIPTION, description);
+        record.put(COMMENT, comment);
+        record.put(LEVEL, Integer.valueOf(level));
+        record.put(PRIORITY, Integer.valueOf(priority));
+        record.put(COLOR, color.getRed() + " " + color.getGreen() + " " + color.getBlue());
+        record.put(CREATED, created);
+        record.put(MODIFIED, modified);
+        record.put(ENABLED, Boolean.valueOf(enabled));
+        record.put(PARENT, parent != null ? Long.valueOf(parent.getId()) : null);
+        record.put(CATEGORY, category != null ? category.getName() : null);
+        return record;
+    }
+
+    /** The item of a record (see toAttributes); missing values keep their defaults. */
+    public static ListItem fromAttributes(Attributes2 record)
+    {
+        ListItem item = new ListItem();
+        Object value = record.get(ID);
+        if (value instanceof Number) item.id = ((Number) value).longValue();
+        item.name = (String) record.get(NAME);
+        item.description = (String) record.get(DESCRIPTION);
+        item.comment = (String) record.get(COMMENT);
+        item.level = record.getInt(LEVEL, 0);
+        item.priority = record.getInt(PRIORITY, 0);
+        value = record.get(COLOR);
+        if (value instanceof String)
+        {
+            String[] rgb = ((String) value).trim().split("\\s+");
+            if (rgb.length == 3) item.color = new Color(Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2]));
+        }
+        value = record.get(CREATED);
+        if (value instanceof Date) item.created = (Date) value;
+        value = record.get(MODIFIED);
+        if (value instanceof Date) item.modified = (Date) value;
+        item.enabled = record.getBoolean(ENABLED, true);
+        value = record.get(PARENT);
+        if (value instanceof Number)
+        {
+            item.parent = new ListItem();
+            item.parent.id = ((Number) value).longValue();
+        }
+        value = record.get(CATEGORY);
+        if (value instanceof String)
+        {
+            item.category = new ListItem();
+            item.category.name = (String) value;
+        }
+        return item;
+    }
+
+    /** Key of a model node's title in the node header read by {@link #readNodeHeader}. */
+    public static final String TITLE = "title";
+
+    /**
+     * Reads the header of one node of a model stream (see CadStreamExporter): its id under {@link #ID},
+     * its parent's id under {@link #PARENT} (absent for a top node), its name and title.
+     */
+    public static Attributes2 readNodeHeader(ModelReader reader, String modelType, String shellState) throws java.io.IOException
+    {
+        Attributes2 header = new Attributes2();
+        header.put(ID, Integer.valueOf(reader.readInt()));
+        if (reader.readBoolean())
+            header.put(PARENT, Integer.valueOf(reader.readInt()));
+        header.put(NAME, reader.readUTF());
+        header.put(TITLE, reader.readUTF());
+        return header;
+    }
+
+    // Part 4 (the list-item actions of the property panels).
+    private boolean readOnly;
+
+    /** Whether the list is shown (an enabled list is). */
+    public boolean isVisible()
+    {
+        return enabled;
+    }
+
+    /** Whether the list can be shared: the edition has sharing and the list is stored. */
+    public boolean isShareable()
+    {
+        return Feature.Sharing.isEnabled() && !pending;
+    }
+
+    /** Whether the list is locked against changes (its LOCK property). */
+    public boolean isLocked()
+    {
+        return Boolean.TRUE.equals(properties.get(ListKind.LOCK));
+    }
+
+    public boolean isReadOnly()
+    {
+        return readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly)
+    {
+        this.readOnly = readOnly;
+    }
+
+    /** Whether the list's drawing can be made transparent (every list's can). */
+    public boolean supportsTransparency()
+    {
+        return true;
+    }
+
+    // A file set of a project is a list item too (FileSetManager): in use while enabled, with its drawing flags.
+
+    public boolean isActive()
+    {
+        return enabled;
+    }
+
+    public boolean isDrawnIn3D()
+    {
+        return drawFlags.contains(DrawMode.DRAWN_IN_3D);
+    }
+
+    public boolean isDrawnInMap()
+    {
+        return drawFlags.contains(DrawMode.DRAWN_IN_MAP);
+    }
+
+    /** Whether the item is drawn in the model's view: the 3D view or the map. */
+    public boolean isDrawnIn(EditorModel model)
+    {
+        return model instanceof EditorModel3D ? isDrawnIn3D() : isDrawnInMap();
+    }
+
+    /** Sets or clears a drawing flag; notify redraws the application's windows. */
+    public void setDrawFlag(DrawMode flag, boolean value, boolean notify)
+    {
+        if (value)
+            drawFlags.add(flag);
+        else
+            drawFlags.remove(flag);
+        if (notify && AppHost.getInstance() != null) AppHost.getInstance().update(this);
+    }
+
+    // A model item (a node of an imported or loaded model): its entities, its loader and what the import recorded.
+
+    private final java.util.List<Flags> entities = new java.util.ArrayList<>();
+    private Defaults2 loader;
+    private ExportMetadata metadata;
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public void setColor(Color color)
+    {
+        this.color = color;
+    }
+
+    public void setParent(ListItem parent)
+    {
+        this.parent = parent;
+    }
+
+    /** Adds an entity (mesh, polyline, span) to the model item. */
+    public void addEntity(Flags entity)
+    {
+        entities.add(entity);
+    }
+
+    public java.util.List<Flags> getEntities()
+    {
+        return entities;
+    }
+
+    /** The loader that read the item, or null. */
+    public Defaults2 getLoader()
+    {
+        return loader;
+    }
+
+    public void setLoader(Defaults2 loader)
+    {
+        this.loader = loader;
+    }
+
+    /** What the import or export recorded about the item, or null. */
+    public ExportMetadata getMetadata()
+    {
+        return metadata;
+    }
+
+    public void setMetadata(ExportMetadata metadata)
+    {
+        this.metadata = metadata;
+    }
+
+    /**
+     * Reads a scene given as a whole (the node table and the entities of a model stream, see
+     * CadStreamExporter) into a tree of model items under the model node, and returns its top item.
+     *
+     * @param name      the top item's name, or null for the name read
+     * @param tallies   the number of entities read per kind, or null
+     * @return the top item, or null when the scene has no node
+     */
+    public static ListItem readScene(ModelReader reader, String modelType, String shellState, ListItem parent,
+            String name, int rootId, Color color, ModelSource modelSource, boolean adjustTextures, boolean resizeTextures,
+            boolean hasFrames, boolean includeUVs, geometry.Geometry2 geometry, RenderOptions options, java.io.File textureDir,
+            Attachment attachment, long[] profilingNs, Attributes2 tallies, java.util.concurrent.atomic.AtomicInteger loadedCount,
+            java.util.concurrent.atomic.AtomicInteger skippedCount) throws java.io.IOException
+    {
+        int count = reader.readInt();
+        java.util.Map<Integer, ModelSource> nodes = new java.util.HashMap<>();
+        ModelSource top = null;
+        for (int i = 0; i < count; i++)
+        {
+            Attributes2 header = readNodeHeader(reader, modelType, shellState);
+            Object parentId = header.get(PARENT);
+            ModelSource parentNode = parentId != null ? nodes.get(parentId) : null;
+            String nodeName = (String) header.get(NAME);
+            ModelSource node = ModelSource.create(parentNode == null ? parent : null, header, AppHost.getInstance(),
+                    parentNode == null && name != null ? name : nodeName, rootId, color,
+                    parentNode != null ? parentNode : modelSource, adjustTextures, resizeTextures, attachment);
+            nodes.put((Integer) header.get(ID), node);
+            if (top == null)
+                top = node;
+        }
+        if (reader.readBoolean())
+            reader.readInt();
+        while (true)
+        {
+            Flags entity = EntityLoader.read(reader, modelSource != null ? modelSource.getColorContext() : null, modelType,
+                    shellState, includeUVs);
+            if (entity == null)
+                break;
+            if (geometry != null)
+                entity.setGeometry(geometry);
+            ModelSource node = nodes.get((int) entity.getReferenceId());
+            if (node == null)
+                node = top;
+            if (node == null)
+            {
+                skippedCount.incrementAndGet();
+                continue;
+            }
+            node.getListItem().addEntity(entity);
+            entity.finish();
+            loadedCount.incrementAndGet();
+            if (tallies != null)
+                tallies.put(Integer.valueOf(entity.getType()), Integer.valueOf(tallies.getOrDefault(Integer.valueOf(entity.getType()), 0) + 1));
+        }
+        return top != null ? top.getListItem() : null;
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * A node of a model tree as a loader reads it, before it becomes items: a name, the attributes read
+ * for it, its parent and children, and whether its content has been loaded.
+ */
+public class ModelResult {
+
+    private static final AtomicInteger ids = new AtomicInteger();
+
+    private final int id = ids.incrementAndGet();
+    private String name;
+    private Attributes2 attributes;
+    private ModelResult parent;
+    private List<ModelResult> children;
+    private boolean loaded;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Attributes2 getAttributes() {
+        return attributes;
+    }
+
+    public void setAttributes(Attributes2 attributes) {
+        this.attributes = attributes;
+    }
+
+    public ModelResult getParent() {
+        return parent;
+    }
+
+    public void addChild(ModelResult child) {
+        if (children == null) {
+            children = new ArrayList<>();
+        }
+        child.parent = this;
+        children.add(child);
+    }
+
+    /** Whether the node has a child. */
+    public boolean hasChild() {
+        return children != null && !children.isEmpty();
+    }
+
+    public boolean hasChildren() {
+        return hasChild();
+    }
+
+    public ModelResult getChild(int i) {
+        return children.get(i);
+    }
+
+    /** The children; null for a node that never had one. */
+    public List<ModelResult> getChildren() {
+        return children;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+/**
+ * The main window's side of the 3D editor: its settings, its modes (read-only, extended, locked),
+ * the item-creation mode chosen in its side panels and the item being created, and the handlers
+ * of the commands it carries out. It is also the listener of its panels' buttons.
+ */
+public class ParentWindow implements ActionListener {
+	private final Attributes2 attributes = new Attributes2();
+	private final Map<Command, Consumer<Object>> handlers = new EnumMap<Command, Consumer<Object>>(Command.class);
+	private boolean readOnlyMode;
+	private boolean extendedMode;
+	private boolean locked;
+	private int mode;
+	private String modeOption;
+	private Flags flags;
+	private String lastActionCommand;
+
+	public ParentWindow() {
+	}
+
+	/** The window's settings. */
+	public Attributes2 getAttributes() {
+		return attributes;
+	}
+
+	/** The configuration the panels read their entries from (the window's settings). */
+	public Attributes2 getConfiguration() {
+		return attributes;
+	}
+
+	public boolean isReadOnlyMode() {
+		return readOnlyMode;
+	}
+
+	public void setReadOnlyMode(boolean readOnlyMode) {
+		this.readOnlyMode = readOnlyMode;
+	}
+
+	public boolean isExtendedMode() {
+		return extendedMode;
+	}
+
+	public void setExtendedMode(boolean extendedMode) {
+		this.extendedMode = extendedMode;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	/** Sets what carries out a command. */
+	public void setHandler(Command command, Consumer<Object> handler) {
+		handlers.put(command, handler);
+	}
+
+	/**
+	 * Carries out a command with its argument.
+	 * @return false when nothing handles the command
+	 */
+	public boolean execute(Command command, Object argument) {
+		Consumer<Object> handler = handlers.get(command);
+		if (handler == null) {
+			return false;
+		}
+		handler.accept(argument);
+		ActionRegistry.setLastAction(command);
+		return true;
+	}
+
+	/** The item being created in the current creation mode, or null. */
+	public Flags getFlags() {
+		return flags;
+	}
+
+	public void setFlags(Flags flags) {
+		this.flags = flags;
+	}
+
+	/** The item-creation mode (an item type id; 0 is plain selection). */
+	public int getMode() {
+		return mode;
+	}
+
+	public String getModeOption() {
+		return modeOption;
+	}
+
+	/**
+	 * Enters an item-creation mode: the item being created is dropped and the mode's handler
+	 * is told the mode.
+	 * @return false while the window is locked
+	 */
+	public boolean applyMode(int mode, String option) {
+		if (locked) {
+			return false;
+		}
+		this.mode = mode;
+		this.modeOption = option;
+		this.flags = null;
+		execute(Command.SET_ITEM_CREATE_MODE_CLASS, Integer.valueOf(mode));
+		return true;
+	}
+
+	/** The action command of the last panel button used. */
+	public String getLastActionCommand() {
+		return lastActionCommand;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		lastActionCommand = e.getActionCommand();
+	}
+
+	/** Closes the window: the application's windows close (LicenseDialog's quit). */
+	public void close() {
+		AppHost host = AppHost.getCurrent();
+		if (host != null) {
+			host.shutdown();
+		}
+	}
+
+	private ParentFrame frame;
+
+	/** The main window's frame, or null before it is shown. */
+	public ParentFrame getFrame() {
+		return frame;
+	}
+
+	public void setFrame(ParentFrame frame) {
+		this.frame = frame;
+	}
+
+	// Part 7 (view settings): the application context, the window and the workspace.
+
+	private Workspace workspace;
+
+	/** The running application context. */
+	public AppContext3 getAppContext() {
+		return AppContext3.getCurrent();
+	}
+
+	/** The window dialogs are placed over: the frame. */
+	public java.awt.Window getWindow() {
+		return frame;
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	public void setWorkspace(Workspace workspace) {
+		this.workspace = workspace;
+	}
+
+	// Part 7 (bindings tab): the limits the bindings tab edits; getContext is getAppContext.
+
+	/** Whether the arc limit is fixed, and the limit. */
+	public boolean fixed;
+	public int limit;
+	/** The x limit and whether v is enabled. */
+	public int xLimit;
+	public boolean vEnabled;
+	/** The zoom of the limit panel. */
+	public float zoom;
+
+	public AppContext3 getContext() {
+		return getAppContext();
+	}
+}

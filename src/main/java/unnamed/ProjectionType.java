@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * How a view projects the scene.
+ */
+public enum ProjectionType
+{
+    PERSPECTIVE,
+    ORTHOGRAPHIC;
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.nio.file.Paths;
+
+/**
+ * The user's settings in use (also named SettingsStore): the workspace and the project's
+ * coordinate system (its FileNamer).
+ */
+public class Settings2 {
+	private static final Settings2 instance = new Settings2();
+
+	private Workspace workspace = new Workspace(Paths.get(System.getProperty("user.home")));
+	private FileNamer fileNamer = new FileNamer(null, null);
+
+	protected Settings2() {
+	}
+
+	public static Settings2 getInstance() {
+		return instance;
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	public void setWorkspace(Workspace workspace) {
+		this.workspace = workspace;
+	}
+
+	public FileNamer getFileNamer() {
+		return fileNamer;
+	}
+
+	public void setFileNamer(FileNamer fileNamer) {
+		this.fileNamer = fileNamer;
+	}
+
+	/** The project's coordinate system (getFileNamer's other name, NavigationPanel). */
+	public FileNamer getProject() {
+		return fileNamer;
+	}
+
+	/** Whether the views may show other projects' stations (off unless switched on). */
+	static boolean foreignStationsEnabled;
+
+	public static boolean isForeignStationsEnabled() {
+		return foreignStationsEnabled;
+	}
+
+	// The main window's side (MainWindow): get is getInstance's other name; the views attached follow the settings.
+	private final java.util.List<Object> attached = new java.util.ArrayList<Object>();
+
+	public static Settings2 get() {
+		return instance;
+	}
+
+	/** Attaches a view; it is repainted when the settings change ({@link #changed()}). */
+	public void attach(Object view) {
+		if (view != null && !attached.contains(view)) {
+			attached.add(view);
+		}
+	}
+
+	public java.util.List<Object> getAttached() {
+		return new java.util.ArrayList<Object>(attached);
+	}
+
+	/** The settings changed: the attached views are repainted. */
+	public void changed() {
+		for (Object view : attached) {
+			if (view instanceof java.awt.Component) {
+				((java.awt.Component) view).repaint();
+			}
+		}
+	}
+
+	// Part 7 (publish dialog): the selected project class (its folders).
+	private ClassInfo selection;
+
+	/** The selected project class, or null. */
+	public ClassInfo getSelection() {
+		return selection;
+	}
+
+	public void setSelection(ClassInfo selection) {
+		this.selection = selection;
+	}
+
+	/**
+	 * Whether items made in the context can go under the model node: the node has no colour context
+	 * of its own, no context is given, or it is the node's.
+	 */
+	public static boolean isSupported(ModelSource node, ClassInfo context)
+	{
+		return node.getColorContext() == null || context == null || node.getColorContext() == context;
+	}
+
+	/**
+	 * The context of the given type that items of the model node are made in: the node's colour
+	 * context, or the nearest of its parents' that is of the type; null when none is.
+	 */
+	public static <T> T lookup(ModelSource node, Class<T> type)
+	{
+		for (ModelSource n = node; n != null; n = n.getParent())
+			if (type.isInstance(n.getColorContext()))
+				return type.cast(n.getColorContext());
+		return null;
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.nio.file.Path;
+
+/**
+ * The user's workspace: the folder the program's work (projects, recordings, pictures) goes to.
+ */
+public class Workspace {
+	private final Path directory;
+
+	public Workspace(Path directory) {
+		this.directory = directory;
+	}
+
+	public Path getDirectory() {
+		return directory;
+	}
+
+	// Part 7 (view settings, patch dialog): the scene of the workspace, which is also its view.
+
+	private Scene scene;
+
+	public Scene getScene() {
+		return scene;
+	}
+
+	public void setScene(Scene scene) {
+		this.scene = scene;
+	}
+
+	/** The workspace's view: its scene (refresh shows its shapes again). */
+	public Scene getView() {
+		return scene;
+	}
+
+	/** Where the workspace keeps its files: the workspace itself. */
+	public Workspace getStorage() {
+		return this;
+	}
+
+	/** The workspace's folder for a profile's files: the workspace folder. */
+	public Path getDirectory(AppConfig2 config) {
+		return directory;
+	}
+}

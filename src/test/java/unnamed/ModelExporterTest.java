@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The CAD import service (ModelExporter) and the model stream loader (SceneLoader) with the
+ * stream's own readers.
+ */
+class ModelExporterTest {
+
+    @Test
+    void importStopsAtTheRefusedLicence() {
+        // the SDK licence stand-in refuses every key, so the import ends before reading the file
+        Document3 document = new Document3(null, new File("plant.step"));
+        document.setModelSource(new ModelSource(new ColorContext()));
+        assertFalse(ModelExporter.activateLicense());
+        assertNull(ModelExporter.exportModel(new File("plant.step"), "step", document));
+        assertThrows(ExportException.class, () -> new ModelExporter().load(null));
+    }
+
+    @Test
+    void nativeLibraryLoadingStopsAtItsHiddenPropertyName() {
+        // System.getProperty("") - the property name is a hidden string
+        assertThrows(IllegalArgumentException.class, ModelExporter::loadNativeLibraries);
+    }
+
+    static byte[] plantStream() {
+        ModelWriter writer = ModelWriterTest.writerFor("plant.step", new ArrayList<>());
+        writer.write("step", ModelWriterTest.plant(), null, true, true, true, true);
+        return writer.getStream().toByteArray();
+    }
+
+    @Test
+    void sceneReadsBackIntoModelItems() throws Exception {
+        ModelReader reader = new ModelReader(new ByteArrayInputStream(plantStream()));
+        assertNotNull(ModelSerializer.readHeader(reader, null));
+        ModelSource model = new ModelSource(new ColorContext());
+        AtomicInteger loaded = new AtomicInteger(), skipped = new AtomicInteger();
+        Attributes2 tallies = new Attributes2();
+        ListItem top = ListItem.readScene(reader, "STEP", null, null, "plant A", 0, null, model, false, false, false,
+                true, null, null, null, new Attachment(), null, tallies, loaded, skipped);
+        assertEquals("plant A", top.getName());
+        assertEquals(1, loaded.get());
+        assertEquals(1, tallies.get(Integer.valueOf(Flags.MESH)));
+        ModelSource plant = model.getChildren().get(0);
+        ListItem pump = plant.getChildren().get(0).getListItem();
+        assertEquals("pump 1", pump.getName());
+        assertSame(top, pump.getParent());
+        assertEquals(1, pump.getEntities().size());
+        assertTrue(pump.getEntities().get(0).isFinished());
+    }
+
+    @Test
+    void anItemIsWrittenBackAsAStreamWithItsOffsets() throws Exception {
+        ModelReader reader = new ModelReader(new ByteArrayInputStream(plantStream()));
+        ModelSerializer.readHeader(reader, null);
+        ModelSource model = new ModelSource(new ColorContext());
+        ListItem.readScene(reader, "STEP", null, null, null, 0, null, model, false, false, false, true, null, null, null,
+                null, null, null, new AtomicInteger(), new AtomicInteger());
+        ListItem pump = model.getChildren().get(0).getChildren().get(0).getListItem();
+        ExportMetadata metadata = new ExportMetadata();
+        metadata.formatName = "STEP";
+        pump.setMetadata(metadata);
+
+        byte[] bytes = ModelSerializer.serialize(pump, true, false, false, 2.5, -1.0);
+        ModelReader again = new ModelReader(new ByteArrayInputStream(bytes));
+        Attributes2 header = ModelSerializer.readHeader(again, null);
+        assertEquals("offset 2.5 -1.0", header.get(ModelSerializer.OPTIONS));
+        assertEquals("pump 1", header.get(ModelSerializer.NAME));
+        ModelSource copy = new ModelSource();
+        ListItem item = ListItem.readScene(again, "STEP", null, null, null, 0, null, copy, false, false, false, true,
+                null, null, null, null, null, null, new AtomicInteger(), new AtomicInteger());
+        assertEquals(1, item.getEntities().size());
+        // colours left out on request
+        assertNull(item.getEntities().get(0).getColor());
+        assertNotNull(pump.getEntities().get(0).getColor());
+        assertEquals(0, again.available());
+    }
+
+    @Test
+    void finishingAnImportRecordsItAndPutsItUnderTheTarget() {
+        ListItem item = new ListItem();
+        ModelSource target = new ModelSource();
+        ArrayList<String> warnings = new ArrayList<>();
+        warnings.add("3 bodies not meshed");
+        Defaults2.apply(item, null, ExportFormat.MSZ, true, false, true, false, false, target, null, false, false,
+                new byte[] { 1 }, true, warnings, null, null);
+        assertEquals("MSZ", item.getMetadata().formatName);
+        assertTrue(item.getMetadata().valid);
+        assertEquals(warnings, item.getMetadata().warnings);
+        assertSame(target.getListItem(), item.getParent());
+        Defaults2.apply(null, null, ExportFormat.MSZ, true, false, true, false, false, target, null, false, false,
+                null, true, null, null, null);
+        assertEquals(1, target.getChildren().size());
+    }
+
+    @Test
+    void sceneLoaderStopsAtItsHiddenSettingKeys() throws Exception {
+        // the loader's settings and the header are read under hidden keys (""): with only a model node
+        // given, the header's scene name it looks up is missing
+        SceneLoader loader = new SceneLoader(null, null);
+        Attributes2 settings = new Attributes2();
+        settings.put("", new ModelSource());
+        loader.setAttributes(settings);
+        ModelReader reader = new ModelReader(new ByteArrayInputStream(plantStream()));
+        assertThrows(NullPointerException.class, () -> loader.load(reader));
+    }
+}
