@@ -43,4 +43,12 @@ public class Transform extends Matrix4d
 	{
 		t.set(this.m03, this.m13, this.m23);
 	}
+
+	/**
+	 * The translation part (m03, m13, m23) as a point: where the transform puts the origin.
+	 */
+	public Matrix getMatrix()
+	{
+		return new Matrix(m03, m13, m23);
+	}
 }

@@ -56,6 +56,28 @@ public class ActionRegistry {
 		return instance;
 	}
 
+	private Object sensor;
+
+	/** Runs the item's checks (the folder's Run entry of the object menu) and has its views draw it again. */
+	public void run(Body item) {
+		item.validate();
+		item.updateDisplay();
+	}
+
+	/** What a scene runs on (ToolPanel2's run button): the active object. */
+	public Transformable getTarget() {
+		return getActiveObject();
+	}
+
+	/** The orientation sensor attached to the program (the planning frame's clock then drives its calibration); none by default. */
+	public Object getSensor() {
+		return sensor;
+	}
+
+	public void setSensor(Object sensor) {
+		this.sensor = sensor;
+	}
+
 	/** Adds a coordinate type to those offered. */
 	public static void registerFileType(FileType type) {
 		fileTypes.add(type);
@@ -82,6 +104,13 @@ public class ActionRegistry {
 
 	public void setCurrentType(FileType type) {
 		currentType = type == null ? defaultFileType : type;
+	}
+
+	/** Brings the current coordinate type up to date: back to the default when it is no longer offered. */
+	public static void update() {
+		if (instance.currentType != defaultFileType && !fileTypes.contains(instance.currentType)) {
+			instance.currentType = defaultFileType;
+		}
 	}
 
 	private static Transformable activeObject;
@@ -131,5 +160,59 @@ public class ActionRegistry {
 
 	public java.util.List<Object> getViews() {
 		return new java.util.ArrayList<Object>(views);
+	}
+
+	// Part 7 (application settings): the current project class.
+
+	private static ClassInfo current = new ClassInfo();
+
+	/** The current project class. */
+	public static ClassInfo getCurrent() {
+		return current;
+	}
+
+	public static void setCurrent(ClassInfo classInfo) {
+		current = classInfo;
+	}
+
+	/** The size in pixels of the ring that marks the handle under the pointer. */
+	public double getHighlightSize() {
+		return 12.0;
+	}
+
+	// Issue 5, part 2 (the timeline editors): the coordinate system they show points in.
+
+	/** Same as {@link #getInstance()}. */
+	public static ActionRegistry getRegistry() {
+		return getInstance();
+	}
+
+	/** The project's coordinate system (ProfileRegistry's default). */
+	public FileNamer getFileNamer() {
+		return ProfileRegistry.getDefault();
+	}
+
+	/** Same as {@link #getFileNamer()}. */
+	public FileNamer getNamer() {
+		return getFileNamer();
+	}
+
+	/** The model context in use (getCurrent's other name, FileImporter). */
+	public static ClassInfo getActive() {
+		return getCurrent();
+	}
+
+	// Issue 9, part 6 (ScanImportDialog): where scans go without a scene, and the default coordinates.
+
+	/** The project's root folder (the default path of the project's coordinate system; the user's folder without one). */
+	public java.nio.file.Path getDefaultRoot() {
+		FileNamer namer = getDefaults();
+		java.nio.file.Path p = namer == null ? null : namer.getDefaultPath();
+		return p != null ? FileUtils2.defaultDirectory.resolve(p) : FileUtils2.defaultDirectory;
+	}
+
+	/** The project's coordinate system. */
+	public static FileNamer getDefaults() {
+		return Settings2.getInstance().getFileNamer();
 	}
 }

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class AlwaysOnTopAction extends AbstractAction
 {
-    final FrameOwner owner;
+    final CalendarFrame owner;
 
-    AlwaysOnTopAction(FrameOwner owner, String text)
+    AlwaysOnTopAction(CalendarFrame owner, String text)
     {
         super(text);
         this.owner = owner;
@@ -17,6 +17,6 @@ class AlwaysOnTopAction extends AbstractAction
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        owner.setAlwaysOnTop(owner.alwaysOnTopBox.isSelected());
+        owner.setAlwaysOnTop(owner.alwaysOnTopToggle.isSelected());
     }
 }

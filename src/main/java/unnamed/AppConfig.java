@@ -37,4 +37,51 @@ public class AppConfig
 	{
 		return settingsFile != null && Files.isRegularFile(settingsFile);
 	}
+
+	// FilePickerDialog's settings: the last path picked from and the row size mode, stored under the
+	// profile's name in the program's preferences.
+	private String mode = "";
+	private String lastPath;
+
+	public String getMode()
+	{
+		return mode;
+	}
+
+	public void setMode(String mode)
+	{
+		this.mode = mode == null ? "" : mode;
+	}
+
+	public void setLastPath(String lastPath)
+	{
+		this.lastPath = lastPath;
+	}
+
+	/** The last path of the profile: the one set, else the stored one, else the base folder. */
+	public String getLastPath(AppConfig2 profile)
+	{
+		if (lastPath == null)
+			lastPath = AppPaths.preferences.get(key(profile, "lastPath"), baseDir == null ? "" : baseDir.toString());
+		return lastPath;
+	}
+
+	/** The folder of the last path. */
+	public Path resolveDirectory(AppConfig2 profile)
+	{
+		Path path = java.nio.file.Paths.get(getLastPath(profile));
+		return Files.isDirectory(path) || path.getParent() == null ? path : path.getParent();
+	}
+
+	public void saveSettings(AppConfig2 profile)
+	{
+		AppPaths.preferences.put(key(profile, "mode"), mode);
+		if (lastPath != null)
+			AppPaths.preferences.put(key(profile, "lastPath"), lastPath);
+	}
+
+	private static String key(AppConfig2 profile, String name)
+	{
+		return (profile == null ? "" : profile.getName()) + "." + name;
+	}
 }

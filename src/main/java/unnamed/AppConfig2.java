@@ -21,4 +21,16 @@ public class AppConfig2 {
 	public void refresh() {
 		name = AppPaths.preferences.get(PROFILE, "");
 	}
+
+	// Issue 5, part 2 (SequenceEditDialog): points shown in the project's coordinate system.
+
+	/** A point of the project's frame (x, y, z) in world coordinates. */
+	public Geometry2.Matrix toWorld(float x, float y, float z, boolean local) {
+		return ProfileRegistry.getDefault().toLocal(new Geometry2.Matrix(x, y, z), !local);
+	}
+
+	/** A world point in the project's frame. */
+	public Geometry2.Matrix fromWorld(float x, float y, float z, boolean local) {
+		return ProfileRegistry.getDefault().toLocal(new Geometry2.Matrix(x, y, z), local);
+	}
 }

@@ -15,7 +15,7 @@ public class AppContext {
 	// settings, and the licence service that the licence check at the start and LicenseDialog work with.
 	private final Path settingsDirectory = Paths.get(System.getProperty("user.home"), ".unnamed");
 	private final boolean firstRun = !Files.isDirectory(settingsDirectory);
-	private final AppSettings settings = new AppSettings();
+	private AppSettings settings;
 	private final CheckRunner licenseManager = new CheckRunner(new LicenseManager2(AppProduct.MYSURVEYAPPLICATION), this);
 
 	/** The user's settings folder. */
@@ -43,7 +43,11 @@ public class AppContext {
 		return Paths.get(System.getProperty("user.dir"), getLicenseFileName()).toString();
 	}
 
+	/** The application settings (made on first use). */
 	public AppSettings getSettings() {
+		if (settings == null) {
+			settings = new AppSettings();
+		}
 		return settings;
 	}
 
@@ -130,5 +134,202 @@ public class AppContext {
 	/** The state of the settings that the program's panels work with. */
 	public static SettingsState getSettingsState() {
 		return settingsState;
+	}
+
+	// Part 7 (application settings, SettingsDialog2): the program's folders and options, kept in
+	// the configuration file in the settings folder; an entry with the suffix ".locked" set to true
+	// locks a folder against changes. The language and the UI mode are the user's preferences.
+
+	private static final String WORK_DIR = "workDir";
+	private static final String WORK_DIR_ENABLED = "workDirEnabled";
+	private static final String DATA_DIR = "dataDir";
+	private static final String CACHE_DIR = "cacheDir";
+	private static final String TEMP_DIR = "tempDir";
+	private static final String SUB_PATH = "subPath";
+	private static final String IGNORE = "ignore";
+	private static final String THEME = "theme";
+	private static final String LOCKED = ".locked";
+	private static final String LANGUAGE = "language";
+	private static final String MODE = "mode";
+
+	private Path configFile = settingsDirectory.resolve("config.properties");
+	private final java.util.Properties config = new java.util.Properties();
+	private boolean configLoaded;
+
+	/** Where the configuration is kept. */
+	void setConfigFile(Path configFile) {
+		this.configFile = configFile;
+		configLoaded = false;
+	}
+
+	private java.util.Properties config() {
+		if (!configLoaded) {
+			reload(null);
+		}
+		return config;
+	}
+
+	/** Reads the configuration file again; what was set and not saved is dropped. */
+	public void reload(FileNamer namer) {
+		config.clear();
+		configLoaded = true;
+		if (Files.isRegularFile(configFile)) {
+			try (java.io.InputStream in = Files.newInputStream(configFile)) {
+				config.load(in);
+			} catch (java.io.IOException e) {
+				Log.logger.error(Log.stackTrace(e));
+			}
+		}
+	}
+
+	/** Writes the configuration file. */
+	public void save() {
+		try {
+			Files.createDirectories(configFile.getParent());
+			try (java.io.OutputStream out = Files.newOutputStream(configFile)) {
+				config().store(out, null);
+			}
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	private Path path(String key, Path fallback) {
+		String value = config().getProperty(key);
+		return value == null || value.isEmpty() ? fallback : Paths.get(value);
+	}
+
+	private boolean isLocked(String key) {
+		return Boolean.parseBoolean(config().getProperty(key + LOCKED));
+	}
+
+	/** The configuration's name: the settings folder's name. */
+	public String getName() {
+		return settingsDirectory.getFileName().toString();
+	}
+
+	/** The folder choosers start from: the default folder. */
+	public Path getBasePath() {
+		return defaultDirectory;
+	}
+
+	/** The root of the project's folders. */
+	public Path getRootDir(FileNamer namer, boolean create) {
+		return findPath(namer, create);
+	}
+
+	/** The work folder (the default folder unless one is set). */
+	public String getWorkDir(FileNamer namer) {
+		return path(WORK_DIR, getDefaultPath(namer)).toString();
+	}
+
+	public void setWorkDir(String dir) {
+		config().setProperty(WORK_DIR, dir);
+	}
+
+	public boolean isWorkDirEnabled() {
+		return Boolean.parseBoolean(config().getProperty(WORK_DIR_ENABLED));
+	}
+
+	public void setWorkDirEnabled(String enabled) {
+		config().setProperty(WORK_DIR_ENABLED, enabled);
+	}
+
+	/** The data folder (the settings folder unless one is set). */
+	public Path getDataDir(FileNamer namer) {
+		return path(DATA_DIR, settingsDirectory);
+	}
+
+	public void setDataDir(String dir) {
+		config().setProperty(DATA_DIR, dir);
+	}
+
+	public boolean isDataDirLocked() {
+		return isLocked(DATA_DIR);
+	}
+
+	/** The cache folder (the system's temporary folder unless one is set). */
+	public Path getCacheDir() {
+		return path(CACHE_DIR, Paths.get(System.getProperty("java.io.tmpdir")));
+	}
+
+	public void setCacheDir(String dir) {
+		config().setProperty(CACHE_DIR, dir);
+	}
+
+	public boolean isCacheDirLocked() {
+		return isLocked(CACHE_DIR);
+	}
+
+	/** The temporary folder (the system's unless one is set). */
+	public Path getTempDir() {
+		return path(TEMP_DIR, Paths.get(System.getProperty("java.io.tmpdir")));
+	}
+
+	public void setTempDir(String dir) {
+		config().setProperty(TEMP_DIR, dir);
+	}
+
+	public boolean isTempDirLocked() {
+		return isLocked(TEMP_DIR);
+	}
+
+	/** The sub-path of the shared folders; empty when none is set. */
+	public String getSubPath() {
+		return config().getProperty(SUB_PATH, "");
+	}
+
+	public void setSubPath(String subPath) {
+		config().setProperty(SUB_PATH, subPath);
+	}
+
+	public boolean isSubPathLocked() {
+		return isLocked(SUB_PATH);
+	}
+
+	public boolean isIgnoreEnabled() {
+		return Boolean.parseBoolean(config().getProperty(IGNORE));
+	}
+
+	public void setIgnoreOption(String ignore) {
+		config().setProperty(IGNORE, ignore);
+	}
+
+	public String getTheme() {
+		return config().getProperty(THEME);
+	}
+
+	public void setTheme(String theme) {
+		if (theme != null) {
+			config().setProperty(THEME, theme);
+		}
+	}
+
+	/** The language of the program's texts (an ISO code), the system's until one is chosen. */
+	public static String getLanguage() {
+		return AppPaths.preferences.get(LANGUAGE, java.util.Locale.getDefault().getLanguage());
+	}
+
+	public static void setLanguage(String language) {
+		AppPaths.preferences.put(LANGUAGE, language);
+		AppPaths.flush();
+	}
+
+	/** Stores the UI mode (the size of the program's icons). */
+	public static void storeMode(int mode) {
+		AppPaths.preferences.putInt(MODE, mode);
+		AppPaths.flush();
+	}
+
+	/** The stored UI mode, or the default. */
+	public static int getStoredMode(int defaultMode) {
+		return AppPaths.preferences.getInt(MODE, defaultMode);
+	}
+
+	// The program's open dialogs (FilePickerDialog registers there).
+	private static final DialogRegistry dialogRegistry = new DialogRegistry();
+
+	public static DialogRegistry getDialogRegistry() {
+		return dialogRegistry;
 	}
 }

@@ -54,4 +54,72 @@ public class AppContext2 {
 		}
 		return false;
 	}
+
+	// As a catalogue (FilePickerDialog): the entries of a folder in a searchable table.
+	private final CatalogTable table = new CatalogTable();
+	private final FileOptions options = new FileOptions();
+	private final List<java.io.File> entries = new ArrayList<>();
+	private java.nio.file.Path folder;
+
+	public FileOptions getOptions() {
+		return options;
+	}
+
+	/** The search filters the catalogue offers its search box: none of its own. */
+	public String[] getModel() {
+		return new String[0];
+	}
+
+	public CatalogTable getTable() {
+		return table;
+	}
+
+	/** Lists the folder (or the folder of the file, which is then selected). */
+	public void loadFile(java.nio.file.Path path) {
+		java.io.File file = path.toFile();
+		folder = file.isDirectory() ? path : path.toAbsolutePath().getParent();
+		refresh();
+		int index = entries.indexOf(file.getAbsoluteFile());
+		if (index >= 0) {
+			int row = table.convertRowIndexToView(index);
+			table.getSelectionModel().setSelectionInterval(row, row);
+		}
+	}
+
+	/** Lists the folder again; the selected entry stays selected. */
+	public void refresh() {
+		int selected = table.getSelectedRow();
+		java.io.File kept = selected < 0 ? null : entries.get(table.convertRowIndexToModel(selected));
+		entries.clear();
+		javax.swing.table.DefaultTableModel model = (javax.swing.table.DefaultTableModel) table.getModel();
+		model.setRowCount(0);
+		java.io.File[] files = folder == null ? null : folder.toFile().listFiles();
+		if (files == null) {
+			return;
+		}
+		java.util.Arrays.sort(files);
+		for (java.io.File file : files) {
+			if (options.accepts(file)) {
+				entries.add(file.getAbsoluteFile());
+				model.addRow(new Object[] { file.getName(), file.isDirectory() ? null : file.length(),
+						new java.util.Date(file.lastModified()) });
+			}
+		}
+		int index = entries.indexOf(kept);
+		if (index >= 0) {
+			int row = table.convertRowIndexToView(index);
+			table.getSelectionModel().setSelectionInterval(row, row);
+		}
+	}
+
+	/** The selected entry, its path relative to the listed folder; null when none is selected. */
+	public PathInfo getSelectedInfo() {
+		int row = table.getSelectedRow();
+		if (row < 0) {
+			return null;
+		}
+		java.io.File file = entries.get(table.convertRowIndexToModel(row));
+		return new PathInfo(java.nio.file.Paths.get(file.getName()), file.getName(),
+				javax.swing.filechooser.FileSystemView.getFileSystemView().getSystemIcon(file));
+	}
 }

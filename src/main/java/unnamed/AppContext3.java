@@ -158,6 +158,17 @@ public class AppContext3 extends AppHost {
 		this.performanceLevel = performanceLevel;
 	}
 
+	/** The first open 3D editor, or null. */
+	@Override
+	public EditorModel3D getEditorModel() {
+		for (EditorModel editor : editors) {
+			if (editor instanceof EditorModel3D) {
+				return (EditorModel3D) editor;
+			}
+		}
+		return null;
+	}
+
 	/** The open editors. */
 	public List<EditorModel> getEditors() {
 		return editors;
@@ -247,6 +258,55 @@ public class AppContext3 extends AppHost {
 		this.workspace = workspace;
 	}
 
+	// The dockable filter view (ToolPanel2): the tree view of the application's items and the fields its
+	// search box offers (the column items).
+
+	private final FilterB filterB = new FilterB();
+
+	public FilterB getFilterB() {
+		return filterB;
+	}
+
+	public String[] getModel() {
+		return getColumnItems().toArray(new String[0]);
+	}
+
+	// The planning frame (CalendarFrame): its controller, the icons of its tables, and opening a chosen item.
+
+	private AppContext4 planningController;
+	private final Attributes2 iconSettings = new Attributes2();
+
+	public void setController(AppContext4 controller) {
+		this.planningController = controller;
+	}
+
+	/** The planning frame's controller, once the frame has set it. */
+	public AppContext4 getPlanningController() {
+		return planningController;
+	}
+
+	/** The icon resources of the planning frame's tables by name. */
+	public Attributes2 getIconSettings() {
+		return iconSettings;
+	}
+
+	/**
+	 * Opens the item: it becomes the item the program works on (ActionRegistry's active item);
+	 * with toFront, the main frame comes to the front; with repaint, it is drawn again.
+	 */
+	public void openItem(Flags item, Object view, boolean toFront, boolean repaint) {
+		ActionRegistry.setActiveItem(item);
+		javax.swing.JFrame frame = getMainFrame();
+		if (frame != null) {
+			if (toFront) {
+				frame.toFront();
+			}
+			if (repaint) {
+				frame.repaint();
+			}
+		}
+	}
+
 	/** The controller of the main panel: this context. */
 	public AppContext3 getController() {
 		return this;
@@ -305,5 +365,27 @@ public class AppContext3 extends AppHost {
 
 	public void setVEnabled(boolean vEnabled) {
 		this.vEnabled = vEnabled;
+	}
+
+	// Part 7 (application settings): the panel of the open document.
+
+	private static final DocumentPanel documentPanel = new DocumentPanel();
+
+	public static DocumentPanel getDocumentPanel() {
+		return documentPanel;
+	}
+
+	// Part 8 (ItemSelectionDialog): the project's items that can be exported.
+	private final List<ListItem> items = new ArrayList<>();
+
+	public List<ListItem> getItems() {
+		return items;
+	}
+
+	// Issue 9, part 6 (PathPlanner): the coordinate system a model belongs to.
+
+	/** The coordinate system of the model: the project's (the program has one). */
+	public static FileNamer forSource(ModelSource model) {
+		return Settings2.getInstance().getFileNamer();
 	}
 }

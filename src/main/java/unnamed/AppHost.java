@@ -7,11 +7,19 @@ package unnamed;
 public class AppHost {
 	/** The entity kinds loaders keep (see Flags.getType); null keeps all. */
 	public static java.util.Set<Integer> allowedTypes;
+	/** The model mode imports compile in (0: the normal one). */
+	public static int defaultMode;
 
 	private static AppHost instance;
 
 	/** Whether the 3D view draws surfaces as wire frames. */
 	public static boolean wireframe;
+	/** The display options (Settings3 loads them from the settings files and keeps a copy). */
+	public static boolean smoothShading, showGrid, showAxes, showLabels, showHud, showStatus, showScale, showLegend,
+			showTooltips, showTrail, useShadows, useLighting, useFog, antialias, vsync, fullscreen, borderless,
+			highQuality, logEnabled, debugOverlay;
+	/** The value range and the scale range of the views (Settings3). */
+	private double rangeMin = 10.0, rangeMax = 10.0, scaleMin = 0.1, scaleMax = 0.1;
 
 	private final Attributes2 attributes = new Attributes2();
 
@@ -30,6 +38,8 @@ public class AppHost {
 			Log.logger.info("licence check refused, the program ends");
 			System.exit(1);
 		}
+		LicenseState.setManager(context.getLicenseManager().getLicenseManager());
+		new Settings3(host).loadSettings(host);
 		javax.swing.SwingUtilities.invokeLater(() -> MainWindow.show(host));
 	}
 
@@ -101,6 +111,47 @@ public class AppHost {
 	/** The application's settings (display options, colours, sizes) by name. */
 	public Attributes2 getAttributes() {
 		return attributes;
+	}
+
+	public Attributes2 getSettings() {
+		return attributes;
+	}
+
+	/** Sets the lower end of the value range; with render, the views are drawn again. */
+	public void setRangeMin(double value, boolean render) {
+		rangeMin = value;
+		if (render && mainFrame != null) mainFrame.repaint();
+	}
+
+	public void setRangeMax(double value, boolean render) {
+		rangeMax = value;
+		if (render && mainFrame != null) mainFrame.repaint();
+	}
+
+	public void setScaleMin(double value, boolean render) {
+		scaleMin = value;
+		if (render && mainFrame != null) mainFrame.repaint();
+	}
+
+	public void setScaleMax(double value, boolean render) {
+		scaleMax = value;
+		if (render && mainFrame != null) mainFrame.repaint();
+	}
+
+	public double getRangeMin() {
+		return rangeMin;
+	}
+
+	public double getRangeMax() {
+		return rangeMax;
+	}
+
+	public double getScaleMin() {
+		return scaleMin;
+	}
+
+	public double getScaleMax() {
+		return scaleMax;
 	}
 
 	public boolean isWireframe() {
@@ -196,6 +247,21 @@ public class AppHost {
 
 	public void removeKeyHandler(KeyHandler handler) {
 		keyHandlers.remove(handler);
+	}
+
+	/** A window of the program got the focus: when it handles keys, it is offered the keys first. */
+	public void focusGained(java.awt.Window window) {
+		if (window instanceof KeyHandler) {
+			removeKeyHandler((KeyHandler) window);
+			addKeyHandler((KeyHandler) window);
+		}
+	}
+
+	/** A window lost the focus: it is no longer offered the keys. */
+	public void focusLost(java.awt.Window window) {
+		if (window instanceof KeyHandler) {
+			removeKeyHandler((KeyHandler) window);
+		}
 	}
 
 	/** Offers a key to the handlers, the latest first; true when one takes it. */
@@ -302,5 +368,196 @@ public class AppHost {
 
 	public void dialogClosed() {
 		openDialogs = Math.max(0, openDialogs - 1);
+	}
+
+	/** Same as {@link #getInstance()}. */
+	public static AppHost get() {
+		return instance;
+	}
+
+	/** The program's name, as its build gives it (the jar's title), else the name of its package. */
+	public String getAppName() {
+		Package p = AppHost.class.getPackage();
+		return p != null && p.getImplementationTitle() != null ? p.getImplementationTitle() : AppHost.class.getPackageName();
+	}
+
+	/** The program's version, as its build gives it (the jar's version), else "dev". */
+	public String getAppVersion() {
+		Package p = AppHost.class.getPackage();
+		return p != null && p.getImplementationVersion() != null ? p.getImplementationVersion() : "dev";
+	}
+
+	// Part 7 (application settings): closing popups, the shared and bind options.
+	private boolean sharedOption;
+	private boolean bindOption;
+
+	/** Closes the open popup menus. */
+	public void closePopups() {
+		javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+	}
+
+	public boolean isSharedOption() {
+		return sharedOption;
+	}
+
+	public void setSharedOption(boolean sharedOption) {
+		this.sharedOption = sharedOption;
+	}
+
+	public boolean isBindOption() {
+		return bindOption;
+	}
+
+	public void setBindOption(boolean bindOption) {
+		this.bindOption = bindOption;
+	}
+
+	/** The application's message bus: commands with their data, passed to the subscribers. */
+	public static class Bus {
+		private final java.util.List<java.util.function.BiConsumer<Command, Object>> subscribers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+		public void subscribe(java.util.function.BiConsumer<Command, Object> subscriber) {
+			subscribers.add(subscriber);
+		}
+
+		public void post(Command command, Object data) {
+			for (java.util.function.BiConsumer<Command, Object> s : subscribers) {
+				s.accept(command, data);
+			}
+		}
+	}
+
+	private static final Bus bus = new Bus();
+
+	public static Bus getBus() {
+		return bus;
+	}
+
+	/** The main view: the running application, whose getFrame is the main window's frame (or null). */
+	public static AppHost getMainView() {
+		return current();
+	}
+
+	// Issue 9, part 6 (PathPlanner): commands on items, and progress bars.
+
+	/** Runs the command on the items: DELETE_ITEMS takes them out of the project (the default coordinate system's). */
+	public void execute(Command command, java.util.List<?> items) {
+		if (command == Command.DELETE_ITEMS) {
+			FileNamer namer = ProfileRegistry.getDefault();
+			if (namer != null) {
+				for (Object item : items) {
+					namer.getProjectSettings().removeItem(item);
+				}
+			}
+		}
+	}
+
+	/** A new progress bar for a job. */
+	public ProgressBarHandle createProgressBar() {
+		return new ProgressBarHandle();
+	}
+
+	// Issue 5, part 2 (the clip editor): the view the scene is shown in, and an item's options.
+
+	// The object context menu (ObjectMenuProvider): showing an item, in the 3D editor too.
+
+	/** The 3D editor of the application, or null (an application with editors gives its first 3D one). */
+	public EditorModel3D getEditorModel() {
+		return null;
+	}
+
+	public boolean isEditorActive() {
+		return getEditorModel() != null;
+	}
+
+	/**
+	 * Shows the item: it is shown and selected (with only, the session's other items are no longer selected),
+	 * and, with repaint, the view (a component) is drawn again.
+	 */
+	public void show(Body item, Object view, boolean only, boolean repaint) {
+		if (only) {
+			for (Body other : SessionState.items) {
+				other.setSelected(false);
+			}
+		}
+		item.setHidden(false, true);
+		item.setSelected(true);
+		if (repaint && view instanceof java.awt.Component) {
+			((java.awt.Component) view).repaint();
+		}
+	}
+
+	/** Shows the item in the 3D editor. */
+	public void showIn(Body item, EditorModel3D editor, Object options) {
+		show(item, editor, false, true);
+	}
+
+	/** The view the scene is shown in: the last one registered, or null. */
+	public Object getActiveView() {
+		java.util.List<Object> views = ActionRegistry.getInstance().getViews();
+		return views.isEmpty() ? null : views.get(views.size() - 1);
+	}
+
+	/** Shows the drawn item's change in the view. */
+	public void refreshView(Flags item, Object view, Object options) {
+		update(item);
+		if (view instanceof java.awt.Component) {
+			((java.awt.Component) view).repaint();
+		}
+	}
+
+	/** Shows the list item's change in the view. */
+	public void refreshListItemView(ListItem item, Object view) {
+		update(item);
+		if (view instanceof java.awt.Component) {
+			((java.awt.Component) view).repaint();
+		}
+	}
+
+	/** Opens the item's editor (its options) over the window. */
+	public void showOptions(Flags item, java.awt.Window owner) {
+		if (item == null) {
+			return;
+		}
+		ItemEditorDialog dialog = new ItemEditorDialog(item, owner);
+		dialog.setVisible(true);
+	}
+
+	// Issue 9, part 6 (SummaryPanel): the views that follow the workspace's changes.
+	private final java.util.List<WorkspaceListener> workspaceListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	public void register(WorkspaceListener listener) {
+		workspaceListeners.add(listener);
+	}
+
+	public void unregister(WorkspaceListener listener) {
+		workspaceListeners.remove(listener);
+	}
+
+	public java.util.List<WorkspaceListener> getWorkspaceListeners() {
+		return new java.util.ArrayList<>(workspaceListeners);
+	}
+
+	// Issue 9, part 6 (ScanImportDialog): UHD panoramas, and published scans to keep.
+	private boolean uhdSupported = true;
+	private final java.util.List<ScanResult> savedResults = new java.util.ArrayList<>();
+
+	/** Whether ultra-high-definition panoramas can be imported. */
+	public boolean isUhdSupported() {
+		return uhdSupported;
+	}
+
+	public void setUhdSupported(boolean uhdSupported) {
+		this.uhdSupported = uhdSupported;
+	}
+
+	/** Keeps the published scan: it is closed, saved. */
+	public void saveResult(ScanResult result) {
+		result.close(true, true);
+		savedResults.add(result);
+	}
+
+	public java.util.List<ScanResult> getSavedResults() {
+		return new java.util.ArrayList<>(savedResults);
 	}
 }

@@ -172,4 +172,76 @@ public class AppPaths
 	{
 		return preferences.getInt("toolbarIconSize", 0);
 	}
+
+	// The project folder named in reports: the folder the program works in.
+
+	/** The label of the project folder when there is no current one. */
+	public static String defaultLabel()
+	{
+		return "";
+	}
+
+	/** The current project folder's paths (the program's working folder). */
+	public static AppPaths current()
+	{
+		return instance;
+	}
+
+	/** The folder the project folder is in, with a trailing separator. */
+	public String getPrefix()
+	{
+		java.nio.file.Path parent = java.nio.file.Paths.get("").toAbsolutePath().getParent();
+		return parent == null ? "" : parent.toString() + java.io.File.separator;
+	}
+
+	/** The name of the project folder. */
+	public String getSuffix()
+	{
+		java.nio.file.Path name = java.nio.file.Paths.get("").toAbsolutePath().getFileName();
+		return name == null ? "" : name.toString();
+	}
+
+	/** The folder exports go to unless an item has its own: the stored one, else the user's home folder. */
+	public Path getExportDirectory()
+	{
+		return java.nio.file.Paths.get(preferences.get("exportDirectory", System.getProperty("user.home")));
+	}
+
+	/** The name of the top folder of exported files: the stored one, else the project folder's name. */
+	public String getRootFileName()
+	{
+		return preferences.get("rootFileName", getSuffix());
+	}
+
+	/** A file in the program's data folder (the user's settings folder); MessageDialog writes beside it. */
+	public Path getDataPath()
+	{
+		return java.nio.file.Paths.get(System.getProperty("user.home"), ".unnamed", "data");
+	}
+
+	/** The program's data folder (Settings3 reads its settings file there); the same as getDataPath. */
+	public Path getDataDir()
+	{
+		return getDataPath();
+	}
+
+	/** The program's config folder: the user's settings file (Settings3) is read and written there. */
+	public Path getConfigDir()
+	{
+		return java.nio.file.Paths.get(System.getProperty("user.home"), ".unnamed", "config");
+	}
+
+	// Issue 9, part 6 (Config): the base settings file is in the data folder, the user's in the config folder.
+
+	/** The folder of the program's base settings (getDataDir's other name). */
+	public Path getBaseDir()
+	{
+		return getDataDir();
+	}
+
+	/** The folder of the user's settings (getConfigDir's other name). */
+	public Path getUserDir()
+	{
+		return getConfigDir();
+	}
 }

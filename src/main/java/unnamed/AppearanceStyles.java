@@ -60,6 +60,10 @@ public class AppearanceStyles {
 	// Alpha composite settings
 	public static final Composite alphaComposite50 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5F);
 	public static final Composite alphaComposite20 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2F);
+
+	public static Color toColor(org.jogamp.vecmath.Color3f color) {
+		return new Color(Math.min(1.0F, Math.max(0.0F, color.x)), Math.min(1.0F, Math.max(0.0F, color.y)), Math.min(1.0F, Math.max(0.0F, color.z)));
+	}
 	public static final Composite alphaComposite10 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.1F);
 	public static final int pointCount = 12;
 	public static final int sideCount = 6;

@@ -81,6 +81,11 @@ public class Attributes2 implements PropertyMap {
 		return values.containsKey(key);
 	}
 
+	/** The value's text, "" for none. */
+	public String getString(Object key) {
+		return getString(key, "");
+	}
+
 	public String getString(Object key, String defaultValue) {
 		Object value = values.get(key);
 		return value != null ? value.toString() : defaultValue;
@@ -182,5 +187,15 @@ public class Attributes2 implements PropertyMap {
 	public List<?> getList(Object key) {
 		Object value = values.get(key);
 		return value instanceof List ? (List<?>) value : new ArrayList<Object>();
+	}
+
+	/** Puts all the other map's entries into this one (same as {@link #putAll(Attributes2)}). */
+	public void copyFrom(Attributes2 other) {
+		putAll(other);
+	}
+
+	/** Empties the map (clear's other name: PathPlanner). */
+	public void reset() {
+		clear();
 	}
 }

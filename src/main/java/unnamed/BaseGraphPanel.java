@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
@@ -58,6 +59,16 @@ public class BaseGraphPanel extends JPanel implements MouseListener, MouseMotion
       return title;
    }
 
+   /** The image's size (and the border's), unless a size was set. */
+   @Override
+   public Dimension getPreferredSize() {
+      if (isPreferredSizeSet() || image == null) {
+         return super.getPreferredSize();
+      }
+      Insets insets = getInsets();
+      return new Dimension(image.getWidth() + insets.left + insets.right, image.getHeight() + insets.top + insets.bottom);
+   }
+
    /** The transform from image coordinates to the panel's: the image scaled to fit and centred. */
    public AffineTransform getViewTransform() {
       AffineTransform transform = new AffineTransform();
@@ -85,6 +96,10 @@ public class BaseGraphPanel extends JPanel implements MouseListener, MouseMotion
          Graphics2D g2 = (Graphics2D) g.create();
          g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
          g2.drawImage(image, getViewTransform(), null);
+         g2.transform(getViewTransform());
+         for (ImageOverlay layer : layers) {
+            layer.paint(g2);
+         }
          g2.dispose();
       }
       update(g);
@@ -122,5 +137,26 @@ public class BaseGraphPanel extends JPanel implements MouseListener, MouseMotion
 
    @Override
    public void mouseMoved(MouseEvent e) {
+   }
+
+   // Issue 9, part 6 (ScanImportDialog): layers drawn over the image (ImageOverlay).
+   private final java.util.List<ImageOverlay> layers = new java.util.ArrayList<>();
+
+   /** Puts the layer at the index (clamped), drawn over the image; repaints when asked. */
+   public void addLayer(int index, ImageOverlay layer, boolean repaint) {
+      layers.add(Math.max(0, Math.min(index, layers.size())), layer);
+      if (repaint) {
+         repaint();
+      }
+   }
+
+   /** Takes the layers away. */
+   public void clear() {
+      layers.clear();
+      repaint();
+   }
+
+   public java.util.List<ImageOverlay> getLayers() {
+      return new java.util.ArrayList<>(layers);
    }
 }

@@ -50,6 +50,41 @@ public abstract class BasePanel extends JPanel {
 		return getButtonOptions();
 	}
 
+	/** The font of the buttons' labels on touch screens. */
+	protected static java.awt.Font touchFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 18);
+
+	/** Guards of the panels' normal paths (a counter and a flag): both stay 0 unless set. */
+	private static int counter;
+	private static int flag;
+
+	public static int getCounter() {
+		return counter;
+	}
+
+	public static void setCounter(int value) {
+		counter = value;
+	}
+
+	public static int getFlag() {
+		return flag;
+	}
+
+	/** The split pane of the panel's window. */
+	public javax.swing.JSplitPane getSplitPane() {
+		return owner.getSplitPane();
+	}
+
+	/** Gives the button the icons of the theme, or none when icons are not allowed (low performance). */
+	public void updateButton(javax.swing.AbstractButton button, String theme, boolean iconsAllowed) {
+		if (!iconsAllowed) {
+			button.setIcon(null);
+			button.setSelectedIcon(null);
+			button.setRolloverIcon(null);
+		}
+		button.putClientProperty("theme", theme);
+		button.repaint();
+	}
+
 	/** Creates the panel's buttons. */
 	public abstract boolean initialize();
 

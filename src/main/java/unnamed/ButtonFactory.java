@@ -81,6 +81,49 @@ public class ButtonFactory {
 		return button;
 	}
 
+	/**
+	 * A toggle button of a tool bar, built like the side panels' radio buttons (createRadioButton): its label,
+	 * its icons (normal, rollover, selected), the icon size, its action command, an optional listener, the hint
+	 * and the style options.
+	 */
+	public static javax.swing.JToggleButton createToggleButton(Messages label, java.util.List<String> icons, int size,
+			String command, ActionListener action, Messages hint, int options) {
+		javax.swing.JToggleButton button = new javax.swing.JToggleButton();
+		decorate(button, label, icons, size, command, action, hint);
+		return button;
+	}
+
+	/** A button of a tool bar, built the same way. */
+	public static JButton createButton(Messages label, java.util.List<String> icons, int size,
+			String command, ActionListener action, Messages hint, int options) {
+		JButton button = new JButton();
+		decorate(button, label, icons, size, command, action, hint);
+		return button;
+	}
+
+	private static void decorate(javax.swing.AbstractButton button, Messages label, java.util.List<String> icons,
+			int size, String command, ActionListener action, Messages hint) {
+		if (label != null) {
+			button.setText(label.toString());
+		}
+		if (icons != null && !icons.isEmpty()) {
+			button.setIcon(IconLoader.loadSizedIcon(icons.get(0), size));
+			if (icons.size() > 1) {
+				button.setRolloverIcon(IconLoader.loadSizedIcon(icons.get(1), size));
+			}
+			if (icons.size() > 2) {
+				button.setSelectedIcon(IconLoader.loadSizedIcon(icons.get(2), size));
+			}
+		}
+		button.setActionCommand(command);
+		if (hint != null) {
+			button.setToolTipText(hint.toString());
+		}
+		if (action != null) {
+			button.addActionListener(action);
+		}
+	}
+
 	/** The texts of a text toggle: when off, when on. */
 	public static java.util.List<String> createTextList(String... texts) {
 		return toList(texts);

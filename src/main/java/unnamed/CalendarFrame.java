@@ -52,7 +52,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 	private EventTreeTable eventTable;
 	private JournalTreeTable journalTable;
 	private TicketTreeTable ticketTable;
-	TimelineView timelineTable = null;
+	TimelinePanel timelineTable = null;
 	private UnitListener refreshTask;
 	UnitTimerFrame updateTask;
 	private ColumnTreeModel treeModel;
@@ -108,7 +108,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		return ticketTable;
 	}
 
-	public TimelineView getTimelineTable() {
+	public TimelinePanel getTimelineTable() {
 		return timelineTable;
 	}
 
@@ -673,7 +673,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		this.timelineTable = null;
 		this.controller.setTimelineModel((TimelineModel)null);
 		
-		this.timelineTable = new TimelineView(this, null);
+		this.timelineTable = new TimelinePanel(this, null);
 		JScrollPane timelineScroll = new JScrollPane(this.timelineTable);
 		timelineScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		timelineScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -854,7 +854,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		JToolBar toolbar = new JToolBar(SwingConstants.HORIZONTAL);
 		toolbar.setFloatable(false);
 		CalendarFrame frame = this;
-		alwaysOnTopToggle = ButtonFactory.createToggle(null, strings[171], strings[38], strings[75], strings[73], strings[164], null, new AlwaysOnTopAction(this, "", frame),new Messages(strings[95]), 32);
+		alwaysOnTopToggle = ButtonFactory.createRadioButton(null, strings[171], strings[38], strings[75], strings[73], strings[164], null, new AlwaysOnTopAction(this, ""),new Messages(strings[95]), 32);
 		
 		alwaysOnTopToggle.setSelected(frame.isAlwaysOnTop());
 		toolbar.add(alwaysOnTopToggle);
@@ -1000,7 +1000,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 					if((Boolean)model.getValueAt(i, 5))
 					{
 						Flags g = ((ItemEntry)((Item3)matches.get(i)).getEntries().get(0)).getFlags();
-						application.openItem(g, null, false, Settings3.DEFAULT);
+						application.openItem(g, null, false, Settings3.flagV);
 						summary.dispose();
 					}
 					

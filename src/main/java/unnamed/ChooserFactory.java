@@ -56,6 +56,10 @@ public class ChooserFactory {
 				}
 			}
 		}
+		if (defaultFilter == null) {
+			// as javafx's chooser does, the first filter is the one chosen at first
+			swingFilters.stream().filter(f -> f != null).findFirst().ifPresent(chooser::setFileFilter);
+		}
 		Window owner = AppHost.read(AppHost::getMainFrame, null);
 		if (chooser.showOpenDialog(owner) != JFileChooser.APPROVE_OPTION) {
 			return new ChooserResult(false, null, null);

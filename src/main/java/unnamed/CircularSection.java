@@ -402,13 +402,13 @@ public class CircularSection
         final Frame2 box = mapper.isRelative() ? mapper.frameFor(this) : frame;
         
         // Convert screen coordinates into 3D points
-        final Projection proj = new Projection(inputEvent1, new Angles3(x, y), new Angles3(inputEvent2.x, inputEvent2.y),
+        final ViewMapping proj = new ViewMapping(inputEvent1, new Angles3(x, y), new Angles3(inputEvent2.x, inputEvent2.y),
                                                namer());
-        final Matrix p1 = proj.getStartPoint();
-        final Matrix p2 = proj.getEndPoint();
+        final Matrix p1 = proj.getSource();
+        final Matrix p2 = proj.getTarget();
         
         // Attributes must exist to edit outline data
-        final Attributes2 attributes = (mo != null) ? mo.getAttributes() : null;
+        final Attributes2 attributes = (mo != null) ? mo.getDragInfo() : null;
         if (attributes == null) return modified;
         
         // In mode 2 the points are only edited when the inverted flag is set

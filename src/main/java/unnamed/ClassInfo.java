@@ -7,6 +7,14 @@ package unnamed;
 public class ClassInfo
 {
 
+	/**
+	 * Guard of the key plan menus (KeyPlanItem.buildActions): the names selected for a link, of which there are
+	 * none to hand; the empty list keeps the menu's normal path.
+	 */
+	public static String[] getSelection() {
+		return new String[0];
+	}
+
 	private Scene scene;
 
 	/** The model's 3D scene, made on first use. */
@@ -23,6 +31,12 @@ public class ClassInfo
 	 * in scene coordinates.
 	 */
 	public Geometry2.Matrix convertPoint(org.jogamp.vecmath.Tuple3f point, boolean output)
+	{
+		return output ? new Geometry2.Matrix(-point.x, point.z, point.y) : new Geometry2.Matrix(point);
+	}
+
+	/** The scene point (a MapSubject's location) in output (world) coordinates when {@code output}, as {@link #convertPoint}. */
+	public Geometry2.Matrix toWorld(Geometry2.Matrix point, boolean output)
 	{
 		return output ? new Geometry2.Matrix(-point.x, point.z, point.y) : new Geometry2.Matrix(point);
 	}
@@ -134,5 +148,73 @@ public class ClassInfo
 	public EntityProcessor getProcessor()
 	{
 		return processor;
+	}
+
+	// Part 7 (application settings): the class's path.
+	private java.nio.file.Path path = java.nio.file.Paths.get("");
+
+	/** The path of the class's files (the empty path until one is set). */
+	public java.nio.file.Path getPath()
+	{
+		return path;
+	}
+
+	public void setPath(java.nio.file.Path path)
+	{
+		this.path = path;
+	}
+
+	// The sections (SweptSection's names of convertPoint/convertVector).
+
+	public Geometry2.Matrix toDisplayPoint(org.jogamp.vecmath.Point3f point, boolean output)
+	{
+		return convertPoint(point, output);
+	}
+
+	public Geometry2.Vector3 toDisplayVector(org.jogamp.vecmath.Vector3f vector, boolean output)
+	{
+		return convertVector(vector, output);
+	}
+
+	// Issue 9, part 6 (PathImageExportTool): the scene's entry point and its folder as text.
+	private EntryPoint entryPoint;
+
+	public EntryPoint getEntryPoint()
+	{
+		return entryPoint;
+	}
+
+	public void setEntryPoint(EntryPoint entryPoint)
+	{
+		this.entryPoint = entryPoint;
+	}
+
+	/** The scene's folder (getPath) as text; null without one. */
+	public String getDirectory()
+	{
+		return getPath() == null ? null : getPath().toString();
+	}
+
+	// FileImporter: the model's structure (its tree of nodes), and points read in output coordinates.
+	private ModelSource structure;
+
+	/** The tree of the model's nodes; its root item holds the imported records. */
+	public ModelSource getStructure()
+	{
+		if (structure == null)
+		{
+			structure = new ModelSource();
+			structure.getListItem().setModelSource(structure);
+		}
+		return structure;
+	}
+
+	/**
+	 * A point given in output coordinates (X east, Y north, Z up) as a scene point, the inverse of
+	 * {@link #convertPoint}, when {@code output}; else the point as it is.
+	 */
+	public Geometry2.Matrix toMatrix(double x, double y, double z, boolean output)
+	{
+		return output ? new Geometry2.Matrix(-x, z, y) : new Geometry2.Matrix(x, y, z);
 	}
 }

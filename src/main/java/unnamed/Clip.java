@@ -578,7 +578,7 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
                 iconName = "";
             } else {
                 iconName = this.selected ? STRINGS[22] : STRINGS[43];
-                if (((Layer) this.visitor).isNested()) {
+                if (((ItemGroup) this.visitor).isNested()) {
                     indent = 30;
                 }
             }
@@ -646,13 +646,13 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
         int barY = (int) (this.y + 0.5F * rowHeight - 0.5 * barHeight);
         double left = 0.0;
         double right = width;
-        double startX = TimeScale.toPixel(this.start, calendar, periodSettings.range, width);
-        double endX = TimeScale.toPixel(this.getEnd(), calendar, periodSettings.range, width);
+        double startX = TimeScale.toPixel(this.start, calendar, periodSettings.getPeriod().getMillis(), width);
+        double endX = TimeScale.toPixel(this.getEnd(), calendar, periodSettings.getPeriod().getMillis(), width);
         double timelineStartX = 0.0;
         double timelineEndX = 0.0;
         if (this.getTimeline() != null) {
-            timelineStartX = TimeScale.toPixel(this.getTimeline().getStart(), calendar, periodSettings.range, width);
-            timelineEndX = TimeScale.toPixel(this.getTimeline().getEnd(), calendar, periodSettings.range, width);
+            timelineStartX = TimeScale.toPixel(this.getTimeline().getStart(), calendar, periodSettings.getPeriod().getMillis(), width);
+            timelineEndX = TimeScale.toPixel(this.getTimeline().getEnd(), calendar, periodSettings.getPeriod().getMillis(), width);
         }
         double visibleStart = Math.max(startX, left);
         double visibleEnd = Math.min(endX, right);
@@ -687,8 +687,8 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
         int barY = (int) (this.y + 0.5F * rowHeight - 0.5 * barHeight);
         double left = 0.0;
         double right = width - this.getMetrics().labelWidth;
-        double startX = TimeScale.toPixel(intervalStart, calendar, periodSettings.range, width - this.getMetrics().labelWidth);
-        double endX = TimeScale.toPixel(intervalEnd, calendar, periodSettings.range, width - this.getMetrics().labelWidth);
+        double startX = TimeScale.toPixel(intervalStart, calendar, periodSettings.getPeriod().getMillis(), width - this.getMetrics().labelWidth);
+        double endX = TimeScale.toPixel(intervalEnd, calendar, periodSettings.getPeriod().getMillis(), width - this.getMetrics().labelWidth);
         double visibleStart = Math.max(startX, left) - left;
         double visibleEnd = Math.min(endX, right) - left;
         boolean hit = false;
@@ -982,19 +982,19 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
 
     @Override
     public ArrayList<MenuEntry> buildMenuItems(Object o) {
-        MainWindow window = this.getOwner().getEditor();
+        CalendarFrame window = this.getOwner().getEditor();
         AppContext4 controller = window.getController();
         if (Feature.MY4D_EXTENDED.isEnabled() && o instanceof ExtendedActions) {
             return this.buildExtendedMenuItems();
         }
         ArrayList<MenuEntry> items = new ArrayList<>();
         items.add(MenuItems.create(STRINGS[59], "", true, false, () -> window.getJournalTable().addEntry(window, this)));
-        items.add(MenuItems.create(STRINGS[50], "", true, false, () -> TreeActions.editElement(window, this)));
+        items.add(MenuItems.create(STRINGS[50], "", true, false, () -> TreeActions.showCreateItemDialog(window, this)));
         items.add(MenuItems.create(STRINGS[19], "", true, false, () -> TreeActions.editClip(window, this)));
-        items.add(MenuItems.create(STRINGS[51], "", true, false, () -> ItemActions.editEffect(controller, this.effect)));
+        items.add(MenuItems.create(STRINGS[51], "", true, false, () -> ItemActions.showEditor(controller, this.effect)));
         items.add(MenuItems.create(STRINGS[53], "", true, false, () -> TreeActions.copy(window, this)));
-        items.add(MenuItems.create(STRINGS[34], "", true, false, () -> TreeActions.remove(window, this)));
-        items.add(MenuItems.create(STRINGS[6], "", true, false, () -> TreeActions.showProperties(window, this)));
+        items.add(MenuItems.create(STRINGS[34], "", true, false, () -> TreeActions.confirmRemoveItem(window, this)));
+        items.add(MenuItems.create(STRINGS[6], "", true, false, () -> TreeActions.showPropertiesDialog(window, this)));
         if (Feature.MY4D_EXTENDED.isEnabled() && (this.content instanceof Flags || this.content instanceof ListItem)) {
             items.add(MenuItems.create(STRINGS[8], "", true, false, () -> TreeActions.enableControl(window, this)));
             items.add(MenuItems.create(STRINGS[16], "", true, false, () -> TreeActions.disableControl(window, this)));
@@ -1004,7 +1004,7 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
 
     private ArrayList<MenuEntry> buildExtendedMenuItems() {
         ArrayList<MenuEntry> items = new ArrayList<>();
-        MainWindow window = this.getOwner().getEditor();
+        CalendarFrame window = this.getOwner().getEditor();
         ExtendedActions optionalTable = window.getOptionalTable();
         String openLabel = STRINGS[23];
         new Attributes2().put(STRINGS[39], this);
@@ -1012,7 +1012,7 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
         String applyLabel = STRINGS[52];
         new Attributes2().put(STRINGS[21], this);
         items.add(MenuItems.create(applyLabel, "", true, false, () -> optionalTable.apply(window, this)));
-        items.add(MenuItems.create(STRINGS[15], "", true, false, () -> TreeActions.showProperties(window, this)));
+        items.add(MenuItems.create(STRINGS[15], "", true, false, () -> TreeActions.showPropertiesDialog(window, this)));
         items.add(MenuItems.create(STRINGS[20], "", true, false, () -> TreeActions.exportPath(window, this)));
         return items;
     }
@@ -1187,7 +1187,7 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
     public boolean applyRecordedFrame(long time) {
         if (this.recordedFrames != null && this.useRecordedFrames) {
             int size = this.recordedFrames.size();
-            Layer group = (Layer) this.getParentGroup();
+            ItemGroup group = (ItemGroup) this.getParentGroup();
             if (group != null && group.getStart() != null) {
                 double frame = (time - group.getStart().getTimeInMillis()) / 10.0;
                 int frameIndex = (int) frame;
@@ -1326,5 +1326,25 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
 
     public void enableRecordedFrames() {
         this.useRecordedFrames = true;
+    }
+
+    public void setLabelText(String label) {
+        this.label = label;
+    }
+
+    /** The path the clip follows (its effect), which activation needs besides the content. */
+    public Document4 getTarget() {
+        return this.effect;
+    }
+
+    /** Recomputes the path's matrices and drops the recorded frames. */
+    public void rebuildMatrixCache() {
+        this.computePath();
+        this.clearRecordedFrames();
+    }
+
+    /** The kind of the sequence the clip belongs to. */
+    public SequencerType getMode() {
+        return this.visitor != null ? this.visitor.getType() : null;
     }
 }

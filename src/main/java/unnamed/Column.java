@@ -52,4 +52,21 @@ public class Column
         copy.type = type;
         return copy;
     }
+
+    // Issue 5, part 2 (the layer of a clip): the item's name, its comment as text, its point.
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getText()
+    {
+        return comment;
+    }
+
+    public Geometry2.Matrix getLocation()
+    {
+        return new Geometry2.Matrix(x, y, z);
+    }
 }

@@ -28,4 +28,24 @@ public class ComponentUtil {
 		c.anchor = java.awt.GridBagConstraints.CENTER;
 		return c;
 	}
+
+	/** Tells the listener of every change of the field's text (typed, pasted, set). */
+	public static void addChangeListener(javax.swing.text.JTextComponent field, javax.swing.event.ChangeListener listener) {
+		field.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+			@Override
+			public void insertUpdate(javax.swing.event.DocumentEvent e) {
+				listener.stateChanged(new javax.swing.event.ChangeEvent(field));
+			}
+
+			@Override
+			public void removeUpdate(javax.swing.event.DocumentEvent e) {
+				listener.stateChanged(new javax.swing.event.ChangeEvent(field));
+			}
+
+			@Override
+			public void changedUpdate(javax.swing.event.DocumentEvent e) {
+				listener.stateChanged(new javax.swing.event.ChangeEvent(field));
+			}
+		});
+	}
 }

@@ -93,6 +93,14 @@ public class Config implements Item4 {
     public static double bandRatio2;
     private static double ANGLE_5_RAD;
     public static double COS_ANGLE_5;
+    // The region detection's grid (PathPlanner): cell size (m), outlines kept, seed and grow
+    // tolerances (m off the plane), tile level (2^LEVEL cells a side), default mode.
+    public static double CELL_SIZE = 0.1d;
+    public static int SEARCH_DEPTH = 8;
+    public static double SEED_TOLERANCE = 0.02d;
+    public static double GROW_TOLERANCE = 0.05d;
+    public static short LEVEL = 4;
+    public static int DEFAULT_MODE = 0;
     protected final ObserverList observers = new ObserverList();
     private static final Map<Integer, Class<? extends ModelBase>> modelRegistry;
     private static volatile int[] fitOrdinals;

@@ -46,4 +46,45 @@ public class ConfigParser {
 		}
 		return blocks;
 	}
+
+	/** The id of a column spec: the part before its first ':' (a spec is "id" or "id:type" or "id:type:name"), trimmed. */
+	public static String idOf(String spec) {
+		if (spec == null) {
+			return "";
+		}
+		int colon = spec.indexOf(':');
+		return (colon < 0 ? spec : spec.substring(0, colon)).trim();
+	}
+
+	private static String part(String spec, int index) {
+		String[] parts = spec.split(":", -1);
+		return index < parts.length ? parts[index].trim() : "";
+	}
+
+	/** Each column id with the type its spec gives ("" for none). */
+	public static Attributes2 getTypes(String[] specs) {
+		Attributes2 types = new Attributes2();
+		if (specs != null) {
+			for (String spec : specs) {
+				if (spec != null) {
+					types.put(idOf(spec), part(spec, 1));
+				}
+			}
+		}
+		return types;
+	}
+
+	/** Each column id with the name its spec gives to show in the header (the id when it gives none). */
+	public static Attributes2 getNames(String[] specs) {
+		Attributes2 names = new Attributes2();
+		if (specs != null) {
+			for (String spec : specs) {
+				if (spec != null) {
+					String name = part(spec, 2);
+					names.put(idOf(spec), name.isEmpty() ? idOf(spec) : name);
+				}
+			}
+		}
+		return names;
+	}
 }

@@ -35,6 +35,15 @@ public class ContainerEntity extends Flags
 	}
 
 	@Override
+	protected List<org.jogamp.vecmath.Point3d> getPointList()
+	{
+		List<org.jogamp.vecmath.Point3d> points = new ArrayList<>();
+		for (Point3f p : children)
+			points.add(new org.jogamp.vecmath.Point3d(p));
+		return points;
+	}
+
+	@Override
 	public int getType()
 	{
 		return POLYLINE;
@@ -65,5 +74,70 @@ public class ContainerEntity extends Flags
 		children = new ArrayList<>(count);
 		for (int i = 0; i < count; i++)
 			children.add(new Point3f(in.readFloat(), in.readFloat(), in.readFloat()));
+	}
+
+	// Issue 9, part 6 (PathPlanner): the fit model of the entity's outline.
+
+	/**
+	 * The plane through the entity's points (a PlaneModel: its normal's angles and offset), scored
+	 * on the points; null with fewer than three points. Nothing is held, so no handle is put in.
+	 */
+	public ModelBase buildModel(List<Obstacle> obstacles, Object filter, boolean flag, int seed,
+			java.util.Map<String, ResourceHandle> resources, int mode)
+	{
+		List<Point3f> points = getChildren();
+		if (points.size() < 3)
+			return null;
+		Geometry2.Vector3 n = Conversions.normalOf(points);
+		double[] f = SphereModel.frameFromDirection(n.x, n.y, n.z);
+		double offset = 0;
+		List<FitPoint> samples = new ArrayList<>();
+		for (Point3f p : points)
+		{
+			offset += p.x * f[0] + p.y * f[1] + p.z * f[2];
+			samples.add(new FitPoint(p.x, p.y, p.z));
+		}
+		PlaneModel model = new PlaneModel();
+		model.setParameters(new double[] { f[16], f[17], offset / points.size() });
+		model.setSamples(samples, null, new double[samples.size()]);
+		return model;
+	}
+
+	// Issue 9, part 6 (PathImageExportTool): a measurement line, its points and its look.
+	private ModelSource.Appearance appearance;
+	private java.awt.Color lineColor;
+	private float lineWidth;
+	private int lineStyle;
+
+	public void setPoints(List<? extends org.jogamp.vecmath.Tuple3d> points)
+	{
+		List<Point3f> list = new ArrayList<>();
+		for (org.jogamp.vecmath.Tuple3d p : points)
+			list.add(new Point3f(p));
+		setChildren(list);
+	}
+
+	/** Draws the entity with the model's appearance, in the line colour, width and dash style. */
+	public void attach(ModelSource.Appearance appearance, Object filter, java.awt.Color color, float width, int style, boolean visible)
+	{
+		this.appearance = appearance;
+		this.lineColor = color;
+		this.lineWidth = width;
+		this.lineStyle = style;
+	}
+
+	public java.awt.Color getLineColor()
+	{
+		return lineColor != null ? lineColor : appearance != null ? appearance.getColor() : null;
+	}
+
+	public float getLineWidth()
+	{
+		return lineWidth;
+	}
+
+	public int getLineStyle()
+	{
+		return lineStyle;
 	}
 }

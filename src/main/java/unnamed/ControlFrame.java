@@ -35,6 +35,7 @@ public class ControlFrame extends JFrame
 	Actor target;
 	AppContext4 controller;
     Clip scene;
+    Timeline timeline;
 	Vector3 offset;
 	double pitch;
 	double yaw;
@@ -133,8 +134,9 @@ public class ControlFrame extends JFrame
 		setContentPane(rootPanel);
 		rootPanel.setLayout(new MigLayout("", strings[16], strings[29]));
 		setAlwaysOnTop(true);
-		controller = parent.getContext();
+		controller = parent.getController();
 		scene = _scene;
+		timeline = scene.getTimeline();
 		target = scene.getContent();
 		if(target == null)
 			return;
@@ -156,7 +158,7 @@ public class ControlFrame extends JFrame
 		btnAlign.addActionListener( _e ->
 		{
 			final Transform matrix = new Transform();
-			final String[] names = ReservationFrame.getStrings();
+			final String[] names = ReservationFrame.getControlFlags();
 			matrix.setIdentity();
 			target.applyTransform(matrix, target.getAttributes(), true, true, true, true);
 			if(target instanceof Flags)
@@ -212,7 +214,7 @@ public class ControlFrame extends JFrame
 			scene.setCtrlBindings(file);   // Save initial configuration
 			timeSlider = createTimeSlider();
     	}
-		scene.refreshBindings();
+		scene.updateBindings();
 		if(scene.getTimeline() != null)
 		{
 			scene.rebuildMatrixCache();
@@ -290,7 +292,7 @@ public class ControlFrame extends JFrame
      */
 	private JSlider createParamSlider(final AxisValue _param, final RowCounter _counter)
 	{
-		final String[] names = ReservationFrame.getStrings();
+		final String[] names = ReservationFrame.getControlFlags();
 		JSlider slider = null;
 		if (_param.enabled)
 		{
@@ -355,7 +357,7 @@ public class ControlFrame extends JFrame
      * @param applyAsBase true to use the scene's bindings instead of the
      * target's own attributes.
 	 */
-	private void refreshView(final boolean updateAllClips, final boolean applyAsBase)
+	void refreshView(final boolean updateAllClips, final boolean applyAsBase)
 	{
 		final FileNamer nameTool = ActionRegistry.getInstance().getFileNamer();
 		final Vector3 position = nameTool.convert(offset, true);
@@ -392,7 +394,7 @@ public class ControlFrame extends JFrame
 	 */
 	private void applyToChildren(final Clip clip, final Transform parentedTransform, final Transform transfer, final boolean updateAllClips)
 	{
-		final String[] names = ReservationFrame.getStrings();
+		final String[] names = ReservationFrame.getControlFlags();
 		final ArrayList children = clip.getChildren();
 		if (children == null || children.size() <= 0)
 		{

@@ -57,4 +57,57 @@ public final class Conversions
 	{
 		return normalOf(points);
 	}
+
+	/**
+	 * Copies of the points with two of them (the corners a and b) moved by the
+	 * offset and the others kept: the shape turned over its other diagonal.
+	 * Null without points or when a corner is not among them.
+	 */
+	public static List<Point3f> flip(List<? extends Tuple3f> points, int a, int b, Tuple3f offset)
+	{
+		if (points == null || a < 0 || b < 0 || a >= points.size() || b >= points.size())
+			return null;
+		List<Point3f> moved = new ArrayList<>(points.size());
+		for (int i = 0; i < points.size(); i++) {
+			Tuple3f p = points.get(i);
+			if (i == a || i == b)
+				moved.add(new Point3f(p.x + offset.x, p.y + offset.y, p.z + offset.z));
+			else
+				moved.add(new Point3f(p));
+		}
+		return moved;
+	}
+
+	// Issue 9, part 6 (PathPlanner): areas rounded, outlines smoothed.
+
+	/** The value rounded to two decimals. */
+	public static double round(double value)
+	{
+		return Math.round(value * 100.0) / 100.0;
+	}
+
+	/**
+	 * The closed outline with its corners cut (one pass: two points a quarter and three quarters
+	 * along each side), a smoother outline; with {@code open}, the ends stay where they are.
+	 */
+	public static Polyline resample(Polyline line, boolean open)
+	{
+		Polyline out = new Polyline();
+		int n = line.size();
+		if (n < 3)
+			return line;
+		int sides = open ? n - 1 : n;
+		if (open)
+			out.add(new Point3f(line.get(0)));
+		for (int k = 0; k < sides; k++)
+		{
+			Point3f a = line.get(k);
+			Point3f b = line.get((k + 1) % n);
+			out.add(new Point3f(0.75f * a.x + 0.25f * b.x, 0.75f * a.y + 0.25f * b.y, 0.75f * a.z + 0.25f * b.z));
+			out.add(new Point3f(0.25f * a.x + 0.75f * b.x, 0.25f * a.y + 0.75f * b.y, 0.25f * a.z + 0.75f * b.z));
+		}
+		if (open)
+			out.add(new Point3f(line.get(n - 1)));
+		return out;
+	}
 }

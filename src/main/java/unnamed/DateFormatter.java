@@ -28,4 +28,17 @@ public class DateFormatter {
 		}
 		return new SimpleDateFormat(pattern).format(new java.util.Date());
 	}
+
+	/** A date in a SimpleDateFormat pattern; an empty pattern gives the locale's short form. */
+	public static String format(java.util.Date date, String pattern) {
+		if (pattern == null || pattern.isEmpty()) {
+			return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(date);
+		}
+		return new SimpleDateFormat(pattern).format(date);
+	}
+
+	/** The current date and time as "yyyy-MM-dd HH:mm:ss", for file headers. */
+	public static String timestamp() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
 }

@@ -48,7 +48,7 @@ public class DateTimeDialog extends JDialog {
 	
 	public DateTimeDialog(int mode, Date date, boolean visible) {
 		super();
-		if (ReservationFrame.getStrings() != null) {
+		if (ReservationFrame.getControlFlags() != null) {
 			if (mode == MODE_TIME)
 				this.setTitle(strings[19]);
 			else if (mode == MODE_DATE)
@@ -145,7 +145,7 @@ public class DateTimeDialog extends JDialog {
 		this.setVisible(visible);
 		
 		if (ArgumentChecker.getState() == null)
-			ReservationFrame.setStrings(new String[2]);
+			ReservationFrame.setControlFlags(new String[2]);
 		
 	}
 	

@@ -9,6 +9,9 @@ import Geometry2.Matrix;
  */
 public class Defaults extends Flags
 {
+	/** How many steps the edit history keeps (Settings3). */
+	public static int historySize = 20;
+
 	private Group2 group;
 	private boolean enabled = true;
 
@@ -49,6 +52,12 @@ public class Defaults extends Flags
 	}
 
 	@Override
+	protected java.util.List<org.jogamp.vecmath.Point3d> getPointList()
+	{
+		return group == null ? java.util.Collections.emptyList() : java.util.Arrays.asList(group.points);
+	}
+
+	@Override
 	public int getType()
 	{
 		return MESH;
@@ -57,9 +66,13 @@ public class Defaults extends Flags
 	@Override
 	protected void extendBounds(Tool box)
 	{
-		if (group != null)
-			for (Matrix p : group.points)
-				box.extend(p.x, p.y, p.z);
+		if (group == null)
+			return;
+		for (Matrix p : group.points)
+			box.extend(p.x, p.y, p.z);
+		if (group.content != null)
+			for (int i = 0; i + 2 < group.content.coordinates.length; i += 3)
+				box.extend(group.content.coordinates[i], group.content.coordinates[i + 1], group.content.coordinates[i + 2]);
 	}
 
 	@Override
@@ -144,5 +157,16 @@ public class Defaults extends Flags
 	{
 		if (model != null)
 			model.getChangeBook().fire(event, model, partial, this);
+	}
+
+	// Issue 9, part 6 (PathPlanner): whether the item shows a texture.
+	private boolean textured;
+
+	public void setTextured(boolean textured) {
+		this.textured = textured;
+	}
+
+	public boolean isTextured() {
+		return textured;
 	}
 }

@@ -113,7 +113,7 @@ public class Defaults2
 
 	/**
 	 * Finishes an import: records on the item where it came from and what the import reported
-	 * (its {@link ExportMetadata}), and puts it under the target model node.
+	 * (its {@link ExportMetadata}), and puts it under the target model node if it is in no model yet.
 	 *
 	 * @param item       the imported item; nothing is done without one
 	 * @param source     the imported file, or null
@@ -155,7 +155,7 @@ public class Defaults2
 			Log.logger.warn(warning);
 		for (String error : metadata.errors)
 			Log.logger.error(error);
-		if (target != null)
+		if (target != null && item.getSource() == null)
 			target.add(item, parent);
 	}
 }

@@ -17,6 +17,32 @@ public final class DesktopLauncher
 	{
 	}
 
+	// A link to open later (an imported record's document): its path and what kind of target it is.
+	private String target;
+	private Class<?> kind;
+
+	public DesktopLauncher(String target, Class<?> kind)
+	{
+		this.target = target;
+		this.kind = kind;
+	}
+
+	public String getTarget()
+	{
+		return target;
+	}
+
+	public Class<?> getKind()
+	{
+		return kind;
+	}
+
+	/** Opens the link's target. */
+	public void open()
+	{
+		open(target);
+	}
+
 	public static void open(Path path)
 	{
 		if (path != null)

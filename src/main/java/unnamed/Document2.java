@@ -26,6 +26,26 @@ public class Document2 {
 	private ImageInfo imageInfo;
 	private final ViewSettings viewSettings = new ViewSettings();
 
+	/** The items of the document (a key plan's children, KeyPlanItem). */
+	private final java.util.List<BaseItem> children = new java.util.ArrayList<BaseItem>();
+
+	public void addChild(BaseItem child) {
+		children.add(child);
+	}
+
+	public java.util.List<BaseItem> getChildren() {
+		return children;
+	}
+
+	/** Hands each child to the function, until it gives false. */
+	public void forEachChild(java.util.function.Function<BaseItem, Boolean> action) {
+		for (BaseItem child : new java.util.ArrayList<BaseItem>(children)) {
+			if (!action.apply(child)) {
+				return;
+			}
+		}
+	}
+
 	public Document2(Path directory) {
 		this.directory = directory;
 	}
@@ -59,5 +79,39 @@ public class Document2 {
 
 	public String getTitle() {
 		return getName();
+	}
+
+	// Issue 9, part 6 (RasterLayer): where the document's files are.
+
+	/** The folder the document's relative file paths start from. */
+	public Path getBaseDirectory() {
+		return directory;
+	}
+
+	/**
+	 * Where a layer's file is for the state it is in: a file imported into the document (RAW or
+	 * PUBLISHED) is in the document's folder, a file not imported yet is where the user chose it;
+	 * null for no file.
+	 */
+	public Path resolve(Path path, LayerState state) {
+		if (path == null) {
+			return null;
+		}
+		if (state == LayerState.INCOMPLETE || path.isAbsolute() || directory == null) {
+			return path;
+		}
+		return directory.resolve(path);
+	}
+
+	// Issue 9, part 6 (ScanImportDialog): a scene's root folder and the name shown for it.
+
+	/** The scene's root folder: the folder its scans are published under. */
+	public Path getRoot() {
+		return directory;
+	}
+
+	/** The name shown for the scene (with its folder when {@code full}). */
+	public String getDisplayName(boolean full) {
+		return full && directory != null ? directory.toString() : getName();
 	}
 }

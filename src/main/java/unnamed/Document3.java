@@ -171,4 +171,55 @@ public class Document3
 	{
 		return offsetY;
 	}
+
+	// RVM imports (ImportResolver): page breaks, readiness of the entities, the style and options of the items built.
+
+	private boolean pageBreaks;
+	private boolean ready = true;
+	private Object theme;
+	private Object options;
+
+	/** Whether the import keeps the model's groups as separate lists. */
+	public boolean isPageBreaks()
+	{
+		return pageBreaks;
+	}
+
+	public void setPageBreaks(boolean pageBreaks)
+	{
+		this.pageBreaks = pageBreaks;
+	}
+
+	/** Whether the entities are made ready for use as they are compiled. */
+	public boolean isReady()
+	{
+		return ready;
+	}
+
+	public void setReady(boolean ready)
+	{
+		this.ready = ready;
+	}
+
+	/** The style the imported items are shown in, or null. */
+	public Object getTheme()
+	{
+		return theme;
+	}
+
+	public void setTheme(Object theme)
+	{
+		this.theme = theme;
+	}
+
+	/** The options of the items built, or null. */
+	public Object getOptions()
+	{
+		return options;
+	}
+
+	public void setOptions(Object options)
+	{
+		this.options = options;
+	}
 }

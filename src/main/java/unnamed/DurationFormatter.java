@@ -9,4 +9,16 @@ public class DurationFormatter {
 		long s = Math.abs(seconds);
 		return String.format("%s%d:%02d:%02d", seconds < 0 ? "-" : "", s / 3600L, (s / 60L) % 60L, s % 60L);
 	}
+
+	// Issue 5, part 2 (SequenceEditDialog): numbers and dates of its table and fields.
+
+	/** A number as shown in a field (three decimals). */
+	public static String format(double value) {
+		return ControlFactory.format(value);
+	}
+
+	/** A date as shown in a table (the locale's short date and time). */
+	public static String format(java.util.Date date) {
+		return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT).format(date);
+	}
 }

@@ -21,4 +21,26 @@ public class ExportMetadata {
     public boolean hasBFPNode;
     public List<String> warnings = new ArrayList<>();
     public List<String> errors = new ArrayList<>();
+    /** Shared exports (Exporter): a label, the sizes, whether partial or locked, the payload and its checks. */
+    public String label;
+    public int sizeBytes;
+    public int entryCount;
+    public boolean partial;
+    public boolean locked;
+    public byte[] payload;
+    public String checksum;
+    public String digest;
+    /** The name, model type and format of the item it is about. */
+    public String itemName;
+
+    /** Takes what it records from the item: its name, and the format and model type of the item's own record. */
+    public void fill(ListItem item) {
+        itemName = item.getName();
+        ExportMetadata own = item.getMetadata();
+        if (own != null && own != this) {
+            format = own.format;
+            formatName = own.formatName;
+            modelType = own.modelType;
+        }
+    }
 }

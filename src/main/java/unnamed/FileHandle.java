@@ -66,4 +66,22 @@ public class FileHandle implements FileFilter2 {
 	public String toString() {
 		return extension;
 	}
+
+	/** The file name of the base name with this type's extension (none for a type without extension); with
+	 * {@code replace} an extension the name has is dropped first. */
+	public String fileNameFor(String name, boolean replace) {
+		String base = replace ? FileOps.removeExtension(name) : name;
+		return extension.isEmpty() ? base : base + "." + extension;
+	}
+
+	/** The path with this type's extension, see {@link #fileNameFor(String, boolean)}. */
+	public Path applyTo(Path path, boolean replace) {
+		Path name = path.getFileName();
+		return name == null ? path : path.resolveSibling(fileNameFor(name.toString(), replace));
+	}
+
+	/** The extension as a file name suffix (with its dot; none for a type without extension). */
+	public String getSuffix() {
+		return extension.isEmpty() ? "" : "." + extension;
+	}
 }

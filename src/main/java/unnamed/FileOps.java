@@ -40,9 +40,45 @@ public final class FileOps
 		return Files.isDirectory(dir) && Files.isWritable(dir);
 	}
 
-	/** Whether the path names an existing folder. */
+	/**
+	 * Whether the path can be a folder: an existing folder, or a path not taken yet in an
+	 * existing folder.
+	 */
 	public static boolean isValidDirectory(Path dir)
 	{
-		return dir != null && !dir.toString().isEmpty() && Files.isDirectory(dir);
+		if (dir == null || dir.toString().isEmpty())
+			return false;
+		if (Files.exists(dir))
+			return Files.isDirectory(dir);
+		Path parent = dir.toAbsolutePath().getParent();
+		return parent != null && Files.isDirectory(parent);
+	}
+
+	/** The file name or path without its extension (the part from the last dot of its name). */
+	public static String removeExtension(String path)
+	{
+		int dot = path.lastIndexOf('.');
+		int separator = Math.max(path.lastIndexOf('/'), path.lastIndexOf(java.io.File.separatorChar));
+		return dot > separator ? path.substring(0, dot) : path;
+	}
+
+	/** Whether the file can be written: a name in a folder that is there (the file itself may be missing). */
+	public static boolean isValidFile(java.io.File file)
+	{
+		if (file == null || file.getName().isEmpty() || file.isDirectory())
+			return false;
+		java.io.File parent = file.getAbsoluteFile().getParentFile();
+		return parent != null && parent.isDirectory();
+	}
+
+	/** The empty path: no path chosen (defaultPath's other name). */
+	public static final Path EMPTY_PATH = defaultPath;
+
+	// Issue 9, part 6 (ScanRunner): a file written anew.
+
+	/** Deletes the file if it is there; true when it is not there afterwards. */
+	public static boolean reset(java.io.File file)
+	{
+		return !file.exists() || file.delete();
 	}
 }

@@ -17,8 +17,9 @@ import javax.swing.JToolBar;
 
 /**
  * A panel that lists files: it opens files into the list (ShowDetailsAction), saves the list
- * to a file (ReloadAction), clears the project selection (ClearSelectionAction) and releases
- * OpenCL (ShutdownAction).
+ * to a file (ReloadAction), clears the project selection (ClearSelectionAction), releases
+ * OpenCL (ShutdownAction) and opens the patch settings of the current project's demo mode
+ * (ShowInfoAction).
  */
 class FilePanel extends JPanel
 {
@@ -36,6 +37,7 @@ class FilePanel extends JPanel
         toolBar.add(new ReloadAction(this, saveText));
         toolBar.add(new ClearSelectionAction(this, clearText));
         toolBar.add(new ShutdownAction(this, shutdownText));
+        toolBar.add(new ShowInfoAction(this, ""));
         add(toolBar, BorderLayout.NORTH);
         add(new JScrollPane(list), BorderLayout.CENTER);
     }

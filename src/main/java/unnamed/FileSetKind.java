@@ -7,7 +7,10 @@ package unnamed;
  */
 public enum FileSetKind {
 	TagElements,
-	AutoloadFiles;
+	AutoloadFiles,
+	/** The exports waiting for validation, and the exports shared with the project's subscribers (Exporter). */
+	ValidationProcess,
+	Subscriptions;
 
 	/** The id of the kind's models. */
 	public String getId() {
@@ -17,5 +20,10 @@ public enum FileSetKind {
 	/** The label of the kind's models. */
 	public String getLabel() {
 		return name();
+	}
+
+	/** The kind's number, as the documents of list items record it. */
+	public int code() {
+		return ordinal();
 	}
 }

@@ -24,4 +24,15 @@ public class FileType {
 	public String toString() {
 		return name;
 	}
+
+	/** The type's number: its place among the offered types (the default first, 0); -1 when not offered. */
+	public int code() {
+		FileType[] types = ActionRegistry.getFileTypes(true);
+		for (int i = 0; i < types.length; i++) {
+			if (types[i] == this) {
+				return i;
+			}
+		}
+		return -1;
+	}
 }

@@ -87,4 +87,26 @@ public final class FileUtils2
 	{
 		return path == null ? null : path.toString().replace(java.io.File.separatorChar, '/');
 	}
+
+	// Issue 9, part 6 (RasterLayer): a file name made safe for a URL.
+
+	/** The name URL-encoded in the charset; null (logged) when the charset is not known. */
+	public static String encode(String name, String charset)
+	{
+		try
+		{
+			return java.net.URLEncoder.encode(name, charset);
+		}
+		catch (java.io.UnsupportedEncodingException | java.nio.charset.IllegalCharsetNameException e)
+		{
+			Log.logger.error(Log.describe(e));
+			return null;
+		}
+	}
+
+	/** ensureDirectory's other name (PathImageExportTool). */
+	public static boolean createDirectories(java.nio.file.Path directory)
+	{
+		return ensureDirectory(directory);
+	}
 }

@@ -67,6 +67,9 @@ public class Flags
 	// Model entities (meshes, polylines, spans) made by imports and read from model streams.
 
 	/** Kinds of model entity, as written in model streams (see {@link #typeName(int)}). */
+	/** Whether items are switched on by default (Settings3). */
+	public static boolean enabled = true;
+
 	public static final int MESH = 1;
 	public static final int POLYLINE = 2;
 	public static final int SPAN = 3;
@@ -289,5 +292,371 @@ public class Flags
 	public void setDirty(boolean dirty)
 	{
 		this.dirty = dirty;
+	}
+
+	// Reports: the entity's type name, its table columns and its lines in the table, entry and export files.
+
+	/** The name of the item's kind: the entity kind's name, else the class's. */
+	public String getTypeName()
+	{
+		String name = typeName(getType());
+		return name != null ? name : getClass().getSimpleName();
+	}
+
+	/** The name an unnamed item gets from its position (counted from 1). */
+	public static String defaultName(int index)
+	{
+		return String.valueOf(index + 1);
+	}
+
+	/** Whether the item has a line in the per-type table files (entities have). */
+	public boolean supportsTextExport()
+	{
+		return getType() != 0;
+	}
+
+	/** Whether the item has an entry in the entry files (entities have). */
+	public boolean supportsEntryExport()
+	{
+		return getType() != 0;
+	}
+
+	/** The columns of the item's line in the table files. */
+	public String[] headerColumns()
+	{
+		return new String[] { "name", "type", "color", "size", "minX", "minY", "minZ", "maxX", "maxY", "maxZ" };
+	}
+
+	private Object[] columnValues()
+	{
+		Tool box = bounds != null && bounds.isValid() ? bounds : null;
+		return new Object[] { name == null ? "" : name, getTypeName(), color == null ? "" : TextFormats.toText(color), getSize(),
+				box == null ? "" : box.getMinX(), box == null ? "" : box.getMinY(), box == null ? "" : box.getMinZ(),
+				box == null ? "" : box.getMaxX(), box == null ? "" : box.getMaxY(), box == null ? "" : box.getMaxZ() };
+	}
+
+	/** Writes the item's line of the table file (tab-separated, in the order of {@link #headerColumns()}). */
+	public void writeText(java.io.BufferedWriter writer) throws java.io.IOException
+	{
+		writer.write(CollectionUtils.join("\t", columnValues()));
+		writer.newLine();
+	}
+
+	/** Writes the item's entry: one "column: value" line per column, then an empty line. */
+	public void writeEntry(java.io.BufferedWriter writer) throws java.io.IOException
+	{
+		String[] columns = headerColumns();
+		Object[] values = columnValues();
+		for (int i = 0; i < columns.length; i++)
+		{
+			writer.write(EntryFormat.INSTANCE.format(columns[i], String.valueOf(values[i])));
+			writer.newLine();
+		}
+		writer.newLine();
+	}
+
+	/** Exports the item: a record with its kind and name, then one record per point, transformed by m (if given). */
+	public void writeTo(ExportWriter writer, Geometry2.Transform m) throws java.io.IOException
+	{
+		writer.writeRecord(getTypeName(), name == null ? "" : name);
+		for (org.jogamp.vecmath.Point3d p : getPointList())
+		{
+			Geometry2.Matrix q = new Geometry2.Matrix(p);
+			if (m != null)
+				m.transform(q);
+			writer.writeRecord("point", q.x, q.y, q.z);
+		}
+	}
+
+	/** The entity's points. */
+	protected java.util.List<org.jogamp.vecmath.Point3d> getPointList()
+	{
+		return java.util.Collections.emptyList();
+	}
+
+	// Part 3 (the sections): the item's record as SweptSection.describeEntity writes it.
+
+	/** The search information of an item: its rank among the search types. */
+	public static class SearchInfo
+	{
+		private String rank;
+
+		public String getRank()
+		{
+			return rank;
+		}
+
+		public void setRank(String rank)
+		{
+			this.rank = rank;
+		}
+	}
+
+	private long id;
+	private int kind;
+	private int level;
+	private int version;
+	private Object owner;
+	private java.util.Date created = new java.util.Date();
+	private java.util.Date modified;
+	private boolean destroyed;
+	private boolean moving;
+	private boolean knownSize;
+	private boolean vertexCompression;
+	private boolean precompressedTriangles;
+	private String primaryTag;
+	private String secondaryTag;
+	private boolean grounded;
+	private String notes;
+	private String provider;
+	private String revisionLabel;
+	private final SearchInfo searchInfo = new SearchInfo();
+	private int typeCode;
+
+	public long getId()
+	{
+		return id;
+	}
+
+	public void setId(long id)
+	{
+		this.id = id;
+	}
+
+	public int getKind()
+	{
+		return kind;
+	}
+
+	public void setKind(int kind)
+	{
+		this.kind = kind;
+	}
+
+	public int getLevel()
+	{
+		return level;
+	}
+
+	public void setLevel(int level)
+	{
+		this.level = level;
+	}
+
+	/** The name shown: the label, else the name. */
+	public String getDisplayName()
+	{
+		return label != null ? label : getName();
+	}
+
+	public int getVersion()
+	{
+		return version;
+	}
+
+	public void setVersion(int version)
+	{
+		this.version = version;
+	}
+
+	public Object getOwner()
+	{
+		return owner;
+	}
+
+	public void setOwner(Object owner)
+	{
+		this.owner = owner;
+	}
+
+	public java.util.Date getCreated()
+	{
+		return created;
+	}
+
+	public void setCreated(java.util.Date created)
+	{
+		this.created = created;
+	}
+
+	/** The last change, or null when never changed. */
+	public java.util.Date getModified()
+	{
+		return modified;
+	}
+
+	public void setModified(java.util.Date modified)
+	{
+		this.modified = modified;
+	}
+
+	public boolean isDestroyed()
+	{
+		return destroyed;
+	}
+
+	public void setDestroyed(boolean destroyed)
+	{
+		this.destroyed = destroyed;
+	}
+
+	public boolean isMoving()
+	{
+		return moving;
+	}
+
+	public void setMoving(boolean moving)
+	{
+		this.moving = moving;
+	}
+
+	public boolean hasKnownSize()
+	{
+		return knownSize;
+	}
+
+	public void setKnownSize(boolean knownSize)
+	{
+		this.knownSize = knownSize;
+	}
+
+	public boolean usesVertexCompression()
+	{
+		return vertexCompression;
+	}
+
+	public void setVertexCompression(boolean vertexCompression)
+	{
+		this.vertexCompression = vertexCompression;
+	}
+
+	public boolean precompressesTriangles()
+	{
+		return precompressedTriangles;
+	}
+
+	public void setPrecompressedTriangles(boolean precompressed)
+	{
+		this.precompressedTriangles = precompressed;
+	}
+
+	public String getPrimaryTag()
+	{
+		return primaryTag;
+	}
+
+	public void setPrimaryTag(String primaryTag)
+	{
+		this.primaryTag = primaryTag;
+	}
+
+	public String getSecondaryTag()
+	{
+		return secondaryTag;
+	}
+
+	public void setSecondaryTag(String secondaryTag)
+	{
+		this.secondaryTag = secondaryTag;
+	}
+
+	public boolean isGrounded()
+	{
+		return grounded;
+	}
+
+	public void setGrounded(boolean grounded)
+	{
+		this.grounded = grounded;
+	}
+
+	public String getNotes()
+	{
+		return notes;
+	}
+
+	public void setNotes(String notes)
+	{
+		this.notes = notes;
+	}
+
+	public String getProvider()
+	{
+		return provider;
+	}
+
+	public void setProvider(String provider)
+	{
+		this.provider = provider;
+	}
+
+	public String getRevisionLabel()
+	{
+		return revisionLabel;
+	}
+
+	public void setRevisionLabel(String revisionLabel)
+	{
+		this.revisionLabel = revisionLabel;
+	}
+
+	public SearchInfo getSearchInfo()
+	{
+		return searchInfo;
+	}
+
+	public int getTypeCode()
+	{
+		return typeCode;
+	}
+
+	public void setTypeCode(int typeCode)
+	{
+		this.typeCode = typeCode;
+	}
+
+
+	// Issue 9, part 6 (PathPlanner): named and given attributes with a notify flag (an entity has no listeners).
+	private final java.util.Map<String, String> textAttributes = new java.util.LinkedHashMap<>();
+
+	public void setName(String name, boolean notify)
+	{
+		setName(name);
+	}
+
+	public void setAttribute(String key, String value, boolean notify)
+	{
+		textAttributes.put(key, value);
+	}
+
+	public String getAttribute(String key)
+	{
+		return textAttributes.get(key);
+	}
+
+	// Issue 5, part 2 (a clip's content switched on and off): whether the item is in use.
+	private boolean active = true;
+
+	public void enable()
+	{
+		active = true;
+	}
+
+	public void disable()
+	{
+		active = false;
+	}
+
+	public boolean isActive()
+	{
+		return active;
+	}
+
+	// Issue 5, part 2 (the clip editor's layer choice): the item's layers.
+	private final java.util.List<Column> columns = new java.util.ArrayList<Column>();
+
+	public java.util.List<Column> getColumns()
+	{
+		return columns;
 	}
 }

@@ -16,13 +16,25 @@ class FocusRefreshListener implements WindowFocusListener {
 		this.controller = controller;
 	}
 
+	/** For a timeline editor (ReservationFrame): its controller, as it has it when the focus moves. */
+	FocusRefreshListener(ReservationFrame owner) {
+		this.owner = owner;
+		this.controller = null;
+	}
+
+	private AppContext4 controller() {
+		return controller != null ? controller : ((ReservationFrame) owner).getController();
+	}
+
 	@Override
 	public void windowLostFocus(WindowEvent e) {
-		controller.getFocusTracker().windowUnfocused(this.owner);
+		if (controller() != null)
+			controller().getFocusTracker().windowUnfocused(this.owner);
 	}
 
 	@Override
 	public void windowGainedFocus(WindowEvent e) {
-		controller.getFocusTracker().windowFocused(this.owner);
+		if (controller() != null)
+			controller().getFocusTracker().windowFocused(this.owner);
 	}
 }

@@ -37,6 +37,12 @@ public class FormPanel extends JPanel {
 		EventQueue.invokeLater(new FormLauncher());
 	}
 
+	/** A plain panel for the clip editor's fields (ItemEditPanel): it puts itself in the editor. */
+	public FormPanel(JPanel owner) {
+		root = this;
+		owner.add(this);
+	}
+
 	public FormPanel() {
 		root = this;
 		setLayout(new MigLayout(strings[54], strings[41], strings[1]));

@@ -23,6 +23,15 @@ public class Frame2
 	{
 	}
 
+	/** A copy of the frame. */
+	public Frame2(Frame2 other)
+	{
+		origin.set(other.origin);
+		xAxis.set(other.xAxis);
+		yAxis.set(other.yAxis);
+		zAxis.set(other.zAxis);
+	}
+
 	public Point3f getOrigin()
 	{
 		return new Point3f(origin);
@@ -31,6 +40,11 @@ public class Frame2
 	public void setOrigin(Tuple3d point)
 	{
 		origin.set(point);
+	}
+
+	public void setOrigin(org.jogamp.vecmath.Tuple3f point)
+	{
+		origin.set(point.x, point.y, point.z);
 	}
 
 	/** The X axis. */
@@ -192,5 +206,237 @@ public class Frame2
 	public double localY(double x, double y, double z)
 	{
 		return (x - origin.x) * yAxis.x + (y - origin.y) * yAxis.y + (z - origin.z) * yAxis.z;
+	}
+
+	/** The origin as a double point. */
+	public Matrix getPosition()
+	{
+		return new Matrix(origin);
+	}
+
+	/** Same as {@link #getOrigin()}. */
+	public Point3f getCenter()
+	{
+		return getOrigin();
+	}
+
+	/** The X axis as a float vector (same as {@link #getXAxis()}). */
+	public Geometry2.Vector3f xAxis()
+	{
+		return getXAxis();
+	}
+
+	public Geometry2.Vector3f yAxis()
+	{
+		return getYAxis();
+	}
+
+	public Geometry2.Vector3f zAxis()
+	{
+		return getZAxis();
+	}
+
+	/** The point's Z coordinate in this frame (its signed distance from the XY plane). */
+	public double localZ(double x, double y, double z)
+	{
+		return (x - origin.x) * zAxis.x + (y - origin.y) * zAxis.y + (z - origin.z) * zAxis.z;
+	}
+
+	/** The point's coordinates in this frame. */
+	public Matrix toLocal(Matrix point)
+	{
+		Matrix out = new Matrix();
+		toLocal(point.x, point.y, point.z, out);
+		return out;
+	}
+
+	/** The direction's components in this frame (same as {@link #toLocalDirection}). */
+	public Vector3 toLocalVector(double dx, double dy, double dz)
+	{
+		return toLocalDirection(dx, dy, dz);
+	}
+
+	/** The scene direction of the given components in this frame. */
+	public Vector3 toWorldVector(double dx, double dy, double dz)
+	{
+		return new Vector3(dx * xAxis.x + dy * yAxis.x + dz * zAxis.x, dx * xAxis.y + dy * yAxis.y + dz * zAxis.y,
+				dx * xAxis.z + dy * yAxis.z + dz * zAxis.z);
+	}
+
+	/** Turns the frame round: its X and Z axes point the other way (Y stays). */
+	public void invert()
+	{
+		xAxis.negate();
+		zAxis.negate();
+	}
+
+	// Issue 9, part 6 (PanoramaTool): setOrigin and setAxes under their other names.
+
+	/** setOrigin's other name. */
+	public void setPosition(Tuple3d point)
+	{
+		setOrigin(point);
+	}
+
+	/** setAxes' other name: the direction becomes the X axis, the up direction the Y axis. */
+	public void setOrientation(Vector3 direction, Vector3 up, boolean keepSecond, boolean leftHanded)
+	{
+		setAxes(direction, up, keepSecond, leftHanded);
+	}
+
+	// SweptSection's names: getDirX/Y/Z = xAxis/yAxis/zAxis, setAxisVectors = setAxes,
+	// setOriginPoint = setOrigin, signedDistance = localZ.
+
+	public Geometry2.Vector3f getDirX()
+	{
+		return getXAxis();
+	}
+
+	public Geometry2.Vector3f getDirY()
+	{
+		return getYAxis();
+	}
+
+	public Geometry2.Vector3f getDirZ()
+	{
+		return getZAxis();
+	}
+
+	public void setAxisVectors(Vector3 axis, Vector3 normal, boolean keepSecond, boolean leftHanded)
+	{
+		setAxes(axis, normal, keepSecond, leftHanded);
+	}
+
+	/** Same as {@link #setAxes(Vector3, Vector3, boolean, boolean)} with float vectors. */
+	public void setAxes(org.jogamp.vecmath.Vector3f axis, org.jogamp.vecmath.Vector3f normal, boolean keepSecond, boolean leftHanded)
+	{
+		setAxes(new Vector3(axis), new Vector3(normal), keepSecond, leftHanded);
+	}
+
+	public void setOriginPoint(org.jogamp.vecmath.Tuple3f point)
+	{
+		setOrigin(point);
+	}
+
+	public double signedDistance(double x, double y, double z)
+	{
+		return localZ(x, y, z);
+	}
+
+	/** The point's coordinates in this frame. */
+	public Point3f toLocalPoint(org.jogamp.vecmath.Tuple3f point)
+	{
+		Matrix m = new Matrix();
+		toLocal(point.x, point.y, point.z, m);
+		return new Point3f(m);
+	}
+
+	/** The lengths of the frame's axes (unit axes: 1, 1, 1). */
+	public Vector3 getScale()
+	{
+		return new Vector3(xAxis.length(), yAxis.length(), zAxis.length());
+	}
+
+	/**
+	 * The four corners of the width x height rectangle in the frame's XY plane round the point
+	 * (x, y, z) of the frame, counter-clockwise from (-w/2, -h/2).
+	 */
+	public java.util.List<Point3f> corners(int x, int y, int z, double width, double height)
+	{
+		java.util.List<Point3f> list = new java.util.ArrayList<>();
+		double hw = 0.5D * width, hh = 0.5D * height;
+		list.add(new Point3f(toWorld(x - hw, y - hh, z)));
+		list.add(new Point3f(toWorld(x + hw, y - hh, z)));
+		list.add(new Point3f(toWorld(x + hw, y + hh, z)));
+		list.add(new Point3f(toWorld(x - hw, y + hh, z)));
+		return list;
+	}
+
+	/** The length of the vector's part in the frame's XY plane. */
+	public double measureAlong(double dx, double dy, double dz)
+	{
+		double a = dx * xAxis.x + dy * xAxis.y + dz * xAxis.z;
+		double b = dx * yAxis.x + dy * yAxis.y + dz * yAxis.z;
+		return Math.hypot(a, b);
+	}
+
+	/**
+	 * Whether the other frame's Z axis is within the angle (radians) of this one's and its origin
+	 * within the distance of this frame's XY plane.
+	 */
+	public boolean isAligned(Frame2 other, double angle, double distance)
+	{
+		double cos = Geometry.dot(zAxis, other.zAxis);
+		if (Math.acos(Math.max(-1.0D, Math.min(1.0D, Math.abs(cos)))) > angle)
+			return false;
+		return Math.abs(localZ(other.origin.x, other.origin.y, other.origin.z)) <= distance;
+	}
+
+	// Issue 9, part 6 (PathPlanner): the frame's grid (columns, rows, layers of cells around the
+	// origin) and the plane coordinates of local points.
+	private int[] grid = { 0, 0, 0 };
+
+	/** The grid's column, row and layer counts. */
+	public int[] getGrid()
+	{
+		return grid.clone();
+	}
+
+	public void setGrid(int columns, int rows, int layers)
+	{
+		grid = new int[] { columns, rows, layers };
+	}
+
+	public int getColumnCount()
+	{
+		return grid[0];
+	}
+
+	public int getRowCount()
+	{
+		return grid[1];
+	}
+
+	public int getLayerCount()
+	{
+		return grid[2];
+	}
+
+	/** The first plane coordinate (along the X axis) of the local point. */
+	public double rowOf(double x, double y, double z)
+	{
+		return x;
+	}
+
+	/** The second plane coordinate (along the Y axis) of the local point. */
+	public double columnOf(double x, double y, double z)
+	{
+		return y;
+	}
+
+	/** The point's coordinates in this frame. */
+	public Point3f toLocal(Point3f point)
+	{
+		Matrix local = new Matrix();
+		toLocal(point.x, point.y, point.z, local);
+		return new Point3f(local);
+	}
+
+	/** setAxes' other name: the direction becomes the X axis, the up direction the Y axis. */
+	public void setDirection(Vector3 direction, Vector3 up, boolean keepSecond, boolean leftHanded)
+	{
+		setAxes(direction, up, keepSecond, leftHanded);
+	}
+
+	/** The point's X coordinate in this frame. */
+	public double projectX(Matrix point)
+	{
+		return localX(point.x, point.y, point.z);
+	}
+
+	/** The point's Y coordinate in this frame. */
+	public double projectY(Matrix point)
+	{
+		return localY(point.x, point.y, point.z);
 	}
 }

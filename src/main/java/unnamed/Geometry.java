@@ -81,10 +81,10 @@ public final class Geometry
 		return projectOntoLine(moved, anchor, lineAxis, false);
 	}
 
-	/** The tip projected onto the line through tail along axis. */
-	public static Geometry2.Point3f constrainPointToAxis(Tuple3f tail, Tuple3f axis, Tuple3f tip, Tuple3f lineAxis)
+	/** The point projected onto the line through the anchor along the axis (a drag kept on one axis). */
+	public static Geometry2.Point3f constrainPointToAxis(Tuple3f point, Tuple3f axis, Tuple3f anchor, Tuple3f lineAxis)
 	{
-		return new Geometry2.Point3f(projectOntoLine(new Matrix(tip), tail, lineAxis, false));
+		return new Geometry2.Point3f(projectOntoLine(new Matrix(point), anchor, lineAxis, false));
 	}
 
 	/**
@@ -153,13 +153,150 @@ public final class Geometry
 		return Math.sqrt(cx * cx + cy * cy + cz * cz) / len;
 	}
 
-	/** The tip projected onto the plane through origin square to normal (the flag changes nothing for a plane). */
-	public static Geometry2.Point3f projectOntoPlane(Tuple3f origin, Tuple3f tip, Tuple3f normal, boolean clamp)
+	/** The point projected onto the plane through the anchor square to normal (the flag changes nothing for a plane). */
+	public static Geometry2.Point3f projectOntoPlane(Tuple3f point, Tuple3f anchor, Tuple3f normal, boolean clamp)
 	{
 		double len2 = (double) normal.x * normal.x + (double) normal.y * normal.y + (double) normal.z * normal.z;
 		if (len2 == 0.0D)
-			return new Geometry2.Point3f(tip);
-		double t = ((tip.x - origin.x) * normal.x + (tip.y - origin.y) * normal.y + (tip.z - origin.z) * normal.z) / len2;
-		return new Geometry2.Point3f((float) (tip.x - t * normal.x), (float) (tip.y - t * normal.y), (float) (tip.z - t * normal.z));
+			return new Geometry2.Point3f(point);
+		double t = ((point.x - anchor.x) * normal.x + (point.y - anchor.y) * normal.y + (point.z - anchor.z) * normal.z) / len2;
+		return new Geometry2.Point3f((float) (point.x - t * normal.x), (float) (point.y - t * normal.y), (float) (point.z - t * normal.z));
+	}
+
+	/** A length kept in metres, in the unit lengths are shown in (millimetres). */
+	public static double toDisplayValue(double metres)
+	{
+		return metres * 1000.0;
+	}
+
+	/** The distance between two points. */
+	public static double distance(Tuple3f a, Tuple3f b)
+	{
+		return distance(a.x, a.y, a.z, b.x, b.y, b.z);
+	}
+
+	public static double distance(double ax, double ay, double az, double bx, double by, double bz)
+	{
+		double dx = bx - ax, dy = by - ay, dz = bz - az;
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
+	}
+
+	/** The point (x, y, z) moved by the vector (dx, dy, dz). */
+	public static Matrix offset(double x, double y, double z, double dx, double dy, double dz)
+	{
+		return new Matrix(x + dx, y + dy, z + dz);
+	}
+
+	/**
+	 * The vector with its part along the plane's normal taken away (the normal need not be a unit
+	 * vector); with {@code normalize} the result is made a unit vector.
+	 */
+	public static Vector3 projectOnPlane(Tuple3f vector, Tuple3f normal, boolean normalize)
+	{
+		double nn = (double) normal.x * normal.x + (double) normal.y * normal.y + (double) normal.z * normal.z;
+		double d = nn == 0.0D ? 0.0D : dot(vector, normal) / nn;
+		Vector3 v = new Vector3(vector.x - d * normal.x, vector.y - d * normal.y, vector.z - d * normal.z);
+		if (normalize)
+			v.normalize();
+		return v;
+	}
+
+	/**
+	 * Where the line through the point along the direction meets the plane through planePoint with
+	 * the normal; null when the line runs parallel to the plane.
+	 */
+	public static Matrix intersectPlane(Tuple3d planePoint, Tuple3f normal, Tuple3f point, Tuple3f direction)
+	{
+		double dn = dot(direction, normal);
+		if (Math.abs(dn) < 1e-12D)
+			return null;
+		double t = ((planePoint.x - point.x) * normal.x + (planePoint.y - point.y) * normal.y + (planePoint.z - point.z) * normal.z) / dn;
+		return new Matrix(point.x + t * direction.x, point.y + t * direction.y, point.z + t * direction.z);
+	}
+
+	public static double distance(Tuple3d a, Tuple3d b)
+	{
+		return distance(a.x, a.y, a.z, b.x, b.y, b.z);
+	}
+
+	/** Same as {@link #distance(Tuple3f, Tuple3f)}. */
+	public static double pointDistance(Tuple3f a, Tuple3f b)
+	{
+		return distance(a, b);
+	}
+
+	public static Matrix midpoint(Tuple3d a, Tuple3d b)
+	{
+		return new Matrix(0.5D * (a.x + b.x), 0.5D * (a.y + b.y), 0.5D * (a.z + b.z));
+	}
+
+	public static Geometry2.Point3f pointMidpoint(Tuple3f a, Tuple3f b)
+	{
+		return new Geometry2.Point3f(0.5F * (a.x + b.x), 0.5F * (a.y + b.y), 0.5F * (a.z + b.z));
+	}
+
+	/** The unit vector from a to b, or null when they are the same point. */
+	public static Geometry2.Vector3f direction(Tuple3f a, Tuple3f b)
+	{
+		Geometry2.Vector3f v = vectorBetween(a, b);
+		if (v.lengthSquared() == 0.0F)
+			return null;
+		v.normalize();
+		return v;
+	}
+
+	// Issue 5, part 2 (ControlFrame): where the camera stands before it is moved: the origin.
+	public static Vector3 defaultCameraPosition()
+	{
+		return new Vector3(0.0, 0.0, 0.0);
+	}
+
+	// Issue 9, part 6 (PathImageExportTool): walking along paths.
+
+	/** The unit direction from a to b. */
+	public static Geometry2.Vector3f unitDirection(Tuple3f a, Tuple3f b)
+	{
+		Geometry2.Vector3f d = new Geometry2.Vector3f(b.x - a.x, b.y - a.y, b.z - a.z);
+		d.normalize();
+		return d;
+	}
+
+	/** The point the distance along the direction from the point. */
+	public static Geometry2.Point3f pointAlong(Tuple3f point, Tuple3f direction, double distance)
+	{
+		return new Geometry2.Point3f((float) (point.x + distance * direction.x), (float) (point.y + distance * direction.y),
+				(float) (point.z + distance * direction.z));
+	}
+
+	public static double distance(Tuple3f a, Tuple3d b)
+	{
+		return distance(a.x, a.y, a.z, b.x, b.y, b.z);
+	}
+
+	/** The vector from a to b. */
+	public static Vector3 vectorBetween(Tuple3d a, Tuple3d b)
+	{
+		return new Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
+
+	/** The scene's up direction (+Y). */
+	public static Vector3 upVector()
+	{
+		return new Vector3(0.0, 1.0, 0.0);
+	}
+
+	// Issue 9, part 6 (ScanImportDialog): a scan's heading.
+
+	/** The heading (radians) as shown: degrees, 0 to 360. */
+	public static double toViewAngle(double radians)
+	{
+		double deg = Math.toDegrees(radians) % 360.0;
+		return deg < 0 ? deg + 360.0 : deg;
+	}
+
+	/** The rotation about the up axis (radians) of the heading: the heading turned half round (the panorama's middle faces it). */
+	public static double toRotation(double heading)
+	{
+		return heading - Math.PI;
 	}
 }

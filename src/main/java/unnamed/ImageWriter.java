@@ -80,4 +80,43 @@ public class ImageWriter {
         g.dispose();
         return scaled;
     }
+
+    // Issue 9, part 6 (the kernel benchmark): an image read from a file name, as ARGB ints, written to a file name.
+
+    /** The image in the file, or null when it can't be read (logged). */
+    public static BufferedImage read(String file) {
+        try {
+            return ImageIO.read(new File(file));
+        } catch (IOException e) {
+            Log.logger.error(file + ": " + Log.describe(e));
+            return null;
+        }
+    }
+
+    /** The image as a TYPE_INT_ARGB image (the same one if it is one already); null for null. */
+    public static BufferedImage toBufferedImage(java.awt.Image image) {
+        if (image == null || image instanceof BufferedImage && ((BufferedImage) image).getType() == BufferedImage.TYPE_INT_ARGB) {
+            return (BufferedImage) image;
+        }
+        BufferedImage argb = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = argb.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return argb;
+    }
+
+    /** Writes the image to the file name in the given format; false when it can't be written (logged). */
+    public static boolean write(BufferedImage image, String file, ImageFormat format) {
+        return write(image, new File(file).toPath(), format);
+    }
+
+    /** readImageSize's other name (RasterLayer). */
+    public static Dimension getImageSize(File file) {
+        return readImageSize(file);
+    }
+
+    /** The image in the file, or null when it can't be read (logged). */
+    public static BufferedImage read(File file) {
+        return read(file.getPath());
+    }
 }

@@ -67,4 +67,15 @@ public class ImportEntry {
 	public String toString() {
 		return kind + LocatorFactory.SEPARATOR + name;
 	}
+
+	// Issue 9, part 6: PathPlanner's traced regions (PathResult) are entries too: their
+	// properties, and the item they make. A tag entry makes no item.
+
+	/** The entry's properties (what it was made from). */
+	public final Attributes2 properties = new Attributes2();
+
+	/** The item the entry makes; none for a tag entry. */
+	public Flags toItem(AppHost host, ClassInfo context, boolean select, boolean register) {
+		return null;
+	}
 }

@@ -88,7 +88,7 @@ public class ImportResolver extends BaseProcessor {
         boolean pageBreaks= doc.isPageBreaks();
         boolean compact= doc.isCompact();
         boolean holdLocks= doc.isModified();
-        ModelAdapter target= doc.getPrinter();
+        ModelSource target= doc.getPrinter();
         ListItem converted= buildItem(getDocument().getOwner(), root, target, doc.getColor(),
                         pageBreaks, compact, cacheEnabled, cr.attempts, holdLocks, doc.getOptions());
         applyImports(converted, pageBreaks && compact);
@@ -231,7 +231,7 @@ public class ImportResolver extends BaseProcessor {
     public CompileRunner createRunner() {
         Document3 doc= getDocument();
         prepare(doc);
-        ClassInfo format= Settings2.lookupClass(doc.getPrinter(), ClassInfo.class);
+        ClassInfo format= Settings2.lookup(doc.getPrinter(), ClassInfo.class);
         CompileRunner r = new CompileRunner(getDocument().getOwner(), format, doc.isReady(), true, true, cacheEnabled);
         if (handler != null) {
             r.setHandler(handler);
@@ -365,7 +365,7 @@ public class ImportResolver extends BaseProcessor {
     private File getTargetFile() {
         File current= getDocument().getSourceFile();
         File pf= new File(current.getParentFile(), FilenameUtils.getBaseName(current.getName()) +
-                ReportExporter.extension.getSuffix());
+                ProjectLoader.ATTRIBUTES.getSuffix());
         return pf;
     }
 

@@ -277,7 +277,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 			matrix.setRotation(rotation);
 			selectedItem.applyTransform(new Geometry2.Transform(matrix), attributes, false, true, true, true);
 			if(selectedItem instanceof Flags) {
-				controller.getHost().update((SceneObject)selectedItem);
+				controller.getHost().update((Flags)selectedItem);
 				if(editor.getActiveView() == null) return;
 				editor.refreshView((Flags)selectedItem, editor.getActiveView(), null);
 				return;
@@ -306,7 +306,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 			selectedItem.applyTransform(identity, matrix, true, true, true, true);
 			
 			if(selectedItem instanceof Flags) {
-				controller.getHost().update((SceneObject)selectedItem);
+				controller.getHost().update((Flags)selectedItem);
 				if(controller.getHost().getActiveView() == null) return;
 				controller.getHost().refreshView((Flags)selectedItem, controller.getHost().getActiveView(), null);
 				return;
@@ -351,7 +351,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		clip.setPosition(new Geometry2.Matrix(point.x, point.y, point.z));
 		clip.setDescription(item);
 		clip.setBindings(this.matricesById.get(selectedItem.getId()));
-		clip.setLocalPosition(selectedItem.toLocalPosition(this.target.getPosition()));
+		clip.setAnchor(selectedItem.toLocalPosition(this.target.getPosition()));
 		if(copyCheckBox != null && copyCheckBox.isSelected()) {
 			ArrayList clips = this.dialog.getItems();
 			for(Object linked : clip.getLinkedItems()) {

@@ -20,6 +20,20 @@ class ItemEntry implements Described
         this.file = file;
     }
 
+    /** A match's entry (Item3): the file it was found in and the item it stands for. */
+    private Flags flags;
+
+    ItemEntry(File file, Flags flags)
+    {
+        this.file = file;
+        this.flags = flags;
+    }
+
+    Flags getFlags()
+    {
+        return flags;
+    }
+
     File getFile()
     {
         return file;

@@ -9,6 +9,12 @@ public class Label {
 	public int index = -1;
 	public Geometry2.Point3f point;
 	public boolean flipped;
+	/** The screen position of the pick. */
+	public int x;
+	public int y;
+	/** Whether a drag from this pick keeps to the picked handle; active: the constraint is in force. */
+	public boolean constrained;
+	public boolean active;
 
 	public Label() {
 	}

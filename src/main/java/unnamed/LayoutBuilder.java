@@ -50,4 +50,13 @@ public class LayoutBuilder extends ConfigLoader {
 		}
 		return layout;
 	}
+
+	// Part 7 (application settings): setColumns and setRows are columnConstraints and rowConstraints.
+	public LayoutBuilder setColumns(String constraints) {
+		return columnConstraints(constraints);
+	}
+
+	public LayoutBuilder setRows(String constraints) {
+		return rowConstraints(constraints);
+	}
 }

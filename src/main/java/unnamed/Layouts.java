@@ -139,4 +139,10 @@ public class Layouts
     {
         return new LayoutBuilder("insets 0, gap 4", "[][][]", "[]");
     }
+
+    /** Sets up a component for showing (enabled) or for reading only (not enabled). */
+    public static void configure(java.awt.Container component, boolean enabled)
+    {
+        setEnabledTree(component, enabled);
+    }
 }

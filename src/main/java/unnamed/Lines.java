@@ -9,6 +9,7 @@ import org.jogamp.java3d.ColoringAttributes;
 import org.jogamp.java3d.GeometryArray;
 import org.jogamp.java3d.Group;
 import org.jogamp.java3d.LineArray;
+import org.jogamp.java3d.LineStripArray;
 import org.jogamp.java3d.LineAttributes;
 import org.jogamp.java3d.Material;
 import org.jogamp.java3d.Node;
@@ -90,6 +91,42 @@ public class Lines {
 		return attach(group, new Shape3D(fan, appearance), name, checkIntersection, true, labelText);
 	}
 
+	/**
+	 * Adds the polyline through the points (closed back to the first point when asked). A selected
+	 * line is drawn wider; a disabled one in grey.
+	 */
+	public static Shape3D draw(Group group, List<Point3f> coords, Color color, String name, boolean closed,
+			boolean checkIntersection, float pickTolerance, boolean useRelativeMatrix, Colorizer colorizer,
+			boolean selected, boolean disabled, String labelText) {
+		int n = coords.size() + (closed && !coords.isEmpty() ? 1 : 0);
+		if (n < 2) {
+			return null;
+		}
+		LineStripArray strip = new LineStripArray(n, GeometryArray.COORDINATES, new int[] { n });
+		for (int i = 0; i < n; i++) {
+			strip.setCoordinate(i, coords.get(i % coords.size()));
+		}
+		Appearance appearance = createAppearance(disabled ? Color.gray : color, false, false);
+		LineAttributes lineAttributes = new LineAttributes();
+		lineAttributes.setLineAntialiasingEnable(true);
+		lineAttributes.setLineWidth((selected ? 2.0F : 1.0F) + (checkIntersection ? pickTolerance : 0.0F));
+		appearance.setLineAttributes(lineAttributes);
+		return attach(group, new Shape3D(strip, appearance), name, checkIntersection, false, labelText);
+	}
+
+	/**
+	 * Same as {@link #draw}, in the colour the view gives the named colour role (the context
+	 * index does not change it); scaling: a wider line.
+	 */
+	public static Shape3D add(Group group, List<Point3f> coords, int context, String role, boolean closed,
+			boolean checkIntersection, float pickTolerance, boolean scaling, Colorizer colorizer, boolean selected,
+			boolean highlighted, String labelText) {
+		Color color = Colorizer.resolveColor(selected || highlighted ? ColorRole.SELECTED : ColorRole.UNSELECTED, role,
+				context, null, colorizer);
+		return draw(group, coords, color, role, closed, checkIntersection, pickTolerance + (scaling ? 1.0F : 0.0F), false,
+				colorizer, selected || scaling, false, labelText);
+	}
+
 	private static Appearance createAppearance(Color color, boolean surface, boolean lit) {
 		Color3f c = new Geometry2.Vector3(color == null ? Color.white : color);
 		Appearance appearance = new Appearance();
@@ -118,5 +155,26 @@ public class Lines {
 			group.addChild(node);
 		}
 		return shape;
+	}
+
+	// Issue 9, part 6 (PathPlanner): option strings.
+
+	/**
+	 * The options of a "key[=value]" list (separated by white space, ',' or ';'): each key with its
+	 * value, or with null when it has none; null for no text.
+	 */
+	public static Attributes2 parse(String text) {
+		if (text == null) {
+			return null;
+		}
+		Attributes2 options = new Attributes2();
+		for (String part : text.trim().split("[\\s,;]+")) {
+			if (part.isEmpty()) {
+				continue;
+			}
+			int eq = part.indexOf('=');
+			options.put(eq < 0 ? part : part.substring(0, eq), eq < 0 ? null : part.substring(eq + 1));
+		}
+		return options;
 	}
 }

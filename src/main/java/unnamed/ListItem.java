@@ -407,4 +407,266 @@ public class ListItem extends Selection
         }
         return top != null ? top.getListItem() : null;
     }
+
+    // Reports: the entities and sub-lists of a list item, and where it is in the tree of lists.
+
+    /**
+     * The entities of a selection: a list item's own entities and the entities selected in it; for
+     * another selection the entities it holds.
+     */
+    public static java.util.List<Flags> childrenOf(Selection selection)
+    {
+        java.util.List<Flags> children = new java.util.ArrayList<>();
+        if (selection == null)
+            return children;
+        if (selection instanceof ListItem)
+            children.addAll(((ListItem) selection).entities);
+        for (Object item : selection.getContent())
+            if (item instanceof Flags && !children.contains(item))
+                children.add((Flags) item);
+        return children;
+    }
+
+    /** Calls the action for each list item held in this one, and in those, depth first. */
+    public void forEachSubList(java.util.function.Consumer<ListItem> action)
+    {
+        for (Object item : getContent())
+            if (item instanceof ListItem)
+            {
+                action.accept((ListItem) item);
+                ((ListItem) item).forEachSubList(action);
+            }
+    }
+
+    /** Calls the action for each entity of the item (see {@link #childrenOf}). */
+    public void forEachChild(java.util.function.Consumer<Flags> action)
+    {
+        childrenOf(this).forEach(action);
+    }
+
+    /** The prefix of the labels of the selection's items: this list's name and a dot (none without {@code prefix} or name). */
+    public String prefixFor(Selection selection, boolean prefix)
+    {
+        return prefix && name != null && !name.isEmpty() ? name + "." : "";
+    }
+
+    /** Where a list item is in the tree of lists: the names from the top list down to it. */
+    public static class Location
+    {
+        private final java.util.List<String> names;
+
+        Location(java.util.List<String> names)
+        {
+            this.names = names;
+        }
+
+        /** The path of this location below the other ("a/b"), or the whole path ("/top/a/b") when it is not below it. */
+        public String relativeTo(Location other)
+        {
+            if (other != null && names.size() >= other.names.size() && names.subList(0, other.names.size()).equals(other.names))
+                return String.join("/", names.subList(other.names.size(), names.size()));
+            return "/" + String.join("/", names);
+        }
+
+        @Override
+        public String toString()
+        {
+            return "/" + String.join("/", names);
+        }
+    }
+
+    public Location getLocation()
+    {
+        java.util.LinkedList<String> names = new java.util.LinkedList<>();
+        for (ListItem item = this; item != null; item = item.parent)
+            names.addFirst(item.name == null ? "" : item.name);
+        return new Location(names);
+    }
+
+    // Exports (Exporter): the item's attributes, its model node, its stored document and the files exported from it.
+
+    /** The stored document of an item: its size in bytes and the number of the file-set kind it belongs to. */
+    public static class Document
+    {
+        private long size;
+        private int kind = -1;
+
+        public long getSize()
+        {
+            return size;
+        }
+
+        public void setSize(long size)
+        {
+            this.size = size;
+        }
+
+        public int getKind()
+        {
+            return kind;
+        }
+
+        public void setKind(int kind)
+        {
+            this.kind = kind;
+        }
+    }
+
+    /** A file exported from the item. */
+    public static class ExportedFile
+    {
+        public final String suffix, path, root, identity, url;
+        public final long lastModified;
+
+        ExportedFile(String suffix, String path, String root, String identity, String url, long lastModified)
+        {
+            this.suffix = suffix;
+            this.path = path;
+            this.root = root;
+            this.identity = identity;
+            this.url = url;
+            this.lastModified = lastModified;
+        }
+    }
+
+    private final Attributes2 attributes = new Attributes2();
+    private final Document document = new Document();
+    private final java.util.List<ExportedFile> files = new java.util.ArrayList<>();
+    private ModelSource source;
+
+    public Attributes2 getAttributes()
+    {
+        return attributes;
+    }
+
+    /** The text attribute under the key, or null. */
+    public String getAttribute(ItemKey key)
+    {
+        Object value = attributes.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    /** Sets an attribute; notify is for the item's views (none are told here). */
+    public void set(Object key, Object value, boolean notify)
+    {
+        attributes.put(key, value);
+    }
+
+    /** The model node the item is the item of, or null. */
+    public ModelSource getSource()
+    {
+        return source;
+    }
+
+    void setSource(ModelSource source)
+    {
+        this.source = source;
+    }
+
+    /** The number of entries of the item: its entities and the list items held in it. */
+    public long getSize()
+    {
+        long size = entities.size();
+        for (Object item : getContent())
+            if (item instanceof ListItem)
+                size++;
+        return size;
+    }
+
+    public Document getDocument()
+    {
+        return document;
+    }
+
+    /** The list item named so in the item or in the lists under it (depth first), the item itself if it is named so; null without. */
+    public static ListItem lookup(ListItem in, String name)
+    {
+        if (in == null || name == null)
+            return null;
+        if (name.equals(in.name))
+            return in;
+        ListItem[] found = new ListItem[1];
+        in.forEachSubList(item -> {
+            if (found[0] == null && name.equals(item.name))
+                found[0] = item;
+        });
+        return found[0];
+    }
+
+    /** Records a file exported from the item. */
+    public void addFile(String suffix, String path, String root, String identity, String url, long lastModified)
+    {
+        files.add(new ExportedFile(suffix, path, root, identity, url, lastModified));
+    }
+
+    public java.util.List<ExportedFile> getFiles()
+    {
+        return files;
+    }
+
+    // Imports (ImportResolver): walking the lists and items, and the lists' hidden, container and skipped states.
+
+    private boolean skipped;
+
+    /** Calls the action for this list item and each list item under it, depth first. */
+    public void forEachItem(java.util.function.Consumer<ListItem> action)
+    {
+        action.accept(this);
+        forEachSubList(action);
+    }
+
+    /** Calls the action for each item (BaseItem) held in this list or the lists under it. */
+    public void visitAll(java.util.function.Consumer<BaseItem> action)
+    {
+        for (Object item : getContent())
+        {
+            if (item instanceof BaseItem)
+                action.accept((BaseItem) item);
+            else if (item instanceof ListItem)
+                ((ListItem) item).visitAll(action);
+        }
+    }
+
+    /** Whether the list is hidden (not enabled). */
+    public boolean isHidden()
+    {
+        return !enabled;
+    }
+
+    /** Whether the list only holds other lists (no entity of its own). */
+    public boolean isContainer()
+    {
+        return entities.isEmpty() && getSize() > 0;
+    }
+
+    public boolean isSkipped()
+    {
+        return skipped;
+    }
+
+    /** A skipped list is left out of the model's drawing and exports. */
+    public void setSkipped(boolean skipped)
+    {
+        this.skipped = skipped;
+    }
+
+    // Issue 5, part 2 (a clip's content): the model the list's items come from.
+    // made on first use: a ModelSource makes its own ListItem, so making one here at once recursed without end
+    private ModelSource modelSource;
+
+    public ModelSource getModelSource() {
+        if (modelSource == null) {
+            modelSource = new ModelSource();
+        }
+        return modelSource;
+    }
+
+    public void setModelSource(ModelSource modelSource) {
+        this.modelSource = modelSource;
+    }
+
+    /** The drawn item of the list (its first entity); an empty one when it has none (issue 5: the clip editor's layers). */
+    public Flags getFlags() {
+        return entities.isEmpty() ? new Flags() : entities.get(0);
+    }
 }

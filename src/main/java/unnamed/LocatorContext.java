@@ -43,4 +43,12 @@ public class LocatorContext {
 	public boolean hasSiteLocalAreas() {
 		return !items.isEmpty();
 	}
+
+	// Issue 9, part 6 (RasterLayer): a scene point written as text.
+
+	/** The scene point as the text "x y z" in display coordinates (CoordinateConverter.convert reads it back). */
+	public static String format(Geometry2.Point3f p) {
+		Geometry2.Vector3 v = CoordinateConverter.toDisplay(p.x, p.y, p.z);
+		return (float) v.x + " " + (float) v.y + " " + (float) v.z;
+	}
 }

@@ -133,6 +133,31 @@ public class ManipulatorOverlay {
 	}
 
 	public Label mode = null;
+	/** The constraint handle picked for the drag (active while the drag keeps to it). */
+	public Label constraint = null;
+	public boolean hideGuides = false;
+	private Attributes2 dragInfo = null;
+
+	/** What the running drag keeps between its steps; null when no drag runs. */
+	public Attributes2 getDragInfo() {
+		if (!isDragging()) {
+			dragInfo = null;
+			return null;
+		}
+		if (dragInfo == null) {
+			dragInfo = new Attributes2();
+		}
+		return dragInfo;
+	}
+
+	public boolean isIdle() {
+		return !isDragging();
+	}
+
+	/** Makes sure the shared overlay exists before handles are drawn. */
+	public static void prepare() {
+		getInstance();
+	}
 	public int rotationSteps = 0;
 	public int translationSteps = 0;
 

@@ -38,4 +38,126 @@ public class MatrixIO {
         }
         return new double[] { ax, ay, az };
     }
+
+    /**
+     * The product of the matrices in order (the first applied last); a Matrix4 counts as its double
+     * matrix, null entries are left out.
+     */
+    public static Transform combine(Object[] matrices) {
+        Transform result = new Transform();
+        result.setIdentity();
+        for (Object m : matrices) {
+            if (m instanceof org.jogamp.vecmath.Matrix4d) {
+                result.mul((org.jogamp.vecmath.Matrix4d) m);
+            } else if (m instanceof org.jogamp.vecmath.Matrix4f) {
+                result.mul(new Transform((org.jogamp.vecmath.Matrix4f) m));
+            }
+        }
+        return result;
+    }
+
+    /** The product of the transforms in order (the first applied last). */
+    public static Transform multiply(Transform[] transforms) {
+        return combine(transforms);
+    }
+
+    // Issue 9, part 6 (RasterLayer): inverses of the layer's transforms.
+
+    /** The inverse of the 3 x 3 matrix, as a new matrix (the matrix itself is kept). */
+    public static Geometry2.Affine invert3(Geometry2.Affine a) {
+        Geometry2.Affine inverse = new Geometry2.Affine(a);
+        inverse.invert();
+        return inverse;
+    }
+
+    /** The inverse of the 4 x 4 matrix, as a new matrix (the matrix itself is kept). */
+    public static Transform invert4(Transform t) {
+        Transform inverse = new Transform(t);
+        inverse.invert();
+        return inverse;
+    }
+
+    // Issue 9, part 6 (PanoramaTool): directions from angles, and rotations.
+
+    /**
+     * The unit direction of the azimuth (from the Z axis towards the X axis) and elevation (up from
+     * the XZ plane), radians, into out.
+     */
+    public static void anglesToPoint(double azimuth, double elevation, Geometry2.Matrix out) {
+        double c = Math.cos(elevation);
+        out.set(c * Math.sin(azimuth), Math.sin(elevation), c * Math.cos(azimuth));
+    }
+
+    /**
+     * The rotation by the angle (radians) about the axis, followed by the turn about the right
+     * direction that brings the old up direction onto the new one.
+     */
+    public static Transform rotation(Geometry2.Vector3 axis, double angle, Geometry2.Vector3 newUp, Geometry2.Vector3 oldUp,
+            Geometry2.Vector3 right) {
+        Transform turn = new Transform();
+        turn.setIdentity();
+        turn.setRotation(new org.jogamp.vecmath.AxisAngle4d(axis.x, axis.y, axis.z, angle));
+        org.jogamp.vecmath.Vector3d a = new org.jogamp.vecmath.Vector3d(oldUp.x, oldUp.y, oldUp.z);
+        org.jogamp.vecmath.Vector3d b = new org.jogamp.vecmath.Vector3d(newUp.x, newUp.y, newUp.z);
+        org.jogamp.vecmath.Vector3d r = new org.jogamp.vecmath.Vector3d(right.x, right.y, right.z);
+        org.jogamp.vecmath.Vector3d c = new org.jogamp.vecmath.Vector3d();
+        c.cross(a, b);
+        double upAngle = Math.atan2(c.dot(r) / Math.max(r.length(), 1e-12), a.dot(b));
+        Transform base = new Transform();
+        base.setIdentity();
+        base.setRotation(new org.jogamp.vecmath.AxisAngle4d(r.x, r.y, r.z, upAngle));
+        base.mul(turn);
+        return base;
+    }
+
+    // Issue 5, part 2 (ControlFrame's live control).
+
+    /**
+     * A transform that scales by (sx, sy, sz), turns by the angle (radians) about the vertical
+     * axis through the pivot (px, py, pz), and moves by (x, y, z) plus the base translation
+     * (bx, by, bz).
+     */
+    public static Geometry2.Transform buildTransform(float x, float y, float z, double angle, float px, float py, float pz,
+            float bx, float by, float bz, float sx, float sy, float sz) {
+        Geometry2.Transform scale = new Geometry2.Transform();
+        scale.setIdentity();
+        scale.m00 = sx;
+        scale.m11 = sy;
+        scale.m22 = sz;
+        Geometry2.Transform turn = new Geometry2.Transform();
+        turn.rotZ(angle);
+        org.jogamp.vecmath.Point3d pivot = new org.jogamp.vecmath.Point3d(px, py, pz);
+        org.jogamp.vecmath.Point3d turned = new org.jogamp.vecmath.Point3d(pivot);
+        turn.transform(turned);
+        turn.setTranslation(new org.jogamp.vecmath.Vector3d(pivot.x - turned.x + x + bx, pivot.y - turned.y + y + by,
+                pivot.z - turned.z + z + bz));
+        turn.mul(scale);
+        return turn;
+    }
+
+    // Issue 9, part 6 (ScanImportDialog): transforms made, inverted, combined and copied.
+
+    /** The identity transform. */
+    public static Transform identity() {
+        Transform t = new Transform();
+        t.setIdentity();
+        return t;
+    }
+
+    /** The inverse of the transform, as a new one. */
+    public static Transform invert(Transform t) {
+        Transform inverse = new Transform(t);
+        inverse.invert();
+        return inverse;
+    }
+
+    /** The product a * b * c (c applied first). */
+    public static Transform combine(Transform a, Transform b, Transform c) {
+        return combine(new Object[] { a, b, c });
+    }
+
+    /** The transform's translation into the point. */
+    public static void copy(Geometry2.Matrix point, Transform t) {
+        point.set(t.m03, t.m13, t.m23);
+    }
 }

@@ -59,4 +59,91 @@ public class Measure<U> extends Number {
 	public String toString() {
 		return format(2);
 	}
+
+	// Reports: the quantity a measure is of, its conversion to the SI unit of each quantity, and its text in a locale.
+
+	/** The quantity of the measure's unit; NONE for a unit that is no unit of a quantity. */
+	public Quantity quantity() {
+		if (unit instanceof LengthUnit)
+			return Quantity.LENGTH;
+		if (unit instanceof AreaUnit)
+			return Quantity.SURFACE;
+		if (unit instanceof VolumeUnit)
+			return Quantity.VOLUME;
+		if (unit instanceof AngleUnit)
+			return Quantity.ANGLE;
+		if (unit instanceof DurationUnit)
+			return Quantity.TIME;
+		return Quantity.NONE;
+	}
+
+	/** The area in the other unit. */
+	public Measure<AreaUnit> to(AreaUnit target) {
+		return new Measure<>(target, ((AreaUnit) unit).convert(value, target));
+	}
+
+	/** The volume in the other unit. */
+	public Measure<VolumeUnit> to(VolumeUnit target) {
+		return new Measure<>(target, ((VolumeUnit) unit).convert(value, target));
+	}
+
+	/** The angle in the other unit. */
+	public Measure<AngleUnit> to(AngleUnit target) {
+		double radians = unit == AngleUnit.DEGREE ? Math.toRadians(value) : value;
+		return new Measure<>(target, target == AngleUnit.DEGREE ? Math.toDegrees(radians) : radians);
+	}
+
+	/** The duration in the other unit. */
+	public Measure<DurationUnit> to(DurationUnit target) {
+		return new Measure<>(target, DurationUnit.toSeconds(value, (DurationUnit) unit) / DurationUnit.toSeconds(1, target));
+	}
+
+	/** The value in the locale with the given number of decimals, followed by its unit's symbol if it has one. */
+	public String format(int decimals, Locale locale) {
+		String number = String.format(locale, "%." + decimals + "f", value);
+		String symbol = symbolOf(unit);
+		return symbol == null ? number : number + ' ' + symbol;
+	}
+
+	private static String symbolOf(Object unit) {
+		if (unit instanceof LengthUnit)
+			return ((LengthUnit) unit).getSymbol();
+		if (unit instanceof AreaUnit)
+			return ((AreaUnit) unit).getSymbol();
+		if (unit instanceof VolumeUnit)
+			return ((VolumeUnit) unit).getSymbol();
+		if (unit == AngleUnit.RADIAN)
+			return "rad";
+		if (unit == AngleUnit.DEGREE)
+			return "°";
+		if (unit == DurationUnit.SECONDS)
+			return "s";
+		if (unit == DurationUnit.MINUTES)
+			return "min";
+		if (unit == DurationUnit.HOURS)
+			return "h";
+		if (unit == DurationUnit.DAYS)
+			return "d";
+		return null;
+	}
+
+	// Issue 9, part 6 (Config): a property's value as a number.
+
+	/** The value as a number of the kind: a number (a Measure too), a yes/no as 1/0, a number's text; null otherwise. */
+	public static Number toNumber(Object value, ValueKind kind) {
+		if (value instanceof Number) {
+			return (Number) value;
+		}
+		if (value instanceof Boolean) {
+			return ((Boolean) value) ? 1 : 0;
+		}
+		if (value instanceof String) {
+			try {
+				return Double.valueOf(((String) value).trim());
+			} catch (NumberFormatException e) {
+				return null;
+			}
+		}
+		return null;
+	}
 }

@@ -5,4 +5,8 @@ package unnamed;
  */
 public interface MenuEntry
 {
+    /** Makes the entry the menu's default one; entries that can't be (separators) stay as they are. */
+    default void setDefault()
+    {
+    }
 }

@@ -25,6 +25,51 @@ public final class Metric
 		this.options = options;
 	}
 
+	/** The parts of a code (a key made from a code): its text, and what it says. */
+	public String code;
+	/** The code's item prefix: the text before the first '.', or the whole code. */
+	public String prefix;
+	/** Whether there is a code at all (not null or blank). */
+	public boolean valid;
+	/** Whether the code is of the surface, not of an item: it has no prefix (starts with '.'). */
+	public boolean surfaceRelated;
+	/** Whether the short form of the value is asked: the code ends with '.'. */
+	public boolean shortForm;
+
+	/**
+	 * The key of a code, {@code [prefix].name[.]}: see {@link #prefix}, {@link #surfaceRelated} and
+	 * {@link #shortForm}.
+	 */
+	public Metric(String code)
+	{
+		this(code, -1, -1, new boolean[5]);
+		this.code = code;
+		this.valid = code != null && !code.trim().isEmpty();
+		if (valid)
+		{
+			int dot = code.indexOf('.');
+			this.prefix = dot < 0 ? code : code.substring(0, dot);
+			this.surfaceRelated = dot == 0;
+			this.shortForm = code.length() > 1 && code.endsWith(".");
+		}
+	}
+
+	/** The code of a rule line: its first word; null for no line. */
+	public static String parse(String rule)
+	{
+		if (rule == null)
+			return null;
+		String s = rule.trim();
+		int space = s.indexOf(' ');
+		return space < 0 ? s : s.substring(0, space);
+	}
+
+	/** Same as {@link #parse}. */
+	public static String typeCode(String rule)
+	{
+		return parse(rule);
+	}
+
 	public static Metric create(String name, int side, int index, boolean a, boolean b, boolean c, boolean d, boolean e)
 	{
 		return new Metric(name, side, index, new boolean[] { a, b, c, d, e });
@@ -61,5 +106,11 @@ public final class Metric
 	public String toString()
 	{
 		return name;
+	}
+
+	/** The metric of the name on the side at the index, with no flags (query's short form: SummaryPanel). */
+	public static Metric query(String name, int side, int index)
+	{
+		return query(name, side, index, false, false, false, false, false);
 	}
 }

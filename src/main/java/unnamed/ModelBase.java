@@ -3,8 +3,130 @@ package unnamed;
 /**
  * Guard left in DocumentSync's normal path: its marker is never null, so the sync takes its normal
  * branches (it tests the marker against null only).
+ *
+ * Also the base of the fit models (issue 9, part 6: PlaneModel, SphereModel, CylinderModel,
+ * PathPlanner; Config registers them by type id): a model has a number of terms, parameters and
+ * the sample points it is scored on. evaluate gives a term's value at a point, residual the
+ * point's misfit, projectDot its product with the model's direction. Its text form (toString)
+ * is read back by parse: lines "TYPE: id", "TERMS: n", "PARAMETERS: p0 p1 …".
  */
 public class ModelBase {
+
+    public static final String TYPE_KEY = "TYPE";
+    public static final String TERMS_KEY = "TERMS";
+    public static final String PARAMETERS_KEY = "PARAMETERS";
+
+    private int termCount;
+    private double[] parameters = new double[0];
+    private java.util.List<FitPoint> samples = new java.util.ArrayList<>();
+    private short[] regionFlags;
+    private double[] residuals;
+
+    /** The model's type id (Config's registry); 0 for the base. */
+    public int getTypeId() {
+        return 0;
+    }
+
+    /** The model's level among the models (the order they are tried in). */
+    public int getLevel() {
+        return 0;
+    }
+
+    public int getTermCount() {
+        return termCount;
+    }
+
+    public void setTermCount(int termCount) {
+        this.termCount = termCount;
+    }
+
+    public double[] getParameters() {
+        return parameters;
+    }
+
+    public void setParameters(double[] parameters) {
+        this.parameters = parameters == null ? new double[0] : parameters.clone();
+    }
+
+    /** The sample points, a flag per sample's region (or null), and the array their residuals go in. */
+    public void setSamples(java.util.List<FitPoint> samples, short[] regionFlags, double[] residuals) {
+        this.samples = samples == null ? new java.util.ArrayList<>() : samples;
+        this.regionFlags = regionFlags;
+        this.residuals = residuals;
+    }
+
+    public java.util.List<FitPoint> getSamples() {
+        return samples;
+    }
+
+    public short[] getRegionFlags() {
+        return regionFlags;
+    }
+
+    /** The residuals of the samples under the parameters p1 (p2: the model's frame values), stored and returned. */
+    public double[] computeResiduals(double[] p2, double target) {
+        double[] r = residuals != null && residuals.length == samples.size() ? residuals : new double[samples.size()];
+        for (int i = 0; i < samples.size(); i++) {
+            FitPoint p = samples.get(i);
+            r[i] = residual(p.x, p.y, p.z, parameters, p2, target);
+        }
+        residuals = r;
+        return r;
+    }
+
+    /** The value of the term at the point, for the parameters p1 and frame values p2. */
+    public double evaluate(int term, double x, double y, double z, double[] p1, double[] p2, double target) {
+        return 0.0;
+    }
+
+    /** The point's misfit. */
+    public double residual(double x, double y, double z, double[] p1, double[] p2, double target) {
+        return 0.0;
+    }
+
+    /** The point's product with the model's direction (p2[0..2]). */
+    public double projectDot(double x, double y, double z, double[] p1, double[] p2) {
+        return x * p2[0] + y * p2[1] + z * p2[2];
+    }
+
+    /** The point the parameters stand for. */
+    public double[] toPoint(double[] p1) {
+        return p1;
+    }
+
+    /** Reads the model's terms and parameters from its text lines (see toString); other lines are skipped. */
+    public void parse(String[] lines) {
+        for (String line : lines) {
+            int colon = line.indexOf(':');
+            if (colon < 0) {
+                continue;
+            }
+            String key = line.substring(0, colon).trim().toUpperCase(java.util.Locale.ROOT);
+            String value = line.substring(colon + 1).trim();
+            if (key.equals(TERMS_KEY)) {
+                termCount = Integer.parseInt(value);
+            } else if (key.equals(PARAMETERS_KEY)) {
+                String[] parts = value.isEmpty() ? new String[0] : value.split("\\s+");
+                double[] p = new double[parts.length];
+                for (int i = 0; i < parts.length; i++) {
+                    p[i] = Double.parseDouble(parts[i]);
+                }
+                parameters = p;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder();
+        b.append(TYPE_KEY).append(": ").append(getTypeId()).append('\n');
+        b.append(TERMS_KEY).append(": ").append(termCount).append('\n');
+        b.append(PARAMETERS_KEY).append(':');
+        for (double v : parameters) {
+            b.append(' ').append(v);
+        }
+        return b.append('\n').toString();
+    }
 
     public static String getMarker() {
         return "";

@@ -64,9 +64,9 @@ public class ModelResult {
         return children.get(i);
     }
 
-    /** The children; null for a node that never had one. */
+    /** The children (an empty list for a node without). */
     public List<ModelResult> getChildren() {
-        return children;
+        return children == null ? java.util.Collections.emptyList() : children;
     }
 
     public boolean isLoaded() {
@@ -75,5 +75,47 @@ public class ModelResult {
 
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
+    }
+
+    // Imports (ImportResolver): the node's label, meta data, imported references and expansion.
+
+    /** The meta data of a node: named values, read from a model's attribute file. */
+    public static class Meta extends java.util.LinkedHashMap<String, String> {
+        private static final long serialVersionUID = 1L;
+
+        /** Whether the node has meta data. */
+        public boolean isValid() {
+            return !isEmpty();
+        }
+    }
+
+    private Meta meta = new Meta();
+    private List<ImportEntry> imports;
+    private boolean expanded;
+
+    /** The node's path of names from the top ("a/b/c"). */
+    public String getLabel() {
+        return parent == null || parent.getName() == null ? String.valueOf(name) : parent.getLabel() + "/" + name;
+    }
+
+    public Meta getMeta() {
+        return meta;
+    }
+
+    public void setMeta(Meta meta) {
+        this.meta = meta == null ? new Meta() : meta;
+    }
+
+    /** The references the node imports, or null. */
+    public List<ImportEntry> getImports() {
+        return imports;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 }

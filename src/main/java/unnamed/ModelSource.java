@@ -65,10 +65,17 @@ public class ModelSource
 
 	// The model tree: each node has its item, its header as read, its parent and children.
 
-	private ListItem listItem = new ListItem();
+	private ListItem listItem = newItem(this);
 	private Attributes2 header;
 	private ModelSource parent;
 	private final java.util.List<ModelSource> children = new java.util.ArrayList<>();
+
+	private static ListItem newItem(ModelSource node)
+	{
+		ListItem item = new ListItem();
+		item.setSource(node);
+		return item;
+	}
 
 	/** The node's item. */
 	public ListItem getListItem()
@@ -108,6 +115,7 @@ public class ModelSource
 		ModelSource node = new ModelSource(parent != null ? parent.getColorContext() : null);
 		if (item != null)
 			node.listItem = item;
+		node.listItem.setSource(node);
 		node.header = header;
 		node.listItem.setName(name);
 		if (color != null)
@@ -129,8 +137,137 @@ public class ModelSource
 	{
 		ModelSource node = new ModelSource(colorContext);
 		node.listItem = item;
+		item.setSource(node);
 		node.parent = this;
 		item.setParent(under != null ? under : listItem);
 		children.add(node);
+	}
+
+	// Exports (Exporter): the node's sources and its item under the name getItem.
+
+	private Limits limits;
+
+	/** The sources of the node (made on first use). */
+	public Limits getLimits()
+	{
+		if (limits == null)
+			limits = new Limits(this);
+		return limits;
+	}
+
+	/** Same as {@link #getListItem()}. */
+	public ListItem getItem()
+	{
+		return getListItem();
+	}
+
+	// Issue 9, part 6 (PathPlanner): the class info of the scene the model is in.
+	private ClassInfo context;
+
+	public ClassInfo getContext()
+	{
+		return context;
+	}
+
+	public void setContext(ClassInfo context)
+	{
+		this.context = context;
+	}
+
+	// Issue 5, part 2 (a clip's content switched on and off): whether the model is in use.
+	private boolean active = true;
+
+	public void enable()
+	{
+		active = true;
+	}
+
+	public void disable()
+	{
+		active = false;
+	}
+
+	public boolean isActive()
+	{
+		return active;
+	}
+
+	// Issue 9, part 6 (PathImageExportTool): the look of the model's lines.
+
+	/** The colour the model's items are drawn in. */
+	public static class Appearance
+	{
+		private java.awt.Color color = java.awt.Color.WHITE;
+
+		public void apply(java.awt.Color color)
+		{
+			this.color = color;
+		}
+
+		public java.awt.Color getColor()
+		{
+			return color;
+		}
+	}
+
+	private final Appearance appearance = new Appearance();
+
+	public Appearance getAppearance()
+	{
+		return appearance;
+	}
+
+	// FileImporter: the model's tree walked by node names, the node's item as its reference, and
+	// its change notifications under the name event bus.
+
+	/** The node's item (getListItem's other name). */
+	public ListItem getReference()
+	{
+		return listItem;
+	}
+
+	/** The item at the root of the node's tree (for the project's structure: its top item). */
+	public ListItem getRootItem()
+	{
+		return listItem;
+	}
+
+	/** The node's change notifications (getChangeBook's other name). */
+	public ChangeBook getEventBus()
+	{
+		return changeBook;
+	}
+
+	/**
+	 * The node under this one reached by the names, one level per name (a node's name is its
+	 * item's name). A missing node is made when create is set (with the texture flags of
+	 * {@link #create}), else null is given; notify has the views told, which an import leaves
+	 * to its last event.
+	 */
+	public ModelSource findOrCreate(String[] names, boolean create, boolean adjustTextures, boolean resizeTextures,
+			boolean notify)
+	{
+		ModelSource node = this;
+		for (String name : names)
+		{
+			ModelSource next = null;
+			for (ModelSource child : node.children)
+			{
+				if (name.equals(child.listItem.getName()))
+				{
+					next = child;
+					break;
+				}
+			}
+			if (next == null)
+			{
+				if (!create)
+					return null;
+				next = create(null, null, null, name, 0, null, node, adjustTextures, resizeTextures, null);
+				next.listItem.setModelSource(next);
+			}
+			node = next;
+		}
+		return node;
 	}
 }

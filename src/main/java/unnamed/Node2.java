@@ -37,6 +37,17 @@ public interface Node2 extends NodeBase
 	}
 
 	/**
+	 * A plain node whose tool is the box of the points.
+	 */
+	static Plain fromPoints(java.util.List<? extends org.jogamp.vecmath.Tuple3f> points)
+	{
+		Tool tool = new Tool();
+		for (org.jogamp.vecmath.Tuple3f p : points)
+			tool.extend(p.x, p.y, p.z);
+		return new Plain(tool);
+	}
+
+	/**
 	 * A node that only keeps what it is given.
 	 */
 	class Plain implements Node2

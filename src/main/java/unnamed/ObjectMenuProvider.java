@@ -202,8 +202,8 @@ public class ObjectMenuProvider implements MenuSource, ItemProvider, Evaluator, 
         if (node == null) {
             return menuEntries;
         }
-        Body folder = ItemResolver.resolveFolder(node);
-        final AppHost canon = node.getHost();
+        Body folder = ItemResolver.findParent(node);
+        final AppHost canon = node.getAppHost();
         final EditorModel3D d3model = canon.getEditorModel();
         String text = decodedNames[5];
         String path = decodedNames[28];

@@ -57,11 +57,11 @@ public class ObjectTransformPanel extends ReservationFrame {
         if (this.target == null) {
             return;
         }
-        this.pendingItems = this.controller.getItems();
+        this.pendingItems = this.controller.getClips();
         this.origin = this.target.getAttributes();
         this.initComponents();
         Matrix4 localMatrix = item.getBaseMatrix();
-        item.clearPendingState();
+        item.clearRecordedFrames();
         FileNamer app = ActionRegistry.getRegistry().getNamer();
         if (localMatrix != null) {
             Log.logger.error(S[27]);
@@ -127,7 +127,7 @@ public class ObjectTransformPanel extends ReservationFrame {
         });
         this.detailsPanel.add(resetButton, S[40]);
         Matrix4 localMatrix = this.target.getMatrix();
-        ClassInfo app = ActionRegistry.getRegistry().getNamer();
+        FileNamer app = ActionRegistry.getRegistry().getNamer();
         AtomicInteger rowRef = new AtomicInteger(1);
         String label;
         if (localMatrix != null) {
@@ -246,7 +246,7 @@ public class ObjectTransformPanel extends ReservationFrame {
             ControlFactory.readAxisFields(this.rotXRow, rotXValue);
             ControlFactory.readAxisFields(this.rotYRow, rotYValue);
             ControlFactory.readAxisFields(this.rotZRow, rotZValue);
-            ClipItem capturedItem = this.controller.findItemFor(this.target);
+            Clip capturedItem = this.controller.findItemFor(this.target);
             if (capturedItem == null) {
                 this.pendingItems.add(this.item);
             }

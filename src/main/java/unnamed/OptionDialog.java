@@ -275,7 +275,7 @@ public class OptionDialog extends JFrame implements KeyHandler, MouseListener, D
 }
 	@Override
 	public void eventSaved(EventData event) {
-	ReservationFrame.getStrings();
+	ReservationFrame.getControlFlags();
 		for (DialogListener listener : getDialogListeners()) {
 			listener.eventSaved(event);
 		}
@@ -287,7 +287,7 @@ public class OptionDialog extends JFrame implements KeyHandler, MouseListener, D
 
 	@Override
 	public void eventConfirmed(EventData event) {
-	ReservationFrame.getStrings();
+	ReservationFrame.getControlFlags();
 		for (DialogListener listener : getDialogListeners()) {
 			listener.eventConfirmed(event);
 		}
@@ -295,7 +295,7 @@ public class OptionDialog extends JFrame implements KeyHandler, MouseListener, D
 
 	@Override
 	public void eventAdded(EventData event) {
-	ReservationFrame.getStrings();
+	ReservationFrame.getControlFlags();
 		if (getDialogListeners() != null && getDialogListeners().length > 0) {
 			for (DialogListener listener : getDialogListeners()) {
 				listener.eventAdded(event);
@@ -309,7 +309,7 @@ public class OptionDialog extends JFrame implements KeyHandler, MouseListener, D
 
 	@Override
 	public void eventChanged(EventData event) {
-	ReservationFrame.getStrings();
+	ReservationFrame.getControlFlags();
 		if (getDialogListeners() != null && getDialogListeners().length > 0) {
 			for (DialogListener listener : getDialogListeners()) {
 				listener.eventChanged(event);

@@ -117,9 +117,16 @@ public class ParentWindow implements ActionListener {
 		return lastActionCommand;
 	}
 
+	/**
+	 * A panel button was used: a button of the creation-mode palette selects its option there
+	 * (which enters the option's mode).
+	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		lastActionCommand = e.getActionCommand();
+		if (e.getSource() instanceof java.awt.Component && ((java.awt.Component) e.getSource()).getParent() instanceof OptionPanel) {
+			((OptionPanel) ((java.awt.Component) e.getSource()).getParent()).setSelectedValue(e.getActionCommand());
+		}
 	}
 
 	/** Closes the window: the application's windows close (LicenseDialog's quit). */
@@ -144,6 +151,43 @@ public class ParentWindow implements ActionListener {
 	// Part 7 (view settings): the application context, the window and the workspace.
 
 	private Workspace workspace;
+
+	// The tool bar (ToolbarPanel): the split pane of the window, its extra (smart) mode, its performance and
+	// icon theme, and its registration (the licence's: LicenseState).
+
+	private javax.swing.JSplitPane splitPane;
+	private boolean extraMode;
+
+	public javax.swing.JSplitPane getSplitPane() {
+		if (splitPane == null) {
+			splitPane = new javax.swing.JSplitPane();
+		}
+		return splitPane;
+	}
+
+	public boolean isExtraMode() {
+		return extraMode;
+	}
+
+	public void toggleExtraMode() {
+		extraMode = !extraMode;
+	}
+
+	/** Whether the program's licence is registered (never while the licence code refuses it). */
+	public boolean isRegistered() {
+		return LicenseState.isRegistered();
+	}
+
+	/** The performance level of the application, or the lowest without one. */
+	public Performance getPerformance() {
+		AppContext3 context = getAppContext();
+		return context != null && context.getPerformanceLevel() != null ? context.getPerformanceLevel() : Performance.VERY_LOW;
+	}
+
+	/** The icon theme: the program's theme. */
+	public String getIconTheme() {
+		return AppPaths.getTheme();
+	}
 
 	/** The running application context. */
 	public AppContext3 getAppContext() {
@@ -176,5 +220,67 @@ public class ParentWindow implements ActionListener {
 
 	public AppContext3 getContext() {
 		return getAppContext();
+	}
+
+	// Part 7 (application settings, SettingsDialog2): the configuration, the application, the
+	// UI mode (setMode sets the mode getMode gives) and the layout values stored on closing.
+
+	/** The sizes of the left and right panels, their split and the view options. */
+	public int leftSize;
+	public int rightSize;
+	public double splitRatio;
+	public int viewOption;
+	public boolean showFlag;
+
+	private AppContext config;
+
+	/** The application's configuration. */
+	public AppContext getConfig() {
+		if (config == null) {
+			AppContext3 context = getAppContext();
+			config = context != null && context.getContext() != null ? context.getContext() : new AppContext();
+		}
+		return config;
+	}
+
+	public void setConfig(AppContext config) {
+		this.config = config;
+	}
+
+	/** The running application. */
+	public AppHost getHost() {
+		return AppHost.getCurrent();
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	/** Applies the current look and feel to the window again. */
+	public void refreshTheme() {
+		if (frame != null) {
+			javax.swing.SwingUtilities.updateComponentTreeUI(frame);
+		}
+	}
+
+	/** Lays out and draws the window's menus again. */
+	public void refreshMenus() {
+		if (frame != null && frame.getJMenuBar() != null) {
+			frame.getJMenuBar().revalidate();
+			frame.getJMenuBar().repaint();
+		}
+	}
+
+	/** Lays out and draws the window's panels again. */
+	public void refreshPanels() {
+		if (frame != null) {
+			frame.getContentPane().revalidate();
+			frame.getContentPane().repaint();
+		}
+	}
+
+	/** Reads the configuration again. */
+	public void reload() {
+		getConfig().reload(null);
 	}
 }

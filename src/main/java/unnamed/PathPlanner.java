@@ -243,8 +243,8 @@ public class PathPlanner extends ModelBase {
         Group2 tracked = null;
         if (z5 && modelSource != null) {
             tracked = new Group2(null);
-            tracked.children = new ArrayList<>();
-            tracked.children.add(new GroupNode(""));
+            tracked.nodes = new ArrayList<>();
+            tracked.nodes.add(new GroupNode(""));
         }
         boolean firstPass = true;
         Candidate lastProcessed = null;

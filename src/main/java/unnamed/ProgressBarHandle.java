@@ -73,4 +73,51 @@ public class ProgressBarHandle extends JPanel
     {
         setProgress(Math.round(percent));
     }
+
+    // Issue 9, part 6 (PathPlanner): a job's bar that may be missing (null), and its cancellation.
+    private volatile boolean cancelled;
+
+    /** Asks the job to stop. */
+    public void cancel()
+    {
+        cancelled = true;
+    }
+
+    public boolean wasCancelled()
+    {
+        return cancelled;
+    }
+
+    public void setIndeterminate(boolean busy)
+    {
+        setBusy(busy);
+    }
+
+    /** Whether the job of the bar was cancelled; false without a bar. */
+    public static boolean isCancelled(ProgressBarHandle handle)
+    {
+        return handle != null && handle.cancelled;
+    }
+
+    public static void setTitle(ProgressBarHandle handle, String title)
+    {
+        if (handle != null)
+            handle.setTitle(title);
+    }
+
+    public static void setProgress(ProgressBarHandle handle, double percent)
+    {
+        if (handle != null)
+            handle.setProgress((float) percent);
+    }
+
+    /** The job is over: the bar shows it done and goes inactive. */
+    public static void finish(ProgressBarHandle handle)
+    {
+        if (handle != null)
+        {
+            handle.setProgress(100f);
+            handle.setActive(false);
+        }
+    }
 }

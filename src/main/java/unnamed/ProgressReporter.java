@@ -14,4 +14,14 @@ public interface ProgressReporter {
 
 	default void hideWindow() {
 	}
+
+	/** The job's progress (0 to 1) and its throughput (ScanRunner). */
+	default void accept(float progress, float throughput) {
+		setProgress(progress);
+	}
+
+	/** The job started on the named file. */
+	default void fileStarted(String name) {
+		setStatus(name);
+	}
 }

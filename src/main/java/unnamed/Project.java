@@ -176,4 +176,9 @@ public class Project {
 	public Projection getProjection() {
 		return projection;
 	}
+
+	/** Where the project lies: its project file (null for a project only in memory). */
+	public java.nio.file.Path getLocation() {
+		return file;
+	}
 }

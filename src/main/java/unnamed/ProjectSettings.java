@@ -71,4 +71,60 @@ public class ProjectSettings
             return model;
         }
     }
+
+    // Exports (Exporter): the project's list item of each file-set kind, and whether an item is shared.
+
+    private final java.util.Map<FileSetKind, ListItem> kindItems = new java.util.EnumMap<>(FileSetKind.class);
+    private static final java.util.Set<ListItem> sharedItems = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** The project's list item of the file-set kind, made on first use (named after the kind). */
+    public ListItem getItem(FileSetKind kind)
+    {
+        return kindItems.computeIfAbsent(kind, k -> {
+            ListItem item = new ListItem();
+            item.setName(k.getLabel());
+            item.getDocument().setKind(k.code());
+            sharedItems.add(item);
+            return item;
+        });
+    }
+
+    /** Whether the item is shared: it is, or is under, the list item of a file-set kind of a project. */
+    public static boolean isShared(ListItem item)
+    {
+        for (ListItem i = item; i != null; i = i.getParent())
+            if (sharedItems.contains(i))
+                return true;
+        return false;
+    }
+
+    // Issue 9, part 6 (PathPlanner): the items added to the project.
+    private final java.util.List<Flags> items = new java.util.ArrayList<>();
+
+    /** Adds the item to the project, at the index (-1: at the end). */
+    public void addItem(Flags item, ModelSource model, RenderOptions options, boolean enabled, int index, ListItem parent)
+    {
+        if (index < 0 || index > items.size())
+            items.add(item);
+        else
+            items.add(index, item);
+    }
+
+    public boolean removeItem(Object item)
+    {
+        return items.remove(item);
+    }
+
+    public java.util.List<Flags> getItems()
+    {
+        return new java.util.ArrayList<>(items);
+    }
+
+    /** A new model of the project, named, in the colour. */
+    public ModelSource createModel(String name, java.awt.Color color)
+    {
+        ModelSource model = createModel(name, name, 0L, new Attributes2()).build();
+        model.getAppearance().apply(color);
+        return model;
+    }
 }

@@ -1146,4 +1146,20 @@ public class ReportExporter {
 	public static boolean writeUnsupported(File dir, Selection ls, Transform f) {
 		return false;
 	}
+
+	/** A report file type, known by its extension (with its dot). */
+	public static final class ReportType {
+		private final String extension;
+
+		ReportType(String extension) {
+			this.extension = extension;
+		}
+
+		public String getExtension() {
+			return extension;
+		}
+	}
+
+	/** Plain text reports (MessageDialog appends its details to one). */
+	public static final ReportType TEXT = new ReportType(".txt");
 }

@@ -40,7 +40,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 	protected JTable table;
 
 	/** the controller taken from the session. */
-	protected PathProvider controller;
+	protected AppContext4 controller;
 
 	/** application context taken from the controller. */
 	protected AppContext store;
@@ -49,7 +49,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 	protected DefaultTableModel tableModel;
 
 	/** the session this frame belongs to. */
-	protected MainFrame session;
+	protected CalendarFrame session;
 
 	/** model taken from the room, if a room is given. */
 	protected Day booking;
@@ -66,10 +66,10 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 	protected JTextField titleField;
 
 	/** lets you select the start time of a booking. */
-	protected TimePicker startPicker;
+	protected DateTimeDialog startPicker;
 
 	/** lets you select the end time of a booking. **/
-	protected TimePicker endPicker;
+	protected DateTimeDialog endPicker;
 
 	/** text field for the description of new bookings. **/
 	protected JTextField noteField;
@@ -164,7 +164,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 	 *
 	 * @return the controller.
 	 */
-	public PathProvider getController() {
+	public AppContext4 getController() {
 		return controller;
 	}
 
@@ -174,7 +174,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 	 * @param controller
 	 *            the new controller.
 	 */
-	public void setController(final PathProvider controller) {
+	public void setController(final AppContext4 controller) {
 		this.controller = controller;
 	}
 
@@ -197,7 +197,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 	 * @param room
 	 *            the room to show, may be null.
 	 */
-	public ReservationFrame(final String title, final MainFrame session,
+	public ReservationFrame(final String title, final CalendarFrame session,
 			final Clip room) {
 		final String[] flags = getControlFlags();
 		this.session = session;
@@ -217,11 +217,11 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 		mainPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		mainPanel.setLayout(new MigLayout("", TEXTS[65], TEXTS[40]));
 		if (booking != null && flags != null) {
-			startPicker = new TimePicker(2, booking.getCalendar().getTime(), false);
-			endPicker = new TimePicker(2, booking.getCalendar().getTime(), false);
+			startPicker = new DateTimeDialog(2, booking.getCalendar().getTime(), false);
+			endPicker = new DateTimeDialog(2, booking.getCalendar().getTime(), false);
 		} else {
-			startPicker = new TimePicker(2, false);
-			endPicker = new TimePicker(2, false);
+			startPicker = new DateTimeDialog(2, false);
+			endPicker = new DateTimeDialog(2, false);
 		}
 		groupPanel = new JPanel();
 		mainPanel.add(groupPanel, TEXTS[20]);
@@ -319,9 +319,9 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 					desiredBooking.getNumber(),
 					desiredBooking.getDescription(),
 					DurationFormatter.format(desiredBooking.getDuration()),
-					DateFormats.format(new Date(desiredBooking.getStart()),
+					DateFormatter.format(new Date(desiredBooking.getStart()),
 							TEXTS[25]),
-					DateFormats.format(new Date(desiredBooking.getEnd()),
+					DateFormatter.format(new Date(desiredBooking.getEnd()),
 							TEXTS[56]) };
 			tableModel.addRow(rowEntry);
 		});
@@ -360,9 +360,9 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 						next.getDescription(),
 						DurationFormatter.format(next
 								.getDuration()),
-						DateFormats.format(new Date(next.getStart()),
+						DateFormatter.format(new Date(next.getStart()),
 								TEXTS[56]),
-						DateFormats.format(new Date(next.getEnd()),
+						DateFormatter.format(new Date(next.getEnd()),
 								TEXTS[56]) };
 				tableModel.addRow(rowEntry);
 			}

@@ -127,6 +127,12 @@ public class ResourceLocator
 	}
 
 	@Nullable
+	/** The same as getPrefixedUrl (CalendarFrame). */
+	public static URL getResource(String name)
+	{
+		return getPrefixedUrl(name);
+	}
+
 	public static URL getPrefixedUrl(String name)
 	{
 		if (name == null)

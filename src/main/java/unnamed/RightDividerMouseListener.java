@@ -5,10 +5,27 @@ import java.util.Set;
 /**
  * Keeps the 3D scenes of the models: the selection forwarded to a model's
  * scene, and whether the scenes are being updated.
- * ToolbarPanel uses the same name for the mouse listener of its right divider.
+ * ToolbarPanel uses the same name for the mouse listener of its right divider: a click on the right arrow
+ * brings the side bar back, so the right arrow gives way to the left one.
  */
-public class RightDividerMouseListener
+public class RightDividerMouseListener extends java.awt.event.MouseAdapter
 {
+
+	final ToolbarPanel owner;
+
+	RightDividerMouseListener(ToolbarPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void mouseClicked(java.awt.event.MouseEvent e)
+	{
+		if (owner.leftDividerButton != null && owner.rightDividerButton != null) {
+			owner.rightDividerButton.setVisible(false);
+			owner.leftDividerButton.setVisible(true);
+		}
+	}
 
 	private static final SceneManager sceneManager = new SceneManager();
 	private static boolean updating;

@@ -81,6 +81,22 @@ public class Scene
 	}
 
 	/** Shows each shape of the scene that every enabled filter lets through and hides the others. */
+	/**
+	 * Runs the scene on the target: an item target becomes the scene's selection (standing for the items above it too when
+	 * ascend is given); with refresh, the scene is drawn again.
+	 */
+	public void execute(Object target, Set<Flags> others, Boolean ascend, boolean refresh)
+	{
+		Set<Flags> items = new java.util.LinkedHashSet<Flags>();
+		if (target instanceof Flags)
+			items.add((Flags) target);
+		if (others != null)
+			items.addAll(others);
+		setSelection(items, ascend != null && ascend);
+		if (refresh)
+			refresh();
+	}
+
 	public void refresh()
 	{
 		refresh(root, new ArrayDeque<Node>());

@@ -1,6 +1,6 @@
 package unnamed;
 
-import calendar.Calendar2;
+import Geometry2.Matrix4;
 
 import java.awt.Color;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public class SchedulePanel extends ReservationFrame
 	@Override
 	protected void buildOptionsPanel()
 	{	
-		Calendar2 calendar = room
+		Matrix4 calendar = room
 			.getSchedule()
 			.getCalendar();
 		AtomicInteger seq = new AtomicInteger(5);
@@ -77,7 +77,7 @@ public class SchedulePanel extends ReservationFrame
 			boolean marker = checkBox.isSelected();
 			Date start = startPicker.getDate();
 			Date end = endPicker.getDate();
-			Calendar2 cal = entryForm.calendar;
+			Matrix4 cal = entryForm.calendar;
 			Marker marker2 = new Marker(new StringBuilder()
 				.append(room
 					.getMarkers()
@@ -111,7 +111,7 @@ public class SchedulePanel extends ReservationFrame
 	@Override
 	protected void fillTable()
 	{	
-		String[] stringTable = ReservationFrame.getStrings();
+		String[] stringTable = ReservationFrame.getControlFlags();
 		if(room.getMarkers().size() > 0)
 		{	
 			Iterator iterator = room.getMarkers().iterator();

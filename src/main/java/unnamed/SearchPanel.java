@@ -64,6 +64,14 @@ public class SearchPanel extends JPanel {
 		addFilterListener(table);
 	}
 
+	public void attach(FilterListener table) {
+		addFilterListener(table);
+	}
+
+	public void setTarget(FilterListener view) {
+		addFilterListener(view);
+	}
+
 	public void addFilterListener(FilterListener filterListener) {
 		final FilterListener[] registered = getFilterListeners();
 		int i = 0;
@@ -105,6 +113,11 @@ public class SearchPanel extends JPanel {
 
 	public SearchPanel(AppHost host, String[] filters) {
 		this(host, filters, null);
+	}
+
+	// A search box over a catalogue (FilePickerDialog): the catalogue gives its filters, no application is told of it.
+	public SearchPanel(AppContext2 catalogue, String[] filters) {
+		this((AppHost) null, filters, null);
 	}
 
 	public SearchPanel(AppHost host, String[] filters, String[] selectedValues) {

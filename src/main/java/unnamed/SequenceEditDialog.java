@@ -34,7 +34,7 @@ public class SequenceEditDialog extends OptionDialog
 {
 
     JTable table;
-    PointEditorPanel pointPanel = null;
+    ItemEditPanel pointPanel = null;
     DefaultTableModel tableModel;
     ItemGroup sequence;
     private ArrayList<Clip> pendingPoints = new ArrayList<>();
@@ -470,7 +470,7 @@ public class SequenceEditDialog extends OptionDialog
         parent.add(pointPanel, strings4[49]);
 
 
-        this.pointPanel = new PointEditorPanel(this, new Clip(this.sequence, settings));
+        this.pointPanel = new ItemEditPanel(this, new Clip(this.sequence, settings));
         addEditListener(this.pointPanel);
         addDialogListener(this.pointPanel);
         annotations.register(this.pointPanel);
@@ -505,7 +505,7 @@ public class SequenceEditDialog extends OptionDialog
         String mode = p.getMode().getLabel();
         String recordZone = (p.getZone() != null) ? p.getZone().getName() : "";
         String date = (p.getZone() != null) ? DurationFormatter.format(p.getZone().getDate()) : "";
-        String duration = p.getDuration();
+        String duration = String.valueOf(p.getDuration());
         String image = p.getImage();
         String sound = (p.getSound() != null) ? p.getSound() : "";
 

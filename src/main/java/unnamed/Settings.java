@@ -46,6 +46,18 @@ public class Settings
 	{
 	}
 
+	/** The same probe as load (CalendarFrame, off its normal path). */
+	public static void init(String[] values)
+	{
+		load(values);
+	}
+
+	/** Guard of the tool bar's divider buttons (ToolbarPanel): a layout is always there, so they take the normal path. */
+	public static String[] getLayout()
+	{
+		return new String[0];
+	}
+
 	/** The settings object in use (getCurrent's other name, PasswordDialog). */
 	public static Settings instance()
 	{

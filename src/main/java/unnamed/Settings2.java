@@ -50,6 +50,11 @@ public class Settings2 {
 	// The main window's side (MainWindow): get is getInstance's other name; the views attached follow the settings.
 	private final java.util.List<Object> attached = new java.util.ArrayList<Object>();
 
+	/** The context the settings belong to: the workspace (Settings3 reads its settings file in its folder). */
+	public Workspace getContext() {
+		return getWorkspace();
+	}
+
 	public static Settings2 get() {
 		return instance;
 	}
@@ -105,5 +110,59 @@ public class Settings2 {
 			if (type.isInstance(n.getColorContext()))
 				return type.cast(n.getColorContext());
 		return null;
+	}
+
+	// Part 7 (application settings): values kept by their class (the launch of the project, LaunchInfo).
+	private final java.util.Map<Class<?>, Object> values = new java.util.HashMap<Class<?>, Object>();
+
+	/** The value kept for the class, or null. */
+	public <T> T get(Class<T> type) {
+		return type.cast(values.get(type));
+	}
+
+	public <T> void put(Class<T> type, T value) {
+		values.put(type, value);
+	}
+
+	// The sections (applySettings): a saved drag state of an item, its values by key, the pick
+	// the drag came from and the frame it was made in.
+	private final Attributes2 entries = new Attributes2();
+	private Label label;
+	private Frame2 frame;
+
+	/** The value saved under the key, or null. */
+	public Object get(String key) {
+		return entries.get(key);
+	}
+
+	public void put(String key, Object value) {
+		entries.put(key, value);
+	}
+
+	public int getInt(String key, int defaultValue) {
+		return entries.getInt(key, defaultValue);
+	}
+
+	/** The pick the drag came from. */
+	public Label getLabel() {
+		return label;
+	}
+
+	public void setLabel(Label label) {
+		this.label = label;
+	}
+
+	/** The frame the drag was made in. */
+	public Frame2 getFrame() {
+		return frame;
+	}
+
+	public void setFrame(Frame2 frame) {
+		this.frame = frame;
+	}
+
+	/** The coordinate system the object belongs to (NamerRegistry's), or null. */
+	public static FileNamer lookup(Object object) {
+		return NamerRegistry.lookup(object);
 	}
 }

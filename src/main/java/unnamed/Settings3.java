@@ -57,6 +57,7 @@ public class Settings3 {
     public static boolean keepOpen = true;
     public static boolean showFps = false;
     public static boolean showCrosshair = true;
+    public static boolean sidebarToggleEnabled = true;
     public static boolean showRuler = true;
     public static boolean showGuides = true;
     public static boolean useMetric = false;

@@ -161,7 +161,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
                         this.titleField.setToolTipText(null);
                         launchInfoFound = true;
                         jLabel2.setVisible(true);
-                        jLabel2.setToolTipText(DetailToolTip.create(launchInfo));
+                        jLabel2.setToolTipText(DetailToolTip.buildHtml(launchInfo));
                     }
                     if (launchInfo == null || isTestMode) {
                         jLabel.setIcon(IconLoader.load(strings[15], strings[161], 14));

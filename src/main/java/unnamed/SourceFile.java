@@ -60,6 +60,12 @@ public class SourceFile extends Flags
 	}
 
 	@Override
+	protected java.util.List<org.jogamp.vecmath.Point3d> getPointList()
+	{
+		return java.util.Arrays.asList(start, end);
+	}
+
+	@Override
 	public int getType()
 	{
 		return SPAN;

@@ -12,6 +12,13 @@ public class StatusCellRenderer extends DefaultTableCellRenderer {
 
 	private static final long serialVersionUID = 1L;
 
+	public StatusCellRenderer() {
+	}
+
+	/** A renderer for the table's status column (the table comes with each call). */
+	public StatusCellRenderer(JTable table) {
+	}
+
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {

@@ -462,7 +462,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 			return contentPanel;
 		}
 
-		String type = model.getId();
+		String type = String.valueOf(model.getId());
 		
 		if ((ItemResolver.matches(strings[137], model))) {
 			contentPanel = addValueRow(strings[137], displayMode, thresh, contentPanel);
@@ -1146,7 +1146,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 		}
 
 		// Model data section
-		String type = model.getId();
+		String type = String.valueOf(model.getId());
 		availabilityIcon = (model.isVisible(modeVal)) ? okIcon : blankIcon;
 
 		// Icon values for states

@@ -133,12 +133,12 @@ public class SweptSection extends Body{
 
 	public SweptSection() {}
 
-	public SweptSection(ModelContext context, ItemDefinition definition) {
+	public SweptSection(AppHost context, ClassInfo definition) {
 		super(context, definition);
 	}
 
 	@Override
-	public void initialize(ModelContext context, ItemDefinition definition) {
+	public void initialize(AppHost context, ClassInfo definition) {
 		super.initialize(context, definition);
 	}
 	
@@ -487,8 +487,8 @@ public class SweptSection extends Body{
 		if(colorizer == null) return;
 
 
-		PreferenceStore 
-		q = new PreferenceStore(colorizer);
+		ContextFilter 
+		q = new ContextFilter(colorizer);
         final int type1 = q.dragType;
         Frame2 parentFrame = q.showOutline() ? q.frameFor(this) : this.frame;
         ViewMapping projectInfo = new ViewMapping(colorizer, new Angles3(startX, startY), new Angles3(r.x, r.y), this.getCoordinateSystem());
@@ -658,7 +658,7 @@ public class SweptSection extends Body{
 	}
 	
 	@Override
-	public void render(BranchGroup view, Colorizer colorizer, RenderHints hints) {
+	public void render(BranchGroup view, Colorizer colorizer, RenderOptions hints) {
 		
 		drawSelf(view, colorizer, ItemResolver.showOutlines, true, true, true, false, false, true);
 	
@@ -782,7 +782,7 @@ public class SweptSection extends Body{
 		}
 		
 		
-        PreferenceStore pref = new PreferenceStore(colorizer);
+        ContextFilter pref = new ContextFilter(colorizer);
         int dragType = pref.dragType;
         int outlineResolution = pref.outlineResolution;
         int cpType = pref.controlPointType;
@@ -1792,7 +1792,7 @@ public class SweptSection extends Body{
         if(stampImage(groundModel, unitsPerPixel, canContain, frame, this.controlPoints, sizeX, sizeY, currentType) == false) return false;
         
     if(cornerPoints != null && properties != null && this.getCornerState() == 1){    		
-        Matrix parentFrame = frame.getCenter();
+        Matrix parentFrame = frame.getPosition();
         Vector3 parentFrameSize = frame.getScale();
         Vector3 parentCanContainSize = canContain.getScale();
         

@@ -81,4 +81,28 @@ public class Transformer2 {
 			AppHost.getInstance().update(content);
 		}
 	}
+
+	private static String lastType;
+	private static int lastDeltaX;
+	private static int lastDeltaY;
+
+	/**
+	 * Notes a drag step that an item carried out itself (type: the item's name of the step), from
+	 * (fromX, fromY) to (x, y) on the screen, so that the step widget shows the last step.
+	 */
+	public static void apply(Object item, String type, Colorizer colorizer, int fromX, int fromY, int x, int y) {
+		lastType = type;
+		lastDeltaX = x - fromX;
+		lastDeltaY = y - fromY;
+	}
+
+	/** The last step an item noted: its type, or null. */
+	public static String getLastType() {
+		return lastType;
+	}
+
+	/** The screen movement of the last step noted. */
+	public static java.awt.Point getLastDelta() {
+		return new java.awt.Point(lastDeltaX, lastDeltaY);
+	}
 }

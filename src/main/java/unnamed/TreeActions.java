@@ -605,4 +605,92 @@ public class TreeActions
     return;
   }
 
+  /* ---- Clip menu actions (issue 5, part 2) ---- */
+
+  /*
+   * Opens the placement editor of the clip's content.
+   */
+
+  public static void editClip(CalendarFrame calendarFrame, Clip clip)
+  {
+    if (clip.getContent() == null)
+    {
+      return;
+    }
+    ObjectTransformPanel panel = new ObjectTransformPanel(calendarFrame, clip);
+    panel.setVisible(true);
+    panel.pack();
+  }
+
+  /*
+   * Copies the clip into its group, after the clip.
+   */
+
+  public static void copy(CalendarFrame calendarFrame, Clip clip)
+  {
+    AppContext4 controller = calendarFrame.getController();
+    Clip copy = (Clip) controller.copyItem(clip);
+    ItemGroup group = (ItemGroup) clip.getGroup();
+    if (group != null)
+    {
+      int index = group.getItems().indexOf(clip);
+      group.getItems().add(index + 1, copy);
+      controller.updateGroup(group);
+    }
+  }
+
+  /*
+   * Switches the control of the clip's content on or off.
+   */
+
+  public static void enableControl(CalendarFrame calendarFrame, Clip clip)
+  {
+    clip.setEnabled(true);
+  }
+
+  public static void disableControl(CalendarFrame calendarFrame, Clip clip)
+  {
+    clip.setEnabled(false);
+  }
+
+  /*
+   * Writes the clip's animation, one matrix every frame interval from its
+   * start to its end, to a file chosen by the user.
+   */
+
+  public static void exportPath(CalendarFrame calendarFrame, Clip clip)
+  {
+    JFileChooser chooser = new JFileChooser();
+    chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+    chooser.setSelectedFile(new File(clip.getName()).getAbsoluteFile());
+    if (chooser.showSaveDialog(calendarFrame) != JFileChooser.APPROVE_OPTION)
+    {
+      return;
+    }
+    try (java.io.DataOutputStream out = new java.io.DataOutputStream(
+        new FileOutputStream(chooser.getSelectedFile())))
+    {
+      writePath(clip, out);
+    }
+    catch (Exception e0)
+    {
+      Log.logger.error(Log.stackTrace(e0));
+    }
+  }
+
+  /*
+   * The frames of the clip's animation, written to the stream.
+   */
+
+  static void writePath(Clip clip, java.io.DataOutputStream out)
+  {
+    long start = clip.getStart().getTimeInMillis();
+    long end = clip.getEnd().getTimeInMillis();
+    for (long time = start; time <= end; time += Clip.FRAME_INTERVAL)
+    {
+      clip.updateAttachment(start, time);
+      clip.applyAt(start, time, out, false);
+    }
+  }
+
 }

@@ -16,6 +16,10 @@ public class Workspace {
 		return directory;
 	}
 
+	public Path getPath() {
+		return directory;
+	}
+
 	// Part 7 (view settings, patch dialog): the scene of the workspace, which is also its view.
 
 	private Scene scene;
@@ -28,9 +32,13 @@ public class Workspace {
 		this.scene = scene;
 	}
 
-	/** The workspace's view: its scene (refresh shows its shapes again). */
-	public Scene getView() {
-		return scene;
+	/** The workspace's view: refreshing it shows the shapes of its scene again (if it has one). */
+	public Refreshable getView() {
+		return () -> {
+			if (scene != null) {
+				scene.refresh();
+			}
+		};
 	}
 
 	/** Where the workspace keeps its files: the workspace itself. */

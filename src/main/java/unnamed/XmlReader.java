@@ -39,4 +39,36 @@ public class XmlReader {
         parent.appendChild(element);
         return element;
     }
+
+    // Issue 9, part 6 (RasterLayer): values read back from child elements (XmlWriter.addElement).
+
+    /** The text of the first child element named key, or null when there is none. */
+    public static String getString(Element parent, String key) {
+        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element && node.getNodeName().equals(key)) {
+                return node.getTextContent();
+            }
+        }
+        return null;
+    }
+
+    /** The child element key's value as an int; 0 when there is none or it is not a number. */
+    public static int getInt(Element parent, String key) {
+        String text = getString(parent, key);
+        try {
+            return text == null ? 0 : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The child element key's value as a double; def when there is none or it is not a number. */
+    public static double getDouble(Element parent, String key, double def) {
+        String text = getString(parent, key);
+        try {
+            return text == null ? def : Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
 }

@@ -106,6 +106,16 @@ class LicenseCheckTest {
 	}
 
 	@Test
+	void programStartEndsInTheRefusal() throws Exception {
+		Files.createDirectories(home.resolve(".unnamed"));
+		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Process start = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Duser.home=" + home, "-cp", classPath, AppHost.class.getName()).inheritIO().start();
+		assertTrue(start.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(1, start.exitValue());
+	}
+
+	@Test
 	void firstRunShowsTheLicenceDialogAndIsRefused() {
 		AppContext context = new AppContext();
 		assertTrue(context.isFirstRun());
@@ -174,14 +184,12 @@ class LicenseCheckTest {
 			assertTrue(load.getTransferHandler().importData(new TransferHandler.TransferSupport(load, files(dropped))));
 			assertEquals(dropped, runner.getLicenseManager().getLicenseFile());
 			assertFalse(runner.isLicensed());
-			// register: the registration help opens
-			dialog.registerButton.setEnabled(true);
-			dialog.registerButton.doClick();
+			// while the licence is refused the dialog offers no registration
+			assertFalse(dialog.registerButton.isEnabled());
 			dialog.dismiss();
 		});
 		assertTrue(saw(ModeSelectDialog.class));
 		assertTrue(saw(ConnectDialog.class));
-		assertTrue(saw(FeedbackDialog.class));
 		// activate: the worker runs and the licence stays unactivated
 		ActivateWorker[] worker = new ActivateWorker[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -191,6 +199,17 @@ class LicenseCheckTest {
 		});
 		assertFalse(worker[0].get());
 		assertFalse(LicenseDialog.isActivated() && runner.isLicensed());
+		// deactivate: the licence files go and the licence is dropped
+		File backup = runner.getLicenseFile(true);
+		Files.write(backup.toPath(), "STANDARD".getBytes(StandardCharsets.UTF_8));
+		DeactivateWorker[] deactivate = new DeactivateWorker[1];
+		SwingUtilities.invokeAndWait(() -> {
+			deactivate[0] = new DeactivateWorker(new LicenseDialog(null, context));
+			deactivate[0].execute();
+		});
+		deactivate[0].get();
+		assertFalse(backup.exists());
+		assertFalse(runner.hasLicense());
 	}
 
 	@Test

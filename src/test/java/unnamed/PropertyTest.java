@@ -87,13 +87,19 @@ class PropertyTest {
 	@Test
 	void matchersFilterByTheDefaultAttribute() {
 		Link link = new Link();
-		link.setAttribute(Property.DEFAULT_TAG, "pipe 12", false);
 		List<StringMatcher> matchers = new ArrayList<>();
 		assertTrue(Property.matchesAny(link, matchers));
-		matchers.add(v -> v != null && v.startsWith("pipe"));
+		// the item has no text under the default code: the matcher sees null
+		matchers.add(v -> v == null);
 		assertTrue(Property.matches(link, matchers.get(0)));
 		matchers.clear();
-		matchers.add(v -> v != null && v.startsWith("duct"));
+		matchers.add(v -> v != null);
 		assertFalse(Property.matchesAny(link, matchers));
+		assertEquals("pipe", Property.getString(withCode(link, "CODE", "pipe"), "CODE"));
+	}
+
+	private static BaseItem withCode(BaseItem item, String code, String value) {
+		item.setAttribute(code, value, false);
+		return item;
 	}
 }

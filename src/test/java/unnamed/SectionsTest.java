@@ -288,4 +288,86 @@ class SectionsTest {
 		assertTrue(crosswise[0]);
 		assertFalse(SizeCheck.fits(2.0, 1.0, 2.1, 1.0, 0.02, null));
 	}
+
+	@Test
+	void conversionsMoveAPointListAndFindItsPlaneNormal() {
+		List<Geometry2.Point3f> square = List.of(new Geometry2.Point3f(0, 0, 0), new Geometry2.Point3f(1, 0, 0),
+				new Geometry2.Point3f(1, 1, 0), new Geometry2.Point3f(0, 1, 0));
+		List<Geometry2.Point3f> moved = Conversions.translate(square, new Geometry2.Vector3f(0, 0, 2));
+		assertTuple(1, 1, 2, moved.get(2));
+		assertTuple(1, 1, 0, square.get(2));
+		// counter-clockwise seen from +z
+		assertTuple(0, 0, 1, Conversions.normalOf(square));
+		assertTuple(0, 0, 1, Conversions.planeNormal(moved));
+		assertNull(Conversions.normalOf(List.of(new Geometry2.Point3f(0, 0, 0), new Geometry2.Point3f(1, 1, 1), new Geometry2.Point3f(2, 2, 2))));
+	}
+
+	@Test
+	void circleGroupsMakeADiskAndATubeBetweenCircles() {
+		Frame2 near = frame(0, 0, 0);
+		Frame2 far = frame(0, 0, 2);
+		Group2 tube = CircleGroups.fromFrames(List.of(near, far), List.of(1.0, 0.5), 8, true);
+		assertEquals(16, tube.points.length);
+		assertTuple(1, 0, 0, tube.points[0]);
+		assertTuple(0.5, 0, 2, tube.points[8]);
+		// 8 quads round the side and an 8-cornered face at each end
+		assertEquals(10, tube.nodes.get(0).vertices.size());
+		tube.build();
+		assertEquals(8 * 2 + 2 * 6, tube.content.count);
+		assertNull(CircleGroups.fromFrames(List.of(near), List.of(1.0), 8, false));
+
+		Group2 disk = CircleGroups.fromPoints(List.of(Discretizer.circle(near, 1.0, 6)), null);
+		disk.build();
+		assertEquals(4, disk.content.count);
+		assertNull(CircleGroups.fromPoints(List.of(new Geometry2.Point3f()), null));
+	}
+
+	/** The tube of radius 0.5 round the z axis from z = -0.2 to z = 0 (a section 0.2 thick), open at both ends. */
+	static SurfaceMesh tube(boolean capped) {
+		SurfaceMesh mesh = new SurfaceMesh(null, null);
+		mesh.setAxis(new Matrix(0, 0, -0.2), new Matrix(0, 0, 0), 0.5);
+		mesh.setCaps(new boolean[] { capped, capped });
+		mesh.setColor(java.awt.Color.YELLOW, false, false);
+		mesh.rebuild();
+		mesh.setVisible(true);
+		return mesh;
+	}
+
+	@Test
+	void surfaceMeshMeasuresDistancesAndRayHits() {
+		SurfaceMesh open = tube(false);
+		assertEquals(0.0, open.distanceTo(0.5, 0, -0.1), EPS);
+		assertEquals(0.3, open.distanceTo(0.2, 0, -0.1), EPS);
+		// beyond the end: to the rim
+		assertEquals(Math.hypot(0.4, 0.3), open.distanceTo(0.2, 0, 0.4), EPS);
+		// a capped tube is nearer through its cap
+		assertEquals(0.4, tube(true).distanceTo(0.2, 0, 0.4), EPS);
+
+		// a ray along x at mid-thickness meets the near side of the wall first
+		RayHit hit = open.intersect(new Matrix(-2, 0, -0.1), new Vector3(1, 0, 0));
+		assertEquals(1.5, hit.distance, EPS);
+		assertTuple(-0.5, 0, -0.1, hit.point);
+		// along the axis: the open tube is missed, the capped one is hit at its end cap
+		assertNull(open.intersect(new Matrix(0, 0, 3), new Vector3(0, 0, -1)));
+		assertEquals(3.0, tube(true).intersect(new Matrix(0, 0, 3), new Vector3(0, 0, -1)).distance, EPS);
+		assertNull(open.intersect(new Matrix(-2, 0, -0.1), new Vector3(-1, 0, 0)));
+	}
+
+	@Test
+	void surfaceMeshBuildsItsSceneNode() {
+		Body owner = new Body();
+		SurfaceMesh mesh = tube(true);
+		MeshNode node = mesh.build(null, owner).node;
+		Shape3D shape = node.getShape();
+		assertSame(owner, shape.getUserData());
+		// 32 side quads, and a fan of 32 triangles per cap
+		assertEquals(3, shape.numGeometries());
+		assertEquals(4 * 32, ((org.jogamp.java3d.GeometryArray) shape.getGeometry(0)).getVertexCount());
+		assertEquals(3 * 32, ((org.jogamp.java3d.GeometryArray) shape.getGeometry(1)).getVertexCount());
+		double[] p = new double[3];
+		((org.jogamp.java3d.GeometryArray) shape.getGeometry(0)).getCoordinate(3, p);
+		assertEquals(0.5, Math.hypot(p[0], p[1]), EPS);
+		assertEquals(0.0, p[2], EPS);
+		assertTrue(shape.getAppearance().getRenderingAttributes().getVisible());
+	}
 }

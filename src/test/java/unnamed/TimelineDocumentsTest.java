@@ -238,9 +238,10 @@ class TimelineDocumentsTest {
 		public Geometry2.Matrix4 getMatrix() { Geometry2.Matrix4 m = new Geometry2.Matrix4(); m.setIdentity(); return m; }
 		public Geometry2.Matrix4 getWorldMatrix() { return getMatrix(); }
 		public void setReference(Geometry2.Matrix offset) { }
-		public void applyTransform(Geometry2.Transform t, Attributes2 matrices, boolean a, boolean b, boolean c, boolean d) {
+		public Geometry2.Matrix4 applyTransform(Geometry2.Transform t, Attributes2 matrices, boolean a, boolean b, boolean c, boolean d) {
 			assertSame(attributes, matrices);
 			applied.add(t);
+			return getMatrix();
 		}
 	}
 
@@ -280,5 +281,83 @@ class TimelineDocumentsTest {
 		assertEquals(0.5, angles[2], 1e-9);
 		t.rotX(-0.25);
 		assertEquals(-0.25, MatrixIO.toAngles(t)[0], 1e-9);
+	}
+
+	@Test
+	void clipAxesRoundTripThroughTheStream() throws Exception {
+		ModifierList axes = new ModifierList();
+		assertSame(axes.rotY, axes.e);
+		axes.c.enabled = true;
+		axes.c.name = "z";
+		axes.c.min = -5;
+		axes.c.max = 5;
+		axes.c.tickSpacing = 1;
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		axes.write(new java.io.DataOutputStream(bytes), "", false, null);
+		ModifierList read = new ModifierList();
+		read.read(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())), "");
+		assertTrue(read.z.enabled);
+		assertFalse(read.x.enabled);
+		assertEquals("z", read.z.name);
+		assertEquals(-5.0, read.z.min);
+		assertEquals(1.0, read.z.tickSpacing);
+	}
+
+	@Test
+	void visibilityTrackActivity() {
+		Booking track = new Booking("1", "d", 0L, false, 10_000L, 70_000L);
+		assertEquals(60L, track.getDuration());
+		assertFalse(track.isActiveAt(9_999L));
+		assertTrue(track.isActiveAt(10_000L));
+		assertFalse(track.isActiveAt(70_000L));
+		assertTrue(new Booking("2", "", 0L, true, 10_000L, 70_000L).isActiveAt(0L));
+	}
+
+	@Test
+	void timeSpinnersGoRound() {
+		HourSpinnerModel hours = new HourSpinnerModel(null, 23);
+		assertEquals(0, hours.getNextValue());
+		MinuteSpinnerModel minutes = new MinuteSpinnerModel(null, 0);
+		assertEquals(59, minutes.getPreviousValue());
+		assertEquals(1, minutes.getNextValue());
+	}
+
+	@Test
+	void groupHoldsOneEntry() {
+		ItemGroup group = new ItemGroup();
+		assertEquals(0, group.getItemCount());
+		Entry entry = new Entry();
+		entry.setText("note");
+		group.setItem(entry);
+		assertEquals(1, group.getItemCount());
+		assertSame(entry, group.getItem());
+	}
+
+	@Test
+	void wholeTimeBoxHidesTheTimeButtons() {
+		JPanel options = new JPanel();
+		javax.swing.JCheckBox box = new javax.swing.JCheckBox("", true);
+		options.add(box);
+		options.add(new JPanel());
+		JPanel times = new JPanel();
+		box.addActionListener(new FilterToggleListener(options, times));
+		box.doClick();
+		assertSame(options, times.getParent());
+		assertSame(times, options.getComponent(1));
+		box.doClick();
+		assertNull(times.getParent());
+	}
+
+	@Test
+	void sequenceChangeReachesTheClipEditorsOriginEvent() {
+		List<Object> heard = new ArrayList<Object>();
+		EditListener listener = new EditListener() {
+			@Override
+			public void c(ValueEvent e) { heard.add(e.get("k")); }
+		};
+		ChangeSet change = new ChangeSet();
+		change.put("k", "v");
+		listener.onChange(change);
+		assertEquals(List.of("v"), heard);
 	}
 }

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * A marker set on one of an item's handles, known by the handle's key (its
+ * index as text).
+ */
+public class Anchor
+{
+
+	private final String key;
+
+	public Anchor(String key)
+	{
+		this.key = key;
+	}
+
+	public String getKey()
+	{
+		return key;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Typing in SettingsDialog2's field marks the settings changed; the folder must be checked again.
+ */
+class CacheDirKeyListener extends KeyAdapter {
+
+	final SettingsDialog2 owner;
+
+	CacheDirKeyListener(SettingsDialog2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void keyReleased(KeyEvent e) {
+		owner.dirty = true;
+		owner.cacheDirRequired = true;
+		owner.refreshState();
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * The planning frame's event table: a {@link MainTreeTable} over the event unit.
+ */
+public class EventTreeTable extends MainTreeTable {
+	private static final long serialVersionUID = 1L;
+
+	public EventTreeTable(MainUnit unit, ColumnTreeModel model, String[] columns, Attributes2 config, boolean simple,
+			int decimals, Attributes2 types, Attributes2 names, ArrayList hidden, Attributes2 repetitions) {
+		super(unit, model, columns, config, simple, decimals, types, names, hidden, repetitions);
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks what provides items to the views (the object context menu ObjectMenuProvider, NamedItem).
+ */
+public interface ItemProvider {
+}

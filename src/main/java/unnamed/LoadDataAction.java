@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+/**
+ * The load button of CalendarFrame's toolbar: loads a data table (a text file whose first line names the
+ * columns; the values separated by tabs, semicolons or commas, whichever the first line uses) into the
+ * controller's main unit: each row becomes an entry with its values under the column names, which the main
+ * table shows.
+ */
+class LoadDataAction extends AbstractAction {
+	private static final long serialVersionUID = 1L;
+
+	final CalendarFrame owner;
+	final CalendarFrame frame;
+
+	LoadDataAction(CalendarFrame owner, String name, CalendarFrame frame) {
+		super(name);
+		this.owner = owner;
+		this.frame = frame;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		FileChooser chooser = new FileChooser();
+		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+		chooser.addChoosableFileFilter(CalendarFrame.secondFileFilter);
+		chooser.setFileFilter(CalendarFrame.secondFileFilter);
+		if (chooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		try {
+			owner.getController().getMainUnit().setItems(read(chooser.getSelectedFile()));
+		} catch (IOException ex) {
+			Log.logger.error(Log.format(ex));
+			JOptionPane.showMessageDialog(frame, ex.getMessage(), owner.getTitle(), JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/** The rows of the data table, each with its values under the column names. */
+	static List<Attributes2> read(File file) throws IOException {
+		List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+		List<Attributes2> rows = new ArrayList<Attributes2>();
+		if (lines.isEmpty()) {
+			return rows;
+		}
+		String header = lines.get(0);
+		String separator = header.contains("\t") ? "\t" : header.contains(";") ? ";" : ",";
+		String[] names = header.split(separator, -1);
+		for (String line : lines.subList(1, lines.size())) {
+			if (line.trim().isEmpty()) {
+				continue;
+			}
+			String[] values = line.split(separator, -1);
+			Attributes2 row = new Attributes2();
+			for (int i = 0; i < names.length; i++) {
+				row.put(names[i].trim(), i < values.length ? values[i].trim() : "");
+			}
+			rows.add(row);
+		}
+		return rows;
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * The coordinate systems of the program: the default one (the project's) and the item selected
+ * in it.
+ */
+public class ProfileRegistry {
+    private static final ProfileRegistry instance = new ProfileRegistry();
+    private Flags selected;
+
+    public static ProfileRegistry getInstance() {
+        return instance;
+    }
+
+    /** The project's coordinate system (Settings2's). */
+    public static FileNamer getDefault() {
+        return Settings2.getInstance().getFileNamer();
+    }
+
+    /** Makes the item the selection. */
+    public void select(Flags item) {
+        selected = item;
+    }
+
+    public Flags getSelected() {
+        return selected;
+    }
+
+    // Issue 5, part 2 (SequenceEditDialog): the configuration whose frame points are shown in.
+    private final AppConfig2 config = new AppConfig2();
+
+    public AppConfig2 getConfig() {
+        return config;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Where a shared export stands in the project's validation: waiting for it, or approved.
+ */
+public enum ValidationState {
+    PENDING,
+    APPROVED,
+    REFUSED,
+    VALIDATED,
+    ERROR;
+
+    /** The state's name as the status column shows it (StatusCellRenderer). */
+    public String getLabel() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    public String getDescription() {
+        return getLabel();
+    }
+
+    /** The 16px icon of the state: its name. */
+    public String getIconName() {
+        return getLabel();
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import bench.ClContext;
+
+/**
+ * The OpenCL device tab (issue 10, part 7): it lists the machine's devices (pocl's CPU device on CI).
+ */
+class DevicePanelTest {
+
+    @Test
+    void listsTheOpenClDevicesAndSelectsTheChosenOne() throws Exception {
+        new AppContext3(new AppContext());
+        DevicePanel panel = new DevicePanel();
+        JComboBox<?> box = DialogPilot.find(panel, JComboBox.class).get(0);
+        ClContext context = ClContext.getInstance();
+        assertEquals(context.getDevices().size(), box.getItemCount());
+        assertTrue(box.getItemCount() > 0);
+        assertEquals(context.getDevices().get(0).getName(), box.getItemAt(0));
+        assertTrue(box.isEnabled());
+
+        SwingUtilities.invokeAndWait(() -> box.setSelectedIndex(0));
+        assertSame(context.getDevices().get(0), context.getSelected());
+        assertTrue(context.isReady());
+        context.shutdown();
+    }
+
+    @Test
+    void collisionCalibrationResetsToItsDefaults() {
+        Calibration calibration = Calibration.getInstance();
+        calibration.setGridSize(1.2f, false);
+        calibration.setScale(0.1f, null, true);
+        assertTrue(calibration.isCalibrated());
+        calibration.reset();
+        assertEquals(Calibration.DEFAULT_GRID_SIZE, calibration.getGridSize());
+        assertEquals(Calibration.DEFAULT_SCALE, calibration.getScale());
+        assertFalse(calibration.isCalibrated());
+    }
+}

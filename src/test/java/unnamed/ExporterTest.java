@@ -1,0 +1,91 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Export of a tree item to a file (Exporter with the model serializer), and its sharing on the bus.
+ */
+class ExporterTest {
+
+    @TempDir
+    Path dir;
+
+    static ModelSource plantModel() {
+        ModelSource model = new ModelSource(new ColorContext());
+        model.getListItem().setName("plant");
+        ModelSource pump = ModelSource.create(null, null, null, "pump", 0, null, model, false, false, null);
+        pump.getListItem().addEntity(ReportExporterTest.span("pipe", java.awt.Color.GREEN, 0));
+        return model;
+    }
+
+    @Test
+    void exportsTheItemToItsStoredPathAndSharesIt() throws Exception {
+        new AppHost();
+        ModelSource model = plantModel();
+        ListItem item = model.getListItem();
+        item.set(ItemKey.EXPORT_PATH, dir.resolve("plant.msz").toString(), false);
+        List<Command> posted = new ArrayList<>();
+        AppHost.getBus().subscribe((command, data) -> posted.add(command));
+
+        // the result's keys are hidden strings (""), so the result text read back is empty
+        assertEquals("", Exporter.exportWithDialog(null, item, AppPaths.getInstance(), AppHost.getInstance()));
+        assertEquals(List.of(Command.GROUP_SHARED), posted);
+
+        // the stored path's base name is the file written
+        byte[] bytes = Files.readAllBytes(dir.resolve("plant"));
+        ModelReader reader = new ModelReader(new ByteArrayInputStream(bytes));
+        assertEquals("plant", ModelSerializer.readHeader(reader, null).get(ModelSerializer.NAME));
+        ModelSource copy = new ModelSource();
+        AtomicInteger loaded = new AtomicInteger();
+        ListItem top = ListItem.readScene(reader, "MSZ", null, null, null, 0, null, copy, false, false, false, true,
+                null, null, null, null, null, null, loaded, new AtomicInteger());
+        assertEquals("plant", top.getName());
+        assertEquals("pump", copy.getChildren().get(0).getChildren().get(0).getListItem().getName());
+        assertEquals(1, loaded.get());
+    }
+
+    @Test
+    void serializerReportsTheFileAndItsChecks() throws Exception {
+        List<Float> progress = new ArrayList<>();
+        Path target = dir.resolve("out.msz");
+        Attributes2 result = ModelSerializer.serialize(target.toFile(), "plant", dir.toFile(), plantModel(), "root", 0L,
+                AppPaths.getInstance(), "1.0", "today", "", "", (f, m) -> progress.add(f), "manual").get();
+        assertEquals(ModelSerializer.DONE + target, result.get(ModelSerializer.RESULT));
+        assertArrayEquals(Files.readAllBytes(target), (byte[]) result.get(ModelSerializer.PAYLOAD));
+        assertEquals(64, ((String) result.get(ModelSerializer.DIGEST)).length());
+        assertEquals(1f, progress.get(progress.size() - 1));
+    }
+
+    @Test
+    void aTargetInAMissingFolderIsRefused() {
+        ListItem item = plantModel().getListItem();
+        item.set(ItemKey.EXPORT_PATH, dir.resolve("missing").resolve("plant.msz").toString(), false);
+        assertEquals("", Exporter.exportWithDialog(null, item, AppPaths.getInstance(), null));
+        assertFalse(Files.exists(dir.resolve("missing")));
+    }
+
+    @Test
+    void aValidationExportStopsAtTheHiddenResultText() {
+        // with a file-name record the export path is cut from the result text, which is empty here
+        ListItem item = plantModel().getListItem();
+        FileNameInfo info = new FileNameInfo(new FileNamer("project", null), ValidationState.PENDING, "v1", "7");
+        assertThrows(StringIndexOutOfBoundsException.class, () -> Exporter.exportWithDialog(null, item, AppPaths.getInstance(),
+                null, "plant", dir, "root", "", "", info, false, "manual"));
+    }
+
+    @Test
+    void namesAreMadeSafeForFiles() {
+        assertEquals("a_b_c", Sanitizer.DEFAULT.sanitize("a/b:c", true));
+        assertEquals("plant", Sanitizer.DEFAULT.sanitize("..plant. ", true));
+    }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javafx.stage.FileChooser.ExtensionFilter;
+
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The file choosers and path fields: FileChooserDialog's start file, the chooser's filters,
+ * FilePathPanel's check of a path and PathChooserPanel's path.
+ */
+class FileChoosersTest {
+	@TempDir
+	Path dir;
+
+	@Test
+	void startFileFallsBackToTheProjectFolder() throws Exception {
+		AppContext context = new AppContext(dir);
+		FileNamer project = new FileNamer("site", null);
+		// no file: the project's default folder, which does not exist yet, so the nearest existing one
+		assertEquals(dir.toFile(), FileChooserDialog.resolveFile(null, context, project));
+		Files.createDirectories(dir.resolve("site"));
+		assertEquals(dir.resolve("site").toFile(), FileChooserDialog.resolveFile(new File(dir.toFile(), "gone.txt"), context, project));
+		File existing = Files.createFile(dir.resolve("here.txt")).toFile();
+		assertEquals(existing, FileChooserDialog.resolveFile(existing, context, project));
+	}
+
+	@Test
+	void filtersAreSortedAndTurnedIntoSwingFilters() {
+		List<ExtensionFilter> filters = new ArrayList<>(Arrays.asList(new ExtensionFilter("PNG", "*.png"),
+				new ExtensionFilter("bitmap", "*.bmp", "*.dib")));
+		FileSorter.sort(filters);
+		assertEquals("bitmap", filters.get(0).getDescription());
+		List<javax.swing.filechooser.FileNameExtensionFilter> swing = FileChooser.toSwingFilters(filters);
+		assertArrayEquals(new String[] { "bmp", "dib" }, swing.get(0).getExtensions());
+		assertTrue(swing.get(1).accept(new File("a.PNG")));
+	}
+
+	@Test
+	void pathFieldTellsMissingFromExistingFiles() throws Exception {
+		JTextField field = new JTextField();
+		JLabel status = new JLabel();
+		field.setText(dir.resolve("missing.txt").toString());
+		assertEquals(Boolean.FALSE, FilePathPanel.validatePath(field, status, "", "", true));
+		assertEquals(Color.RED, field.getForeground());
+		field.setText(Files.createFile(dir.resolve("there.txt")).toString());
+		assertEquals(Boolean.TRUE, FilePathPanel.validatePath(field, status, "", "", true));
+		// a file to be made in a writable folder
+		field.setText(dir.resolve("new.txt").toString());
+		assertEquals(Boolean.FALSE, FilePathPanel.validatePath(field, status, dir.resolve("new.txt").toString(), "", false));
+		assertEquals(Palette.errorColor, field.getForeground());
+	}
+
+	@Test
+	void pathPanelReportsItsValueToListeners() throws Exception {
+		File file = Files.createFile(dir.resolve("value.txt")).toFile();
+		FilePathPanel[] panel = new FilePathPanel[1];
+		List<ChangeEvent2> events = new ArrayList<>();
+		TestWindows.onEdt(() -> {
+			panel[0] = new FilePathPanel(new javax.swing.JDialog(), null, new AppContext(dir), "", ".bak", "", true);
+			panel[0].addChangeListener(new ChangeListener2() {
+				@Override
+				public void stateChanged(ChangeEvent2 event) {
+					events.add(event);
+				}
+			});
+			panel[0].setValue(file.getPath());
+		});
+		assertEquals(file.getPath() + ".bak", panel[0].getValue());
+		assertEquals(1, events.size());
+		assertSame(panel[0], events.get(0).getSource());
+	}
+
+	@Test
+	void chooserPanelPathIsTakenFromItsBaseFolder() {
+		PathChooserPanel panel = new PathChooserPanel(null, dir, dir.resolve("default.wav"), "", "", "", false, false,
+				true);
+		assertEquals(dir.resolve("default.wav"), panel.getPath());
+		panel.setPath("sub/take.wav");
+		assertEquals(dir.resolve("sub/take.wav"), panel.getPath());
+		panel.setEnabled(false);
+		assertFalse(TestWindows.find(panel, JTextField.class).isEnabled());
+	}
+
+	@Test
+	void chooserDialogReturnsTheApprovedFile() throws Exception {
+		File picked = Files.createFile(dir.resolve("pick.txt")).toFile();
+		TestWindows.answer(d -> TestWindows.find(d.getContentPane(), JFileChooser.class) != null, d -> {
+			JFileChooser chooser = TestWindows.find(d.getContentPane(), JFileChooser.class);
+			chooser.setSelectedFile(picked);
+			chooser.approveSelection();
+		});
+		ChooserResult[] result = new ChooserResult[1];
+		TestWindows.onEdt(() -> result[0] = ChooserFactory.show(FileDialogOptions.OPEN_ONE, dir.toFile(), "",
+				Arrays.asList(new ExtensionFilter("text", "*.txt")), null, null));
+		assertTrue(result[0].isApproved());
+		assertEquals(picked, result[0].getFile());
+		assertEquals("text", result[0].getFilter().getDescription());
+	}
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * An item's property panel and text dump (ConfigPanelBase) and the list-item actions
+ * (SharingActions, with its base BaseSharingActions).
+ */
+class ItemPanelsTest {
+
+	static class Pipe extends BaseItem implements ItemModel {
+	}
+
+	static final Action2 MEASURE = () -> "MEASURE";
+
+	private final ItemHandler handler = new ItemHandler(ItemType.ASSEMBLY, Pipe.class, null, MEASURE);
+
+	@AfterEach
+	void unregister() {
+		Dispatcher.getInstance().unregister(handler);
+		Property.setAll(null);
+	}
+
+	private static List<AbstractButton> buttons(Container c, List<AbstractButton> out) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton) {
+				out.add((AbstractButton) child);
+			}
+			if (child instanceof Container) {
+				buttons((Container) child, out);
+			}
+		}
+		return out;
+	}
+
+	@Test
+	void panelHasMainHandlerAndDetailSections() {
+		Dispatcher.getInstance().register(handler);
+		Pipe pipe = new Pipe();
+		pipe.setAttribute(PropertyKey.NAME.name(), "pipe 1", false);
+		ConfigPanelBase source = new ConfigPanelBase() {
+		};
+		Element3[] sections = source.buildSections(pipe);
+		assertEquals(3, sections.length);
+		JComponent panel = source.createComponent(pipe);
+		assertEquals(3, panel.getComponentCount());
+		String text = source.toText(pipe);
+		assertTrue(text.contains(pipe.getIdentifier()));
+		assertTrue(text.contains("pipe 1"));
+		assertTrue(text.contains("MEASURE"));
+	}
+
+	@Test
+	void togglesWriteTheItemsProperties() {
+		Pipe pipe = new Pipe();
+		JComponent panel = new ConfigPanelBase() {
+		}.createComponent(pipe);
+		List<AbstractButton> all = buttons(panel, new ArrayList<>());
+		AbstractButton drawn = null;
+		for (AbstractButton b : all) {
+			if (b instanceof javax.swing.JToggleButton && b.isEnabled() && b.isVisible() && b.getClientProperty(Item4.class) == pipe) {
+				drawn = b;
+				break;
+			}
+		}
+		assertNotNull(drawn);
+		drawn.doClick();
+		assertTrue(Arrays.asList(DrawMode.DRAWN, DrawMode.DRAWN_IN_MAP, DrawMode.DRAWN_IN_3D, ActionType.SHOWNAME).stream()
+				.anyMatch(k -> Boolean.TRUE.equals(pipe.getProperty(k))));
+	}
+
+	@Test
+	void readOnlyItemRefusesChanges() {
+		Pipe pipe = new Pipe();
+		pipe.setReadOnly(true);
+		assertFalse(pipe.applyValue(PropertyKey.NAME, "x", true));
+		assertSame(ItemState.READ_ONLY, pipe.validate(PropertyKey.NAME, null));
+	}
+
+	@Test
+	void sharingActionsAddLockAndCentreRows() {
+		Pipe pipe = new Pipe();
+		SharingActions actions = new SharingActions();
+		List<Element3> extra = actions.buildExtraItems(pipe);
+		assertTrue(extra.stream().anyMatch(e -> e instanceof ButtonItem && ((ButtonItem) e).getKey() == ListKind.LOCK));
+		assertTrue(extra.stream().anyMatch(e -> e instanceof ButtonItem && ((ButtonItem) e).getKey() == DrawMode.CENTER_TRANSLATE));
+		// the centre button asks the item to centre itself
+		JComponent row = extra.stream().filter(e -> e instanceof ButtonItem && ((ButtonItem) e).getKey() == DrawMode.CENTER_TRANSLATE)
+				.findFirst().get().createComponent();
+		for (AbstractButton b : buttons(row, new ArrayList<>())) {
+			b.doClick();
+		}
+		assertEquals(Boolean.TRUE, pipe.getProperty(DrawMode.CENTER_TRANSLATE));
+		// not a list: no export rows
+		assertTrue(actions.collectActions(pipe).isEmpty());
+	}
+
+	@Test
+	void columnChooserStoresTheChosenColumns() {
+		Pipe pipe = new Pipe();
+		Property.setAll(new ArrayList<>(Arrays.asList(new Property("grade"))));
+		ListAssemblyItem chooser = new ListAssemblyItem(new Messages(null, "columns"), ListKind.LIST_ASSEMBLY, pipe,
+				new ArrayList<>(Arrays.asList(PropertyKey.NAME, Dimension.LENGTH, Property.findInAll("GRADE"))), new LayoutBuilder());
+		List<AbstractButton> boxes = buttons(chooser.createComponent(), new ArrayList<>());
+		assertEquals(3, boxes.size());
+		boxes.get(1).doClick();
+		boxes.get(2).doClick();
+		assertEquals(Arrays.asList("LENGTH", "GRADE"), chooser.getChosen());
+		List<String> lines = new ArrayList<>();
+		chooser.appendText(lines, 1);
+		assertEquals("  columns: LENGTH, GRADE", lines.get(0));
+	}
+
+	@Test
+	void selectionDialogListsTheSelection() throws Exception {
+		AppContext3 context = new AppContext3(new AppContext());
+		Selection selection = new Selection("chosen");
+		selection.add("a");
+		selection.add("b");
+		JDialog[] shown = new JDialog[1];
+		Timer closer = new Timer(300, e -> {
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w instanceof SelectionDialog && w.isVisible()) {
+					shown[0] = (JDialog) w;
+					w.dispose();
+				}
+			}
+		});
+		closer.setRepeats(true);
+		closer.start();
+		SwingUtilities.invokeAndWait(() -> SharingActions.openDialog(selection));
+		closer.stop();
+		assertNotNull(shown[0]);
+		assertEquals(2, ((SelectionDialog) shown[0]).getItemCount());
+		assertSame(context, AppContext3.current());
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Switching the look and feel (issue 10, part 7).
+ */
+class LookAndFeelTest {
+
+    @Test
+    void lookAndFeelThemesFollowTheirIndex() {
+        assertEquals(LookAndFeelTheme.values().length, LookAndFeelSwitcher.themeNames.length);
+        for (LookAndFeelTheme theme : LookAndFeelTheme.values()) {
+            assertEquals(theme.getName(), LookAndFeelSwitcher.themeNames[theme.getIndex()]);
+            assertEquals(theme.getClassName(), LookAndFeelSwitcher.themeLabels[theme.getIndex()]);
+            assertSame(theme, LookAndFeelTheme.fromIndex(theme.getIndex()));
+        }
+        assertEquals(LookAndFeelTheme.ALUMINIUM.getName(), LookAndFeelSwitcher.getPreferredTheme());
+    }
+
+    @Test
+    void lookAndFeelSwitchIsStoppedByTheHiddenClassName() {
+        String before = UIManager.getLookAndFeel().getClass().getName();
+        // UIManager.setLookAndFeel(lookupKeys[..]) gets the hidden (empty) class name
+        assertFalse(LookAndFeelSwitcher.applyLookAndFeel(LookAndFeelTheme.NIMBUS));
+        assertEquals(before, UIManager.getLookAndFeel().getClass().getName());
+        LookAndFeelSwitcher.validateThemeName(LookAndFeelTheme.AERO.getName());
+        assertEquals(before, UIManager.getLookAndFeel().getClass().getName());
+    }
+}
