@@ -53,4 +53,44 @@ public abstract class AbstractDockable extends DefaultDockable {
 	public Component getDisplayComponent() {
 		return getContentPane();
 	}
+
+	// Part 8 (DockableView): the view the dockable shows, which it lets go (disposeView) and takes
+	// back (restore); its editor window knows it (bindParent); the view's events reach it (onEvent).
+
+	/** The view the dockable shows: the first component of its content, or null. */
+	public Component getView() {
+		return getContentPane().getComponentCount() == 0 ? null : getContentPane().getComponent(0);
+	}
+
+	/** Lets the view go: the dockable's content is emptied. */
+	public void disposeView() {
+		getContentPane().removeAll();
+		getContentPane().revalidate();
+		getContentPane().repaint();
+	}
+
+	/** Takes the view back into the dockable's content. */
+	public void restore() {
+		Component view = getView();
+		if (view != null && view.getParent() != getContentPane()) {
+			add(view);
+			getContentPane().revalidate();
+		}
+	}
+
+	/** Makes the dockable known to its editor window. */
+	protected void bindParent(ParentWindow window) {
+		if (window != null) {
+			window.addDockable(this);
+		}
+	}
+
+	/** The file the dockable's layout is kept in (getFilePath's other name). */
+	protected java.nio.file.Path getStoragePath() {
+		return getFilePath();
+	}
+
+	/** An event of the view; the plain dockable has nothing to do with it. */
+	public void onEvent(DockEvent event) {
+	}
 }

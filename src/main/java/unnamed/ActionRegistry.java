@@ -215,4 +215,15 @@ public class ActionRegistry {
 	public static FileNamer getDefaults() {
 		return Settings2.getInstance().getFileNamer();
 	}
+
+	/** The project's selected item, or null. */
+	public static ListItem getSelected() {
+		FileNamer namer = getDefaults();
+		return namer == null ? null : namer.getSettings().getSelected(false);
+	}
+
+	/** The settings points are shown with: the current coordinate type. */
+	public FileType getDisplaySettings() {
+		return getCurrentType() != null ? getCurrentType() : getDefaultFileType();
+	}
 }

@@ -9,6 +9,9 @@ public class Anchor
 
 	private final String key;
 
+	/** The marker of an item's centre (SphereItem tells centre changes under it). */
+	public static final Anchor CENTER = new Anchor("0");
+
 	public Anchor(String key)
 	{
 		this.key = key;

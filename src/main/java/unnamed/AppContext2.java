@@ -122,4 +122,13 @@ public class AppContext2 {
 		return new PathInfo(java.nio.file.Paths.get(file.getName()), file.getName(),
 				javax.swing.filechooser.FileSystemView.getFileSystemView().getSystemIcon(file));
 	}
+
+	// Issue 9, part 6 (PathTool): the positions PathTool works with are the geometry's points.
+
+	/** A position (x, y, z): Geometry2's Matrix under the name PathTool uses. */
+	public static class Matrix extends Geometry2.Matrix {
+		public Matrix(double x, double y, double z) {
+			super(x, y, z);
+		}
+	}
 }

@@ -440,8 +440,19 @@ public class AppHost {
 
 	// Issue 9, part 6 (PathPlanner): commands on items, and progress bars.
 
-	/** Runs the command on the items: DELETE_ITEMS takes them out of the project (the default coordinate system's). */
+	/**
+	 * Runs the command on the items: CREATE_ITEM adds them to the project (the default coordinate system's),
+	 * DELETE_ITEMS takes them out of it.
+	 */
 	public void execute(Command command, java.util.List<?> items) {
+		if (command == Command.CREATE_ITEM) {
+			FileNamer namer = ProfileRegistry.getDefault();
+			if (namer != null) {
+				for (Object item : items) {
+					namer.getProjectSettings().addItem((Flags) item, null, null, true, -1, null);
+				}
+			}
+		}
 		if (command == Command.DELETE_ITEMS) {
 			FileNamer namer = ProfileRegistry.getDefault();
 			if (namer != null) {
@@ -559,5 +570,30 @@ public class AppHost {
 
 	public java.util.List<ScanResult> getSavedResults() {
 		return new java.util.ArrayList<>(savedResults);
+	}
+
+	/** createProgressBar's other name (PathTool). */
+	public ProgressBarHandle getProgressBar() {
+		return createProgressBar();
+	}
+
+	// Issue 6, part 4 (SphereItem): one item made, an item thrown away, and who makes items.
+
+	/** Runs the command on the one item. */
+	public void execute(Command command, Object item) {
+		execute(command, java.util.Collections.singletonList(item));
+	}
+
+	/** Throws the item away: out of the project, and (a scene item) out of the session with its shapes. */
+	public void discard(Object item) {
+		execute(Command.DELETE_ITEMS, java.util.Collections.singletonList(item));
+		if (item instanceof Body) {
+			((Body) item).release();
+		}
+	}
+
+	/** The user the items made now are recorded as made by: the system's user. */
+	public String getCurrentUser() {
+		return System.getProperty("user.name");
 	}
 }

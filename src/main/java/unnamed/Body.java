@@ -36,8 +36,9 @@ import org.jogamp.java3d.BranchGroup;
  * Its binary form (see {@link #read}) and its text lines (see
  * {@link #getTextLines}) hold the name, path, base frame, sizes, circle mode
  * and control points.
+ * It is an item of the model ({@link Flags}): SphereItem's base (CenteredShapeItem) extends it.
  */
-public class Body
+public class Body extends Flags
 {
 
 	private static long nextId = 1;
@@ -2280,12 +2281,6 @@ public class Body
 	private String secondaryCode;
 	private int kind;
 
-	/** The item's catalog type (getCatalogType's other name). */
-	public String getType()
-	{
-		return getCatalogType();
-	}
-
 	/** The item's label, else its name. */
 	public String getLabel()
 	{
@@ -2379,5 +2374,11 @@ public class Body
 			}
 		}
 		return -1;
+	}
+
+	/** Whether the item has a surface (a surface's data is set). */
+	public boolean hasSurface()
+	{
+		return !surfaces.isEmpty();
 	}
 }

@@ -120,4 +120,95 @@ public class Colorizer {
 	public static Color resolveColor(ColorRole role, String name, int context, Color given, Colorizer colorizer) {
 		return resolveColor(role, name, given, colorizer);
 	}
+
+	// SphereItem: screen positions, eye rays, the view's context and the items' appearances.
+
+	/** The screen position (x, y) of a scene point. */
+	public Geometry2.Angles3 project(Matrix point) {
+		Point2D.Double p = toScreen(point);
+		return new Geometry2.Angles3(p.x, p.y);
+	}
+
+	/** The scene point shown at the screen position (at depth 0), in the frame's coordinates when one is given. */
+	public Vector3 unproject(int x, int y, FileNamer namer) {
+		Matrix p = toWorld(x, y);
+		if (namer != null)
+			p = namer.toLocal(p, true);
+		return new Vector3(p.x, p.y, p.z);
+	}
+
+	/** The view direction in the scene (the screen's depth axis taken back into the scene), not normalised. */
+	private Vector3 viewDirection() {
+		Transform inverse = new Transform(view);
+		inverse.invert();
+		org.jogamp.vecmath.Vector3d d = new org.jogamp.vecmath.Vector3d(0.0D, 0.0D, 1.0D);
+		inverse.transform(d);
+		return new Vector3(d.x, d.y, d.z);
+	}
+
+	/** The view's camera (for the items of the context). */
+	public Camera getCamera(ClassInfo context) {
+		return new Camera();
+	}
+
+	/** The camera of the view: the rays through screen positions. */
+	public class Camera {
+
+		/**
+		 * The ray through the screen position (x, y) (shifted by dx, dy): its point at depth 0,
+		 * its point at depth 1, its direction and its start as a vector.
+		 */
+		public void computeRay(int x, int y, int dx, int dy, ClassInfo context, Matrix near, Matrix far, Vector3 direction,
+				Vector3 origin) {
+			Matrix p = toWorld(x + dx, y + dy);
+			Vector3 d = viewDirection();
+			near.set(p);
+			far.set(p.x + d.x, p.y + d.y, p.z + d.z);
+			direction.set(d);
+			origin.set((float) p.x, (float) p.y, (float) p.z);
+		}
+	}
+
+	/**
+	 * The eye ray of the view: its offset from the target (none in this parallel view), the
+	 * target (left as it is) and the view direction.
+	 */
+	public void getEyeRay(Vector3 offset, Matrix target, Vector3 direction, ClassInfo context) {
+		offset.set(0.0f, 0.0f, 0.0f);
+		direction.set(viewDirection());
+	}
+
+	/** The view's context the items' highlight and colours depend on: the view itself. */
+	public Colorizer getViewContext() {
+		return this;
+	}
+
+	/** Same as {@link #resolveColor(ColorRole, String, Color, Colorizer)}; the extra value does not change it. */
+	public static Color resolveColor(ColorRole role, String name, Color given, Object extra, Colorizer colorizer) {
+		return resolveColor(role, name, given, colorizer);
+	}
+
+	/**
+	 * The appearance of an item's shape: its display colour (else its own colour), as lines of
+	 * the width or (filled) as surfaces, lit or not; the mode 1 draws the surfaces as lines.
+	 */
+	public static org.jogamp.java3d.Appearance createAppearance(int mode, boolean filled, boolean lit, float lineWidth,
+			Color displayColor, Object texture, Color color, Colorizer colorizer, boolean pickable) {
+		Color shown = displayColor != null ? displayColor : resolveColor(ColorRole.UNSELECTED, null, color, colorizer);
+		Vector3 c = new Vector3(shown);
+		org.jogamp.java3d.Appearance appearance = new org.jogamp.java3d.Appearance();
+		appearance.setColoringAttributes(new org.jogamp.java3d.ColoringAttributes(c, org.jogamp.java3d.ColoringAttributes.NICEST));
+		appearance.setLineAttributes(new org.jogamp.java3d.LineAttributes(Math.max(1.0f, lineWidth),
+				org.jogamp.java3d.LineAttributes.PATTERN_SOLID, true));
+		appearance.setPolygonAttributes(new org.jogamp.java3d.PolygonAttributes(
+				filled && mode != 1 ? org.jogamp.java3d.PolygonAttributes.POLYGON_FILL : org.jogamp.java3d.PolygonAttributes.POLYGON_LINE,
+				org.jogamp.java3d.PolygonAttributes.CULL_NONE, 0.0f));
+		if (filled && lit) {
+			org.jogamp.java3d.Material material = new org.jogamp.java3d.Material();
+			material.setDiffuseColor(c);
+			material.setLightingEnable(true);
+			appearance.setMaterial(material);
+		}
+		return appearance;
+	}
 }

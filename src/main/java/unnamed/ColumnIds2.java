@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The columns of ItemTableModel3 (ItemSelectionDialog's table of the project's items), in their
  * order: the item's key and id, its name, whether it is shared, its project, who made it and
- * when, its state, and the check box that selects it for export.
+ * when, its state (pending or not), and the check box that selects it for export.
  */
 public enum ColumnIds2 {
 	keyColumn(Long.class),
@@ -13,7 +13,7 @@ public enum ColumnIds2 {
 	projectNameColumn(String.class),
 	originUserColumn(String.class),
 	originDateColumn(java.util.Date.class),
-	etatColumn(String.class),
+	etatColumn(Boolean.class),
 	selectedColumn(Boolean.class);
 
 	private final Class<?> type;

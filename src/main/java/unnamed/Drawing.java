@@ -210,4 +210,55 @@ public class Drawing {
 			g2.dispose();
 		}
 	}
+
+	// SphereItem: markers with an outline colour, texts at scene points and point labels.
+
+	/** A square marker of the size at the scene point: filled in the fill colour, outlined in the line colour. */
+	public static void drawMarker(Tuple3d point, int size, Colorizer colorizer, Graphics2D g, Color line, Color fill,
+			boolean filled, boolean outlined, Composite composite) {
+		if (filled)
+			drawHandle(point, size, colorizer, g, 0, fill != null ? fill : Color.DARK_GRAY, true, false, composite, false);
+		if (outlined)
+			drawHandle(point, size, colorizer, g, 0, line != null ? line : Color.WHITE, false, true, null, false);
+	}
+
+	/**
+	 * Draws the text at the screen position of the scene point, moved by (dx, dy) and by the gap
+	 * above the point; in the colour (white without one), on the background colour if given,
+	 * in the font (the view's without one), outlined when asked.
+	 */
+	public static void drawText(Tuple3d point, String text, boolean above, boolean outlined, Color color, Color background,
+			int dx, int dy, int gap, java.awt.Font font, Colorizer colorizer, Graphics2D g, boolean centered) {
+		if (text == null)
+			return;
+		Point2D.Double p = colorizer.toScreen(point);
+		Graphics2D g2 = (Graphics2D) g.create();
+		try {
+			if (font != null)
+				g2.setFont(font);
+			java.awt.FontMetrics metrics = g2.getFontMetrics();
+			int width = metrics.stringWidth(text);
+			int x = (int) Math.round(p.x) + dx - (centered ? width / 2 : 0);
+			int y = (int) Math.round(p.y) + dy + (above ? -gap : gap + metrics.getAscent());
+			if (background != null) {
+				g2.setColor(background);
+				g2.fillRect(x - 2, y - metrics.getAscent(), width + 4, metrics.getHeight());
+			}
+			if (outlined) {
+				g2.setColor(Color.BLACK);
+				g2.drawString(text, x + 1, y + 1);
+			}
+			g2.setColor(color != null ? color : Color.WHITE);
+			g2.drawString(text, x, y);
+		} finally {
+			g2.dispose();
+		}
+	}
+
+	/** The point as shown to the user: in the frame's coordinates (the project's for none), in the coordinate type. */
+	public static String formatLabel(Geometry2.Matrix point, FileNamer namer, FileType type) {
+		Geometry2.Matrix p = FileNamer.resolve(point, namer, type);
+		return CollectionUtils.formatNumber(p.x, 3, 0) + " " + CollectionUtils.formatNumber(p.y, 3, 0) + " "
+				+ CollectionUtils.formatNumber(p.z, 3, 0);
+	}
 }

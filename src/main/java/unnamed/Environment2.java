@@ -5,6 +5,9 @@ package unnamed;
  */
 public class Environment2 {
 
+    /** Whether lengths are shown in metric units. */
+    public static boolean isMetric = true;
+
     /** The name of the running environment (the operating system's name), recorded with exported models. */
     public static String getName() {
         return System.getProperty("os.name");

@@ -249,4 +249,38 @@ public class FileNamer {
 	public static Geometry2.Matrix resolve(Geometry2.Matrix point, FileType type, FileNamer namer) {
 		return resolve(point, namer, type);
 	}
+
+	/** The point in the scene's own coordinates (transformFor the context, not for output), as a new point. */
+	public static AppContext2.Matrix transform(Geometry2.Matrix point, ClassInfo context) {
+		Geometry2.Matrix p = new Geometry2.Matrix(point);
+		transformFor(context, false).transform(p);
+		return new AppContext2.Matrix(p.x, p.y, p.z);
+	}
+
+	// SphereItem: points between the scene and the items of a context (the context turns none; see transformFor).
+
+	/** The scene point in the context's item coordinates, as a new point. */
+	public static Geometry2.Matrix toLocal(Geometry2.Matrix point, ClassInfo context) {
+		Geometry2.Matrix p = new Geometry2.Matrix(point);
+		transformFor(context, false).transform(p);
+		return p;
+	}
+
+	/** The item point of the context in scene coordinates, as a new point. */
+	public static Geometry2.Matrix toWorld(org.jogamp.vecmath.Tuple3f point, ClassInfo context) {
+		Geometry2.Matrix p = new Geometry2.Matrix(point);
+		transformFor(context, false).transform(p);
+		return p;
+	}
+
+	/** Whether the frame is moved or turned from the world (its transform is not the identity). */
+	public boolean hasOffset() {
+		Transform identity = identity();
+		return !transform.equals(identity);
+	}
+
+	/** The frame's offset: its transform to the world, or with {@code inverse} from it. */
+	public Transform getOffset(boolean inverse) {
+		return getTransform(inverse);
+	}
 }

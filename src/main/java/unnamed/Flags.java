@@ -70,6 +70,9 @@ public class Flags
 	/** Whether items are switched on by default (Settings3). */
 	public static boolean enabled = true;
 
+	/** Whether the view draws the items' details (their names) with them. */
+	public static boolean showDetails;
+
 	public static final int MESH = 1;
 	public static final int POLYLINE = 2;
 	public static final int SPAN = 3;
@@ -212,7 +215,7 @@ public class Flags
 		this.geometry = geometry;
 	}
 
-	public geometry.Geometry2 getGeometry()
+	public geometry.Geometry2 getSharedGeometry()
 	{
 		return geometry;
 	}
@@ -629,7 +632,7 @@ public class Flags
 		textAttributes.put(key, value);
 	}
 
-	public String getAttribute(String key)
+	public String getTextAttribute(String key)
 	{
 		return textAttributes.get(key);
 	}

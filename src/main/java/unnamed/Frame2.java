@@ -439,4 +439,14 @@ public class Frame2
 	{
 		return localY(point.x, point.y, point.z);
 	}
+
+	/** The orientation of the axes given as a rotation (from the scene axes); notify is for items with listeners. */
+	public void setOrientation(Geometry2.Quaternion rotation, boolean notify)
+	{
+		org.jogamp.vecmath.Matrix3d m = new org.jogamp.vecmath.Matrix3d();
+		m.set(rotation);
+		xAxis.set((float) m.m00, (float) m.m10, (float) m.m20);
+		yAxis.set((float) m.m01, (float) m.m11, (float) m.m21);
+		zAxis.set((float) m.m02, (float) m.m12, (float) m.m22);
+	}
 }

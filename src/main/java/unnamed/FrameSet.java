@@ -57,7 +57,7 @@ public class FrameSet {
 
     /** The view's image, read now. */
     public View load(ViewType type, LoadMode mode) {
-        File file = files.get(type == ViewType.FRAME ? 0 : 1).toFile();
+        File file = files.get(type.getBase() == ViewType.FRAME ? 0 : 1).toFile();
         return new View(ImageWriter.read(file.getPath()));
     }
 

@@ -299,4 +299,39 @@ public final class Geometry
 	{
 		return heading - Math.PI;
 	}
+
+	// SphereItem: the unit rotation, the closest approach of a ray and distances.
+
+	/** The rotation that turns nothing. */
+	public static Geometry2.Quaternion identityOrientation()
+	{
+		return new Geometry2.Quaternion(0.0f, 0.0f, 0.0f, 1.0f);
+	}
+
+	/**
+	 * The point of the line (through linePoint along lineDirection) closest to the point
+	 * (moved by its offset); null when the line has no direction.
+	 */
+	public static Matrix closestApproach(Matrix point, Vector3 offset, Matrix linePoint, Vector3 lineDirection)
+	{
+		double dx = lineDirection.x, dy = lineDirection.y, dz = lineDirection.z;
+		double ll = dx * dx + dy * dy + dz * dz;
+		if (ll == 0.0)
+			return null;
+		double px = point.x + (offset != null ? offset.x : 0.0) - linePoint.x;
+		double py = point.y + (offset != null ? offset.y : 0.0) - linePoint.y;
+		double pz = point.z + (offset != null ? offset.z : 0.0) - linePoint.z;
+		double t = (px * dx + py * dy + pz * dz) / ll;
+		return new Matrix(linePoint.x + t * dx, linePoint.y + t * dy, linePoint.z + t * dz);
+	}
+
+	public static double distanceBetween(Matrix a, Matrix b)
+	{
+		return a.distance(b);
+	}
+
+	public static double distanceSquared(double ax, double ay, double az, double bx, double by, double bz)
+	{
+		return (ax - bx) * (ax - bx) + (ay - by) * (ay - by) + (az - bz) * (az - bz);
+	}
 }

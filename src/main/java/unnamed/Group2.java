@@ -222,4 +222,19 @@ public class Group2 {
             nodes.add(copy);
         }
     }
+
+    /** Takes the mesh's points and normals through the transform, and builds its triangles anew. */
+    public void setTransform(Geometry2.Transform transform) {
+        for (Matrix p : points) {
+            transform.transform(p);
+        }
+        for (Vector3f n : normals) {
+            transform.transform(n);
+            if (n.lengthSquared() > 0.0f) {
+                n.normalize();
+            }
+        }
+        content = null;
+        build();
+    }
 }

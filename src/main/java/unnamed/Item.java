@@ -65,4 +65,39 @@ public class Item {
 	public Geometry2.Vector3 getUp() {
 		return new Geometry2.Vector3(transform.m01, transform.m11, transform.m21);
 	}
+
+	// Part 8 (DockableView): the item's container (its top item) and its document (its folder),
+	// its free properties (a label), and the views it can be shown in.
+	private final java.util.Map<Object, Object> properties = new java.util.HashMap<>();
+	private Document2 document;
+
+	/** The top item this item belongs to (the item itself when it has no parent). */
+	public Item getContainer() {
+		Item top = this;
+		while (top.parent != null) {
+			top = top.parent;
+		}
+		return top;
+	}
+
+	/** The document of the item's folder. */
+	public Document2 getDocument() {
+		if (document == null) {
+			document = new Document2(folder);
+		}
+		return document;
+	}
+
+	public Object getProperty(Object key) {
+		return properties.get(key);
+	}
+
+	public void setProperty(Object key, Object value) {
+		properties.put(key, value);
+	}
+
+	/** Whether the item has the images a view type shows (a capture item with its frames). */
+	public boolean supports(ViewType type) {
+		return getFrames() != null;
+	}
 }

@@ -150,7 +150,7 @@ public class ItemResolver extends SessionState
 	/** Whether the item is of the catalog type. */
 	public static boolean matches(String type, Body body)
 	{
-		return type != null && body != null && type.equals(body.getType());
+		return type != null && body != null && type.equals(body.getCatalogType());
 	}
 
 	/** The item's name as shown. */

@@ -134,11 +134,12 @@ public class ItemTableModel3 extends AbstractTableModel {
 		case projectNameColumn:
 			return item.getCategory() == null ? null : item.getCategory().getName();
 		case originUserColumn:
-			return item.getAttribute(ItemKey.EXPORT_PATH);
+			// the program's items keep no author
+			return null;
 		case originDateColumn:
 			return item.getCreated();
 		case etatColumn:
-			return Messages.get(item.isPending() ? "pending" : "done");
+			return item.isPending();
 		case selectedColumn:
 			return row.isSelected();
 		default:

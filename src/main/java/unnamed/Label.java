@@ -16,6 +16,10 @@ public class Label {
 	public boolean constrained;
 	public boolean active;
 
+	/** The screen position where the mouse was pressed (the start of a drag). */
+	public int pressX;
+	public int pressY;
+
 	public Label() {
 	}
 

@@ -14,6 +14,9 @@ public enum LengthUnit {
 	private final double metres;
 	private final String symbol;
 
+	/** The square metre (SphereItem tells area values in it): an area unit, not one of the lengths. */
+	public static final AreaUnit METRE2 = AreaUnit.METRE2;
+
 	LengthUnit(double metres, String symbol) {
 		this.metres = metres;
 		this.symbol = symbol;

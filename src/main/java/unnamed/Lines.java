@@ -177,4 +177,19 @@ public class Lines {
 		}
 		return options;
 	}
+
+	/**
+	 * The drag's scale: how far the pointer (x, y) is from the centre on the screen, as a share
+	 * of how far the gizmo (the dragged handle) is; 0 when the gizmo lies on the centre.
+	 */
+	public static double measureDrag(int pressX, int pressY, int x, int y, Colorizer colorizer, Geometry2.Matrix gizmo,
+			Geometry2.Matrix center, ClassInfo context) {
+		java.awt.geom.Point2D.Double c = colorizer.toScreen(center);
+		java.awt.geom.Point2D.Double h = colorizer.toScreen(gizmo);
+		double reference = h.distance(c);
+		if (reference == 0.0) {
+			return 0.0;
+		}
+		return c.distance(x, y) / reference;
+	}
 }

@@ -669,4 +669,42 @@ public class ListItem extends Selection
     public Flags getFlags() {
         return entities.isEmpty() ? new Flags() : entities.get(0);
     }
+
+    // Issue 9, part 6 (PathTool): the class info of the item's scene.
+    private ClassInfo classInfo;
+
+    public ClassInfo getClassInfo() {
+        return classInfo;
+    }
+
+    public void setClassInfo(ClassInfo classInfo) {
+        this.classInfo = classInfo;
+    }
+
+    // Issue 6, part 4 (SphereItem): the list's model, its root and the style its new items take.
+
+    /** Same as {@link #getModelSource()}. */
+    public ModelSource getModel() {
+        return getModelSource();
+    }
+
+    /** The top list of this list's tree (this list when it has no parent). */
+    public ListItem getRootFolder() {
+        ListItem root = this;
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        return root;
+    }
+
+    private String defaultStyle;
+
+    /** The name of the style the list's new items take (selected: as drawn when selected), or null. */
+    public String getDefaultStyle(boolean selected) {
+        return defaultStyle;
+    }
+
+    public void setDefaultStyle(String defaultStyle) {
+        this.defaultStyle = defaultStyle;
+    }
 }

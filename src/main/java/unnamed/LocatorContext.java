@@ -51,4 +51,10 @@ public class LocatorContext {
 		Geometry2.Vector3 v = CoordinateConverter.toDisplay(p.x, p.y, p.z);
 		return (float) v.x + " " + (float) v.y + " " + (float) v.z;
 	}
+
+	/** The position of the item the locator names, or null when there is none. */
+	public Geometry2.Matrix resolve(String name) {
+		Item item = get(name);
+		return item != null ? item.getPosition() : null;
+	}
 }

@@ -160,4 +160,50 @@ public class MatrixIO {
     public static void copy(Geometry2.Matrix point, Transform t) {
         point.set(t.m03, t.m13, t.m23);
     }
+
+    // SphereItem: placements as float matrices (Matrix4).
+
+    public static Geometry2.Matrix4 newIdentity() {
+        Geometry2.Matrix4 m = new Geometry2.Matrix4();
+        m.setIdentity();
+        return m;
+    }
+
+    /** Same as {@link #newIdentity()}. */
+    public static Geometry2.Matrix4 identityMatrix() {
+        return newIdentity();
+    }
+
+    public static Geometry2.Matrix4 invert(Geometry2.Matrix4 m) {
+        Geometry2.Matrix4 inverse = new Geometry2.Matrix4(m);
+        inverse.invert();
+        return inverse;
+    }
+
+    /** The product of the matrices, the first on the left (the last applied first). */
+    public static Geometry2.Matrix4 multiply(Geometry2.Matrix4[] matrices) {
+        Geometry2.Matrix4 m = newIdentity();
+        for (Geometry2.Matrix4 next : matrices) {
+            m.mul(next);
+        }
+        return m;
+    }
+
+    /** The X, Y and Z of the point (x, y, z, w) taken through the matrix. */
+    public static double transformX(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
+    }
+
+    public static double transformY(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
+    }
+
+    public static double transformZ(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+    }
+
+    /** A scene transform group placed by the matrix. */
+    public static org.jogamp.java3d.TransformGroup createTransformGroup(Geometry2.Matrix4 m) {
+        return new org.jogamp.java3d.TransformGroup(new org.jogamp.java3d.Transform3D(m));
+    }
 }

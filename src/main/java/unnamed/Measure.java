@@ -146,4 +146,16 @@ public class Measure<U> extends Number {
 		}
 		return null;
 	}
+
+	// SphereItem: the quantity test and the value in a volume unit.
+
+	/** Whether the measure is of the quantity. */
+	public boolean is(Quantity quantity) {
+		return quantity() == quantity;
+	}
+
+	/** The volume's value in the other unit. */
+	public Double valueIn(VolumeUnit target) {
+		return Double.valueOf(((VolumeUnit) unit).convert(value, target));
+	}
 }

@@ -131,4 +131,82 @@ public class ModelBase {
     public static String getMarker() {
         return "";
     }
+
+    // SphereItem (the path-planning shell): the region's bounds and the points the model is built from.
+
+    private double[] bounds;
+    private final java.util.List<Waypoint> waypoints = new java.util.ArrayList<>();
+
+    /** The box the model's points must lie in: minimum x, y, z then maximum x, y, z (null: anywhere). */
+    public void setBounds(double[] bounds) {
+        this.bounds = bounds == null ? null : bounds.clone();
+    }
+
+    public double[] getBounds() {
+        return bounds == null ? null : bounds.clone();
+    }
+
+    /** The points the last build kept. */
+    public java.util.List<Waypoint> getWaypoints() {
+        return new java.util.ArrayList<>(waypoints);
+    }
+
+    /**
+     * Builds the model from the obstacles' points: it keeps the points in the bounds that lie in
+     * every region of the constraints and outside every excluded one (an excluded waypoint drops
+     * its own point), at most {@code limit} of them (0: no limit). Rejected points go in the
+     * negative cache, if one is given. The kept points are then fitted (see {@link #fit}).
+     *
+     * @return whether the model could be fitted to the kept points
+     */
+    public boolean build(java.util.List<Obstacle> obstacles, java.util.List<?> constraints, java.util.List<?> excludes,
+            boolean allBoxes, int refine, ClassInfo context, java.util.Map<CacheEntry, CacheEntry> negativeCache, int limit) {
+        waypoints.clear();
+        if (obstacles != null) {
+            for (Obstacle obstacle : obstacles) {
+                for (org.jogamp.vecmath.Point3f p : obstacle.getPoints()) {
+                    Geometry2.Matrix point = new Geometry2.Matrix(p);
+                    if (accepts(point, constraints, excludes)) {
+                        if (limit <= 0 || waypoints.size() < limit) {
+                            waypoints.add(new Waypoint(point));
+                        }
+                    } else if (negativeCache != null) {
+                        CacheEntry entry = new CacheEntry(point.toString(), 0, point);
+                        negativeCache.put(entry, entry);
+                    }
+                }
+            }
+        }
+        return fit(waypoints);
+    }
+
+    private boolean accepts(Geometry2.Matrix point, java.util.List<?> constraints, java.util.List<?> excludes) {
+        if (bounds != null && (point.x < bounds[0] || point.y < bounds[1] || point.z < bounds[2]
+                || point.x > bounds[3] || point.y > bounds[4] || point.z > bounds[5])) {
+            return false;
+        }
+        if (constraints != null) {
+            for (Object c : constraints) {
+                if (c instanceof Constraint && !((Constraint) c).accepts(point)) {
+                    return false;
+                }
+            }
+        }
+        if (excludes != null) {
+            for (Object e : excludes) {
+                if (e instanceof Constraint && !((Constraint) e).accepts(point)) {
+                    return false;
+                }
+                if (e instanceof Waypoint && ((Waypoint) e).getLocation().distance(point) == 0.0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Fits the model to the points; the base model has nothing to fit. */
+    public boolean fit(java.util.List<Waypoint> points) {
+        return false;
+    }
 }

@@ -270,4 +270,10 @@ public class ModelSource
 		}
 		return node;
 	}
+
+	/** Same as {@link #getChangeBook()}: the bus the model's changes are fired on. */
+	public ChangeBook getEvents()
+	{
+		return getChangeBook();
+	}
 }

@@ -9,9 +9,10 @@ import java.util.function.Consumer;
 /**
  * The main window's side of the 3D editor: its settings, its modes (read-only, extended, locked),
  * the item-creation mode chosen in its side panels and the item being created, and the handlers
- * of the commands it carries out. It is also the listener of its panels' buttons.
+ * of the commands it carries out. It is also the listener of its panels' buttons, and the host of
+ * the dialogs its docked views open (an AppContext2: AnnotationDialog).
  */
-public class ParentWindow implements ActionListener {
+public class ParentWindow extends AppContext2 implements ActionListener {
 	private final Attributes2 attributes = new Attributes2();
 	private final Map<Command, Consumer<Object>> handlers = new EnumMap<Command, Consumer<Object>>(Command.class);
 	private boolean readOnlyMode;
@@ -282,5 +283,37 @@ public class ParentWindow implements ActionListener {
 	/** Reads the configuration again. */
 	public void reload() {
 		getConfig().reload(null);
+	}
+
+	// Part 8 (DockableView): its dockables, the items it opens, and AnnotationDialog's host (an AppContext2).
+	private final java.util.List<AbstractDockable> dockables = new java.util.ArrayList<>();
+	private Item openedItem;
+
+	public void addDockable(AbstractDockable dockable) {
+		if (!dockables.contains(dockable)) {
+			dockables.add(dockable);
+		}
+	}
+
+	public java.util.List<AbstractDockable> getDockables() {
+		return new java.util.ArrayList<>(dockables);
+	}
+
+	/**
+	 * Opens an item (a view's linked object): it becomes the window's opened item, and with
+	 * select the item the window works on, which the front flag also brings to the front.
+	 */
+	public void open(Item item, boolean select, boolean front) {
+		openedItem = item;
+		if (select) {
+			Settings2.getInstance().setTarget(item);
+		}
+		if (front && frame != null) {
+			frame.toFront();
+		}
+	}
+
+	public Item getOpenedItem() {
+		return openedItem;
 	}
 }

@@ -37,13 +37,17 @@ public class PatchConfig {
 	/** The defaults of the demo mode: flattened for the high-quality flattened demo, else original. */
 	public PatchConfig(DemoMode demoMode) {
 		this.demoMode = demoMode;
-		mode = demoMode == DemoMode.DEMO_HQ_FLATTEN ? 2 : 0;
+		mode = defaultMode(demoMode);
+	}
+
+	private static int defaultMode(DemoMode demoMode) {
+		return demoMode == DemoMode.DEMO_HQ_FLATTEN ? 2 : 0;
 	}
 
 	/** The settings stored in the node, with the defaults for what it doesn't hold. */
 	public PatchConfig(Preferences settings) {
 		demoMode = DemoMode.valueOf(settings.name());
-		mode = settings.getInt(MODE, mode);
+		mode = settings.getInt(MODE, defaultMode(demoMode));
 		baseColor = new Color(settings.getInt(BASE_COLOR, baseColor.getRGB()), true);
 		altColor = new Color(settings.getInt(ALT_COLOR, altColor.getRGB()), true);
 		value = settings.getFloat(VALUE, value);

@@ -17,4 +17,34 @@ public class PathIndex extends Obstacle {
     public Skeleton getSkeleton() {
         return skeleton;
     }
+
+    // Issue 9, part 6 (ScanRunner): also the index of a conversion's file names (each name's number is its place).
+    private final java.util.List<String> names = new java.util.ArrayList<>();
+
+    /** An index of file names for the conversion (no points, no skeleton). */
+    public PathIndex(ScanConfig config, boolean sorted) {
+        this(new java.util.ArrayList<org.jogamp.vecmath.Tuple3f>(), null);
+    }
+
+    /** Adds the name unless it is in already. */
+    public synchronized void add(String name) {
+        if (!names.contains(name)) {
+            names.add(name);
+        }
+    }
+
+    public synchronized int indexOf(String name) {
+        return names.indexOf(name);
+    }
+
+    /** Adds the names of the files in the folder (and its sub-folders). */
+    public void load(java.nio.file.Path dir) throws java.io.IOException {
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dir)) {
+            files.filter(java.nio.file.Files::isRegularFile).sorted().forEach(p -> add(dir.relativize(p).toString()));
+        }
+    }
+
+    public synchronized int size() {
+        return names.size();
+    }
 }

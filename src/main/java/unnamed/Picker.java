@@ -78,4 +78,22 @@ public final class Picker
 		}
 		return best;
 	}
+
+	/**
+	 * Same as {@link #pick} for points of an item: the points are taken through the offset
+	 * (item to scene) first, if there is one.
+	 */
+	public static int pickPoint(int x, int y, List<? extends org.jogamp.vecmath.Tuple3f> points, Geometry2.Transform offset,
+			Colorizer colorizer, double tolerance)
+	{
+		java.util.List<Matrix> handles = new java.util.ArrayList<>(points.size());
+		for (org.jogamp.vecmath.Tuple3f point : points)
+		{
+			Matrix m = new Matrix(point);
+			if (offset != null)
+				offset.transform(m);
+			handles.add(m);
+		}
+		return pick(x, y, handles, null, colorizer, tolerance);
+	}
 }

@@ -120,4 +120,38 @@ public class ProgressBarHandle extends JPanel
             handle.setActive(false);
         }
     }
+
+    // Issue 9, part 6 (PathTool): a job's bar shown and closed (null: no bar), and whether it may be cancelled.
+    private boolean cancellable;
+
+    public void setCancellable(boolean cancellable)
+    {
+        this.cancellable = cancellable;
+    }
+
+    public boolean isCancellable()
+    {
+        return cancellable;
+    }
+
+    /** Shows the bar with the title, busy. */
+    public static void show(ProgressBarHandle handle, String title)
+    {
+        if (handle != null)
+        {
+            handle.setTitle(title);
+            handle.setActive(true);
+            handle.setBusy(true);
+        }
+    }
+
+    /** The job is over: the bar goes inactive. */
+    public static void close(ProgressBarHandle handle)
+    {
+        if (handle != null)
+        {
+            handle.setBusy(false);
+            handle.setActive(false);
+        }
+    }
 }

@@ -45,4 +45,19 @@ public class RouteItem implements Element2 {
     public String toString() {
         return kind + " " + point;
     }
+
+    // Issue 9, part 6 (PathTool): the picked point as a position and as a waypoint.
+
+    /** The picked point, or null. */
+    public AppContext2.Matrix getPosition() {
+        return point == null ? null : new AppContext2.Matrix(point.x, point.y, point.z);
+    }
+
+    /** The picked point as a waypoint. */
+    public Waypoint toWaypoint() {
+        return new PointRef(point);
+    }
+
+    /** The item the point was picked on, or null. */
+    public Body owner;
 }

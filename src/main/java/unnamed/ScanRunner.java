@@ -311,7 +311,7 @@ public class ScanRunner {
      * @return any exception encountered, or the pipeline's result
      */
     public Exception runScan(ProgressReporter v, Consumer<String> logger) {
-        if (v == null) { return runScan(new ProgressReporter(), logger); }
+        if (v == null) { return runScan(new ProgressReporter() { }, logger); }
         if (logger == null) { return runScan(v, System.out::println); }
 
         getConfig().logger = logger;
@@ -975,7 +975,7 @@ public class ScanRunner {
 
         ScanRunner runner = new ScanRunner(config);
 
-        ProgressReporter callback = new ProgressReporter();
+        ProgressReporter callback = new ProgressReporter() { };
 
         ScheduledFuture<?> statusFuture;
         statusFuture = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(

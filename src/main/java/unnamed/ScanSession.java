@@ -24,15 +24,19 @@ import media.OutputFormat;
  * into a scene. Its folder is &lt;root&gt;/&lt;name&gt; (a scene's folder when published into one);
  * publishing writes the image there (PNG) and its data file: the transform as four lines of four
  * numbers, then the description and the output. A session made read-only shows a published scan.
+ *
+ * Also the session of a scan-to-octree conversion (ScanRunner; T its dataset type): its settings,
+ * dataset, times, and the point data file it writes: a header (format, node count, the chunk table:
+ * per node its id (long), offset and size (ints), the data size) and then the nodes' points.
  */
-public class ScanSession {
+public class ScanSession<T> {
 
     private final Path root;
     private final boolean readOnly;
     private String name;
     private ScanType type;
     private Geometry2.Transform transform;
-    private OutputFormat format = OutputFormat._2K;
+    private OutputFormat outputFormat = OutputFormat._2K;
     private boolean autoMode;
     private String description = "";
     private String output = "";
@@ -50,8 +54,8 @@ public class ScanSession {
     }
 
     /** The session of the scan named name under the root folder (the project's, or a scene's). */
-    public static ScanSession create(Path root, Geometry2.Transform origin, ScanType type, String name, boolean readOnly) {
-        return new ScanSession(root, origin, type, name, readOnly);
+    public static <T> ScanSession<T> create(Path root, Geometry2.Transform origin, ScanType type, String name, boolean readOnly) {
+        return new ScanSession<T>(root, origin, type, name, readOnly);
     }
 
     /** Whether the image is a panorama: an image twice as wide as it is high. */
@@ -103,11 +107,11 @@ public class ScanSession {
     }
 
     public void setFormat(OutputFormat format) {
-        this.format = format;
+        this.outputFormat = format;
     }
 
     public OutputFormat getFormat() {
-        return format;
+        return outputFormat;
     }
 
     public void setTransform(Geometry2.Transform transform) {
@@ -190,7 +194,7 @@ public class ScanSession {
                 Path file = imageFile(getDirectory());
                 if (Files.exists(file)) {
                     Buffer image = Buffer.of(ImageWriter.read(file.toFile()), BufferMode.STANDARD);
-                    data = new ScanData(transform, image == null ? null : image.resize(format.getWidth(), false));
+                    data = new ScanData(transform, image == null ? null : image.resize(outputFormat.getWidth(), false));
                 }
             } finally {
                 status = published != null ? 2 : 0;
@@ -246,6 +250,98 @@ public class ScanSession {
             }
             out.println(description);
             out.println(output);
+        }
+    }
+
+    // The conversion's session (ScanRunner).
+
+    /** The point data file's format: chunks indexed by a table. */
+    public static final int CHUNKED_FORMAT = 2;
+
+    public ScanConfig config;
+    public Input input;
+    public int format;
+    public int nodeCount;
+    public java.io.ByteArrayOutputStream nodeTable = new java.io.ByteArrayOutputStream();
+    public long dataSize;
+    /** Writes the nodes' points after the header; gives the bytes written. */
+    public java.util.function.LongSupplier dataWriter = () -> 0L;
+    private Class<T> datasetType;
+    private long startTime;
+    private long beginTime;
+    private long endTime;
+
+    /** The conversion session of a dataset of the type, with its settings. */
+    public ScanSession(Class<T> datasetType, ScanConfig config) {
+        this(config.outputDir, null, ScanType.VIRTUAL, config.title, false);
+        this.datasetType = datasetType;
+        this.config = config;
+    }
+
+    public Class<T> getDatasetType() {
+        return datasetType;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    /** The conversion starts: its output folder is made. */
+    public void begin() {
+        beginTime = System.currentTimeMillis();
+        try {
+            Files.createDirectories(config.outputDir);
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
+    }
+
+    public void finish() {
+        endTime = System.currentTimeMillis();
+    }
+
+    /** The octree file: &lt;output&gt;/&lt;title, or "octree"&gt;.oct. */
+    public File outputFile() {
+        String title = config.title == null || config.title.isEmpty() ? "octree" : config.title;
+        return config.outputDir.resolve(title + ".oct").toFile();
+    }
+
+    /** Readies the header: the chunk table's bytes are taken as they are. */
+    public void prepareWrite() {
+        if (nodeTable == null) {
+            nodeTable = new java.io.ByteArrayOutputStream();
+        }
+    }
+
+    /**
+     * Writes the header and then the points (dataWriter) to the stream.
+     * @param progress told the bytes written
+     * @return the bytes written to the stream in all
+     */
+    public long write(java.io.DataOutputStream out, java.util.function.LongConsumer progress) throws IOException {
+        out.writeInt(format);
+        out.writeInt(nodeCount);
+        out.writeInt(nodeTable.size());
+        nodeTable.writeTo(out);
+        out.writeLong(dataSize);
+        out.flush();
+        dataWriter.getAsLong();
+        out.flush();
+        progress.accept(out.size());
+        return out.size();
+    }
+
+    /** Writes the session's record next to the octree file: times, nodes, data size, points. */
+    public void save() {
+        Path file = config.outputDir.resolve("session.txt");
+        try (PrintWriter out = new PrintWriter(Files.newBufferedWriter(file, StandardCharsets.UTF_8))) {
+            out.println("start: " + DateFormats.format(startTime));
+            out.println("seconds: " + (endTime - beginTime) / 1000.0);
+            out.println("nodes: " + nodeCount);
+            out.println("dataSize: " + dataSize);
+            out.println("points: " + (input == null ? 0 : input.pointCount()));
+        } catch (IOException e) {
+            Log.logger.error(Log.describe(e));
         }
     }
 }

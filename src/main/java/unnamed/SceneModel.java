@@ -22,4 +22,19 @@ public class SceneModel extends DefaultComboBoxModel<Path> {
     public ScanImportDialog getDialog() {
         return dialog;
     }
+
+    // Issue 9, part 6 (ScanRunner): also a conversion's octree over its dataset's cube.
+    private ChunkFile root;
+
+    /** The octree over the dataset's cube, as deep as the settings say; its nodes' files go to &lt;output&gt;/nodes. */
+    public SceneModel(Input dataset, ScanConfig config) {
+        this.dialog = null;
+        this.root = new ChunkFile(null, "r", dataset.matrix(), dataset.halfSize(), 0, config.octreeDepth,
+                config.outputDir.resolve("nodes").toFile());
+    }
+
+    /** The octree's root node (null for a scene list). */
+    public ChunkFile root() {
+        return root;
+    }
 }

@@ -165,4 +165,33 @@ public class Settings2 {
 	public static FileNamer lookup(Object object) {
 		return NamerRegistry.lookup(object);
 	}
+
+	// Issue 9, part 6 (PathTool): the workspace's scan data (the points tools search in).
+	private final java.util.List<Obstacle> scatterers = new java.util.ArrayList<>();
+
+	/** The workspace's scan data (the list itself). */
+	public static java.util.List<Obstacle> getScatterers() {
+		return getInstance().scatterers;
+	}
+
+	// DockableView: the item the program works on now (the target of its views), and whether it
+	// has several projects open (it has one).
+	private Item target;
+
+	public static Settings2 current() {
+		return instance;
+	}
+
+	public static boolean isMultiple() {
+		return false;
+	}
+
+	/** The item the program works on; null when there is none. orLast is for a view that lost its own. */
+	public Item getTarget(boolean orLast) {
+		return target;
+	}
+
+	public void setTarget(Item target) {
+		this.target = target;
+	}
 }

@@ -810,7 +810,7 @@ extends CenteredShapeItem {
         wire.setCreated(new Date());
         wire.setTitle(wire.getTitle(), false);
         wire.setTag(strings[28], false);
-        AppHost host = this.getHost();
+        AppHost host = this.getAppHost();
         if (host != null) {
             wire.setCreator(host.getCurrentUser());
         }
@@ -1038,7 +1038,7 @@ extends CenteredShapeItem {
         if (!this.isDefined()) {
             return -1;
         }
-        FileNamer info = this.getInfo();
+        FileNamer info = this.namer();
         Transform offset = info != null && info.hasOffset() ? info.getOffset(false) : null;
         int sub1 = Picker.pickPoint(sx, sy, this.getFacePoints(0, false), offset, colorizer, thresholdOverride);
         if (sub1 != -1) {

@@ -192,7 +192,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 		try {
 
 		addRow(strings[19], model.getName());
-		addRow(strings[145], model.getType());
+		addRow(strings[145], model.getCatalogType());
 
 		if (model.getAttribute(strings[157]) != null) {
 			addRow(Messages.localize(strings[99], new Object[0]), model.getAttribute(strings[157]).toString());
@@ -215,7 +215,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 	private void addCompactRows() {
 
 		addRow(strings[19], model.getName());
-		addRow(strings[145], model.getType());
+		addRow(strings[145], model.getCatalogType());
 
 		if (model.getAttribute(strings[157]) != null) {
 			addRow(Messages.localize(strings[99], new Object[0]), model.getAttribute(strings[157]).toString());
@@ -234,7 +234,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 	private void addExtendedRows() {
 
 		addRow(strings[169], model.getName());
-		addRow(strings[136], model.getType());
+		addRow(strings[136], model.getCatalogType());
 
 		if (model.getAttribute(strings[24]) != null) {
 			addRow(Messages.localize(strings[85], new Object[0]), model.getAttribute(strings[157]).toString());
@@ -254,7 +254,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 	private void addSummaryRows() {
 
 		addRow(strings[19], model.getName());
-		addRow(strings[145], model.getType());
+		addRow(strings[145], model.getCatalogType());
 
 		if (model.getAttribute(strings[157]) != null) {
 			addRow(Messages.localize(strings[99], new Object[0]), model.getAttribute(strings[157]).toString());
@@ -274,7 +274,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 	private void addDetailRows() {
 
 		addRow(strings[19], model.getName());
-		addRow(strings[145], model.getType());
+		addRow(strings[145], model.getCatalogType());
 
 		if (model.getAttribute(strings[43]) != null)
 			addRow(Messages.localize(strings[66], new Object[0]), (String)model.getAttribute(strings[82]));
@@ -603,7 +603,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 			return _contentPanel;
 		}
 
-		model.getType();
+		model.getCatalogType();
 		
 		if ((ItemResolver.matches(strings[70], model))) {
 			addFlagRow(_contentPanel, strings[119]);
@@ -1200,7 +1200,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 		Body simulationRp = ItemResolver.getSimulationRp(model);
 
 		// Add relevant flags
-		if (simulationRp != null && (simulationRp instanceof SweptSection) && strings[129].equals(simulationRp.getType())) {
+		if (simulationRp != null && (simulationRp instanceof SweptSection) && strings[129].equals(simulationRp.getCatalogType())) {
 			addRow(Messages.localize(strings[113], new Object[0]), model.getLabel() + strings[59] + simulationRp.getLabel(), true);
 			addFlagRows(contentPanel);
 		}

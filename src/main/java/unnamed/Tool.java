@@ -137,4 +137,19 @@ public class Tool {
         Geometry2.Point3 centre = getPosition();
         return Math.sqrt((centre.x - x) * (centre.x - x) + (centre.y - y) * (centre.y - y) + (centre.z - z) * (centre.z - z));
     }
+
+    /** Grows the box by the amounts on each side. */
+    public void grow(double dx, double dy, double dz) {
+        minX -= dx;
+        minY -= dy;
+        minZ -= dz;
+        maxX += dx;
+        maxY += dy;
+        maxZ += dz;
+    }
+
+    /** The box's centre. */
+    public Geometry2.Matrix getCenter() {
+        return new Geometry2.Matrix((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);
+    }
 }

@@ -17,6 +17,7 @@ class AboutFrameTest {
 				"office", "1");
 		// the folder of the program's pictures is a hidden string: an empty resource name stops
 		// ResourceLocator.findResource (its startsWith("") check), so the test names the package folder
+		String basePath = ResourceLocator.getBasePath();
 		ResourceLocator.setBasePath("/unnamed/");
 		AboutFrame[] frame = new AboutFrame[1];
 		TestWindows.onEdt(() -> {
@@ -39,6 +40,7 @@ class AboutFrameTest {
 			assertFalse(frame[0].isVisible());
 		} finally {
 			TestWindows.onEdt(frame[0]::dispose);
+			ResourceLocator.setBasePath(basePath);
 		}
 	}
 }

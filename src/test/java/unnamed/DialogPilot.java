@@ -10,10 +10,10 @@ import javax.swing.*;
 /** Test helper: answers the option panes, folder choosers and patch dialogs that a dialog under test opens modally (YES/OK, or optionAnswer). */
 class DialogPilot extends Thread {
 	volatile boolean running = true;
-	final List<String> log = new ArrayList<>();
-	File chooseFolder;
-	Consumer<PatchDialog> patch = d -> {};
-	int optionAnswer = JOptionPane.YES_OPTION;
+	final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
+	volatile File chooseFolder;
+	volatile Consumer<PatchDialog> patch = d -> {};
+	volatile int optionAnswer = JOptionPane.YES_OPTION;
 
 	DialogPilot() { setDaemon(true); }
 

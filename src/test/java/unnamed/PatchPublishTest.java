@@ -115,7 +115,8 @@ class PatchPublishTest {
             try {
                 Thread.sleep(500);
                 SwingUtilities.invokeLater(publish::doClick);
-                for (int i = 0; i < 50 && project.getPublishPath() == null; i++) Thread.sleep(100);
+                // copied, and the question whether to open the folder answered
+                for (int i = 0; i < 100 && !pilot.log.contains("option pane"); i++) Thread.sleep(100);
                 SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -135,5 +136,34 @@ class PatchPublishTest {
     void buildWithoutProjectIsSkipped() {
         assertEquals(PublishResult.SKIPPED, ProjectManager.getInstance().build(null).join());
         assertFalse(ProjectManager.getInstance().isBuilding());
+    }
+
+    @Test
+    void filePanelInfoActionOpensThePatchSettingsOfTheProjectsMode() {
+        Project project = new Project(null);
+        project.setDemoMode(DemoMode.DEMO_HQ_FLATTEN);
+        ProjectManager.getInstance().setCurrentProject(project);
+        Set<PatchDialog> seen = new HashSet<>();
+        pilot.patch = dialog -> {
+            if (!seen.add(dialog)) return;
+            // both value fields start empty (their format is a hidden string): both are typed
+            List<JTextField> fields = DialogPilot.find(dialog.getContentPane(), JTextField.class);
+            fields.get(0).setText("7");
+            fields.get(1).setText("0.5");
+            JButton apply = DialogPilot.find(dialog.getContentPane(), JButton.class).get(3);
+            SwingUtilities.invokeLater(apply::doClick);
+        };
+        FilePanel panel = new FilePanel("", "", "", "");
+        ShowInfoAction action = null;
+        for (java.awt.Component c : panel.toolBar.getComponents()) {
+            if (c instanceof JButton && ((JButton) c).getAction() instanceof ShowInfoAction) action = (ShowInfoAction) ((JButton) c).getAction();
+        }
+        assertNotNull(action, "on the file panel's toolbar");
+
+        action.actionPerformed(null);
+
+        assertEquals(1, seen.size());
+        assertEquals(7f, new PatchConfig(AppPaths.getInstance().getSettings(DemoMode.DEMO_HQ_FLATTEN)).getValue());
+        assertEquals(2, new PatchConfig(AppPaths.getInstance().getSettings(DemoMode.DEMO_HQ_FLATTEN)).getMode(), "flattened");
     }
 }

@@ -30,7 +30,7 @@ class ScanImportDialogTest {
     @Test
     void aPanoramaIsPublishedIntoAScene() throws Exception {
         Files.createDirectories(root.resolve("hall"));
-        ScanSession session = ScanSession.create(root, MatrixIO.identity(), ScanType.PANO, "entrance", false);
+        ScanSession<Object> session = ScanSession.create(root, MatrixIO.identity(), ScanType.PANO, "entrance", false);
         assertEquals(1, session.getScenes().size());
         assertFalse(session.applyName(false, "a/b"));
         assertTrue(session.applyName(true, "entrance"));
