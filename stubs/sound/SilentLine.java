@@ -8,14 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.TargetDataLine;
 
-public class SilentLine implements TargetDataLine {
+public class SilentLine implements TargetDataLine, NoControlsLine {
 	private final List<LineListener> listeners = new ArrayList<>();
 	private AudioFormat format = new AudioFormat(44100f, 16, 1, true, false);
 	private int bufferSize;
@@ -154,21 +153,6 @@ public class SilentLine implements TargetDataLine {
 	@Override
 	public boolean isOpen() {
 		return open;
-	}
-
-	@Override
-	public Control[] getControls() {
-		return new Control[0];
-	}
-
-	@Override
-	public boolean isControlSupported(Control.Type control) {
-		return false;
-	}
-
-	@Override
-	public Control getControl(Control.Type control) {
-		throw new IllegalArgumentException(String.valueOf(control));
 	}
 
 	@Override

@@ -5,7 +5,6 @@
 package sound;
 
 import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineListener;
@@ -13,7 +12,7 @@ import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.Mixer;
 import javax.sound.sampled.TargetDataLine;
 
-public class SilentMixer implements Mixer {
+public class SilentMixer implements Mixer, NoControlsLine {
 	public static final Mixer.Info INFO = new Mixer.Info("Silent capture", "stand-in", "capture device that gives silence", "1") {
 	};
 
@@ -34,7 +33,7 @@ public class SilentMixer implements Mixer {
 	}
 
 	@Override
-	public Info getMixerInfo() {
+	public Mixer.Info getMixerInfo() {
 		return INFO;
 	}
 
@@ -119,21 +118,6 @@ public class SilentMixer implements Mixer {
 	@Override
 	public boolean isOpen() {
 		return open;
-	}
-
-	@Override
-	public Control[] getControls() {
-		return new Control[0];
-	}
-
-	@Override
-	public boolean isControlSupported(Control.Type control) {
-		return false;
-	}
-
-	@Override
-	public Control getControl(Control.Type control) {
-		throw new IllegalArgumentException(String.valueOf(control));
 	}
 
 	@Override

@@ -26,4 +26,12 @@ public final class AngleConverter
 		out.x = azimuth;
 		out.y = Math.atan2(z, Math.sqrt(x * x + y * y));
 	}
+
+	/** The transform that changes nothing (PlacementDialog reverts a placement with it). */
+	public static Geometry2.Transform identity()
+	{
+		Geometry2.Transform transform = new Geometry2.Transform();
+		transform.setIdentity();
+		return transform;
+	}
 }

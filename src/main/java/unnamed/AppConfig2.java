@@ -33,4 +33,11 @@ public class AppConfig2 {
 	public Geometry2.Matrix fromWorld(float x, float y, float z, boolean local) {
 		return ProfileRegistry.getDefault().toLocal(new Geometry2.Matrix(x, y, z), local);
 	}
+
+	// PlacementDialog: scale factors given along the output axes (X east, Y north, Z up), along the scene's axes.
+
+	/** The scale factors along the scene's axes (signs as the axes turn; the caller takes their sizes). */
+	public static Geometry2.Vector3 apply(Geometry2.Vector3 scale, Environment environment, ColorContext context) {
+		return context == null ? new Geometry2.Vector3(scale) : context.convertVector(scale, true);
+	}
 }

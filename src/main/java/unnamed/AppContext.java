@@ -332,4 +332,133 @@ public class AppContext {
 	public static DialogRegistry getDialogRegistry() {
 		return dialogRegistry;
 	}
+
+	// Issue 11, part 8 (ImportDialog): the project that shared items merge into, and the import file they come from.
+	private String projectId = "";
+	private Path importPath;
+
+	public String getProjectId() {
+		return projectId;
+	}
+
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
+	}
+
+	/** The import file of shared items: the one last chosen, else the default folder. */
+	public Path getImportPath() {
+		return importPath != null ? importPath : defaultDirectory;
+	}
+
+	public void setImportPath(Path importPath) {
+		this.importPath = importPath;
+	}
+
+	/** The host of the program's dialogs (PlacementDialog registers there): the dialog registry. */
+	public static DialogRegistry getHost() {
+		return dialogRegistry;
+	}
+
+	// Issue 11, part 8 (SaveFileDialog): the workspace's folder, the version of its documents and its location.
+
+	/** The workspace's folder: the default folder. */
+	public Path getDirectory() {
+		return defaultDirectory;
+	}
+
+	/** The latest version the workspace's documents are saved in: the program's version. */
+	public String getLatestVersion() {
+		return getVersion();
+	}
+
+	/** Where the program works: its default folder. */
+	public String getLocation() {
+		return defaultDirectory.toString();
+	}
+
+	// Issue 11, part 8 (LocationDialog): the startup choice of the project's location and name. The name
+	// last entered, the messages recorded with the choice, and where projects go by default.
+	private String lastLocation = "";
+	private final java.util.List<String> messages = new java.util.ArrayList<>();
+
+	/** What the version label's tip tells: the program's version and its settings folder. */
+	public String getInfoText() {
+		return getVersion() + " " + settingsDirectory;
+	}
+
+	/** The project name last entered. */
+	public String getLastLocation() {
+		return lastLocation;
+	}
+
+	public void setLocation(String location) {
+		this.lastLocation = location;
+	}
+
+	/** The folder projects lie in: the default folder. */
+	public Path getProjectLocation() {
+		return defaultDirectory;
+	}
+
+	/** Whether the name is fixed (the first commit's dialog makes the name field editable when it is not). */
+	public boolean isNameEditable() {
+		return false;
+	}
+
+	/** Whether the launch's project lies in its own folder (the default one) rather than a chosen location. */
+	public boolean isDefaultPath(LaunchInfo launch) {
+		return launch != null && Files.isRegularFile(launch.getRootPath().resolve(LaunchInfo.FILE_NAME));
+	}
+
+	/** Whether the option panel of the choice not taken is hidden: it is shown. */
+	public boolean isPanelHidden() {
+		return false;
+	}
+
+	/** The name of the project descriptor file in a project's folder. */
+	public String getProjectFileName() {
+		return LaunchInfo.FILE_NAME;
+	}
+
+	/**
+	 * The project's folder for the location: the launch's own folder when the location is it, else a folder of the
+	 * entered name in the location (the location itself without a name); with create, the folder is made.
+	 */
+	public Path resolveLocation(LaunchInfo launch, boolean create, String location) {
+		Path base = Paths.get(location);
+		Path result = (launch != null && base.equals(launch.getRootPath())) || lastLocation.isEmpty() ? base : base.resolve(lastLocation);
+		if (create) {
+			result.toFile().mkdirs();
+		}
+		return result;
+	}
+
+	/** The location chosen when the user chooses none: the default folder. */
+	public String getDefaultLocation() {
+		return defaultDirectory.toString();
+	}
+
+	/** The licence check's runner (its edition names the program in the dialog's title). */
+	public CheckRunner getCheckRunner() {
+		return licenseManager;
+	}
+
+	/** Forgets the messages recorded with an earlier choice. */
+	public void reset() {
+		messages.clear();
+	}
+
+	/** Whether the user is asked before a folder that is not empty is used. */
+	public boolean shouldConfirmOverwrite() {
+		return true;
+	}
+
+	/** Records a message of the choice (the location chosen, or the default option's note). */
+	public void recordMessage(String message) {
+		messages.add(message);
+	}
+
+	public java.util.List<String> getMessages() {
+		return messages;
+	}
 }

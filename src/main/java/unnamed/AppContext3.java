@@ -388,4 +388,47 @@ public class AppContext3 extends AppHost {
 	public static FileNamer forSource(ModelSource model) {
 		return Settings2.getInstance().getFileNamer();
 	}
+
+	// Issue 11, part 8 (ImportDialog): the import of shared items, and whether its dialog is shown.
+	private final ImportAction importAction = new ImportAction(this);
+	private boolean importShown;
+
+	public ImportAction getImportAction() {
+		return importAction;
+	}
+
+	public void onImportShown() {
+		importShown = true;
+	}
+
+	public void onImportHidden() {
+		importShown = false;
+	}
+
+	public boolean isImportShown() {
+		return importShown;
+	}
+
+	// Issue 11, part 8 (SaveFileDialog): the program's services; the current one's settings are the context's.
+	private final Services services = new Services(this);
+
+	public Services getServices() {
+		return services;
+	}
+
+	public static final class Services {
+		private final AppContext3 owner;
+
+		Services(AppContext3 owner) {
+			this.owner = owner;
+		}
+
+		public Services getCurrent() {
+			return this;
+		}
+
+		public AppContext getSettings() {
+			return owner.getContext();
+		}
+	}
 }

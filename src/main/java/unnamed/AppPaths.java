@@ -244,4 +244,15 @@ public class AppPaths
 	{
 		return getConfigDir();
 	}
+
+	/** The name of the user the program runs for (saved documents record it). */
+	public String getUserName() {
+		return System.getProperty("user.name");
+	}
+
+	/** A name typed by the user, trimmed, as a file name (the characters a file name cannot have are replaced). */
+	public static String normalize(String name)
+	{
+		return name == null ? null : Sanitizer.DEFAULT.sanitize(name.trim(), true);
+	}
 }

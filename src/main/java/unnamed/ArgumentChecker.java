@@ -26,4 +26,15 @@ public final class ArgumentChecker
     {
         return null;
     }
+
+    // PlacementDialog: the current checker (none, the normal path) and its check, which the normal path never reaches.
+    public static ArgumentChecker getCurrent()
+    {
+        return null;
+    }
+
+    public static void check(String[] values)
+    {
+        setValues(values);
+    }
 }

@@ -21,6 +21,16 @@ public class ButtonBinder extends TransferHandler {
 		component.setTransferHandler(this);
 	}
 
+	/** Hands on the path of the first dropped file as text (LocationDialog's path field). */
+	public ButtonBinder(JComponent component, PathReceiver receiver) {
+		this(component, (File[] files) -> receiver.accept(files.length == 0 ? null : files[0].getPath()));
+	}
+
+	/** Takes a dropped file's path as text. */
+	public interface PathReceiver {
+		void accept(String path);
+	}
+
 	@Override
 	public boolean canImport(TransferSupport support) {
 		return support.isDataFlavorSupported(DataFlavor.javaFileListFlavor);

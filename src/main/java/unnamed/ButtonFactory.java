@@ -17,6 +17,21 @@ public class ButtonFactory {
 	public static JButton createButton(Messages label, String icon, String rolloverIcon, String pressedIcon,
 			String selectedIcon, String extension, String override, ActionListener action, Messages hint, int size) {
 		JButton button = new JButton();
+		decorate(button, label, icon, rolloverIcon, pressedIcon, selectedIcon, extension, override, hint, size);
+		if (action != null) {
+			button.addActionListener(action);
+		}
+		return button;
+	}
+
+	public static JButton create(Messages label, String icon, String rolloverIcon, String pressedIcon,
+			String selectedIcon, String extension, String override, ActionListener action, Messages hint, int size) {
+		return createButton(label, icon, rolloverIcon, pressedIcon, selectedIcon, extension, override, action, hint, size);
+	}
+
+	// the label, the icons of the button's states and the hint of createButton and its radio button
+	private static void decorate(javax.swing.AbstractButton button, Messages label, String icon, String rolloverIcon,
+			String pressedIcon, String selectedIcon, String extension, String override, Messages hint, int size) {
 		if (label != null) {
 			button.setText(label.toString());
 		}
@@ -27,15 +42,6 @@ public class ButtonFactory {
 		if (hint != null) {
 			button.setToolTipText(hint.toString());
 		}
-		if (action != null) {
-			button.addActionListener(action);
-		}
-		return button;
-	}
-
-	public static JButton create(Messages label, String icon, String rolloverIcon, String pressedIcon,
-			String selectedIcon, String extension, String override, ActionListener action, Messages hint, int size) {
-		return createButton(label, icon, rolloverIcon, pressedIcon, selectedIcon, extension, override, action, hint, size);
 	}
 
 	// an empty name stays empty: "no icon"
@@ -59,25 +65,7 @@ public class ButtonFactory {
 	public static javax.swing.JRadioButton createRadioButton(Messages label, java.util.List<String> icons, int size,
 			String command, ActionListener action, Messages hint, int options) {
 		javax.swing.JRadioButton button = new javax.swing.JRadioButton();
-		if (label != null) {
-			button.setText(label.toString());
-		}
-		if (icons != null && !icons.isEmpty()) {
-			button.setIcon(IconLoader.loadSizedIcon(icons.get(0), size));
-			if (icons.size() > 1) {
-				button.setRolloverIcon(IconLoader.loadSizedIcon(icons.get(1), size));
-			}
-			if (icons.size() > 2) {
-				button.setSelectedIcon(IconLoader.loadSizedIcon(icons.get(2), size));
-			}
-		}
-		button.setActionCommand(command);
-		if (hint != null) {
-			button.setToolTipText(hint.toString());
-		}
-		if (action != null) {
-			button.addActionListener(action);
-		}
+		decorate(button, label, icons, size, command, action, hint);
 		return button;
 	}
 
@@ -220,6 +208,11 @@ public class ButtonFactory {
 		return state;
 	}
 
+	// the icon name, else the first of the state icons
+	private String normalIcon() {
+		return icon != null && !icon.isEmpty() ? icon : stateIcons.isEmpty() ? null : stateIcons.get(0);
+	}
+
 	/** Makes the button for the item. */
 	public javax.swing.AbstractButton createComponent(Item4 item) {
 		javax.swing.AbstractButton button;
@@ -234,7 +227,7 @@ public class ButtonFactory {
 		if (hint != null) {
 			button.setToolTipText(hint.toString());
 		}
-		String normal = icon != null && !icon.isEmpty() ? icon : stateIcons.isEmpty() ? null : stateIcons.get(0);
+		String normal = normalIcon();
 		if (normal != null && !normal.isEmpty()) {
 			button.setIcon(IconLoader.loadSizedIcon(normal, size));
 		}
@@ -266,16 +259,7 @@ public class ButtonFactory {
 		if (action != null) {
 			button.setAction(action);
 		}
-		if (label != null) {
-			button.setText(label.toString());
-		}
-		button.setIcon(IconLoader.loadSizedIcon(iconName(override != null ? override : icon, extension), size));
-		button.setRolloverIcon(IconLoader.loadSizedIcon(iconName(rolloverIcon, extension), size));
-		button.setPressedIcon(IconLoader.loadSizedIcon(iconName(pressedIcon, extension), size));
-		button.setSelectedIcon(IconLoader.loadSizedIcon(iconName(selectedIcon, extension), size));
-		if (hint != null) {
-			button.setToolTipText(hint.toString());
-		}
+		decorate(button, label, icon, rolloverIcon, pressedIcon, selectedIcon, extension, override, hint, size);
 		return button;
 	}
 
@@ -307,7 +291,7 @@ public class ButtonFactory {
 		if (hint != null) {
 			item.setToolTipText(hint.toString());
 		}
-		String normal = icon != null && !icon.isEmpty() ? icon : stateIcons.isEmpty() ? null : stateIcons.get(0);
+		String normal = normalIcon();
 		if (normal != null && !normal.isEmpty()) {
 			item.setIcon(IconLoader.loadSizedIcon(normal, size));
 		}

@@ -18,6 +18,9 @@ import Geometry2.Matrix;
  * the frame's origin, which must hold a point within the seed tolerance; the others get seeds
  * from the neighbours whose region reaches their border. A tile is processed once grown, or
  * when nothing is pending for it.
+ *
+ * PathTool names a second thing Candidate: a point a search found (Optimizer.search makes one
+ * per point with Candidate::new and returns its waypoint); one class serves both.
  */
 public class Candidate {
     private final short cx;
@@ -33,6 +36,18 @@ public class Candidate {
     private List<Obstacle> pending = new ArrayList<>();
     private List<Obstacle> grownWith = new ArrayList<>();
     private boolean processed;
+    private Matrix point;
+
+    /** A point a search found (Optimizer.search, PathTool's refit): a candidate of one cell, at the point. */
+    public Candidate(Matrix point) {
+        this((short) 0, (short) 0, (short) 0, 0.0f, 0.0f, 0.0f, null);
+        this.point = point;
+    }
+
+    /** The found point as a waypoint (a search's candidate). */
+    public Waypoint toWaypoint() {
+        return new Waypoint(point);
+    }
 
     public Candidate(short cx, short cy, short level, float cell, float growTolerance, float seedTolerance, Frame2 frame) {
         this.cx = cx;

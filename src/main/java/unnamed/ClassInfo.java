@@ -217,4 +217,15 @@ public class ClassInfo
 	{
 		return output ? new Geometry2.Matrix(-x, z, y) : new Geometry2.Matrix(x, y, z);
 	}
+
+	// Issue 11, part 8 (LocationDialog): a value of a descriptor file of the type (LaunchInfo's: a properties file).
+
+	/** The value under the key in the descriptor file, or null when the file is none of the type's or lacks the key. */
+	public static Object find(java.nio.file.Path file, Class<?> type, String key)
+	{
+		if (type != LaunchInfo.class || file == null || !java.nio.file.Files.isRegularFile(file))
+			return null;
+		LaunchInfo launch = LaunchInfo.load(file, true);
+		return launch.getAttributes().get(key);
+	}
 }

@@ -15,6 +15,13 @@ public class CloseListener extends WindowAdapter {
 		this.previous = previous;
 	}
 
+	private ImportDialog importDialog;
+
+	/** Closing ImportDialog's window hides it (ImportDialog.close). */
+	public CloseListener(ImportDialog dialog) {
+		this.importDialog = dialog;
+	}
+
 	/** The edition the dialog was opened with. */
 	public Distribution getPrevious() {
 		return previous;
@@ -24,6 +31,9 @@ public class CloseListener extends WindowAdapter {
 	public void windowClosing(WindowEvent e) {
 		if (modeDialog != null) {
 			modeDialog.cancel();
+		}
+		if (importDialog != null) {
+			importDialog.close();
 		}
 	}
 }

@@ -48,4 +48,9 @@ public class ComponentUtil {
 			}
 		});
 	}
+
+	/** Enables or disables the panel and everything in it (the same as Layouts.setEnabledRecursive). */
+	public static void setEnabledRecursive(javax.swing.JPanel panel, boolean enabled) {
+		Layouts.setEnabledRecursive(panel, enabled);
+	}
 }

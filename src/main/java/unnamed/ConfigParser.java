@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.ToIntFunction;
+
 /**
  * Reads the layout blocks of column configurations: a column id may start with an indent (spaces) and end with
  * a trailing block of spaces; both give the column's padding in characters.
@@ -11,25 +13,28 @@ public class ConfigParser {
 
 	/** Each column id (trimmed) with the width of its leading indent. */
 	public static Attributes2 parseIndentBlocks(String[] ids) {
-		Attributes2 blocks = new Attributes2();
-		if (ids == null) {
-			return blocks;
-		}
-		for (String id : ids) {
-			if (id == null) {
-				continue;
-			}
+		return parseBlocks(ids, id -> {
 			int indent = 0;
 			while (indent < id.length() && id.charAt(indent) == ' ') {
 				indent++;
 			}
-			blocks.put(id.trim(), indent);
-		}
-		return blocks;
+			return indent;
+		});
 	}
 
 	/** Each column id (trimmed) with the width of its trailing block. */
 	public static Attributes2 parseTrailingBlocks(String[] ids) {
+		return parseBlocks(ids, id -> {
+			int end = id.length();
+			while (end > 0 && id.charAt(end - 1) == ' ') {
+				end--;
+			}
+			return id.length() - end;
+		});
+	}
+
+	// each column id (trimmed) with the width of its block, as the function measures it
+	private static Attributes2 parseBlocks(String[] ids, ToIntFunction<String> width) {
 		Attributes2 blocks = new Attributes2();
 		if (ids == null) {
 			return blocks;
@@ -38,11 +43,7 @@ public class ConfigParser {
 			if (id == null) {
 				continue;
 			}
-			int end = id.length();
-			while (end > 0 && id.charAt(end - 1) == ' ') {
-				end--;
-			}
-			blocks.put(id.trim(), id.length() - end);
+			blocks.put(id.trim(), width.applyAsInt(id));
 		}
 		return blocks;
 	}

@@ -173,6 +173,30 @@ public class CylinderModel extends ModelBase {
         return new Result2(s, Math.sqrt(sum / points.size()));
     }
 
+    /**
+     * A sphere shell's cost (SphereItem.buildShell, compared by PathTool): the root-mean-square
+     * distance of the kept points from the sphere the shell was built round (the sphere in the
+     * bounds); infinite without points or bounds.
+     */
+    @Override
+    public double getCost() {
+        double[] b = getBounds();
+        java.util.List<Waypoint> points = getWaypoints();
+        if (b == null || points.isEmpty()) {
+            return Double.POSITIVE_INFINITY;
+        }
+        double cx = (b[0] + b[3]) / 2;
+        double cy = (b[1] + b[4]) / 2;
+        double cz = (b[2] + b[5]) / 2;
+        double r = (b[3] - b[0]) / 2;
+        double sum = 0;
+        for (Waypoint w : points) {
+            double d = Geometry.distance(w.getLocation().x, w.getLocation().y, w.getLocation().z, cx, cy, cz) - r;
+            sum += d * d;
+        }
+        return Math.sqrt(sum / points.size());
+    }
+
     // SphereItem: spheres as regions of path planning.
 
     /**

@@ -24,4 +24,10 @@ public class DialogRegistry {
 	public synchronized List<Window> getDialogs() {
 		return new ArrayList<>(dialogs);
 	}
+
+	/** The window dialogs are placed over: the main window, null when there is none. */
+	public java.awt.Window getWindow() {
+		AppHost host = AppHost.getCurrent();
+		return host == null ? null : host.getMainFrame();
+	}
 }

@@ -114,4 +114,39 @@ public class Document2 {
 	public String getDisplayName(boolean full) {
 		return full && directory != null ? directory.toString() : getName();
 	}
+
+	// PlacementDialog: the document's placement in 3D. A snapshot keeps a placement; apply places the
+	// document by a transform on top of a snapshot, and with commit the result becomes the base of later
+	// snapshots.
+	private static final String PLACEMENT = "placement";
+	private Geometry2.Transform placement = AngleConverter.identity();
+	private Geometry2.Transform committed = AngleConverter.identity();
+	private final Scene scene = new Scene();
+
+	public Scene getScene() {
+		return scene;
+	}
+
+	public Geometry2.Transform getPlacement() {
+		return new Geometry2.Transform(placement);
+	}
+
+	public PropertyMap createSnapshot() {
+		Attributes2 snapshot = new Attributes2();
+		snapshot.put(PLACEMENT, new Geometry2.Transform(committed));
+		return snapshot;
+	}
+
+	public void apply(Geometry2.Transform transform, PropertyMap snapshot, boolean refresh, boolean record, boolean notify, boolean commit) {
+		Object base = snapshot == null ? null : snapshot.get(PLACEMENT);
+		Geometry2.Transform result = new Geometry2.Transform(transform);
+		if (base instanceof Geometry2.Transform) {
+			result.mul((Geometry2.Transform) base);
+		}
+		placement = result;
+		scene.setMatrix(result.getMatrix());
+		if (commit) {
+			committed = new Geometry2.Transform(result);
+		}
+	}
 }

@@ -36,4 +36,20 @@ public class DocumentPanel extends JPanel {
 	public File getDirectory(String key) {
 		return directories.get(key);
 	}
+
+	// Issue 11, part 8 (SaveFileDialog): how documents are saved (with or without validation) and the actions on them.
+	private SaveMode saveMode = SaveMode.DEFAULT;
+	private final DocumentActions actions = new DocumentActions();
+
+	public SaveMode getSaveMode() {
+		return saveMode;
+	}
+
+	public void setSaveMode(SaveMode saveMode) {
+		this.saveMode = saveMode;
+	}
+
+	public DocumentActions getActions() {
+		return actions;
+	}
 }

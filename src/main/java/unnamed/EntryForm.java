@@ -4,8 +4,6 @@ import Geometry2.Matrix4;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * The fields of a position entry (ControlFactory.createEntryForm): x, y and z of a matrix
@@ -78,32 +76,18 @@ public class EntryForm {
 			final JTextField source = mine[i];
 			final JTextField target = theirs[i];
 			final double[] last = { parse(source.getText()) };
-			source.getDocument().addDocumentListener(new DocumentListener() {
-				private void changed() {
-					double now = parse(source.getText());
-					if (Double.isNaN(now) || Double.isNaN(last[0])) {
-						last[0] = now;
-						return;
-					}
-					double shifted = parse(target.getText()) + (now - last[0]);
+			source.getDocument().addDocumentListener(new DocumentChangeListener(() -> {
+				double now = parse(source.getText());
+				if (Double.isNaN(now) || Double.isNaN(last[0])) {
 					last[0] = now;
-					if (!Double.isNaN(shifted)) {
-						javax.swing.SwingUtilities.invokeLater(() -> target.setText(ControlFactory.formatValue(shifted)));
-					}
+					return;
 				}
-
-				public void insertUpdate(DocumentEvent e) {
-					changed();
+				double shifted = parse(target.getText()) + (now - last[0]);
+				last[0] = now;
+				if (!Double.isNaN(shifted)) {
+					javax.swing.SwingUtilities.invokeLater(() -> target.setText(ControlFactory.formatValue(shifted)));
 				}
-
-				public void removeUpdate(DocumentEvent e) {
-					changed();
-				}
-
-				public void changedUpdate(DocumentEvent e) {
-					changed();
-				}
-			});
+			}));
 		}
 	}
 

@@ -20,4 +20,9 @@ public class Environment2 {
         attributes.put("label", kind.getLabel());
         return attributes;
     }
+
+    /** The running environment, as a saved document records it: its name. */
+    public static String current() {
+        return getName();
+    }
 }

@@ -1,36 +1,16 @@
 package unnamed;
 
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
-
 /**
  * Enables the OK button of a {@link ConnectDialog} while its key field holds a key (text that is not blank).
  */
-public class FieldTextListener implements DocumentListener {
-	private final ConnectDialog dialog;
-
+public class FieldTextListener extends DocumentChangeListener {
 	public FieldTextListener(ConnectDialog dialog) {
-		this.dialog = dialog;
+		super(() -> changed(dialog));
 	}
 
-	private void changed() {
+	private static void changed(ConnectDialog dialog) {
 		if (dialog.okButton != null) {
 			dialog.okButton.setEnabled(!dialog.keyField.getText().trim().isEmpty());
 		}
-	}
-
-	@Override
-	public void insertUpdate(DocumentEvent e) {
-		changed();
-	}
-
-	@Override
-	public void removeUpdate(DocumentEvent e) {
-		changed();
-	}
-
-	@Override
-	public void changedUpdate(DocumentEvent e) {
-		changed();
 	}
 }

@@ -283,4 +283,13 @@ public class FileNamer {
 	public Transform getOffset(boolean inverse) {
 		return getTransform(inverse);
 	}
+
+	// Issue 11, part 8 (LocationDialog): the project's location label, its name and its folder's name.
+	public String getPrefix() {
+		return getName();
+	}
+
+	public String getSuffix() {
+		return String.valueOf(getDirectory());
+	}
 }

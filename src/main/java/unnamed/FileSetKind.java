@@ -26,4 +26,9 @@ public enum FileSetKind {
 	public int code() {
 		return ordinal();
 	}
+
+	/** The kind's number (the same as code). */
+	public int getCode() {
+		return code();
+	}
 }

@@ -53,4 +53,9 @@ public class LanguageBox extends JComboBox<String> {
 			}
 		}
 	}
+
+	/** The same as selectLanguage (LocationDialog). */
+	public void setSelectedLanguage(String language) {
+		selectLanguage(language);
+	}
 }

@@ -173,4 +173,66 @@ public class LaunchInfo
 	{
 		return getConfigurationPath();
 	}
+
+	// Issue 11, part 8 (LocationDialog): a launch read from a project folder's descriptor. The descriptor is a
+	// properties file (FILE_NAME) in the project's folder; its keys are the launch's values (DEFAULT_KEY, the
+	// name, is the one every descriptor has). The first commit does not say its format: this is the plainest.
+	public static final String FILE_NAME = "project.properties";
+	public static final String DEFAULT_KEY = "name";
+	public static final String TYPE_KEY = "type";
+	public static final String VERSION_KEY = "version";
+
+	/**
+	 * The launch of the project at the path (its folder, or with isFile its descriptor file): the values of its
+	 * descriptor, when there is one; the folder's name otherwise. Null for no path.
+	 */
+	public static LaunchInfo load(java.nio.file.Path path, boolean isFile)
+	{
+		if (path == null || path.toString().isEmpty())
+			return null;
+		java.nio.file.Path folder = isFile ? path.toAbsolutePath().getParent() : path.toAbsolutePath();
+		java.util.Properties values = read(folder.resolve(FILE_NAME));
+		java.nio.file.Path folderName = folder.getFileName();
+		LaunchInfo launch = new LaunchInfo(values.getProperty(DEFAULT_KEY, folderName == null ? "" : folderName.toString()),
+				values.getProperty(TYPE_KEY, ""), folder.toString(), null, null, 0, null, null);
+		launch.refresh();
+		return launch;
+	}
+
+	private static java.util.Properties read(java.nio.file.Path file)
+	{
+		java.util.Properties values = new java.util.Properties();
+		if (java.nio.file.Files.isRegularFile(file))
+		{
+			try (java.io.Reader reader = java.nio.file.Files.newBufferedReader(file, java.nio.charset.StandardCharsets.UTF_8))
+			{
+				values.load(reader);
+			}
+			catch (java.io.IOException e)
+			{
+				Log.logger.warn(Log.describe(e));
+			}
+		}
+		return values;
+	}
+
+	/** The project's folder. */
+	public java.nio.file.Path getRootPath()
+	{
+		return java.nio.file.Paths.get(location);
+	}
+
+	/** The project's version, from its descriptor ("" when it gives none). */
+	public String getVersion()
+	{
+		String version = attributes.get(VERSION_KEY);
+		return version == null ? "" : version;
+	}
+
+	/** Reads the descriptor's values again into the attributes. */
+	public void refresh()
+	{
+		for (java.util.Map.Entry<Object, Object> entry : read(getRootPath().resolve(FILE_NAME)).entrySet())
+			attributes.put(entry.getKey().toString(), entry.getValue().toString());
+	}
 }

@@ -35,4 +35,16 @@ public enum LengthUnit {
 	public double convert(double value, LengthUnit target) {
 		return value * metres / target.metres;
 	}
+
+	/** The number typed in a length field (a decimal comma is taken as a point); null when it is none. */
+	public static Double parse(String text) {
+		if (text == null) {
+			return null;
+		}
+		try {
+			return Double.valueOf(text.trim().replace(',', '.'));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 }

@@ -510,6 +510,12 @@ public class ListItem extends Selection
         {
             this.kind = kind;
         }
+
+        /** The kind's number (FileSetKind.code) of the file set the document belongs to (SaveFileDialog). */
+        public int getKindCode()
+        {
+            return kind;
+        }
     }
 
     /** A file exported from the item. */
@@ -706,5 +712,58 @@ public class ListItem extends Selection
 
     public void setDefaultStyle(String defaultStyle) {
         this.defaultStyle = defaultStyle;
+    }
+
+    // Issue 11, part 8 (SaveFileDialog): a document item's values, its version, its file set and the discard
+    // of an imported revision.
+    public static final String VERSION = "version";
+
+    /** The text attribute under the name, or null. */
+    public String getAttribute(String key)
+    {
+        Object value = attributes.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    /** The item's property, or null. */
+    public String getValue(PropertyKeys key)
+    {
+        Object value = attributes.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    /** The item's version ("" when it has none). */
+    public String getVersion()
+    {
+        Object value = attributes.get(VERSION);
+        return value == null ? "" : value.toString();
+    }
+
+    /** The file set the item's document belongs to. */
+    public Document getFileSet()
+    {
+        return getDocument();
+    }
+
+    /** Whether the item holds a revision imported from a file, which can be discarded. */
+    public boolean isDiscardable()
+    {
+        return getValue(PropertyKeys.IMPORTED_FILE) != null;
+    }
+
+    /** Discards the imported revision: the item no longer refers to its file. TRUE when there was one. */
+    public Boolean discard()
+    {
+        if (!isDiscardable())
+            return Boolean.FALSE;
+        attributes.put(PropertyKeys.IMPORTED_FILE, null);
+        attributes.put(PropertyKeys.REVISION, null);
+        return Boolean.TRUE;
+    }
+
+    /** The category's name in capitals (SaveFileDialog compares an item's category so); "" without a name. */
+    public String toUpperCase()
+    {
+        return getName() == null ? "" : getName().toUpperCase(java.util.Locale.ROOT);
     }
 }

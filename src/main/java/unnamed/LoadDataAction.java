@@ -8,43 +8,22 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractAction;
-import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
-
 /**
  * The load button of CalendarFrame's toolbar: loads a data table (a text file whose first line names the
  * columns; the values separated by tabs, semicolons or commas, whichever the first line uses) into the
  * controller's main unit: each row becomes an entry with its values under the column names, which the main
  * table shows.
  */
-class LoadDataAction extends AbstractAction {
+class LoadDataAction extends CalendarToolbarAction {
 	private static final long serialVersionUID = 1L;
 
-	final CalendarFrame owner;
-	final CalendarFrame frame;
-
 	LoadDataAction(CalendarFrame owner, String name, CalendarFrame frame) {
-		super(name);
-		this.owner = owner;
-		this.frame = frame;
+		super(owner, name, frame);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		FileChooser chooser = new FileChooser();
-		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		chooser.addChoosableFileFilter(CalendarFrame.secondFileFilter);
-		chooser.setFileFilter(CalendarFrame.secondFileFilter);
-		if (chooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) {
-			return;
-		}
-		try {
-			owner.getController().getMainUnit().setItems(read(chooser.getSelectedFile()));
-		} catch (IOException ex) {
-			Log.logger.error(Log.format(ex));
-			JOptionPane.showMessageDialog(frame, ex.getMessage(), owner.getTitle(), JOptionPane.ERROR_MESSAGE);
-		}
+		useFile(CalendarFrame.secondFileFilter, false, file -> owner.getController().getMainUnit().setItems(read(file)));
 	}
 
 	/** The rows of the data table, each with its values under the column names. */

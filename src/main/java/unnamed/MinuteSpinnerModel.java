@@ -2,30 +2,14 @@ package unnamed;
 
 import java.awt.Window;
 
-import javax.swing.SpinnerNumberModel;
-
 /**
  * The minute spinner of the date/time picker ({@link DateTimeDialog}): 0 to 59,
  * going round past either end.
  */
-class MinuteSpinnerModel extends SpinnerNumberModel {
+class MinuteSpinnerModel extends ClockFieldSpinnerModel {
 	private static final long serialVersionUID = 1L;
-	final Window owner;
 
 	MinuteSpinnerModel(Window owner, int value) {
-		super(value, 0, 59, 1);
-		this.owner = owner;
-	}
-
-	@Override
-	public Object getNextValue() {
-		int value = getNumber().intValue();
-		return Integer.valueOf(value >= 59 ? 0 : value + 1);
-	}
-
-	@Override
-	public Object getPreviousValue() {
-		int value = getNumber().intValue();
-		return Integer.valueOf(value <= 0 ? 59 : value - 1);
+		super(owner, value);
 	}
 }

@@ -10,7 +10,7 @@ package unnamed;
  * point's misfit, projectDot its product with the model's direction. Its text form (toString)
  * is read back by parse: lines "TYPE: id", "TERMS: n", "PARAMETERS: p0 p1 …".
  */
-public class ModelBase {
+public class ModelBase extends FileItem {
 
     public static final String TYPE_KEY = "TYPE";
     public static final String TERMS_KEY = "TERMS";
@@ -203,6 +203,12 @@ public class ModelBase {
             }
         }
         return true;
+    }
+
+    /** How badly the model fits its points (PathTool keeps the lower); the base model fits nothing. */
+    @Override
+    public double getCost() {
+        return Double.POSITIVE_INFINITY;
     }
 
     /** Fits the model to the points; the base model has nothing to fit. */

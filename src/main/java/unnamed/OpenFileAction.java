@@ -6,42 +6,23 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import javax.swing.AbstractAction;
-import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
-
 /**
  * The open button of CalendarFrame's toolbar: opens a plan file (written by SaveAction) into the frame's
  * controller: its groups join the project and a timeline of them becomes the current one.
  */
-class OpenFileAction extends AbstractAction {
+class OpenFileAction extends CalendarToolbarAction {
 	private static final long serialVersionUID = 1L;
 
-	final CalendarFrame owner;
-	final CalendarFrame frame;
-
 	OpenFileAction(CalendarFrame owner, String name, CalendarFrame frame) {
-		super(name);
-		this.owner = owner;
-		this.frame = frame;
+		super(owner, name, frame);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		FileChooser chooser = new FileChooser();
-		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		chooser.addChoosableFileFilter(CalendarFrame.fourthFileFilter);
-		chooser.setFileFilter(CalendarFrame.fourthFileFilter);
-		if (chooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION) {
-			return;
-		}
-		try {
-			open(owner.getController(), chooser.getSelectedFile());
+		useFile(CalendarFrame.fourthFileFilter, false, file -> {
+			open(owner.getController(), file);
 			owner.updateTimeRange();
-		} catch (IOException ex) {
-			Log.logger.error(Log.format(ex));
-			JOptionPane.showMessageDialog(frame, ex.getMessage(), owner.getTitle(), JOptionPane.ERROR_MESSAGE);
-		}
+		});
 	}
 
 	/** Reads the plan file's groups into the controller; they form its new current timeline. */

@@ -15,8 +15,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * The path field with validation, as RecordDialog, ImageSaveDialog and SettingsDialog2 name it:
@@ -57,22 +55,7 @@ public class PathChooserPanel extends JPanel {
 		add(pathField, BorderLayout.CENTER);
 		add(browseButton, BorderLayout.EAST);
 		browseButton.addActionListener(e -> browse());
-		pathField.getDocument().addDocumentListener(new DocumentListener() {
-			@Override
-			public void insertUpdate(DocumentEvent e) {
-				validatePath();
-			}
-
-			@Override
-			public void removeUpdate(DocumentEvent e) {
-				validatePath();
-			}
-
-			@Override
-			public void changedUpdate(DocumentEvent e) {
-				validatePath();
-			}
-		});
+		pathField.getDocument().addDocumentListener(new DocumentChangeListener(this::validatePath));
 		setPath(path);
 	}
 

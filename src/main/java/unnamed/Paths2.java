@@ -19,4 +19,17 @@ public final class Paths2
 			return base.toFile();
 		return base.resolve(name.toString()).toFile();
 	}
+
+	/**
+	 * The project descriptor of the folder (LaunchInfo.FILE_NAME in it), or the file itself when it is no folder;
+	 * with create, a missing folder is made first.
+	 */
+	public static File resolveFile(File file, boolean create)
+	{
+		if (file == null)
+			return null;
+		if (create)
+			file.mkdirs();
+		return file.isDirectory() ? new File(file, LaunchInfo.FILE_NAME) : file;
+	}
 }

@@ -826,11 +826,11 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 	public Geometry2.Vector3 readOffset() {
 		Geometry2.Vector3 offset = new Geometry2.Vector3();
 		Double magnitude = LengthUnit.parse(offsetXField.getText());
-		offset.x = magnitude == null ? 0.0 : magnitude;
+		offset.x = (float) (magnitude == null ? 0.0 : magnitude);
 		magnitude = LengthUnit.parse(offsetYField.getText());
-		offset.y = magnitude == null ? 0.0 : magnitude;
+		offset.y = (float) (magnitude == null ? 0.0 : magnitude);
 		magnitude = LengthUnit.parse(offsetZField.getText());
-		offset.z = magnitude == null ? 0.0 : magnitude;
+		offset.z = (float) (magnitude == null ? 0.0 : magnitude);
 		return offset;
 	}
 
@@ -852,11 +852,11 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 		ArgumentChecker[] checkerList = DialogMode.modes();
 		Geometry2.Vector3 offset = new Geometry2.Vector3();
 		Double magnitude = LengthUnit.parse(pointXField.getText());
-		offset.x = magnitude == null ? 0.0 : magnitude;
+		offset.x = (float) (magnitude == null ? 0.0 : magnitude);
 		magnitude = LengthUnit.parse(pointYField.getText());
-		offset.y = magnitude == null ? 0.0 : magnitude;
+		offset.y = (float) (magnitude == null ? 0.0 : magnitude);
 		magnitude = LengthUnit.parse(pointZField.getText());
-		offset.z = magnitude == null ? 0.0 : magnitude;
+		offset.z = (float) (magnitude == null ? 0.0 : magnitude);
 		if (ArgumentChecker.getCurrent() == null)
 			DialogMode.setChecks(new ArgumentChecker[1]);
 		return offset;

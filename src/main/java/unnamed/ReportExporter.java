@@ -1162,4 +1162,14 @@ public class ReportExporter {
 
 	/** Plain text reports (MessageDialog appends its details to one). */
 	public static final ReportType TEXT = new ReportType(".txt");
+
+	// Issue 11, part 8 (SaveFileDialog): the exporter's file names, as Exporter names the file it writes.
+
+	/** The exporter (its file-name rule). */
+	public static final ReportExporter INSTANCE = new ReportExporter();
+
+	/** The file name of an export of the name: the name trimmed and sanitized as Exporter does it. */
+	public String toFileName(String name, boolean trimDots) {
+		return Sanitizer.DEFAULT.sanitize(name.trim(), trimDots);
+	}
 }

@@ -179,4 +179,16 @@ public class Scene
 		activeCanvas = canvas;
 	}
 
+	// PlacementDialog: where the document's placement puts the scene's origin.
+	private Geometry2.Matrix matrix = new Geometry2.Matrix();
+
+	public Geometry2.Matrix getMatrix()
+	{
+		return matrix;
+	}
+
+	public void setMatrix(Geometry2.Matrix matrix)
+	{
+		this.matrix = matrix;
+	}
 }

@@ -1,24 +1,11 @@
 package unnamed;
 
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
-
 /**
  * Writes FeatureFlags' view settings once its control has settled.
  */
-class ShowNamesListener implements ChangeListener {
-
-	final FeatureFlags owner;
+class ShowNamesListener extends SettingsSaveListener {
 
 	ShowNamesListener(FeatureFlags owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void stateChanged(ChangeEvent e) {
-		Object source = e.getSource();
-		if (source instanceof javax.swing.JSlider && ((javax.swing.JSlider) source).getValueIsAdjusting())
-			return;
-		owner.saveSettings();
+		super(owner);
 	}
 }

@@ -10,6 +10,10 @@ public enum ValidationState {
     VALIDATED,
     ERROR;
 
+    /** The names SaveFileDialog gives the states of a saved revision. */
+    public static final ValidationState Pending = PENDING;
+    public static final ValidationState Validated = VALIDATED;
+
     /** The state's name as the status column shows it (StatusCellRenderer). */
     public String getLabel() {
         return name().toLowerCase(java.util.Locale.ROOT);

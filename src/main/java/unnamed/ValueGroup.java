@@ -9,8 +9,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 import model.Unit;
 import net.miginfocom.swing.MigLayout;
@@ -34,22 +32,7 @@ class ValueGroup extends JPanel {
 		setBorder(new TitledBorder(title));
 		for (Unit unit : items) {
 			JTextField field = new JTextField(String.valueOf(unit.getValue()), 8);
-			field.getDocument().addDocumentListener(new DocumentListener() {
-				@Override
-				public void insertUpdate(DocumentEvent e) {
-					changed();
-				}
-
-				@Override
-				public void removeUpdate(DocumentEvent e) {
-					changed();
-				}
-
-				@Override
-				public void changedUpdate(DocumentEvent e) {
-					changed();
-				}
-			});
+			field.getDocument().addDocumentListener(new DocumentChangeListener(this::changed));
 			fields.add(field);
 			add(new JLabel(unit.getName()));
 			add(field, "wrap");
