@@ -226,4 +226,9 @@ public class ActionRegistry {
 	public FileType getDisplaySettings() {
 		return getCurrentType() != null ? getCurrentType() : getDefaultFileType();
 	}
+
+	/** The project being worked on: its frame (the same as getDefaults). */
+	public static FileNamer getCurrentProject() {
+		return getDefaults();
+	}
 }

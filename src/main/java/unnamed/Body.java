@@ -904,9 +904,14 @@ public class Body extends Flags
 		if (i < 0 || baseFrame == null)
 			return;
 		Point3f p = points.get(i);
-		Vector3 z = baseFrame.getTangent();
-		double s = Math.max(snapRadius, 0.05F);
-		Lines.addLine(branchGroup, p.x, p.y, p.z, p.x + s * z.x, p.y + s * z.y, p.z + s * z.z,
+		addHandleMarker(branchGroup, colorizer, p.x, p.y, p.z, baseFrame.getTangent(), snapRadius);
+	}
+
+	/** Puts a short line (the size, at least 0.05) from the point up the axis into the group. */
+	private void addHandleMarker(BranchGroup group, Colorizer colorizer, double x, double y, double z, Vector3 up, float size)
+	{
+		double s = Math.max(size, 0.05F);
+		Lines.addLine(group, x, y, z, x + s * up.x, y + s * up.y, z + s * up.z,
 				Colorizer.resolveColor(ColorRole.SELECTED_VERTEX, null, null, colorizer), getName(), false, 0.0F, false,
 				colorizer, false, false, null);
 	}
@@ -1119,11 +1124,18 @@ public class Body extends Flags
 	/** The settings of the item's image export, under the export's key (made when not given). */
 	public Attributes2 createImageAttributes(String key, Attributes2 given)
 	{
+		return copyWithDefault(given, key, ImageSettings.class, ImageSettings::new);
+	}
+
+	/** A copy of the given attributes (empty for null) whose value under the key is of the type (made when not). */
+	private static Attributes2 copyWithDefault(Attributes2 given, String key, Class<?> type,
+			java.util.function.Supplier<Object> made)
+	{
 		Attributes2 attrs = new Attributes2();
 		if (given != null)
 			attrs.putAll(given);
-		if (!(attrs.get(key) instanceof ImageSettings))
-			attrs.put(key, new ImageSettings());
+		if (!type.isInstance(attrs.get(key)))
+			attrs.put(key, made.get());
 		return attrs;
 	}
 
@@ -1176,21 +1188,12 @@ public class Body extends Flags
 	{
 		try
 		{
-			name = emptyToNull(in.readUTF());
-			path = emptyToNull(in.readUTF());
-			double[] f = new double[9];
-			for (int i = 0; i < 9; i++)
-				f[i] = in.readDouble();
-			baseFrame = Double.isNaN(f[0]) ? null : frameOf(f);
+			baseFrame = readNameAndFrame(in);
 			baseRadius = in.readDouble();
 			thickness = in.readDouble();
 			baseHeight = in.readDouble();
 			circleMode = in.readBoolean();
-			int n = in.readInt();
-			List<Point3f> list = new ArrayList<>(n);
-			for (int i = 0; i < n; i++)
-				list.add(new Point3f(in.readFloat(), in.readFloat(), in.readFloat()));
-			points = list;
+			points = readControlPoints(in);
 			return true;
 		}
 		catch (IOException e)
@@ -1203,21 +1206,7 @@ public class Body extends Flags
 	/** Writes the item in the form {@link #read} reads. */
 	public void write(java.io.DataOutputStream out) throws IOException
 	{
-		out.writeUTF(name == null ? "" : name);
-		out.writeUTF(path == null ? "" : path);
-		for (double v : frameValues(baseFrame))
-			out.writeDouble(v);
-		out.writeDouble(baseRadius);
-		out.writeDouble(thickness);
-		out.writeDouble(baseHeight);
-		out.writeBoolean(circleMode);
-		out.writeInt(points.size());
-		for (Point3f p : points)
-		{
-			out.writeFloat(p.x);
-			out.writeFloat(p.y);
-			out.writeFloat(p.z);
-		}
+		writeShape(out, baseFrame, new double[] { baseRadius, thickness, baseHeight }, circleMode, points);
 	}
 
 	/**
@@ -1227,21 +1216,7 @@ public class Body extends Flags
 	 */
 	public List<String> getTextLines()
 	{
-		List<String> lines = new ArrayList<>();
-		lines.add(name == null ? "" : name);
-		lines.add(path == null ? "" : path);
-		StringBuilder b = new StringBuilder();
-		if (baseFrame != null)
-		{
-			for (double v : frameValues(baseFrame))
-				b.append(b.length() == 0 ? "" : " ").append(v);
-		}
-		lines.add(b.toString());
-		lines.add(baseRadius + " " + thickness + " " + baseHeight);
-		lines.add(Boolean.toString(circleMode));
-		for (Point3f p : points)
-			lines.add(p.x + " " + p.y + " " + p.z);
-		return lines;
+		return shapeTextLines(baseFrame, new double[] { baseRadius, thickness, baseHeight }, circleMode, points);
 	}
 
 	/** Reads the item from its text lines (see {@link #getTextLines}). */
@@ -1249,13 +1224,7 @@ public class Body extends Flags
 	{
 		if (lines == null || lines.size() < 5)
 			return;
-		name = emptyToNull(lines.get(0));
-		path = emptyToNull(lines.get(1));
-		String frame = lines.get(2).trim();
-		if (frame.isEmpty())
-			baseFrame = null;
-		else
-			baseFrame = frameOf(numbers(frame, 9));
+		baseFrame = applyNameAndFrame(lines);
 		double[] size = numbers(lines.get(3), 3);
 		baseRadius = size[0];
 		thickness = size[1];
@@ -1281,6 +1250,58 @@ public class Body extends Flags
 		for (int i = 0; i < count; i++)
 			v[i] = Double.parseDouble(parts[i]);
 		return v;
+	}
+
+	/** Reads the name and the path, and returns the frame that follows them (null for none). */
+	private Frame2 readNameAndFrame(DataInputStream in) throws IOException
+	{
+		name = emptyToNull(in.readUTF());
+		path = emptyToNull(in.readUTF());
+		double[] f = new double[9];
+		for (int i = 0; i < 9; i++)
+			f[i] = in.readDouble();
+		return Double.isNaN(f[0]) ? null : frameOf(f);
+	}
+
+	/** Reads the number of control points and their coordinates. */
+	private static List<Point3f> readControlPoints(DataInputStream in) throws IOException
+	{
+		int n = in.readInt();
+		List<Point3f> list = new ArrayList<>(n);
+		for (int i = 0; i < n; i++)
+			list.add(new Point3f(in.readFloat(), in.readFloat(), in.readFloat()));
+		return list;
+	}
+
+	/** The text lines of both text forms: name, path, frame, sizes, flag, then one line per point. */
+	private List<String> shapeTextLines(Frame2 frame, double[] sizes, boolean flag, List<Point3f> list)
+	{
+		List<String> lines = new ArrayList<>();
+		lines.add(name == null ? "" : name);
+		lines.add(path == null ? "" : path);
+		lines.add(frame == null ? "" : joinNumbers(frameValues(frame)));
+		lines.add(joinNumbers(sizes));
+		lines.add(Boolean.toString(flag));
+		for (Point3f p : list)
+			lines.add(p.x + " " + p.y + " " + p.z);
+		return lines;
+	}
+
+	private static String joinNumbers(double[] values)
+	{
+		StringBuilder b = new StringBuilder();
+		for (double v : values)
+			b.append(b.length() == 0 ? "" : " ").append(v);
+		return b.toString();
+	}
+
+	/** Takes the name and the path from the first two lines, and returns the frame of the third (null for an empty one). */
+	private Frame2 applyNameAndFrame(List<String> lines)
+	{
+		name = emptyToNull(lines.get(0));
+		path = emptyToNull(lines.get(1));
+		String frame = lines.get(2).trim();
+		return frame.isEmpty() ? null : frameOf(numbers(frame, 9));
 	}
 
 	private static String emptyToNull(String s)
@@ -1708,11 +1729,7 @@ public class Body extends Flags
 		Frame2 f = placement();
 		if (h == null || f == null || colorizer == null)
 			return;
-		Vector3 z = f.getTangent();
-		double s = Math.max(radius, 0.05F);
-		Lines.addLine(view, h.x, h.y, h.z, h.x + s * z.x, h.y + s * z.y, h.z + s * z.z,
-				Colorizer.resolveColor(ColorRole.SELECTED_VERTEX, null, null, colorizer), getName(), false, 0.0F, false,
-				colorizer, false, false, null);
+		addHandleMarker(view, colorizer, h.x, h.y, h.z, f.getTangent(), radius);
 	}
 
 	public void draw2D(Colorizer colorizer, Graphics2D g)
@@ -1997,12 +2014,7 @@ public class Body extends Flags
 	/** The production options of the item, under the category (made when not given). */
 	public Attributes2 buildOptions(String category, Attributes2 given)
 	{
-		Attributes2 attrs = new Attributes2();
-		if (given != null)
-			attrs.putAll(given);
-		if (!(attrs.get(category) instanceof ShapeOptions))
-			attrs.put(category, new ShapeOptions());
-		return attrs;
+		return copyWithDefault(given, category, ShapeOptions.class, ShapeOptions::new);
 	}
 
 	public boolean stampGround()
@@ -2091,7 +2103,7 @@ public class Body extends Flags
 	{
 		try
 		{
-			writeShape(writer.getStream(), hostFrame, sizeX, sizeY, sizeZ, depth, fitted, controlPoints);
+			writeShape(writer.getStream(), hostFrame, new double[] { sizeX, sizeY, sizeZ, depth }, fitted, controlPoints);
 		}
 		catch (IOException e)
 		{
@@ -2108,22 +2120,13 @@ public class Body extends Flags
 	{
 		try
 		{
-			name = emptyToNull(in.readUTF());
-			path = emptyToNull(in.readUTF());
-			double[] f = new double[9];
-			for (int i = 0; i < 9; i++)
-				f[i] = in.readDouble();
-			hostFrame = Double.isNaN(f[0]) ? null : frameOf(f);
+			hostFrame = readNameAndFrame(in);
 			sizeX = in.readDouble();
 			sizeY = in.readDouble();
 			sizeZ = in.readDouble();
 			depth = in.readDouble();
 			fitted = in.readBoolean();
-			int n = in.readInt();
-			List<Point3f> list = new ArrayList<>(n);
-			for (int i = 0; i < n; i++)
-				list.add(new Point3f(in.readFloat(), in.readFloat(), in.readFloat()));
-			controlPoints = list;
+			controlPoints = readControlPoints(in);
 			return true;
 		}
 		catch (IOException e)
@@ -2133,17 +2136,16 @@ public class Body extends Flags
 		}
 	}
 
-	private void writeShape(java.io.DataOutputStream out, Frame2 frame, double a, double b, double c, double d, boolean flag,
+	/** Writes the name, the path, the frame, the sizes, the flag and the points (both stream forms). */
+	private void writeShape(java.io.DataOutputStream out, Frame2 frame, double[] sizes, boolean flag,
 			List<Point3f> list) throws IOException
 	{
 		out.writeUTF(name == null ? "" : name);
 		out.writeUTF(path == null ? "" : path);
 		for (double v : frameValues(frame))
 			out.writeDouble(v);
-		out.writeDouble(a);
-		out.writeDouble(b);
-		out.writeDouble(c);
-		out.writeDouble(d);
+		for (double v : sizes)
+			out.writeDouble(v);
 		out.writeBoolean(flag);
 		out.writeInt(list.size());
 		for (Point3f p : list)
@@ -2161,21 +2163,7 @@ public class Body extends Flags
 	 */
 	public List<String> toParams()
 	{
-		List<String> lines = new ArrayList<>();
-		lines.add(name == null ? "" : name);
-		lines.add(path == null ? "" : path);
-		StringBuilder sb = new StringBuilder();
-		if (hostFrame != null)
-		{
-			for (double v : frameValues(hostFrame))
-				sb.append(sb.length() == 0 ? "" : " ").append(v);
-		}
-		lines.add(sb.toString());
-		lines.add(sizeX + " " + sizeY + " " + sizeZ + " " + depth);
-		lines.add(Boolean.toString(fitted));
-		for (Point3f p : controlPoints)
-			lines.add(p.x + " " + p.y + " " + p.z);
-		return lines;
+		return shapeTextLines(hostFrame, new double[] { sizeX, sizeY, sizeZ, depth }, fitted, controlPoints);
 	}
 
 	/** Reads the item from its text parameters (see {@link #toParams}); lines after the points are left to the item types. */
@@ -2183,10 +2171,7 @@ public class Body extends Flags
 	{
 		if (lines == null || lines.size() < 5)
 			return;
-		name = emptyToNull(lines.get(0));
-		path = emptyToNull(lines.get(1));
-		String frame = lines.get(2).trim();
-		hostFrame = frame.isEmpty() ? null : frameOf(numbers(frame, 9));
+		hostFrame = applyNameAndFrame(lines);
 		double[] size = numbers(lines.get(3), 4);
 		sizeX = size[0];
 		sizeY = size[1];

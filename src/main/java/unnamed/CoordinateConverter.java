@@ -83,4 +83,14 @@ public class CoordinateConverter {
 		r.mul(inverse);
 		return r;
 	}
+
+	/**
+	 * The conversion of a model file's coordinates (X east, Y north, Z up) into the scene's (x, y up, z):
+	 * (X, Y, Z) becomes (-X, Z, Y), the inverse of ClassInfo.convertPoint.
+	 */
+	public static final Geometry2.Transform CONVERSION = new Geometry2.Transform(new org.jogamp.vecmath.Matrix4d(
+			-1, 0, 0, 0,
+			0, 0, 1, 0,
+			0, 1, 0, 0,
+			0, 0, 0, 1));
 }

@@ -5,27 +5,12 @@ package unnamed;
  * direction's polar angle and azimuth (SphereModel.fromAngles) and the radius; a point's misfit
  * is its distance from the cylinder's surface.
  */
-public class CylinderModel extends ModelBase {
+public class CylinderModel extends SingleTermModel {
 
     public static final int TYPE_ID = 100003;
 
     public CylinderModel() {
-        setTermCount(1);
-    }
-
-    @Override
-    public int getTypeId() {
-        return TYPE_ID;
-    }
-
-    @Override
-    public int getLevel() {
-        return 3;
-    }
-
-    @Override
-    public double evaluate(int term, double x, double y, double z, double[] p1, double[] p2, double target) {
-        return term == 0 ? residual(x, y, z, p1, p2, target) : 0.0;
+        super(TYPE_ID, 3);
     }
 
     @Override

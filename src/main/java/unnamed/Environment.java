@@ -73,4 +73,32 @@ public class Environment extends JDialog
     {
         return Debug.isVerbose();
     }
+
+    // FileImportDialog: the dialog's progress as a progress handle (in percent) and its message label.
+    private final ProgressBarHandle progressHandle = new ProgressBarHandle()
+    {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public void setProgress(int percent)
+        {
+            progress.setValue(percent);
+        }
+
+        @Override
+        public void setProgress(float percent)
+        {
+            progress.setValue(Math.round(percent));
+        }
+    };
+
+    public ProgressBarHandle getProgressBar()
+    {
+        return progressHandle;
+    }
+
+    public javax.swing.JLabel getStatusLabel()
+    {
+        return message;
+    }
 }

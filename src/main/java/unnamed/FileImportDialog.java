@@ -66,7 +66,7 @@ public class FileImportDialog extends FileChooserDialog implements KeyHandler {
     private JCheckBox fixedCheckBox;
 
     private AppContext session;
-    private Workbench host;
+    private AppHost host;
 
     private JPanel unitPanel = null;
     private JPanel optionsPanel = null;
@@ -83,14 +83,14 @@ public class FileImportDialog extends FileChooserDialog implements KeyHandler {
     @Nullable
     protected static FileChooser.ExtensionFilter selectedFilter;
 
-    public static void open(final ParentFrame parent, final Workbench host, final AppContext config) {
+    public static void open(final ParentFrame parent, final AppHost host, final AppContext config) {
         new FileImportDialog(parent, host, config).displayDialog(true, true);
     }
 
     /**
      * Create the dialog.
      */
-    public FileImportDialog(final Window window, final Workbench context, final AppContext config) {
+    public FileImportDialog(final Window window, final AppHost context, final AppContext config) {
         super(window, context);
         this.setDefaultCloseOperation(2);
         this.setResizable(true);
@@ -200,7 +200,7 @@ public class FileImportDialog extends FileChooserDialog implements KeyHandler {
 
     private void openSettingsDialog() {
         JFrame parentFrame = AppHost.getInstance().getMainFrame();
-        ProjectSettings projectSettings = ActionRegistry.getCurrentProject();
+        ProjectSettings projectSettings = ActionRegistry.getCurrentProject().getSettings();
         PlacementDialog dialog = new PlacementDialog(parentFrame, null, projectSettings, DialogMode.IMPORT);
         dialog.setOrigin(this.origin);
         dialog.setAxis(this.axis);
@@ -317,15 +317,15 @@ public class FileImportDialog extends FileChooserDialog implements KeyHandler {
     }
 
     private void showRelativeTo(Component parent, boolean firstTime) {
-        FileNamer namer = SettingsStore.getInstance().getFileNamer();
+        FileNamer namer = Settings2.getInstance().getFileNamer();
         JFrame frame = this.host.getWindowManager().getFrame();
         frame.setCursor(Cursor.getDefaultCursor());
         if (parent == null) {
             parent = frame;
         }
 
-        selectedFile = resolveDirectory(selectedFile, this.session, namer);
-        if (!this.chooseFiles()) {
+        selectedFile = resolveFile(selectedFile, this.session, namer);
+        if (!this.showDialog()) {
             this.dispose();
         } else {
             this.buildUi();
@@ -533,7 +533,7 @@ public class FileImportDialog extends FileChooserDialog implements KeyHandler {
         Consumer<ListItem> visitor = item -> {
             int[] count = new int[]{0};
             item.forEachItem(entry -> {
-                if (entry instanceof SourceFile && entry instanceof Defaults) {
+                if ((Object) entry instanceof SourceFile && (Object) entry instanceof Defaults) {
                     ++count[0];
                 }
 

@@ -10,7 +10,9 @@ public enum FileSetKind {
 	AutoloadFiles,
 	/** The exports waiting for validation, and the exports shared with the project's subscribers (Exporter). */
 	ValidationProcess,
-	Subscriptions;
+	Subscriptions,
+	/** The model files imported into the project (FileImportDialog). */
+	ImportedFiles;
 
 	/** The id of the kind's models. */
 	public String getId() {

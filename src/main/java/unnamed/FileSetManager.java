@@ -15,4 +15,16 @@ public class FileSetManager
     {
         return sets.computeIfAbsent(kind, k -> new ListItem());
     }
+
+    /** The file set that imported files go to when no other is chosen: the project's autoload files. */
+    public ListItem getDefaultFileSet()
+    {
+        return get(FileSetKind.AutoloadFiles);
+    }
+
+    /** The same as get. */
+    public ListItem getFileSet(FileSetKind kind)
+    {
+        return get(kind);
+    }
 }

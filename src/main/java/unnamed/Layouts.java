@@ -145,4 +145,10 @@ public class Layouts
     {
         setEnabledTree(component, enabled);
     }
+
+    /** The same as setEnabledRecursive (FileImportDialog). */
+    public static void setEnabledDeep(java.awt.Container container, boolean enabled)
+    {
+        setEnabledRecursive(container, enabled);
+    }
 }

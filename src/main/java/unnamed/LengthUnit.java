@@ -47,4 +47,9 @@ public enum LengthUnit {
 			return null;
 		}
 	}
+
+	/** The factor that turns a length in this unit into metres (the same as getMetres). */
+	public double getFactor() {
+		return metres;
+	}
 }

@@ -973,4 +973,42 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 		return error;
 	}
 	
+
+	/* Accessors of the import settings (FileImportDialog): origin and axis are the offset and the point,
+	 * the file's coordinate type is the source system, its unit the FROM unit. */
+	public int getResult() {
+		return getResultCode();
+	}
+
+	public void setOrigin(Geometry2.Vector3 origin) {
+		setOffsetFields(origin);
+	}
+
+	public Geometry2.Vector3 getOrigin() {
+		return readOffset();
+	}
+
+	public void setAxis(Geometry2.Vector3 axis) {
+		setPointFields(axis);
+	}
+
+	public Geometry2.Vector3 getAxis() {
+		return readPoint();
+	}
+
+	public void setFileType(FileType type) {
+		setSourceSelection(CoordinateSystem.of(type));
+	}
+
+	public FileType getFileType() {
+		return getSourceSelection();
+	}
+
+	public void setLengthUnit(LengthUnit unit) {
+		setFromUnit(unit);
+	}
+
+	public LengthUnit getLengthUnit() {
+		return getFromUnit();
+	}
 }

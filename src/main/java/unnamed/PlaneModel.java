@@ -5,27 +5,12 @@ package unnamed;
  * (SphereModel.fromAngles) and the plane's offset along it; a point's misfit is its signed
  * distance from the plane.
  */
-public class PlaneModel extends ModelBase {
+public class PlaneModel extends SingleTermModel {
 
     public static final int TYPE_ID = 100001;
 
     public PlaneModel() {
-        setTermCount(1);
-    }
-
-    @Override
-    public int getTypeId() {
-        return TYPE_ID;
-    }
-
-    @Override
-    public int getLevel() {
-        return 1;
-    }
-
-    @Override
-    public double evaluate(int term, double x, double y, double z, double[] p1, double[] p2, double target) {
-        return term == 0 ? residual(x, y, z, p1, p2, target) : 0.0;
+        super(TYPE_ID, 1);
     }
 
     @Override

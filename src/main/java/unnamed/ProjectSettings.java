@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * A project's settings: its number and its selected list item.
+ * A project's settings: its number and its selected list item. It is the context its models are made in
+ * (a ColorContext: the placement dialog projects with it).
  */
-public class ProjectSettings
+public class ProjectSettings extends ColorContext
 {
     private int number;
     private ListItem selected;

@@ -1172,4 +1172,17 @@ public class ReportExporter {
 	public String toFileName(String name, boolean trimDots) {
 		return Sanitizer.DEFAULT.sanitize(name.trim(), trimDots);
 	}
+
+	/** The program's own model format (FileImportDialog offers to remember the selection for its files). */
+	public static final ExportFormat FORMAT = ExportFormat.MSZ;
+
+	/** Whether the file is of a model format the import knows. */
+	public static boolean accepts(FileHandle file) {
+		return FileGroupType.GROUP.resolve(file) != null;
+	}
+
+	/** Whether the format's files are in the program's own coordinates, so that no conversion applies. */
+	public static boolean handles(DataSource source) {
+		return source == ExportFormat.MSZ || source == ExportFormat.VSZ;
+	}
 }

@@ -5,27 +5,12 @@ package unnamed;
  * its distance from the sphere's surface. Also the angle helpers of the models: a direction from
  * its polar angle and azimuth, and a frame around a direction.
  */
-public class SphereModel extends ModelBase {
+public class SphereModel extends SingleTermModel {
 
     public static final int TYPE_ID = 100002;
 
     public SphereModel() {
-        setTermCount(1);
-    }
-
-    @Override
-    public int getTypeId() {
-        return TYPE_ID;
-    }
-
-    @Override
-    public int getLevel() {
-        return 2;
-    }
-
-    @Override
-    public double evaluate(int term, double x, double y, double z, double[] p1, double[] p2, double target) {
-        return term == 0 ? residual(x, y, z, p1, p2, target) : 0.0;
+        super(TYPE_ID, 2);
     }
 
     @Override

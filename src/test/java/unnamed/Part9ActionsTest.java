@@ -143,7 +143,7 @@ class Part9ActionsTest
         b.actionPerformed(CLICK);
         assertSame(host, a.owner);
         assertEquals("b", b.getValue(javax.swing.Action.NAME));
-        for (Window w : Window.getWindows()) w.dispose();
+        for (Window w : Window.getWindows()) if (w.isDisplayable()) w.dispose();
     }
 
     @Test

@@ -26,7 +26,7 @@ class Part9DialogsTest
     void closeWindows() throws Exception
     {
         SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) w.dispose();
+            for (Window w : Window.getWindows()) if (w.isDisplayable()) w.dispose();
         });
     }
 
