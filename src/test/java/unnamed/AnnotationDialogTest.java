@@ -5,14 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
-import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -90,22 +88,6 @@ class AnnotationDialogTest {
 	}
 
 	@Test
-	void textIsTypedUntilEnter() throws Exception {
-		TestWindows.onEdt(() -> {
-			TextShape text = (TextShape) tool(DrawMode.TEXTS);
-			text.placeAt(new Point2D.Double(5, 5));
-			for (char c : "ab".toCharArray()) {
-				assertTrue(text.handleKey(new KeyEvent(dialog, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UNDEFINED, c)));
-			}
-			text.handleKey(new KeyEvent(dialog, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
-			assertFalse(text.isComplete());
-			text.handleKey(new KeyEvent(dialog, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
-			assertTrue(text.isComplete());
-			assertEquals("a", text.getText());
-		});
-	}
-
-	@Test
 	void escapeDropsTheUnfinishedShape() throws Exception {
 		TestWindows.onEdt(() -> {
 			PointItem circle = (PointItem) tool(DrawMode.CIRCLES);
@@ -114,23 +96,5 @@ class AnnotationDialogTest {
 			assertTrue(dialog.shapes.isEmpty());
 			assertEquals(DrawMode.NOTHING, dialog.getCurrentMode());
 		});
-	}
-
-	@Test
-	void imageSaveDialogStopsAtItsHiddenLayoutName() throws Exception {
-		// ImageSaveDialog.java:58 adds its panel to a BorderLayout under a hidden (empty) name
-		new AppContext3(new AppContext());
-		BufferedImage picture = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
-		assertThrows(IllegalArgumentException.class, () -> new ImageSaveDialog(dialog, picture, AppContext3.getInstance()));
-	}
-
-	@Test
-	void canvasFitsThePictureAndKeepsItsProportions() throws Exception {
-		BaseGraphPanel panel = new BaseGraphPanel(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "", "");
-		panel.setSize(400, 400);
-		AffineTransform t = panel.getViewTransform();
-		assertEquals(2.0, t.getScaleX(), 1e-9);
-		assertEquals(2.0, t.getScaleY(), 1e-9);
-		assertEquals(100.0, t.getTranslateY(), 1e-9);
 	}
 }

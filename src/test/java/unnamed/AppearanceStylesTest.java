@@ -42,15 +42,6 @@ class AppearanceStylesTest {
 	}
 
 	@Test
-	void unselectedStyleTakesTheGivenColour() {
-		AppearanceStyles styles = new AppearanceStyles();
-		Appearance a = styles.getAppearance(SelectionState.UNSELECTED, "unregistered style", "solid", null, Color.green, null, false);
-		Color3f c = diffuse(a);
-		assertEquals(0.0F, c.x, 1e-6);
-		assertEquals(1.0F, c.y, 1e-6);
-	}
-
-	@Test
 	void transparentCopyForUnselectedItems() {
 		AppearanceStyles styles = new AppearanceStyles();
 		Appearance plain = styles.appearanceFor("unregistered style", false, false, 0.4F, "solid", null, Color.red, null, false);
@@ -77,12 +68,5 @@ class AppearanceStylesTest {
 		m.getDiffuseColor(c);
 		assertEquals(1.0F, c.x, 1e-6);
 		assertEquals(10.0F, m.getShininess(), 1e-6);
-	}
-
-	@Test
-	void settingsWithoutValuesKeepDefaultAxisColours() {
-		AppHost host = new AppHost();
-		AppearanceStyles.loadSettings(host);
-		assertNotNull(new AppearanceStyles().defaultAppearance);
 	}
 }

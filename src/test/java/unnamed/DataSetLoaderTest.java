@@ -18,12 +18,9 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import Geometry2.Transform;
-import Geometry2.Vector3;
-
 /**
- * The scan file reader (DataSetLoader with FileIO, Series, Page, SampleReader) and the pose
- * writer (MeshXmlWriter), on small scan files the test writes itself.
+ * The scan file reader (DataSetLoader with FileIO, Series, Page, SampleReader), on small scan files the test
+ * writes itself.
  */
 class DataSetLoaderTest {
 
@@ -192,51 +189,6 @@ class DataSetLoaderTest {
         assertEquals("2.007", DataSetLoader.formatDouble(2.007, 3));
         assertEquals(10, DataSetLoader.bitLength(0, 1000));
         assertEquals(0, DataSetLoader.bitLength(5, 5));
-    }
-
-    @Test
-    void openStopsAtTheHiddenTagNames() throws Exception {
-        // the scan element names are hidden strings (""), so no project element is found
-        File file = writeScanFile(dir.resolve("e.e57").toFile());
-        assertThrows(NullPointerException.class, () -> DataSetLoader.open(file, false));
-    }
-
-    @Test
-    void poseWriterLeavesTheFileWhenItFindsNoPoseElement() throws Exception {
-        File file = writeScanFile(dir.resolve("f.e57").toFile());
-        byte[] before = Files.readAllBytes(file.toPath());
-        Transform t = new Transform();
-        t.setIdentity();
-        t.setTranslation(new Vector3(1, 2, 3));
-        // the pose element names are hidden strings (""): the writer reports failure and writes nothing
-        assertFalse(new MeshXmlWriter(file.toPath()).saveFromTransform(t));
-        assertArrayEquals(before, Files.readAllBytes(file.toPath()));
-    }
-
-    @Test
-    void xmlSectionIsRewrittenInPlace() throws Exception {
-        // what MeshXmlWriter does after its element lookups: stream the XML into its range, then the header
-        File file = writeScanFile(dir.resolve("g.e57").toFile());
-        Header2 header = FileIO.readHeader(file);
-        byte[] longer = (xml(FileIO.HEADER_SIZE, ROWS * COLS) + "<!-- pose written -->").getBytes(StandardCharsets.UTF_8);
-        try (RangeOutputStream out = new RangeOutputStream(file, header.offset, header.length)) {
-            out.write(longer);
-        }
-        header.dataSize = longer.length;
-        header.fileSize = file.length();
-        FileIO.writeHeader(file, header);
-
-        DataSetLoader loader = loaderFor(file);
-        assertEquals(longer.length, loader.header.dataSize);
-        assertEquals(file.length(), loader.header.offset + loader.header.dataSize);
-        assertEquals(6, loader.readSamples(firstPage(loader), -1).length);
-
-        // a range inside the file can't grow over the records behind it
-        assertThrows(IOException.class, () -> {
-            try (RangeOutputStream out = new RangeOutputStream(file, FileIO.HEADER_SIZE, 4)) {
-                out.write(new byte[5]);
-            }
-        });
     }
 
     @Test

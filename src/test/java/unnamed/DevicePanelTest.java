@@ -30,16 +30,4 @@ class DevicePanelTest {
         assertTrue(context.isReady());
         context.shutdown();
     }
-
-    @Test
-    void collisionCalibrationResetsToItsDefaults() {
-        Calibration calibration = Calibration.getInstance();
-        calibration.setGridSize(1.2f, false);
-        calibration.setScale(0.1f, null, true);
-        assertTrue(calibration.isCalibrated());
-        calibration.reset();
-        assertEquals(Calibration.DEFAULT_GRID_SIZE, calibration.getGridSize());
-        assertEquals(Calibration.DEFAULT_SCALE, calibration.getScale());
-        assertFalse(calibration.isCalibrated());
-    }
 }

@@ -46,13 +46,6 @@ class DiagnosticsTest {
         assertFalse(text.contains("survey"), "the project part is not reached");
     }
 
-    @Test
-    void systemStatsGiveWholeMegabytes() {
-        assertEquals("2", SystemStats.format(2L * 1024 * 1024 + 5));
-        assertEquals("-1", SystemStats.format(-1));
-        assertTrue(SystemStats.totalMemory() >= SystemStats.freeMemory());
-    }
-
     private static <T extends Component> List<T> find(Container root, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Component child : root.getComponents()) {

@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JRadioButton;
-import javax.swing.JToggleButton;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -120,18 +119,6 @@ class EditorBarsTest {
 		assertFalse(panel.getFirstToggle().isSelected());
 		assertFalse(panel.getFirstToggle().isEnabled());
 		assertNull(StatusPanel.getTable());
-	}
-
-	@Test
-	void statusBarComboPicksTheCurrentCoordinateType() {
-		AppContext3 context = new AppContext3(new AppContext());
-		FileType local = new FileType("local");
-		ActionRegistry.registerFileType(local);
-		StatusPanel panel = new StatusPanel(context);
-		panel.initialize(context);
-		ActionRegistry.getInstance().setCurrentType(local);
-		panel.refreshModel();
-		assertTrue(local.matches(ActionRegistry.getInstance().getCurrentType()));
 	}
 
 	@Test

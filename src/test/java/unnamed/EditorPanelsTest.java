@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -20,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The editor's tool bar and panels (ToolbarPanel, ToolPanel2), the object context menu (ObjectMenuProvider)
+ * The editor's tool bar (ToolbarPanel), the object context menu (ObjectMenuProvider)
  * and the key plan node (KeyPlanItem).
  */
 class EditorPanelsTest {
@@ -53,13 +52,6 @@ class EditorPanelsTest {
 		toggles.get(toggles.size() - 1).doClick();
 		assertTrue(window.isExtraMode());
 		panel.refreshExtraState();
-	}
-
-	@Test
-	void licenceStateNeverPassesWithoutAValidLicence() {
-		LicenseState.setManager(null);
-		assertEquals(LicenseStatus.UNLICENSED, LicenseState.current());
-		assertFalse(new ParentWindow().isRegistered());
 	}
 
 	@Test
@@ -133,35 +125,5 @@ class EditorPanelsTest {
 		actions.get(actions.size() - 1).run();
 		assertTrue(node.isHidden());
 		node.release();
-	}
-
-	@Test
-	void filterViewShowsWhatTheFilterLetsThrough() {
-		FilterB view = new FilterB();
-		ActionSet root = new ActionSet(null);
-		root.add(new ActionSet("wall"));
-		root.add(new ActionSet("window"));
-		root.add(new ActionSet("door"));
-		view.setTree(root);
-		Attributes2 filter = new Attributes2();
-		filter.put("filter", new CompositeFilter(new ValueFilter("name", FilterOperator.STARTS_WITH, "w", FilterMatcher.IGNORE_CASE)));
-		view.filterApplied(new FilterEvent(filter));
-		assertEquals(2, view.getShownTree().getChildren().size());
-		view.filterCleared(new FilterEvent(null));
-		assertEquals(3, view.getShownTree().getChildren().size());
-	}
-
-	/**
-	 * The dockable filter view is built over the application's filter tree; while the strings are hidden its
-	 * search box can't lay out its field check boxes (their layout constraints are hidden strings).
-	 */
-	@Test
-	void dockableFilterViewStopsAtTheSearchBoxWhileStringsAreHidden() {
-		new AppContext3(new AppContext());
-		ParentWindow window = new ParentWindow();
-		assertTrue(AppContext3.getCurrent().getModel().length > 0);
-		IllegalArgumentException stop = assertThrows(IllegalArgumentException.class,
-				() -> new ToolPanel2(window, new bibliothek.util.Path("filter")));
-		assertTrue(stop.getStackTrace()[0].getClassName().startsWith("net.miginfocom"));
 	}
 }

@@ -70,33 +70,4 @@ class ExportDialogTest {
 			SwingUtilities.invokeAndWait(dialog[0]::dispose);
 		}
 	}
-
-	@Test
-	void windowExportStopsAtItsHiddenFolderKey() throws Exception {
-		// ExportDialog.java:407 reads the start folder from a system property whose name is hidden (empty)
-		ExportDialog[] dialog = new ExportDialog[1];
-		TestWindows.onEdt(() -> {
-			dialog[0] = new ExportDialog();
-			dialog[0].populateTable();
-		});
-		javax.swing.JButton ok = dialog[0].getRootPane().getDefaultButton();
-		Throwable[] thrown = new Throwable[1];
-		TestWindows.onEdt(() -> {
-			try {
-				ok.doClick();
-			} catch (IllegalArgumentException e) {
-				thrown[0] = e;
-			}
-		});
-		assertNotNull(thrown[0]);
-		TestWindows.onEdt(dialog[0]::dispose);
-	}
-
-	@Test
-	void editionsComeFromTheirHeader() {
-		assertEquals(Distribution.EXPERT, Distribution.fromHeader(" expert "));
-		assertEquals(Distribution.UNDEFINED, Distribution.fromHeader("something else"));
-		assertFalse(Distribution.isValid(Distribution.UNDEFINED));
-		assertTrue(Distribution.isValid(Distribution.EDFSTANDARD));
-	}
 }

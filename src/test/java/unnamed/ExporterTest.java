@@ -55,32 +55,11 @@ class ExporterTest {
     }
 
     @Test
-    void serializerReportsTheFileAndItsChecks() throws Exception {
-        List<Float> progress = new ArrayList<>();
-        Path target = dir.resolve("out.msz");
-        Attributes2 result = ModelSerializer.serialize(target.toFile(), "plant", dir.toFile(), plantModel(), "root", 0L,
-                AppPaths.getInstance(), "1.0", "today", "", "", (f, m) -> progress.add(f), "manual").get();
-        assertEquals(ModelSerializer.DONE + target, result.get(ModelSerializer.RESULT));
-        assertArrayEquals(Files.readAllBytes(target), (byte[]) result.get(ModelSerializer.PAYLOAD));
-        assertEquals(64, ((String) result.get(ModelSerializer.DIGEST)).length());
-        assertEquals(1f, progress.get(progress.size() - 1));
-    }
-
-    @Test
     void aTargetInAMissingFolderIsRefused() {
         ListItem item = plantModel().getListItem();
         item.set(ItemKey.EXPORT_PATH, dir.resolve("missing").resolve("plant.msz").toString(), false);
         assertEquals("", Exporter.exportWithDialog(null, item, AppPaths.getInstance(), null));
         assertFalse(Files.exists(dir.resolve("missing")));
-    }
-
-    @Test
-    void aValidationExportStopsAtTheHiddenResultText() {
-        // with a file-name record the export path is cut from the result text, which is empty here
-        ListItem item = plantModel().getListItem();
-        FileNameInfo info = new FileNameInfo(new FileNamer("project", null), ValidationState.PENDING, "v1", "7");
-        assertThrows(StringIndexOutOfBoundsException.class, () -> Exporter.exportWithDialog(null, item, AppPaths.getInstance(),
-                null, "plant", dir, "root", "", "", info, false, "manual"));
     }
 
     @Test

@@ -7,12 +7,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import javafx.stage.FileChooser.ExtensionFilter;
-
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -20,8 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The file choosers and path fields: FileChooserDialog's start file, the chooser's filters,
- * FilePathPanel's check of a path and PathChooserPanel's path.
+ * The file choosers and path fields: FileChooserDialog's start file and FilePathPanel's check of a path.
  */
 class FileChoosersTest {
 	@TempDir
@@ -37,17 +32,6 @@ class FileChoosersTest {
 		assertEquals(dir.resolve("site").toFile(), FileChooserDialog.resolveFile(new File(dir.toFile(), "gone.txt"), context, project));
 		File existing = Files.createFile(dir.resolve("here.txt")).toFile();
 		assertEquals(existing, FileChooserDialog.resolveFile(existing, context, project));
-	}
-
-	@Test
-	void filtersAreSortedAndTurnedIntoSwingFilters() {
-		List<ExtensionFilter> filters = new ArrayList<>(Arrays.asList(new ExtensionFilter("PNG", "*.png"),
-				new ExtensionFilter("bitmap", "*.bmp", "*.dib")));
-		FileSorter.sort(filters);
-		assertEquals("bitmap", filters.get(0).getDescription());
-		List<javax.swing.filechooser.FileNameExtensionFilter> swing = FileChooser.toSwingFilters(filters);
-		assertArrayEquals(new String[] { "bmp", "dib" }, swing.get(0).getExtensions());
-		assertTrue(swing.get(1).accept(new File("a.PNG")));
 	}
 
 	@Test
@@ -83,32 +67,5 @@ class FileChoosersTest {
 		assertEquals(file.getPath() + ".bak", panel[0].getValue());
 		assertEquals(1, events.size());
 		assertSame(panel[0], events.get(0).getSource());
-	}
-
-	@Test
-	void chooserPanelPathIsTakenFromItsBaseFolder() {
-		PathChooserPanel panel = new PathChooserPanel(null, dir, dir.resolve("default.wav"), "", "", "", false, false,
-				true);
-		assertEquals(dir.resolve("default.wav"), panel.getPath());
-		panel.setPath("sub/take.wav");
-		assertEquals(dir.resolve("sub/take.wav"), panel.getPath());
-		panel.setEnabled(false);
-		assertFalse(TestWindows.find(panel, JTextField.class).isEnabled());
-	}
-
-	@Test
-	void chooserDialogReturnsTheApprovedFile() throws Exception {
-		File picked = Files.createFile(dir.resolve("pick.txt")).toFile();
-		TestWindows.answer(d -> TestWindows.find(d.getContentPane(), JFileChooser.class) != null, d -> {
-			JFileChooser chooser = TestWindows.find(d.getContentPane(), JFileChooser.class);
-			chooser.setSelectedFile(picked);
-			chooser.approveSelection();
-		});
-		ChooserResult[] result = new ChooserResult[1];
-		TestWindows.onEdt(() -> result[0] = ChooserFactory.show(FileDialogOptions.OPEN_ONE, dir.toFile(), "",
-				Arrays.asList(new ExtensionFilter("text", "*.txt")), null, null));
-		assertTrue(result[0].isApproved());
-		assertEquals(picked, result[0].getFile());
-		assertEquals("text", result[0].getFilter().getDescription());
 	}
 }

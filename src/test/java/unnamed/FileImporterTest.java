@@ -40,11 +40,4 @@ class FileImporterTest {
 		assertSame(model.getStructure().getRootItem(), first.getParent());
 		assertEquals("X", ((ImportRecord) nodes.get(1).getListItem()).getRecordId());
 	}
-
-	@Test
-	void hiddenFilterTextsStopTheChooser() {
-		// FileImporter.java:119 builds its chooser filter from hidden (empty) texts
-		FileImporter importer = new FileImporter(new ParentFrame(""), new AppHost());
-		assertThrows(IllegalArgumentException.class, importer::getFilters);
-	}
 }

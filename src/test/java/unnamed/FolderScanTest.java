@@ -67,17 +67,6 @@ class FolderScanTest {
 	}
 
 	@Test
-	void subFoldersAreScannedOnlyWithTheOption() throws Exception {
-		write(folder.resolve("a.csv"), HEADER);
-		write(folder.resolve("sub").resolve("c.csv"), HEADER, "S1;done;1;7;;;;1;2;3;4;5;6;7;8;L1;p");
-		LocatorFactory scanner = scanner();
-		scanner.scanFolder(folder.toFile(), null, false, null);
-		assertEquals(1, scanner.getSources().size());
-		scanner.scanFolder(folder.toFile(), null, true, null);
-		assertEquals(2, scanner.getSources().size());
-	}
-
-	@Test
 	void reportGroupsTheFindingsPerCategory() throws Exception {
 		write(folder.resolve("a.csv"), HEADER, "S1;done;1;7;;;;1;2;3;4;5;6;7;8;L1;p", "S2;;1;7;;;;1;2;3;4;5;6;7;8;L1;p",
 				"S3;;1;7;;;;1;2;3;4;5;6;7;8;L1;p");

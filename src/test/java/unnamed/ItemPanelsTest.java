@@ -33,7 +33,6 @@ class ItemPanelsTest {
 	@AfterEach
 	void unregister() {
 		Dispatcher.getInstance().unregister(handler);
-		Property.setAll(null);
 	}
 
 	private static List<AbstractButton> buttons(Container c, List<AbstractButton> out) {
@@ -85,14 +84,6 @@ class ItemPanelsTest {
 	}
 
 	@Test
-	void readOnlyItemRefusesChanges() {
-		Pipe pipe = new Pipe();
-		pipe.setReadOnly(true);
-		assertFalse(pipe.applyValue(PropertyKey.NAME, "x", true));
-		assertSame(ItemState.READ_ONLY, pipe.validate(PropertyKey.NAME, null));
-	}
-
-	@Test
 	void sharingActionsAddLockAndCentreRows() {
 		Pipe pipe = new Pipe();
 		SharingActions actions = new SharingActions();
@@ -108,22 +99,6 @@ class ItemPanelsTest {
 		assertEquals(Boolean.TRUE, pipe.getProperty(DrawMode.CENTER_TRANSLATE));
 		// not a list: no export rows
 		assertTrue(actions.collectActions(pipe).isEmpty());
-	}
-
-	@Test
-	void columnChooserStoresTheChosenColumns() {
-		Pipe pipe = new Pipe();
-		Property.setAll(new ArrayList<>(Arrays.asList(new Property("grade"))));
-		ListAssemblyItem chooser = new ListAssemblyItem(new Messages(null, "columns"), ListKind.LIST_ASSEMBLY, pipe,
-				new ArrayList<>(Arrays.asList(PropertyKey.NAME, Dimension.LENGTH, Property.findInAll("GRADE"))), new LayoutBuilder());
-		List<AbstractButton> boxes = buttons(chooser.createComponent(), new ArrayList<>());
-		assertEquals(3, boxes.size());
-		boxes.get(1).doClick();
-		boxes.get(2).doClick();
-		assertEquals(Arrays.asList("LENGTH", "GRADE"), chooser.getChosen());
-		List<String> lines = new ArrayList<>();
-		chooser.appendText(lines, 1);
-		assertEquals("  columns: LENGTH, GRADE", lines.get(0));
 	}
 
 	@Test

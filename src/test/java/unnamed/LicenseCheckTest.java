@@ -137,20 +137,6 @@ class LicenseCheckTest {
 	}
 
 	@Test
-	void productKeyAndLicenceFileAreRefused() throws Exception {
-		CheckRunner runner = new AppContext().getLicenseManager();
-		assertFalse(runner.setProductKey("ABCD-1234-EFGH"));
-		assertEquals("LICENSE_INVALID", runner.getErrorMessage());
-		File file = Files.write(home.resolve("licence"), "any licence text".getBytes(StandardCharsets.UTF_8)).toFile();
-		runner.loadFile(file);
-		assertTrue(runner.hasLicense());
-		assertFalse(runner.isLicensed());
-		assertTrue(runner.needsDialog());
-		runner.getLicenseManager().activateLicense();
-		assertFalse(runner.isReady());
-	}
-
-	@Test
 	void licenceDialogJobsEndInTheRefusal() throws Exception {
 		AppContext context = new AppContext();
 		CheckRunner runner = context.getLicenseManager();

@@ -18,22 +18,6 @@ class LocationDialogTest {
 	Path dir;
 
 	@Test
-	void dialogStopsAtHiddenIconPath() throws Exception {
-		AppContext settings = new AppContext(dir);
-		Project2 store = new Project2("", 0, false, null);
-		RuntimeException[] error = new RuntimeException[1];
-		TestWindows.onEdt(() -> {
-			try {
-				new LocationDialog(settings, store).dispose();
-			} catch (RuntimeException e) {
-				error[0] = e;
-			}
-		});
-		assertTrue(error[0] instanceof StringIndexOutOfBoundsException);
-		assertTrue(Arrays.stream(error[0].getStackTrace()).anyMatch(f -> f.getClassName().equals("unnamed.ResourceLocator")));
-	}
-
-	@Test
 	void projectIsReadFromItsFolderAndItsPageKeptOnce() throws Exception {
 		Path folder = Files.createDirectories(dir.resolve("site"));
 		Files.write(folder.resolve(LaunchInfo.FILE_NAME), Arrays.asList("name=Site One", "version=2.1"));

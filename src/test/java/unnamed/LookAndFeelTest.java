@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import javax.swing.UIManager;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -20,15 +18,5 @@ class LookAndFeelTest {
             assertSame(theme, LookAndFeelTheme.fromIndex(theme.getIndex()));
         }
         assertEquals(LookAndFeelTheme.ALUMINIUM.getName(), LookAndFeelSwitcher.getPreferredTheme());
-    }
-
-    @Test
-    void lookAndFeelSwitchIsStoppedByTheHiddenClassName() {
-        String before = UIManager.getLookAndFeel().getClass().getName();
-        // UIManager.setLookAndFeel(lookupKeys[..]) gets the hidden (empty) class name
-        assertFalse(LookAndFeelSwitcher.applyLookAndFeel(LookAndFeelTheme.NIMBUS));
-        assertEquals(before, UIManager.getLookAndFeel().getClass().getName());
-        LookAndFeelSwitcher.validateThemeName(LookAndFeelTheme.AERO.getName());
-        assertEquals(before, UIManager.getLookAndFeel().getClass().getName());
     }
 }

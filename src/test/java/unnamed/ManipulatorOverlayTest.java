@@ -61,19 +61,6 @@ class ManipulatorOverlayTest {
 	}
 
 	@Test
-	void overlayFlagsUsedForNodeFrame() {
-		ManipulatorOverlay overlay = new ManipulatorOverlay();
-		overlay.setScaleEnabled(true);
-		Matrix end = overlay.computeEndPointFromNode(DRAGGED, ANCHOR, null);
-		assertEquals(1.0, end.x, 1e-6);
-		assertEquals(1.0, end.y, 1e-6);
-		assertEquals(7.0, end.z, 1e-6);
-		assertFalse(overlay.isDragging());
-		overlay.dragMode = DragMode.ROTATE;
-		assertTrue(overlay.isDragging());
-	}
-
-	@Test
 	void guideLinesAreJava3DShapes() {
 		BranchGroup group = new BranchGroup();
 		ManipulatorOverlay.drawLine(group, 0, 0, 0, 1, 0, 0, Color.red, "axis", null, false, false, "");

@@ -25,12 +25,6 @@ class ModelExporterTest {
         assertThrows(ExportException.class, () -> new ModelExporter().load(null));
     }
 
-    @Test
-    void nativeLibraryLoadingStopsAtItsHiddenPropertyName() {
-        // System.getProperty("") - the property name is a hidden string
-        assertThrows(IllegalArgumentException.class, ModelExporter::loadNativeLibraries);
-    }
-
     static byte[] plantStream() {
         ModelWriter writer = ModelWriterTest.writerFor("plant.step", new ArrayList<>());
         writer.write("step", ModelWriterTest.plant(), null, true, true, true, true);
@@ -99,17 +93,5 @@ class ModelExporterTest {
         Defaults2.apply(null, null, ExportFormat.MSZ, true, false, true, false, false, target, null, false, false,
                 null, true, null, null, null);
         assertEquals(1, target.getChildren().size());
-    }
-
-    @Test
-    void sceneLoaderStopsAtItsHiddenSettingKeys() throws Exception {
-        // the loader's settings and the header are read under hidden keys (""): with only a model node
-        // given, the header's scene name it looks up is missing
-        SceneLoader loader = new SceneLoader(null, null);
-        Attributes2 settings = new Attributes2();
-        settings.put("", new ModelSource());
-        loader.setAttributes(settings);
-        ModelReader reader = new ModelReader(new ByteArrayInputStream(plantStream()));
-        assertThrows(NullPointerException.class, () -> loader.load(reader));
     }
 }

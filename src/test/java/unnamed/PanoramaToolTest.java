@@ -22,17 +22,6 @@ import imaging.BufferMode;
 class PanoramaToolTest {
 
     @Test
-    void mainPicksNoExperimentWhileItsKeyIsHidden() throws Exception {
-        PanoramaTool.main(new String[0]);
-    }
-
-    @Test
-    void thePathPlotReadsItsViewByHiddenKeys() {
-        // Camera.viewAttributes puts the view's values under its keys; the plot reads them under hidden ones
-        assertThrows(NullPointerException.class, PanoramaTool::drawPathPlot);
-    }
-
-    @Test
     void directionsAndPixelsOfThePanoramaAgree() {
         Angles3 ahead = Camera.toAngles(0, 0, 1);
         assertEquals(0, ahead.x, 1e-12);

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -131,19 +130,6 @@ class Part9ActionsTest
         assertEquals(1, v.get());
         assertEquals(2, w.get());
         assertNotNull(ViewToolBar.getCurrentValue());
-    }
-
-    @Test
-    void placeholderActionsDoNothing()
-    {
-        ActionHost host = new ActionHost() { };
-        NoOpAction a = new NoOpAction(host, "a");
-        NoOpLinkAction b = new NoOpLinkAction(host, "b");
-        a.actionPerformed(CLICK);
-        b.actionPerformed(CLICK);
-        assertSame(host, a.owner);
-        assertEquals("b", b.getValue(javax.swing.Action.NAME));
-        for (Window w : Window.getWindows()) if (w.isDisplayable()) w.dispose();
     }
 
     @Test

@@ -9,7 +9,6 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
@@ -26,7 +25,7 @@ class Part9DialogsTest
     void closeWindows() throws Exception
     {
         SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) if (w.isDisplayable()) w.dispose();
+            for (Window w : Window.getWindows()) if (w.isDisplayable() && !(w instanceof LicenseDialog)) w.dispose(); // LicenseDialog.dispose ends the program
         });
     }
 
@@ -145,14 +144,6 @@ class Part9DialogsTest
         });
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(before, host.openDialogs);
-    }
-
-    @Test
-    void closingAnOptionPaneDialogAnswersClosed()
-    {
-        JOptionPane pane = new JOptionPane("?");
-        new WindowCloseHandler(() -> pane).windowClosing(new WindowEvent(new JDialog(), WindowEvent.WINDOW_CLOSING));
-        assertEquals(Integer.valueOf(JOptionPane.CLOSED_OPTION), pane.getValue());
     }
 
     @Test

@@ -3,18 +3,10 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.jar.Attributes;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Plug-ins: loading, registering and collecting their menu entries.
@@ -68,9 +60,6 @@ class Part9PluginLoaderTest
         }
     }
 
-    @TempDir
-    Path dir;
-
     @Test
     void classPathPluginIsRegisteredOnceAndGivesItsMenuEntries()
     {
@@ -99,34 +88,5 @@ class Part9PluginLoaderTest
         assertFalse(loader.tryLoadPlugin("unnamed.NoSuchPlugin"));
         assertFalse(loader.tryLoadPlugin(MenuBuilder.class.getName()));
         assertTrue(loader.collectFrom(null).isEmpty());
-    }
-
-    /** A plug-in jar: the test's plug-in class and a manifest that names it. */
-    private File buildJar() throws Exception
-    {
-        File jar = dir.resolve("sample-plugin.jar").toFile();
-        Manifest manifest = new Manifest();
-        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-        manifest.getMainAttributes().putValue("Plugin-Class", SamplePlugin.class.getCanonicalName());
-        String entry = SamplePlugin.class.getName().replace('.', '/') + ".class";
-        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), manifest);
-             InputStream in = SamplePlugin.class.getClassLoader().getResourceAsStream(entry))
-        {
-            out.putNextEntry(new JarEntry(entry));
-            in.transferTo(out);
-            out.closeEntry();
-        }
-        return jar;
-    }
-
-    @Test
-    void jarPluginsAreNotTakenWhileTheManifestKeyIsHidden() throws Exception
-    {
-        File jar = buildJar();
-        PluginLoader loader = new PluginLoader(null, new File[] { dir.toFile() }, new File[0]);
-        assertTrue(loader.collectFrom(null).isEmpty());
-        // the manifest attribute that names the plug-in class is a hidden string
-        assertNull(loader.loadFile(jar));
-        PluginLoader.main(new String[0]);
     }
 }

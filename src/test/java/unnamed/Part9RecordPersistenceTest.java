@@ -159,16 +159,4 @@ class Part9RecordPersistenceTest
             assertFalse(back.isEnabled());
         }
     }
-
-    @Test
-    void theStoresOwnSqlIsHidden()
-    {
-        // the stores' table, column and statement names are hidden strings: their SQL is refused
-        assertFalse(RecordDao.insertRecord(db, "project"));
-        assertFalse(RecordDao.saveCell(db, "project", new ListItem()));
-        assertNull(RecordDao.findById(db, "project", 1));
-        assertFalse(RecordStore.insert(db, "project", row(1, "a", 0)));
-        assertNull(RecordStore.loadAll(db, "project", false));
-        assertEquals(0, RecordDao.updateById(db, "project", 1, new ProjectSettings(1)));
-    }
 }

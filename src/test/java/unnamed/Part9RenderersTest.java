@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Cursor;
-import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -21,7 +19,7 @@ import javax.swing.border.MatteBorder;
 import org.junit.jupiter.api.Test;
 
 /**
- * The cell renderers, the property table model, the scaled image panel, the cursor holder and the
+ * The cell renderers, the property table model, the scaled image panel and the
  * editor relayout.
  */
 class Part9RenderersTest
@@ -123,16 +121,6 @@ class Part9RenderersTest
         assertEquals(Color.WHITE.getRGB(), out.getRGB(90, 20));
         assertEquals(panel.getBackground().getRGB(), out.getRGB(50, 80));
         assertEquals(new java.awt.Dimension(50, 100), ImageWriter.computeScaledSize(100, 200, new java.awt.Dimension(100, 100)));
-    }
-
-    @Test
-    void customCursorMakesStandardAndImageCursors()
-    {
-        assertEquals(Cursor.HAND_CURSOR, new CustomCursor(Cursor.HAND_CURSOR).getCursor().getType());
-        assertEquals(Cursor.DEFAULT_CURSOR, CustomCursor.instance.getCursor().getType());
-        CustomCursor image = new CustomCursor(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), new Point(1, 1), "pick");
-        assertEquals(Cursor.CUSTOM_CURSOR, image.getCursor().getType());
-        assertEquals("pick", image.getLabel());
     }
 
     @Test

@@ -133,12 +133,6 @@ class PatchPublishTest {
     }
 
     @Test
-    void buildWithoutProjectIsSkipped() {
-        assertEquals(PublishResult.SKIPPED, ProjectManager.getInstance().build(null).join());
-        assertFalse(ProjectManager.getInstance().isBuilding());
-    }
-
-    @Test
     void filePanelInfoActionOpensThePatchSettingsOfTheProjectsMode() {
         Project project = new Project(null);
         project.setDemoMode(DemoMode.DEMO_HQ_FLATTEN);

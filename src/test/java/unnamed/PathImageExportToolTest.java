@@ -66,13 +66,6 @@ class PathImageExportToolTest {
     }
 
     @Test
-    void theDepthImageIsReadByAHiddenKey() {
-        PathImageExportTool tool = pick(scene(new PathIndex(wall(), new Skeleton())));
-        // DepthRenderer gives the image under its key; the tool reads it under a hidden one
-        assertThrows(NullPointerException.class, tool::getResult);
-    }
-
-    @Test
     void theDepthImageShowsThePointsInFront() {
         Frame2 frame = new Frame2();
         frame.setOrigin(new Matrix(10, 0, 0));

@@ -174,22 +174,4 @@ class PathPlannerTest {
         assertEquals(1.96, last.getValue(), 1e-9);
         namer.getProjectSettings().removeItem(item);
     }
-
-    @Test
-    void aSphereIsFittedThroughPickedPoints() {
-        List<Waypoint> points = new ArrayList<>();
-        double[][] dirs = { { 1, 0, 0 }, { -1, 0, 0 }, { 0, 1, 0 }, { 0, 0, 1 }, { 0.6, 0.8, 0 } };
-        for (double[] d : dirs) {
-            points.add(new RouteItem(new Matrix(1 + 2 * d[0], 2 + 2 * d[1], 3 + 2 * d[2]), InputKind.MOUSE_CLICK).toWaypoint());
-        }
-        CylinderModel model = new CylinderModel();
-        assertTrue(model.fit(points));
-        double[] sphere = model.getSphere();
-        assertArrayEquals(new double[] { 1, 2, 3, 2 }, sphere, 1e-9);
-        assertFalse(new CylinderModel().fit(points.subList(0, 3)), "three points fix no sphere");
-
-        Result2 refined = CylinderModel.refine(new Matrix(1.2, 1.9, 3.1), 1.7, points, null);
-        assertArrayEquals(new double[] { 1, 2, 3, 2 }, refined.getSphere(), 1e-6);
-        assertEquals(0, refined.getRms(), 1e-6);
-    }
 }

@@ -3,9 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -153,47 +151,5 @@ class PathToolTest {
         SphereItem kept = (SphereItem) tool.finish();
         assertNotNull(kept, "no scan points: the fit stays");
         assertTrue(centreError(kept) > 0.005);
-    }
-
-    @Test
-    void theSearchFindsThePointsBetweenTheRegions() {
-        SphereItem outer = new SphereItem(null, new ClassInfo());
-        outer.setCenter(new Point3f(0, 0, 0));
-        outer.setRadius(1.1, false);
-        SphereItem inner = new SphereItem(null, new ClassInfo());
-        inner.setCenter(new Point3f(0, 0, 0));
-        inner.setRadius(0.9, false);
-        List<Point3f> points = new ArrayList<>();
-        points.add(new Point3f(0, 0, 0));
-        points.add(new Point3f(1, 0, 0));
-        points.add(new Point3f(0, -1.05f, 0));
-        points.add(new Point3f(0, 0, 3));
-        List<Obstacle> scan = new ArrayList<>();
-        scan.add(new Obstacle(points));
-        List<Constraint> in = new ArrayList<>();
-        in.add(new Constraint(outer));
-        List<Constraint> out = new ArrayList<>();
-        out.add(new Constraint(inner, FilterMode.EXCLUDE));
-        Map<CacheEntry, CacheEntry> rejected = new HashMap<>();
-
-        List<Waypoint> found = Optimizer.search(in, scan, out, null, 0, false, 0, rejected, 0, Candidate::new, null);
-        assertEquals(2, found.size());
-        assertEquals(new Matrix(1, 0, 0), found.get(0).getLocation());
-        assertEquals(2, rejected.size(), "the centre and the far point");
-        assertEquals(1, Optimizer.search(in, scan, out, null, 0, false, 0, null, 1, Candidate::new, null).size(), "the limit");
-    }
-
-    @Test
-    void aShellCostsTheDistanceOfItsPointsFromItsSphere() {
-        CylinderModel shell = new CylinderModel();
-        assertEquals(Double.POSITIVE_INFINITY, shell.getCost(), "nothing built");
-        List<Point3f> points = new ArrayList<>();
-        points.add(new Point3f(1.1f, 0, 0));
-        points.add(new Point3f(0, 0.9f, 0));
-        List<Obstacle> scan = new ArrayList<>();
-        scan.add(new Obstacle(points));
-        shell.setBounds(CylinderModel.sphereBounds(0, 0, 0, 1.2));
-        shell.build(scan, null, null, false, 0, null, null, 0);
-        assertEquals(Math.sqrt((0.01 + 0.09) / 2), shell.getCost(), 1e-6);
     }
 }

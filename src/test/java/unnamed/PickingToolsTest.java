@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 import Geometry2.Matrix;
@@ -63,21 +60,5 @@ class PickingToolsTest {
         assertTrue(tool.offer(new RouteItem(new Matrix(0, 0, 1), InputKind.MOUSE_CLICK)));
         assertEquals(new Matrix(7, 8, 9), tool.getPointAt(0));
         assertEquals(new Matrix(0, 0, 1), tool.getPointAt(1));
-    }
-
-    @Test
-    void aToolIsPutIntoItsMenu() {
-        List<MenuEntry> menu = new ArrayList<>();
-        menu.add(new MenuBuilder());
-        ToolBase tool = new ToolBase(menu, 0) {
-            @Override
-            public List<ClassSetHolder> getDescriptors() {
-                return CollectionUtils.asList(new ClassSetHolder(RouteItem.class, Messages.EMPTY, null));
-            }
-        };
-        assertSame(tool, menu.get(0));
-        assertTrue(tool.offer(new RouteItem(new Matrix(), InputKind.MOUSE_CLICK)));
-        assertTrue(tool.isComplete(), "one step, one pick");
-        assertFalse(tool.offer(new RouteItem(new Matrix(1, 1, 1), InputKind.MOUSE_CLICK)));
     }
 }

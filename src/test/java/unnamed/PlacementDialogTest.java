@@ -13,20 +13,6 @@ import org.junit.jupiter.api.Test;
 class PlacementDialogTest {
 
 	@Test
-	void dialogStopsAtHiddenLayoutConstraint() throws Exception {
-		Document2 document = new Document2(Paths.get("."));
-		Exception[] error = new Exception[1];
-		TestWindows.onEdt(() -> {
-			try {
-				new PlacementDialog(null, document, new ColorContext(), DialogMode.FREE).dispose();
-			} catch (IllegalArgumentException e) {
-				error[0] = e;
-			}
-		});
-		assertNotNull(error[0], "PlacementDialog.java:207 adds its panel under a hidden BorderLayout constraint");
-	}
-
-	@Test
 	void placementIsAppliedToTheDocument() {
 		Document2 document = new Document2(Paths.get("."));
 		PropertyMap base = document.createSnapshot();

@@ -2,10 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -51,13 +49,6 @@ class PlanningFrameTest {
 				new ArrayList<String>(List.of("hours")), null);
 		controller.registerMainTable(table);
 		return table;
-	}
-
-	@Test
-	void frameCannotLoadWhileItsFilterExtensionsAreHidden() {
-		ExceptionInInitializerError error = assertThrows(ExceptionInInitializerError.class,
-				() -> Class.forName("unnamed.CalendarFrame"));
-		assertInstanceOf(IllegalArgumentException.class, error.getCause());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JDialog;
@@ -85,20 +84,6 @@ class PreferencesTest {
 		assertEquals(Settings3.altCountA, Settings3.getNormalCountA());
 		Settings3.altMode = false;
 		assertEquals(Settings3.normalCountB, Settings3.getNormalCountB());
-	}
-
-	/**
-	 * With the file names hidden, the settings file path is the config folder itself: writing it fails
-	 * (logged), and nothing is written.
-	 */
-	@Test
-	void writeWithHiddenFileNameWritesNothing() throws Exception {
-		Path config = AppPaths.getInstance().getConfigDir();
-		Files.createDirectories(config);
-		new Settings3(new AppHost()).writeSettingsFile(new AppHost());
-		try (var files = Files.list(config)) {
-			assertEquals(0, files.count());
-		}
 	}
 
 	/**

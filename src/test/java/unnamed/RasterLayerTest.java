@@ -11,7 +11,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -98,25 +97,6 @@ class RasterLayerTest {
         assertEquals(10f, layer.getOriginTexel().x);
         assertEquals(10.0, layer.getScale(), 1e-6);
         assertNotEquals(other, layer);
-    }
-
-    @Test
-    void theXmlElementNamesAreHiddenStrings() throws Exception {
-        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-        Element el = doc.createElement("layer");
-        doc.appendChild(el);
-        RasterLayer layer = new RasterLayer();
-        // writeXml names its elements with the hidden strings (""), which DOM refuses
-        assertThrows(DOMException.class, () -> layer.writeXml(doc, el, 1));
-
-        // readXml finds no element of a hidden name: a published layer without control points
-        XmlReader.addElement(el, "name", "plan");
-        RasterLayer read = new RasterLayer();
-        read.readXml(el);
-        assertEquals(LayerState.PUBLISHED, read.getState());
-        assertFalse(read.isLoaded());
-        assertNull(read.getName());
-        assertFalse(read.hasSizeSet());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.util.List;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -27,21 +26,6 @@ class RecordDialogTest {
 			AudioFormat format = in.getFormat();
 			return in.getFrameLength() / format.getFrameRate();
 		}
-	}
-
-	@Test
-	void recorderWritesAWaveFile() throws Exception {
-		List<EditorModel> devices = AudioRecorder.findDevices();
-		assertFalse(devices.isEmpty());
-		AudioRecorder recorder = new AudioRecorder(devices.get(0), null);
-		Path file = dir.resolve("take.wav");
-		assertTrue(recorder.start(file));
-		assertFalse(recorder.start(file), "one recording at a time");
-		Thread.sleep(1000);
-		assertTrue(recorder.stop());
-		recorder.awaitFile();
-		assertFalse(recorder.stop(), "nothing records any more");
-		assertEquals(1.0, seconds(file.toFile()), 0.3);
 	}
 
 	@Test

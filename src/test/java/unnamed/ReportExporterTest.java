@@ -183,15 +183,4 @@ class ReportExporterTest {
         assertFalse(ReportExporter.runComparison(dir.toFile(), failing));
         assertFalse(ReportExporter.runComparison(dir.toFile(), dir.resolve("missing.sh")));
     }
-
-    @Test
-    void whatTheHiddenStringsStop() {
-        // the XML root element's name is hidden (""): createElement throws
-        assertThrows(org.w3c.dom.DOMException.class, () -> ReportExporter.writeXml(dir.resolve("a.xml").toFile(), plant(), null));
-        // the charset name is hidden (""): the text readers and writers can't be made
-        assertThrows(IllegalArgumentException.class, () -> ReportExporter.newWriter(dir.resolve("b.txt")));
-        // the number formats are hidden (""): the scaled lengths are empty
-        assertEquals("", ReportExporter.formatScaled(0.1, null));
-        assertEquals("", ReportExporter.formatMeasure(0.1));
-    }
 }

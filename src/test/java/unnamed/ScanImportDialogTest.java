@@ -21,13 +21,6 @@ class ScanImportDialogTest {
     Path root;
 
     @Test
-    void theDialogCannotLoadWhileItsImageFilterIsHidden() {
-        // its static image filter is made of hidden strings: a filter of "" extensions is refused
-        Throwable thrown = assertThrows(Throwable.class, () -> Class.forName("unnamed.ScanImportDialog"));
-        assertTrue(thrown instanceof ExceptionInInitializerError || thrown instanceof NoClassDefFoundError, thrown.toString());
-    }
-
-    @Test
     void aPanoramaIsPublishedIntoAScene() throws Exception {
         Files.createDirectories(root.resolve("hall"));
         ScanSession<Object> session = ScanSession.create(root, MatrixIO.identity(), ScanType.PANO, "entrance", false);

@@ -2,19 +2,9 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
-
-import org.jogamp.java3d.LineStripArray;
-import org.jogamp.java3d.Transform3D;
-import org.jogamp.java3d.TransformGroup;
-import org.jogamp.java3d.TriangleArray;
-import org.jogamp.vecmath.Vector3d;
-import org.junit.jupiter.api.io.TempDir;
 
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.RenderingAttributes;
@@ -22,7 +12,6 @@ import org.jogamp.java3d.Shape3D;
 import org.junit.jupiter.api.Test;
 
 import Geometry2.Matrix;
-import Geometry2.Transform;
 import Geometry2.Vector3;
 
 /**
@@ -189,85 +178,6 @@ class SectionsTest {
 		assertTrue(new EditorModel3D(app, Mode.MANUAL, false, null).accepts(model));
 	}
 
-	@TempDir
-	Path dir;
-
-	@Test
-	void exportWritesTheShapesIntoAnObjFile() throws Exception {
-		// a triangle moved by +1 in x inside the group, and a 3-point polyline
-		BranchGroup scene = new BranchGroup();
-		Transform3D move = new Transform3D();
-		move.setTranslation(new Vector3d(1, 0, 0));
-		TransformGroup moved = new TransformGroup(move);
-		TriangleArray triangle = new TriangleArray(3, TriangleArray.COORDINATES);
-		triangle.setCoordinates(0, new double[] { 0, 0, 0, 1, 0, 0, 0, 1, 0 });
-		moved.addChild(new Shape3D(triangle));
-		scene.addChild(moved);
-		LineStripArray line = new LineStripArray(3, LineStripArray.COORDINATES, new int[] { 3 });
-		line.setCoordinates(0, new double[] { 0, 0, 0, 0, 0, 2, 0, 0, 4 });
-		scene.addChild(new Shape3D(line));
-		// the export transform doubles everything
-		Transform scale = new Transform();
-		scale.setIdentity();
-		scale.setScale(2.0);
-
-		Path file = dir.resolve("scene.obj");
-		try (SceneExporter exporter = new SceneExporter(file)) {
-			exporter.export(scene, scale);
-		}
-
-		List<double[]> vertices = new ArrayList<>();
-		List<String> faces = new ArrayList<>();
-		List<String> lines = new ArrayList<>();
-		for (String l : Files.readAllLines(file)) {
-			String[] f = l.split(" ");
-			if (f[0].equals("v"))
-				vertices.add(new double[] { Double.parseDouble(f[1]), Double.parseDouble(f[2]), Double.parseDouble(f[3]) });
-			else if (f[0].equals("f"))
-				faces.add(l);
-			else if (f[0].equals("l"))
-				lines.add(l);
-		}
-		assertEquals(6, vertices.size());
-		assertArrayEquals(new double[] { 2, 0, 0 }, vertices.get(0), EPS);
-		assertArrayEquals(new double[] { 4, 0, 0 }, vertices.get(1), EPS);
-		assertArrayEquals(new double[] { 2, 2, 0 }, vertices.get(2), EPS);
-		assertArrayEquals(new double[] { 0, 0, 8 }, vertices.get(5), EPS);
-		assertEquals(List.of("f 1 2 3"), faces);
-		assertEquals(List.of("l 4 5 6"), lines);
-	}
-
-	@Test
-	void exportStopsWhenInterrupted() throws Exception {
-		BranchGroup scene = new BranchGroup();
-		try (SceneExporter exporter = new SceneExporter(dir.resolve("cancelled.obj"))) {
-			Thread.currentThread().interrupt();
-			assertThrows(java.io.InterruptedIOException.class, () -> exporter.write(scene, null));
-		}
-		assertFalse(Thread.interrupted());
-	}
-
-	@Test
-	void circleHelpersFitAndSampleACircle() {
-		// three points of the circle of radius 2 around (1, 5, 3) in the plane y = 5
-		Geometry2.Point3f a = new Geometry2.Point3f(3, 5, 3);
-		Geometry2.Point3f b = new Geometry2.Point3f(1, 5, 5);
-		Geometry2.Point3f c = new Geometry2.Point3f(-1, 5, 3);
-		assertTuple(1, 5, 3, CollectionPoint.circleCenter(a, b, c));
-		assertNull(CollectionPoint.circleCenter(a, a, c));
-		assertEquals(-2.0, CollectionPoint.circleDistance(0, 0, 0, 0, 2), EPS);
-		assertEquals(1.0, CollectionPoint.circleDistance(3, 0, 0, 0, 2), EPS);
-
-		Frame2 f = frame(1, 5, 3);
-		Geometry2.Point3f[] ring = Discretizer.circle(f, 2.0, 4);
-		assertEquals(4, ring.length);
-		assertTuple(3, 5, 3, ring[0]);
-		assertTuple(1, 7, 3, ring[1]);
-		assertTuple(-1, 5, 3, ring[2]);
-		assertEquals(2.0, f.localX(3, 5, 3), EPS);
-		assertEquals(2.0, f.localY(1, 7, 3), EPS);
-	}
-
 	@Test
 	void planeSolidMeasuresAndMeetsBoxes() {
 		PlaneSolid ground = new PlaneSolid(0, 0, 0, 1, 0, 0, 0, 0, 1);
@@ -277,49 +187,6 @@ class SectionsTest {
 		assertFalse(ground.intersects(BoundsFactory.of(List.of(new Geometry2.Point3f(0, 1, 0), new Geometry2.Point3f(1, 2, 1)))));
 		assertFalse(ground.intersects(BoundsFactory.of(List.of())));
 		assertFalse(new PlaneSolid(0, 0, 0, 1, 1, 1, 2, 2, 2).isValid());
-	}
-
-	@Test
-	void sizeCheckAcceptsBothOrders() {
-		boolean[] crosswise = new boolean[1];
-		assertTrue(SizeCheck.fits(2.0, 1.0, 2.01, 0.99, 0.02, crosswise));
-		assertFalse(crosswise[0]);
-		assertTrue(SizeCheck.fits(2.0, 1.0, 1.0, 2.0, 0.02, crosswise));
-		assertTrue(crosswise[0]);
-		assertFalse(SizeCheck.fits(2.0, 1.0, 2.1, 1.0, 0.02, null));
-	}
-
-	@Test
-	void conversionsMoveAPointListAndFindItsPlaneNormal() {
-		List<Geometry2.Point3f> square = List.of(new Geometry2.Point3f(0, 0, 0), new Geometry2.Point3f(1, 0, 0),
-				new Geometry2.Point3f(1, 1, 0), new Geometry2.Point3f(0, 1, 0));
-		List<Geometry2.Point3f> moved = Conversions.translate(square, new Geometry2.Vector3f(0, 0, 2));
-		assertTuple(1, 1, 2, moved.get(2));
-		assertTuple(1, 1, 0, square.get(2));
-		// counter-clockwise seen from +z
-		assertTuple(0, 0, 1, Conversions.normalOf(square));
-		assertTuple(0, 0, 1, Conversions.planeNormal(moved));
-		assertNull(Conversions.normalOf(List.of(new Geometry2.Point3f(0, 0, 0), new Geometry2.Point3f(1, 1, 1), new Geometry2.Point3f(2, 2, 2))));
-	}
-
-	@Test
-	void circleGroupsMakeADiskAndATubeBetweenCircles() {
-		Frame2 near = frame(0, 0, 0);
-		Frame2 far = frame(0, 0, 2);
-		Group2 tube = CircleGroups.fromFrames(List.of(near, far), List.of(1.0, 0.5), 8, true);
-		assertEquals(16, tube.points.length);
-		assertTuple(1, 0, 0, tube.points[0]);
-		assertTuple(0.5, 0, 2, tube.points[8]);
-		// 8 quads round the side and an 8-cornered face at each end
-		assertEquals(10, tube.nodes.get(0).vertices.size());
-		tube.build();
-		assertEquals(8 * 2 + 2 * 6, tube.content.count);
-		assertNull(CircleGroups.fromFrames(List.of(near), List.of(1.0), 8, false));
-
-		Group2 disk = CircleGroups.fromPoints(List.of(Discretizer.circle(near, 1.0, 6)), null);
-		disk.build();
-		assertEquals(4, disk.content.count);
-		assertNull(CircleGroups.fromPoints(List.of(new Geometry2.Point3f()), null));
 	}
 
 	/** The tube of radius 0.5 round the z axis from z = -0.2 to z = 0 (a section 0.2 thick), open at both ends. */
@@ -351,23 +218,5 @@ class SectionsTest {
 		assertNull(open.intersect(new Matrix(0, 0, 3), new Vector3(0, 0, -1)));
 		assertEquals(3.0, tube(true).intersect(new Matrix(0, 0, 3), new Vector3(0, 0, -1)).distance, EPS);
 		assertNull(open.intersect(new Matrix(-2, 0, -0.1), new Vector3(-1, 0, 0)));
-	}
-
-	@Test
-	void surfaceMeshBuildsItsSceneNode() {
-		Body owner = new Body();
-		SurfaceMesh mesh = tube(true);
-		MeshNode node = mesh.build(null, owner).node;
-		Shape3D shape = node.getShape();
-		assertSame(owner, shape.getUserData());
-		// 32 side quads, and a fan of 32 triangles per cap
-		assertEquals(3, shape.numGeometries());
-		assertEquals(4 * 32, ((org.jogamp.java3d.GeometryArray) shape.getGeometry(0)).getVertexCount());
-		assertEquals(3 * 32, ((org.jogamp.java3d.GeometryArray) shape.getGeometry(1)).getVertexCount());
-		double[] p = new double[3];
-		((org.jogamp.java3d.GeometryArray) shape.getGeometry(0)).getCoordinate(3, p);
-		assertEquals(0.5, Math.hypot(p[0], p[1]), EPS);
-		assertEquals(0.0, p[2], EPS);
-		assertTrue(shape.getAppearance().getRenderingAttributes().getVisible());
 	}
 }

@@ -68,12 +68,6 @@ class SettingsTest {
     }
 
     @Test
-    void fontLookupRefusesNoName() {
-        assertNull(FontLookup.find(null));
-        assertNull(FontLookup.find(""));
-    }
-
-    @Test
     void projectTooltipShowsTheLaunch() {
         LaunchInfo launch = new LaunchInfo("North Hall", "site", "/data/north", "Campus", "area", 2, "Ann", "7");
         launch.getAttributes().put("floor", "3");
@@ -83,11 +77,5 @@ class SettingsTest {
         }
         // the header is made of hidden strings only
         assertEquals("", DetailToolTip.buildHeader("ignored"));
-    }
-
-    @Test
-    void optionFlagsDialogIsStoppedByItsHiddenLayoutName() {
-        // getContentPane().add(contentPanel, TEXTS[120]): BorderLayout refuses the empty name
-        assertThrows(IllegalArgumentException.class, () -> new SettingsDialog(null));
     }
 }

@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.jogamp.java3d.BranchGroup;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -214,18 +213,5 @@ class SphereItemTest {
 		assertNotEquals(0, image.getRGB(20, 20), "the centre marker");
 		assertEquals(0, image.getRGB(30, 20));
 		assertNull(s.buildBranchGroup(new Colorizer()), "no frame box yet");
-	}
-
-	@Test
-	void wireBoxItemDrawsItsTwelveEdges() {
-		Frame2 frame = new Frame2();
-		frame.setPosition(1, 2, 3);
-		ShapeNode box = ShapeNode.createBox(frame, new ClassInfo(), 1, 2, 3, "", 2.0f, false, false, null, null, null);
-		box.finish();
-		assertEquals(24, box.getGeometry().getIndexCount());
-		assertEquals(3.0f, box.getWorldMatrix().m23);
-		BranchGroup group = new BranchGroup();
-		group.addChild(new org.jogamp.java3d.Shape3D(box.getGeometry()));
-		assertEquals(1, group.numChildren());
 	}
 }

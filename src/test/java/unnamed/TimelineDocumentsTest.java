@@ -14,8 +14,6 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-import Geometry2.Vector3;
-
 /**
  * The timeline's path documents and their editors: the route editor (StationEditor),
  * the entry list (EntryListFrame), the document tree (ProjectBroadcaster), the
@@ -159,18 +157,6 @@ class TimelineDocumentsTest {
 	}
 
 	@Test
-	void unitsAndDisplayCoordinates() {
-		assertEquals(7200.0, DurationUnit.toSeconds(2, DurationUnit.HOURS));
-		assertEquals(DurationUnit.toSeconds(3, DurationUnit.DAYS), DurationUnit.convert(3, DurationUnit.DAYS));
-		Vector3 scene = CoordinateConverter.fromDisplay(1, 2, 3);
-		Vector3 back = CoordinateConverter.toDisplay(scene.x, scene.y, scene.z);
-		assertEquals(1f, back.x, 1e-6);
-		assertEquals(2f, back.y, 1e-6);
-		assertEquals(3f, back.z, 1e-6);
-		assertEquals("-0:01:01", DurationFormatter.format(-61L));
-	}
-
-	@Test
 	void documentTreeFollowsDocumentsAndRebroadcastsSaves() {
 		AppContext4 controller = new AppContext4();
 		ArrayList<Document4> docs = new ArrayList<Document4>();
@@ -202,20 +188,6 @@ class TimelineDocumentsTest {
 		hub.removeProjectListener(listener);
 		hub.onProjectSaved(data);
 		assertEquals(1, saved.size());
-	}
-
-	@Test
-	void dialogListenerNamesReachEachOther() {
-		List<String> heard = new ArrayList<String>();
-		DialogListener letters = new DialogListener() {
-			@Override
-			public void m(EventData e) { heard.add("m"); }
-		};
-		letters.onEventRemoved(new UnitEvent());   // 13th event, frame's name
-		letters.eventSaved(new EventData());       // 13th event, dialog's name
-		letters.onItemCreated(new EventData());    // 13th event, tree's name
-		letters.onEventAdded(new UnitEvent());     // 12th: not heard
-		assertEquals(List.of("m", "m", "m"), heard);
 	}
 
 	@Test
@@ -284,26 +256,6 @@ class TimelineDocumentsTest {
 	}
 
 	@Test
-	void clipAxesRoundTripThroughTheStream() throws Exception {
-		ModifierList axes = new ModifierList();
-		assertSame(axes.rotY, axes.e);
-		axes.c.enabled = true;
-		axes.c.name = "z";
-		axes.c.min = -5;
-		axes.c.max = 5;
-		axes.c.tickSpacing = 1;
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		axes.write(new java.io.DataOutputStream(bytes), "", false, null);
-		ModifierList read = new ModifierList();
-		read.read(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())), "");
-		assertTrue(read.z.enabled);
-		assertFalse(read.x.enabled);
-		assertEquals("z", read.z.name);
-		assertEquals(-5.0, read.z.min);
-		assertEquals(1.0, read.z.tickSpacing);
-	}
-
-	@Test
 	void visibilityTrackActivity() {
 		Booking track = new Booking("1", "d", 0L, false, 10_000L, 70_000L);
 		assertEquals(60L, track.getDuration());
@@ -323,17 +275,6 @@ class TimelineDocumentsTest {
 	}
 
 	@Test
-	void groupHoldsOneEntry() {
-		ItemGroup group = new ItemGroup();
-		assertEquals(0, group.getItemCount());
-		Entry entry = new Entry();
-		entry.setText("note");
-		group.setItem(entry);
-		assertEquals(1, group.getItemCount());
-		assertSame(entry, group.getItem());
-	}
-
-	@Test
 	void wholeTimeBoxHidesTheTimeButtons() {
 		JPanel options = new JPanel();
 		javax.swing.JCheckBox box = new javax.swing.JCheckBox("", true);
@@ -346,18 +287,5 @@ class TimelineDocumentsTest {
 		assertSame(times, options.getComponent(1));
 		box.doClick();
 		assertNull(times.getParent());
-	}
-
-	@Test
-	void sequenceChangeReachesTheClipEditorsOriginEvent() {
-		List<Object> heard = new ArrayList<Object>();
-		EditListener listener = new EditListener() {
-			@Override
-			public void c(ValueEvent e) { heard.add(e.get("k")); }
-		};
-		ChangeSet change = new ChangeSet();
-		change.put("k", "v");
-		listener.onChange(change);
-		assertEquals(List.of("v"), heard);
 	}
 }

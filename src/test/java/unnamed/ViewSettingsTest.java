@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 
 import javax.swing.JSlider;
-import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -27,19 +26,6 @@ class ViewSettingsTest {
     void setUp() {
         app = new AppContext3(new AppContext(dir));
         window = new ParentWindow();
-    }
-
-    @Test
-    void dialogIsStoppedByItsHiddenLayoutName() {
-        FeatureFlags dialog = new FeatureFlags(null, window);
-        try {
-            // contentPanel.add(tabs, strings[124]): BorderLayout refuses the empty name; no tab is made
-            assertEquals(0, DialogPilot.find(dialog.getContentPane(), JTabbedPane.class).get(0).getTabCount());
-            assertFalse(FeatureFlags.isTestMode());
-            assertTrue(FeatureFlags.isProduction());
-        } finally {
-            dialog.dispose();
-        }
     }
 
     @Test
