@@ -15,6 +15,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JToggleButton;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -25,6 +26,13 @@ import org.junit.jupiter.api.io.TempDir;
 class EditorPanelsTest {
 	@TempDir
 	Path dir;
+
+	@BeforeEach
+	void defaultToolbarSettings() {
+		// another test may have loaded other preferences into these statics
+		Settings3.showCrosshair = true;
+		Settings3.sidebarToggleEnabled = true;
+	}
 
 	@Test
 	void toolbarHasItsButtonsAndSwitchesTheMode() {

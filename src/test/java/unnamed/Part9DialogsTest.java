@@ -21,11 +21,14 @@ import org.junit.jupiter.api.Test;
  */
 class Part9DialogsTest
 {
+    private final List<Window> before = new ArrayList<>(List.of(Window.getWindows()));
+
     @AfterEach
     void closeWindows() throws Exception
     {
+        // only this test's windows: others' (LicenseDialog, AboutFrame) end the program when disposed
         SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) if (w.isDisplayable() && !(w instanceof LicenseDialog)) w.dispose(); // LicenseDialog.dispose ends the program
+            for (Window w : Window.getWindows()) if (!before.contains(w)) w.dispose();
         });
     }
 
