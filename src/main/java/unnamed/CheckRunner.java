@@ -224,12 +224,17 @@ public class CheckRunner {
 		return file == null ? "" : file.getName();
 	}
 
-	/** Reads a licence file and loads its licence (valid or not); a file that can't be read is kept as the error. */
+	/**
+	 * Reads a licence file and loads its licence (valid or not); the earlier file and licence are dropped first,
+	 * and a file that can't be read is kept as the error.
+	 */
 	public void loadFile(File file) {
 		errorMessage = "";
 		if (file == null) {
 			return;
 		}
+		licenseManager.setLicenseFile(null);
+		licenseManager.setLicense(null);
 		try {
 			String text = FileUtils.readFileToString(file, java.nio.charset.StandardCharsets.UTF_8);
 			licenseManager.setLicenseFile(file);

@@ -16,10 +16,7 @@ import org.junit.jupiter.api.Test;
 class AppearanceStylesTest {
 
 	@BeforeAll
-	static void noRenderer() {
-		// scene objects only, nothing is rendered
-		if (System.getProperty("j3d.rend") == null)
-			System.setProperty("j3d.rend", "noop");
+	static void loadStyles() {
 		AppearanceStyles.loadSettings(null);
 	}
 

@@ -38,10 +38,6 @@ import Geometry2.Vector3;
  */
 class CircularSectionTest {
 
-	static {
-		if (System.getProperty("j3d.rend") == null)
-			System.setProperty("j3d.rend", "noop");
-	}
 
 	static final double EPS = 1e-4;
 

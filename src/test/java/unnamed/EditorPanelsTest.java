@@ -85,9 +85,6 @@ class EditorPanelsTest {
 
 	@Test
 	void objectMenuOffersShowHandleAndHide() {
-		if (System.getProperty("j3d.rend") == null) {
-			System.setProperty("j3d.rend", "noop");
-		}
 		AppHost host = new AppHost();
 		Body node = new Body(host, null);
 		List<Body> handled = new ArrayList<>();

@@ -170,6 +170,12 @@ class LicenseCheckTest {
 			assertTrue(load.getTransferHandler().importData(new TransferHandler.TransferSupport(load, files(dropped))));
 			assertEquals(dropped, runner.getLicenseManager().getLicenseFile());
 			assertFalse(runner.isLicensed());
+			// a missing file then: the error is about it, and the earlier file and licence are gone
+			File missing = home.resolve("missing").toFile();
+			assertTrue(load.getTransferHandler().importData(new TransferHandler.TransferSupport(load, files(missing))));
+			assertNull(runner.getLicenseManager().getLicenseFile());
+			assertFalse(runner.hasLicense());
+			assertTrue(runner.getErrorMessage().contains(missing.getPath()));
 			// while the licence is refused the dialog offers no registration
 			assertFalse(dialog.registerButton.isEnabled());
 			dialog.dismiss();

@@ -7,7 +7,6 @@ import java.util.Arrays;
 
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.Shape3D;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import Geometry2.Matrix;
@@ -18,12 +17,6 @@ import Geometry2.Vector3f;
  * The manipulator's constrained drag and its guide lines.
  */
 class ManipulatorOverlayTest {
-
-	@BeforeAll
-	static void noRenderer() {
-		if (System.getProperty("j3d.rend") == null)
-			System.setProperty("j3d.rend", "noop");
-	}
 
 	private static final Point3f ANCHOR = new Point3f(1.0F, 1.0F, 1.0F);
 	private static final Point3f DRAGGED = new Point3f(3.0F, 5.0F, 7.0F);

@@ -20,12 +20,6 @@ import Geometry2.Vector3;
  */
 class SectionsTest {
 
-	static {
-		// scene objects only, nothing is rendered: Java 3D's no-op pipeline needs no GL natives
-		if (System.getProperty("j3d.rend") == null)
-			System.setProperty("j3d.rend", "noop");
-	}
-
 	static final double EPS = 1e-5;
 
 	/** A frame at the scene point with the scene's own axes (axis x, normal y up). */

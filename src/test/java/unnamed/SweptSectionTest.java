@@ -32,10 +32,6 @@ import Geometry2.Vector3;
  */
 class SweptSectionTest {
 
-	static {
-		if (System.getProperty("j3d.rend") == null)
-			System.setProperty("j3d.rend", "noop");
-	}
 
 	static final double EPS = 1e-4;
 
