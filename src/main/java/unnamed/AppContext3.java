@@ -36,20 +36,14 @@ public class AppContext3 extends AppHost {
 		return context;
 	}
 
-	private ParentWindow parent;
-
-	/** The main window's side of the editor, once one is set; null before. */
+	/** The main window's side of the editor: the one the tool bar reports to ({@link AppController2}). */
 	public ParentWindow getParent() {
-		return parent;
+		return AppController2.getApplication();
 	}
 
 	/** The main window, as the status bar reaches its frame (the same as getParent). */
 	public ParentWindow getWindow() {
-		return parent;
-	}
-
-	public void setParent(ParentWindow parent) {
-		this.parent = parent;
+		return getParent();
 	}
 
 	/** The columns that the project's tree tables can show (their ids, from {@link ViewConfig}). */
@@ -238,7 +232,6 @@ public class AppContext3 extends AppHost {
 
 	// Part 7 (patch dialog, device panel): the session, its workspace, and the controller of its main panel.
 
-	private Workspace workspace;
 	private Refreshable panel = () -> {
 		if (getMainFrame() != null) {
 			getMainFrame().repaint();
@@ -250,12 +243,9 @@ public class AppContext3 extends AppHost {
 		return getCurrent();
 	}
 
+	/** The session's workspace: the user's workspace in the settings in use. */
 	public Workspace getWorkspace() {
-		return workspace;
-	}
-
-	public void setWorkspace(Workspace workspace) {
-		this.workspace = workspace;
+		return Settings2.getInstance().getWorkspace();
 	}
 
 	// The dockable filter view (ToolPanel2): the tree view of the application's items and the fields its

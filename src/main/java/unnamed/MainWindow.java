@@ -153,6 +153,8 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
         ctx.getColumn();
         JFrame mainWnd = appHost.getMainFrame();
         frame = new WindowFrame(this);
+        appHost.setMainFrame(frame);
+        AppController2.getApplication().setFrame((WindowFrame) frame);
 
         project = (AppContext3) appHost;
         frame.addWindowFocusListener(new MainWindowFocusListener(this));

@@ -7,8 +7,4 @@ import javax.swing.JFrame;
  */
 public class ParentFrame extends JFrame {
 	private static final long serialVersionUID = 1L;
-
-	public ParentFrame(String title) {
-		super(title);
-	}
 }

@@ -140,7 +140,7 @@ public class ParentWindow extends AppContext2 implements ActionListener {
 
 	private ParentFrame frame;
 
-	/** The main window's frame, or null before it is shown. */
+	/** The main window's frame, or null before the main window makes it. */
 	public ParentFrame getFrame() {
 		return frame;
 	}
@@ -149,9 +149,7 @@ public class ParentWindow extends AppContext2 implements ActionListener {
 		this.frame = frame;
 	}
 
-	// Part 7 (view settings): the application context, the window and the workspace.
-
-	private Workspace workspace;
+	// Part 7 (view settings): the application context and the window; the workspace is the user's (AppContext2).
 
 	// The tool bar (ToolbarPanel): the split pane of the window, its extra (smart) mode, its performance and
 	// icon theme, and its registration (the licence's: LicenseState).
@@ -198,14 +196,6 @@ public class ParentWindow extends AppContext2 implements ActionListener {
 	/** The window dialogs are placed over: the frame. */
 	public java.awt.Window getWindow() {
 		return frame;
-	}
-
-	public Workspace getWorkspace() {
-		return workspace;
-	}
-
-	public void setWorkspace(Workspace workspace) {
-		this.workspace = workspace;
 	}
 
 	// Part 7 (bindings tab): the limits the bindings tab edits; getContext is getAppContext.

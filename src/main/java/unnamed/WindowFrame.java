@@ -4,13 +4,11 @@ import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 
-import javax.swing.JFrame;
-
 /**
  * The frame of a window that handles keys itself ({@link KeyHandler}): while the frame has the focus, each key
  * pressed in it is offered to the handler first, and a key the handler takes goes no further.
  */
-public class WindowFrame extends JFrame {
+public class WindowFrame extends ParentFrame {
 	private static final long serialVersionUID = 1L;
 
 	private final KeyHandler handler;

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Cursor;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -93,6 +96,37 @@ class AppSettingsDialogTest {
         assertEquals("survey", again.getSubPath());
         assertEquals(temp, again.getTempDir());
         assertEquals(temp.toFile(), AppContext3.getDocumentPanel().getDirectory(DocumentPanel.TEMP_DIRECTORY));
+    }
+
+    @Test
+    void typingInAFolderFieldWorksOverTheMainWindow() throws Exception {
+        AppHost host = AppHost.getCurrent();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                MainWindow.show(host);
+            } catch (RuntimeException stop) {
+                // after making its frame the window stops at its hidden icon name (README)
+            }
+        });
+        ParentWindow main = AppController2.getApplication();
+        assertSame(host.getMainFrame(), main.getFrame());
+        SettingsDialog2[] holder = new SettingsDialog2[1];
+        SwingUtilities.invokeAndWait(() -> {
+            holder[0] = new SettingsDialog2(null, main);
+            try {
+                JTextField work = (JTextField) field(holder[0], "workDirField");
+                KeyEvent typed = new KeyEvent(work, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_A, 'a');
+                for (KeyListener listener : work.getKeyListeners()) {
+                    listener.keyReleased(typed);
+                }
+                assertTrue(((JButton) field(holder[0], "applyButton")).isEnabled());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(Cursor.DEFAULT_CURSOR, main.getFrame().getCursor().getType());
+        holder[0].dispose();
+        host.getMainFrame().dispose();
     }
 
     @Test

@@ -25,7 +25,7 @@ class FileImporterTest {
 		// 21 character line is a full row (id A, comment P, link Q, position 1 2 3, model file Z)
 		File file = dir.resolve("points.txt").toFile();
 		Files.write(file.toPath(), Arrays.asList("ABCDEFGHIJKLMNOPQ123Z", "ab", "XBCDEFGHIJKLMNOPQ456W"));
-		FileImporter importer = new FileImporter(new ParentFrame(""), new AppHost());
+		FileImporter importer = new FileImporter(new ParentFrame(), new AppHost());
 		importer.selectedFiles = Arrays.asList(file);
 		assertTrue(importer.readFiles());
 		java.util.List<ModelSource> nodes = model.getStructure().getChildren();

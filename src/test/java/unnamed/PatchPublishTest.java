@@ -36,8 +36,7 @@ class PatchPublishTest {
     void setUp() {
         stored = AppPaths.preferences;
         AppPaths.preferences = Preferences.userRoot().node("unnamed-test-" + System.nanoTime());
-        AppContext3 app = new AppContext3(new AppContext(dir));
-        app.setWorkspace(new Workspace(dir));
+        new AppContext3(new AppContext(dir));
         ProjectManager.getInstance().setCurrentProject(null);
         pilot = new DialogPilot();
         pilot.start();
@@ -54,7 +53,10 @@ class PatchPublishTest {
     void patchDialogSavesTheTypedSettingsOfItsMode() {
         Set<PatchDialog> seen = new HashSet<>();
         pilot.patch = dialog -> {
-            if (!seen.add(dialog)) return;
+            if (!seen.add(dialog)) {
+                dialog.dispose(); // still open after its OK: the patch was not applied
+                return;
+            }
             List<JTextField> fields = DialogPilot.find(dialog.getContentPane(), JTextField.class);
             fields.get(0).setText("42");
             fields.get(1).setText("0.25");
@@ -139,7 +141,10 @@ class PatchPublishTest {
         ProjectManager.getInstance().setCurrentProject(project);
         Set<PatchDialog> seen = new HashSet<>();
         pilot.patch = dialog -> {
-            if (!seen.add(dialog)) return;
+            if (!seen.add(dialog)) {
+                dialog.dispose(); // still open after its OK: the patch was not applied
+                return;
+            }
             // both value fields start empty (their format is a hidden string): both are typed
             List<JTextField> fields = DialogPilot.find(dialog.getContentPane(), JTextField.class);
             fields.get(0).setText("7");
