@@ -483,7 +483,8 @@ public class AppHost {
 
 	/**
 	 * Shows the item: it is shown and selected (with only, the session's other items are no longer selected),
-	 * and, with repaint, the view (a component) is drawn again.
+	 * and becomes the object the manipulator and the step widget work on (none if it can't be moved);
+	 * with repaint, the view (a component) is drawn again.
 	 */
 	public void show(Body item, Object view, boolean only, boolean repaint) {
 		if (only) {
@@ -493,6 +494,7 @@ public class AppHost {
 		}
 		item.setHidden(false, true);
 		item.setSelected(true);
+		ActionRegistry.setActiveObject(item instanceof Transformable ? (Transformable) item : null);
 		if (repaint && view instanceof java.awt.Component) {
 			((java.awt.Component) view).repaint();
 		}

@@ -20,9 +20,10 @@ import java.util.stream.Stream;
  * It keeps the item's named parts (entries, e.g. the frame box and its wire
  * item), the measure keys it shows and hides, its drawing settings (colour,
  * line width, material, texture, shading, fill, light) and its place in the
- * lists (owner list, folder, layer, parent item).
+ * lists (owner list, folder, layer, parent item). The manipulator and the step widget move and
+ * turn it by its pose (a {@link Transformable}, when {@link #isTransformable()}).
  */
-public abstract class CenteredShapeItem extends Body
+public abstract class CenteredShapeItem extends Body implements Transformable
 {
 
 	/** Whether a radius was given (the item is defined once it has one). */
@@ -220,6 +221,36 @@ public abstract class CenteredShapeItem extends Body
 	public void setCoordinates(float x, float y, float z)
 	{
 		setPose(new Matrix(x, y, z));
+	}
+
+	@Override
+	public boolean supports(DragMode mode, Object part)
+	{
+		return isTransformable();
+	}
+
+	/** Moves the centre by the offset. */
+	@Override
+	public void translate(Geometry2.Vector3 offset)
+	{
+		Point3f old = getCenter();
+		setPose(new Matrix(old.x + offset.x, old.y + offset.y, old.z + offset.z));
+		notifyValueChanged(Anchor.CENTER, old);
+	}
+
+	/** Turns the pose (centre and axes) by the angle about the axis through the point. */
+	@Override
+	public void rotate(Matrix center, Geometry2.Vector3 axis, double angle)
+	{
+		Point3f old = getCenter();
+		Matrix4 turn = new Matrix4();
+		turn.set(new org.jogamp.vecmath.AxisAngle4f(axis.x, axis.y, axis.z, (float) angle));
+		Point3f pivot = new Point3f(center), shift = new Point3f(center);
+		turn.transform(pivot);
+		shift.sub(pivot);
+		turn.setTranslation(new org.jogamp.vecmath.Vector3f(shift));
+		placement.mul(turn, placement);
+		notifyValueChanged(Anchor.CENTER, old);
 	}
 
 	/** Whether the point (in the context) lies in the item. */

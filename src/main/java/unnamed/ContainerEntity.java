@@ -117,13 +117,19 @@ public class ContainerEntity extends Flags
 		setChildren(list);
 	}
 
-	/** Draws the entity with the model's appearance, in the line colour, width and dash style. */
+	/**
+	 * Puts the entity into the model of the appearance, and so among the items of the model's project; it is
+	 * drawn with the model's appearance, in the line colour, width and dash style.
+	 */
 	public void attach(ModelSource.Appearance appearance, Object filter, java.awt.Color color, float width, int style, boolean visible)
 	{
 		this.appearance = appearance;
 		this.lineColor = color;
 		this.lineWidth = width;
 		this.lineStyle = style;
+		ModelSource model = appearance.getModel();
+		model.getListItem().addEntity(this);
+		Settings2.lookup(model, ProjectSettings.class).addItem(this, model, null, visible, -1, model.getListItem());
 	}
 
 	public java.awt.Color getLineColor()

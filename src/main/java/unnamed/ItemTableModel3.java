@@ -126,7 +126,7 @@ public class ItemTableModel3 extends AbstractTableModel {
 		case keyColumn:
 			return item.id();
 		case idColumn:
-			return item.getId();
+			return item.id();
 		case nameColumn:
 			return item.getName();
 		case partageColumn:

@@ -9,11 +9,12 @@ import java.util.Map;
  * An item of the project's lists: a record with an id, a name, a description and comment,
  * a level and a priority, a colour, its creation and change times, an enabled flag, its
  * parent and its category (both items too), and free properties. {@code id()} is
- * {@code getId()}. {@link #toAttributes()} and {@link #fromAttributes} turn it into a record
+ * {@code getId()} as text. {@link #toAttributes()} and {@link #fromAttributes} turn it into a record
  * and back; the record's keys are the attribute names below. A list item is also the
- * selection of its content (reports and converters take either).
+ * selection of its content (reports and converters take either), and the item of the list-item
+ * actions (an {@link ItemModel} whose keys are its properties).
  */
-public class ListItem extends Selection
+public class ListItem extends Selection implements ItemModel
 {
     public static final String ID = "id";
     public static final String NAME = "name";
@@ -50,9 +51,10 @@ public class ListItem extends Selection
     {
     }
 
-    public long getId()
+    @Override
+    public String getId()
     {
-        return id;
+        return String.valueOf(id);
     }
 
     public long id()
@@ -167,7 +169,7 @@ public class ListItem extends Selection
         record.put(CREATED, created);
         record.put(MODIFIED, modified);
         record.put(ENABLED, Boolean.valueOf(enabled));
-        record.put(PARENT, parent != null ? Long.valueOf(parent.getId()) : null);
+        record.put(PARENT, parent != null ? Long.valueOf(parent.id()) : null);
         record.put(CATEGORY, category != null ? category.getName() : null);
         return record;
     }
@@ -256,6 +258,60 @@ public class ListItem extends Selection
     public void setReadOnly(boolean readOnly)
     {
         this.readOnly = readOnly;
+    }
+
+    // The list as an ItemModel: its property keys (ListKind) read and written over its properties.
+    private final Map<Action2, java.util.List<java.util.Observer>> observers = new HashMap<>();
+
+    @Override
+    public ItemState validate(Action2 key, Object value)
+    {
+        return readOnly ? ItemState.READ_ONLY : ItemState.ENABLED;
+    }
+
+    @Override
+    public java.util.stream.Stream<Action2> listKeys()
+    {
+        return properties.keySet().stream().filter(k -> k instanceof Action2).map(k -> (Action2) k);
+    }
+
+    @Override
+    public Object getValue(Action2 key)
+    {
+        return properties.get(key);
+    }
+
+    @Override
+    public boolean applyValue(Action2 key, Object value, boolean notify)
+    {
+        if (value == null)
+            properties.remove(key);
+        else
+            properties.put(key, value);
+        if (notify)
+            notifyChange(key, value);
+        return true;
+    }
+
+    @Override
+    public void addObserver(Action2 key, java.util.Observer observer)
+    {
+        observers.computeIfAbsent(key, k -> new java.util.ArrayList<>()).add(observer);
+    }
+
+    @Override
+    public void removeObserver(Action2 key, java.util.Observer observer)
+    {
+        java.util.List<java.util.Observer> list = observers.get(key);
+        if (list != null)
+            list.remove(observer);
+    }
+
+    @Override
+    public void notifyChange(Action2 key, Object newValue)
+    {
+        for (java.util.Observer observer : new java.util.ArrayList<>(observers.getOrDefault(key, new java.util.ArrayList<>())))
+            observer.update(null, newValue);
     }
 
     /** Whether the list's drawing can be made transparent (every list's can). */

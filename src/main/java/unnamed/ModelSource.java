@@ -195,9 +195,15 @@ public class ModelSource
 	// Issue 9, part 6 (PathImageExportTool): the look of the model's lines.
 
 	/** The colour the model's items are drawn in. */
-	public static class Appearance
+	public class Appearance
 	{
 		private java.awt.Color color = java.awt.Color.WHITE;
+
+		/** The model of this appearance. */
+		public ModelSource getModel()
+		{
+			return ModelSource.this;
+		}
 
 		public void apply(java.awt.Color color)
 		{

@@ -17,9 +17,10 @@ public class ProfileRegistry {
         return Settings2.getInstance().getFileNamer();
     }
 
-    /** Makes the item the selection. */
+    /** Makes the item the selection, and the object the step widget works on (none if it can't be moved). */
     public void select(Flags item) {
         selected = item;
+        ActionRegistry.setActiveObject(item instanceof Transformable ? (Transformable) item : null);
     }
 
     public Flags getSelected() {

@@ -121,10 +121,11 @@ public class ProjectSettings extends ColorContext
         return new java.util.ArrayList<>(items);
     }
 
-    /** A new model of the project, named, in the colour. */
+    /** A new model of the project (made in the project's context, so its items go to the project), named, in the colour. */
     public ModelSource createModel(String name, java.awt.Color color)
     {
-        ModelSource model = createModel(name, name, 0L, new Attributes2()).build();
+        ModelSource model = new ModelSource(this);
+        model.setDescription(name, name, System.currentTimeMillis(), new Attributes2());
         model.getAppearance().apply(color);
         return model;
     }

@@ -150,7 +150,7 @@ public class RecordDao {
     public static int updateByIds(Database database, String tableName, List<Integer> recordIds, ProjectSettings projectSettings) {
         int selectedId = -1;
         if (projectSettings.getSelected(false) != null) {
-            selectedId = (int) projectSettings.getSelected(false).getId();
+            selectedId = (int) projectSettings.getSelected(false).id();
         }
         String sql = strings[18];
         boolean first = true;
@@ -185,10 +185,10 @@ public class RecordDao {
         if (cell == null) {
             return false;
         }
-        assert cell.getId() != 1L;
-        if (cell.getId() == 1L) {
+        assert cell.id() != 1L;
+        if (cell.id() == 1L) {
         }
-        if (cell.getId() == 1L) {
+        if (cell.id() == 1L) {
             assert Boolean.TRUE;
         }
         return deleteRow(database, tableName, cell.toAttributes());

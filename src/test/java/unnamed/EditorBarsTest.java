@@ -12,8 +12,7 @@ import javax.swing.JRadioButton;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import Geometry2.Matrix;
-import Geometry2.Vector3;
+import Geometry2.Point3f;
 
 /**
  * The 3D editor's bars: the creation-mode palette (OptionPanel), the axis-constraint status
@@ -21,32 +20,6 @@ import Geometry2.Vector3;
  * container (SubscriptionDetailsPanel).
  */
 class EditorBarsTest {
-
-	/** A movable object that remembers where it was moved. */
-	static class Box implements Transformable {
-		final Vector3 position = new Vector3();
-		double turned;
-
-		@Override
-		public String getLabel() {
-			return "box";
-		}
-
-		@Override
-		public boolean supports(DragMode mode, Object part) {
-			return true;
-		}
-
-		@Override
-		public void translate(Vector3 offset) {
-			position.add(offset);
-		}
-
-		@Override
-		public void rotate(Matrix center, Vector3 axis, double angle) {
-			turned += angle;
-		}
-	}
 
 	@AfterEach
 	void reset() {
@@ -122,32 +95,25 @@ class EditorBarsTest {
 	}
 
 	@Test
-	void stepWidgetMovesTheActiveObject() {
+	void stepWidgetMovesTheShownSphere() {
 		AppHost host = new AppHost();
 		TransformPanel panel = new TransformPanel(host, null, "step", 0, 0);
-		Box box = new Box();
-		ActionRegistry.setActiveObject(box);
+		SphereItem sphere = new SphereItem(host, new ClassInfo());
+		sphere.setCoordinates(2f, 3f, 4f);
+		host.show(sphere, null, true, false);
+		// no drag mode: no step
+		panel.applyStep(1);
+		assertEquals(new Point3f(2f, 3f, 4f), sphere.getCenter());
 		ManipulatorOverlay.getInstance().dragMode = DragMode.TRANSLATE;
 		panel.applyStep(1);
 		// the first axis is taken backwards
-		assertEquals(-1.0F, box.position.x, 1e-6);
-		panel.applyStep(-1);
-		panel.applyStep(-1);
-		assertEquals(1.0F, box.position.x, 1e-6);
-	}
-
-	@Test
-	void stepWidgetTurnsInRadians() {
-		AppHost host = new AppHost();
-		TransformPanel panel = new TransformPanel(host, null, "step", 0, 0);
-		Box box = new Box();
-		ActionRegistry.setActiveObject(box);
+		assertEquals(new Point3f(1f, 3f, 4f), sphere.getCenter());
+		// a turn goes in radians about the axis through the frame's origin
 		ManipulatorOverlay.getInstance().dragMode = DragMode.ROTATE;
-		panel.applyStep(1);
-		assertEquals(Math.toRadians(1.0), Math.abs(box.turned), 1e-9);
-		ManipulatorOverlay.getInstance().dragMode = DragMode.DEFAULT;
-		panel.applyStep(1);
-		assertEquals(Math.toRadians(1.0), Math.abs(box.turned), 1e-9);
+		for (int i = 0; i < 90; i++) {
+			panel.applyStep(-1);
+		}
+		assertTrue(sphere.getCenter().epsilonEquals(new Point3f(1f, -4f, 3f), 1e-4f), sphere.getCenter().toString());
 	}
 
 	@Test

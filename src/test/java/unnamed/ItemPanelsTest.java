@@ -84,21 +84,23 @@ class ItemPanelsTest {
 	}
 
 	@Test
-	void sharingActionsAddLockAndCentreRows() {
-		Pipe pipe = new Pipe();
+	void sharingActionsBuildAListsRows() {
+		ListItem list = new ListItem();
 		SharingActions actions = new SharingActions();
-		List<Element3> extra = actions.buildExtraItems(pipe);
-		assertTrue(extra.stream().anyMatch(e -> e instanceof ButtonItem && ((ButtonItem) e).getKey() == ListKind.LOCK));
-		assertTrue(extra.stream().anyMatch(e -> e instanceof ButtonItem && ((ButtonItem) e).getKey() == DrawMode.CENTER_TRANSLATE));
-		// the centre button asks the item to centre itself
-		JComponent row = extra.stream().filter(e -> e instanceof ButtonItem && ((ButtonItem) e).getKey() == DrawMode.CENTER_TRANSLATE)
-				.findFirst().get().createComponent();
-		for (AbstractButton b : buttons(row, new ArrayList<>())) {
-			b.doClick();
+		List<Element3> extra = actions.buildExtraItems(list);
+		// the lock toggle locks the list; the centre button asks it to centre itself
+		for (Action2 key : new Action2[] { ListKind.LOCK, DrawMode.CENTER_TRANSLATE }) {
+			JComponent row = extra.stream().filter(e -> e instanceof ButtonItem && ((ButtonItem) e).getKey() == key)
+					.findFirst().get().createComponent();
+			for (AbstractButton b : buttons(row, new ArrayList<>())) {
+				b.doClick();
+			}
 		}
-		assertEquals(Boolean.TRUE, pipe.getProperty(DrawMode.CENTER_TRANSLATE));
-		// not a list: no export rows
-		assertTrue(actions.collectActions(pipe).isEmpty());
+		assertTrue(list.isLocked());
+		assertEquals(Boolean.TRUE, list.getProperty(DrawMode.CENTER_TRANSLATE));
+		// the column chooser row is the list's; not a list: no such rows
+		assertEquals(2, actions.collectActions(list).size());
+		assertTrue(actions.collectActions(new Pipe()).isEmpty());
 	}
 
 	@Test

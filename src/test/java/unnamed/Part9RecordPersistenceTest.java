@@ -152,7 +152,7 @@ class Part9RecordPersistenceTest
         {
             assertTrue(rs.next());
             ListItem back = ListItem.fromAttributes(DbHelper.readRow(rs, columns));
-            assertEquals(7L, back.getId());
+            assertEquals(7L, back.id());
             assertEquals("pump", back.getName());
             assertEquals(2, back.getLevel());
             assertEquals(new Color(10, 20, 30), back.getColor());

@@ -59,9 +59,14 @@ class PathImageExportToolTest {
 
     @Test
     void measurementLinesAreMadeAlongThePath() {
-        PathImageExportTool tool = pick(scene(new Obstacle(wall())));
+        ClassInfo scene = scene(new Obstacle(wall()));
+        PathImageExportTool tool = pick(scene);
         // no skeleton: lines only, no images; the tool counts no hits (rayhits is never counted up)
         assertNull(tool.getResult());
+        // a line from each metre of the walk to the wall, in the project
+        List<Flags> lines = scene.getProjectSettings().getItems();
+        assertEquals(5, lines.size());
+        assertEquals(Arrays.asList(new Point3f(4, 0, 0), new Point3f(10, 0, 0)), ((ContainerEntity) lines.get(4)).getChildren());
         assertTrue(Files.isDirectory(dir.resolve("walk")), "the images' folder (its hidden parts are empty)");
     }
 
