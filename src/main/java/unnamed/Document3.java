@@ -8,8 +8,8 @@ import Geometry2.Transform;
 /**
  * One file to import, with what the import is asked to do with it: the model node it goes into
  * ({@link #getPrinter()}), the transform applied to its coordinates ({@link #getParser()}), the
- * progress it reports ({@link #getSettings()}) and the import options. FileImportDialog builds the
- * same thing under the name ImportDocument.
+ * progress it reports ({@link #getSettings()}) and the import options. FileImportDialog builds it as an
+ * ImportDocument, which adds the dialog's options and loads the file.
  */
 public class Document3
 {

@@ -10,7 +10,9 @@ public enum ExportFormat implements CacheState, DataSource {
     RVM,
     FLAT,
     /** The Wavefront OBJ mesh format (imported only). */
-    OBJ;
+    OBJ,
+    /** The STEP CAD format (Feature.ExportFormat_STEP), imported through the CAD SDK (ModelExporter). */
+    STEP;
 
     /** The file extension of the format (its name in lower case). */
     public String getExtension() {

@@ -529,7 +529,6 @@ public class FileImportDialog extends FileChooserDialog implements KeyHandler {
     }
 
     private void showCandidateDialog(String name, ImportDocument document) {
-        // The visitor is built but never applied.
         Consumer<ListItem> visitor = item -> {
             int[] count = new int[]{0};
             item.forEachItem(entry -> {
@@ -545,6 +544,7 @@ public class FileImportDialog extends FileChooserDialog implements KeyHandler {
             Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
             dialog.setLocation(screen.width / 2 - dialog.getSize().width / 2, screen.height / 2 - dialog.getSize().height / 2);
         };
+        document.setVisitor(visitor);
     }
 
     private void showImportSummary(List<ImportDocument> documents) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import cadex.LicenseManager;
 import cadex.ModelData_Model;
+import cadex.STEP_Reader;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -128,6 +129,7 @@ public class ModelExporter extends Defaults2 {
             return true;
         }
 
+        ModelWriter.registerReader(ExportFormat.STEP.getExtension(), STEP_Reader.class);
         String licenseKey = STRINGS[12];
 
         if (!LicenseManager.Activate(licenseKey)) {

@@ -4,10 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import cadex.ModelData_Model;
 
 /**
  * The CAD import service (ModelExporter) and the model stream loader (SceneLoader) with the
@@ -15,13 +21,22 @@ import org.junit.jupiter.api.Test;
  */
 class ModelExporterTest {
 
+    @TempDir
+    Path dir;
+
     @Test
-    void importStopsAtTheRefusedLicence() {
-        // the SDK licence stand-in refuses every key, so the import ends before reading the file
-        Document3 document = new Document3(null, new File("plant.step"));
-        document.setModelSource(new ModelSource(new ColorContext()));
-        assertFalse(ModelExporter.activateLicense());
-        assertNull(ModelExporter.exportModel(new File("plant.step"), "step", document));
+    void aStepImportEndsAtTheRefusedLicence() throws Exception {
+        // the model import hands a STEP file to exportModel; the SDK licence stand-in refuses every key, so the
+        // import ends before reading the file, and the file is reported as not imported
+        File file = dir.resolve("bracket.step").toFile();
+        Files.writeString(file.toPath(), "ISO-10303-21;\nEND-ISO-10303-21;\n");
+        ModelSource target = new ModelSource(new ColorContext());
+        ImportDocument document = ImportDocumentTest.document(file, target, LengthUnit.METRE);
+        document.load();
+        assertEquals(List.of(file.getPath()), document.getReport().getMessages(MessageKind.ERROR));
+        assertTrue(target.getChildren().isEmpty());
+        // behind the refusal, the file is read through the SDK reader that the import registered
+        assertTrue(new ModelWriter(file.getPath(), document, new ModelData_Model(), new ClassInfo()).isReady());
         assertThrows(ExportException.class, () -> new ModelExporter().load(null));
     }
 

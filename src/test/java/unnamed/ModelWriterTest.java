@@ -27,7 +27,6 @@ import cadex.ModelData_Point;
 import cadex.ModelData_PolyRepresentation;
 import cadex.ModelData_Transformation;
 import cadex.ModelData_Vectorf;
-import cadex.STEP_Reader;
 
 /**
  * The CAD import's conversion: ModelWriter walks a model (built here in the SDK stand-in's classes)
@@ -62,7 +61,8 @@ class ModelWriterTest {
     }
 
     static ModelWriter writerFor(String file, List<Float> progress) {
-        ModelWriter.registerReader("step", STEP_Reader.class);
+        // the program registers the SDK's STEP reader when a STEP import readies the SDK (its licence is refused)
+        new ImportDocument(null, new File("plant.step")).load();
         Document3 document = new Document3(null, new File(file));
         document.setProgress(new Document3.Progress() {
             @Override
