@@ -53,12 +53,7 @@ public class AppConfig
 		this.mode = mode == null ? "" : mode;
 	}
 
-	public void setLastPath(String lastPath)
-	{
-		this.lastPath = lastPath;
-	}
-
-	/** The last path of the profile: the one set, else the stored one, else the base folder. */
+	/** The last path of the profile: the stored one, else the base folder. */
 	public String getLastPath(AppConfig2 profile)
 	{
 		if (lastPath == null)
@@ -66,11 +61,10 @@ public class AppConfig
 		return lastPath;
 	}
 
-	/** The folder of the last path. */
+	/** The folder that the profile's catalogue lists, which the picked entries' paths are in (empty before it lists one). */
 	public Path resolveDirectory(AppConfig2 profile)
 	{
-		Path path = java.nio.file.Paths.get(getLastPath(profile));
-		return Files.isDirectory(path) || path.getParent() == null ? path : path.getParent();
+		return profile.getDirectory();
 	}
 
 	public void saveSettings(AppConfig2 profile)

@@ -17,6 +17,18 @@ public class AppConfig2 {
 		return name;
 	}
 
+	// FilePickerDialog: the folder that the profile's catalogue (AppContext2) lists; its entries' paths are in it.
+	private java.nio.file.Path directory = FileOps.EMPTY_PATH;
+
+	/** The folder the catalogue lists; the empty path before it lists one. */
+	public java.nio.file.Path getDirectory() {
+		return directory;
+	}
+
+	void setDirectory(java.nio.file.Path directory) {
+		this.directory = directory;
+	}
+
 	/** Reads the profile's values again from the stored preferences. */
 	public void refresh() {
 		name = AppPaths.preferences.get(PROFILE, "");

@@ -78,6 +78,7 @@ public class AppContext2 {
 	public void loadFile(java.nio.file.Path path) {
 		java.io.File file = path.toFile();
 		folder = file.isDirectory() ? path : path.toAbsolutePath().getParent();
+		AppContext3.getSession().getConfig().setDirectory(folder);
 		refresh();
 		int index = entries.indexOf(file.getAbsoluteFile());
 		if (index >= 0) {

@@ -48,7 +48,9 @@ public class SecurityCheck {
             return column == ImportColumn.selectionColumn.index();
         }
     };
-    private final java.util.Set<String> imported = new java.util.HashSet<>();
+    /** The lines of the import file imported, by item id; the lines of the table's rows. */
+    private final java.util.Map<String, String> imported = new java.util.HashMap<>();
+    private final java.util.List<String> lines = new java.util.ArrayList<>();
     private java.nio.file.Path importPath;
 
     {
@@ -85,6 +87,7 @@ public class SecurityCheck {
      */
     public void refresh(String projectId, String projectName, boolean existing) {
         model.setRowCount(0);
+        lines.clear();
         if (importPath == null || !java.nio.file.Files.isRegularFile(importPath)) {
             return;
         }
@@ -106,7 +109,7 @@ public class SecurityCheck {
                     state = ItemState3.NEW;
                 }
                 String id = String.valueOf(row[ImportColumn.idColumn.index()]);
-                if (imported.contains(id)) {
+                if (line.equals(imported.get(id))) {
                     state = ItemState3.UP_TO_DATE;
                     row[ImportColumn.importedIdColumn.index()] = id;
                 }
@@ -122,6 +125,7 @@ public class SecurityCheck {
                 }
                 row[ImportColumn.selectionColumn.index()] = Boolean.valueOf(state != ItemState3.UP_TO_DATE);
                 model.addRow(row);
+                lines.add(line);
             }
         } catch (java.io.IOException e) {
             Log.logger.warn(Log.describe(e));
@@ -167,13 +171,35 @@ public class SecurityCheck {
         model.setRowCount(0);
     }
 
-    /** Imports the checked rows into the project: they become up to date. True when one was imported. */
+    /**
+     * Imports the checked rows into the project (the running application's items), each under the project its
+     * row names (its project name, else its project id): a new item is added, one the project holds (by its id)
+     * is updated, a deleted one is removed. The rows become up to date. True when one was imported.
+     */
     public java.util.concurrent.CompletableFuture<Boolean> runImport() {
         boolean any = false;
+        java.util.List<ListItem> items = AppContext3.getCurrent().getItems();
             for (int row = 0; row < model.getRowCount(); row++) {
                 if (Boolean.TRUE.equals(model.getValueAt(row, ImportColumn.selectionColumn.index()))) {
                     String id = String.valueOf(model.getValueAt(row, ImportColumn.idColumn.index()));
-                    imported.add(id);
+                    Attributes2 record = new Attributes2();
+                    record.put(ListItem.ID, Long.valueOf(id));
+                    record.put(ListItem.NAME, String.valueOf(model.getValueAt(row, ImportColumn.nameColumn.index())));
+                    String project = String.valueOf(model.getValueAt(row, ImportColumn.projectNameColumn.index()));
+                    record.put(ListItem.CATEGORY, project.isEmpty() ? String.valueOf(model.getValueAt(row, ImportColumn.projectIdColumn.index())) : project);
+                    ListItem item = ListItem.fromAttributes(record);
+                    int at = 0;
+                    while (at < items.size() && items.get(at).id() != item.id()) {
+                        at++;
+                    }
+                    if (model.getValueAt(row, ImportColumn.stateColumn.index()) == ItemState3.DELETED) {
+                        items.removeIf(known -> known.id() == item.id());
+                    } else if (at < items.size()) {
+                        items.set(at, item);
+                    } else {
+                        items.add(item);
+                    }
+                    imported.put(id, lines.get(row));
                     model.setValueAt(id, row, ImportColumn.importedIdColumn.index());
                     model.setValueAt(ItemState3.UP_TO_DATE, row, ImportColumn.stateColumn.index());
                     any = true;
