@@ -261,7 +261,7 @@ public class ListItem extends Selection implements ItemModel
     }
 
     // The list as an ItemModel: its property keys (ListKind) read and written over its properties.
-    private final Map<Action2, java.util.List<java.util.Observer>> observers = new HashMap<>();
+    private final ObserverList observers = new ObserverList();
 
     @Override
     public ItemState validate(Action2 key, Object value)
@@ -296,22 +296,19 @@ public class ListItem extends Selection implements ItemModel
     @Override
     public void addObserver(Action2 key, java.util.Observer observer)
     {
-        observers.computeIfAbsent(key, k -> new java.util.ArrayList<>()).add(observer);
+        observers.addObserver(key, observer);
     }
 
     @Override
     public void removeObserver(Action2 key, java.util.Observer observer)
     {
-        java.util.List<java.util.Observer> list = observers.get(key);
-        if (list != null)
-            list.remove(observer);
+        observers.removeObserver(key, observer);
     }
 
     @Override
     public void notifyChange(Action2 key, Object newValue)
     {
-        for (java.util.Observer observer : new java.util.ArrayList<>(observers.getOrDefault(key, new java.util.ArrayList<>())))
-            observer.update(null, newValue);
+        observers.notifyObservers(key, newValue);
     }
 
     /** Whether the list's drawing can be made transparent (every list's can). */
