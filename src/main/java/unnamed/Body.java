@@ -465,7 +465,7 @@ public class Body extends Flags
 	/** Asks the views to draw the item again. */
 	public void updateDisplay()
 	{
-		displayRevision = revision + 1;
+		displayRevision = Math.max(displayRevision, revision) + 1;
 	}
 
 	public int getDisplayRevision()
