@@ -328,6 +328,8 @@ public class DbHelper
             return d == Math.rint(d) && Math.abs(d) < Integer.MAX_VALUE ? (Object) Integer.valueOf((int) d) : (Object) Double.valueOf(d);
         case BOOLEAN:
             return Boolean.valueOf(cell.getBooleanCellValue());
+        case STRING:
+            return cell.getStringCellValue();
         case BLANK:
             return null;
         default:

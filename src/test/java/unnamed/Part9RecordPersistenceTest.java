@@ -126,10 +126,12 @@ class Part9RecordPersistenceTest
             r.createCell(1).setCellValue("item " + i);
             r.createCell(2).setCellValue(i * 10);
         }
+        sheet.getRow(3).getCell(1).setCellFormula("\"item \"&A4");
+        sheet.getRow(3).getCell(1).setCellValue("item 3");
         assertTrue(DbHelper.importWorkbook(db, "project", "import", "ITEMS", COLUMNS, wb));
         List<Attributes2> rows = all(false);
         assertEquals(3, rows.size());
-        assertEquals("item 3", rows.get(2).get("NAME"));
+        assertEquals("item 3", rows.get(2).get("NAME"), "a formula cell gives its cached text");
         assertEquals(30, rows.get(2).get("LEVEL"));
         assertFalse(DbHelper.importWorkbook(db, "project", "import", "ITEMS", COLUMNS, wb), "the same keys again are refused");
         wb.close();
