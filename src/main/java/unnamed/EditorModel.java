@@ -133,8 +133,10 @@ public class EditorModel extends javax.swing.JComponent
 	/** Back to the start: looking to the front from the origin, in perspective, at the first station. */
 	public void resetView()
 	{
+		double[] old = viewPosition.clone();
 		java.util.Arrays.fill(viewPosition, 0);
-		station = 0;
+		firePropertyChange("viewPosition", old, viewPosition.clone());
+		setStation(0);
 		setProjection(ProjectionType.PERSPECTIVE);
 		applyView(ViewAxis.FRONT);
 	}
