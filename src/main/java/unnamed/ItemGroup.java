@@ -172,6 +172,7 @@ public class ItemGroup extends TimelineElement {
 			out.flush();
 		} catch (java.io.IOException ex) {
 			Log.logger.debug(ex.toString());
+			throw new java.io.UncheckedIOException(ex);
 		}
 	}
 }
