@@ -177,7 +177,7 @@ public class PathSearch {
 
     /**
      * The outlines along the boundary edges: closed loops of cell corners (local positions, the
-     * straight runs joined), the longest first: the outer outline, then the holes.
+     * straight runs joined), the largest in area first: the outer outline, then the holes.
      * @param maxLoops at most this many outlines (0 or less: all)
      * @param planar whether the outlines lie in the frame's plane (z = 0); always so here
      * @param closed whether each outline ends with its first point again
@@ -205,7 +205,7 @@ public class PathSearch {
             }
             loops.add(corners(loop));
         }
-        loops.sort((a, b) -> b.size() - a.size());
+        loops.sort((a, b) -> Long.compare(Math.abs(area2(b)), Math.abs(area2(a))));
         List<Polyline> result = new ArrayList<>();
         for (List<int[]> loop : loops) {
             if (maxLoops > 0 && result.size() >= maxLoops) {
@@ -228,6 +228,18 @@ public class PathSearch {
             result.add(line);
         }
         return result;
+    }
+
+    /** Twice the loop's signed area (shoelace). */
+    private static long area2(List<int[]> loop) {
+        long sum = 0;
+        int n = loop.size();
+        for (int k = 0; k < n; k++) {
+            int[] p = loop.get(k);
+            int[] q = loop.get((k + 1) % n);
+            sum += (long) p[0] * q[1] - (long) q[0] * p[1];
+        }
+        return sum;
     }
 
     private static long key(int x, int y) {

@@ -32,12 +32,14 @@ class PathPlannerTest {
         EventBus.unsubscribe(listener);
     }
 
-    /** Points every 5 cm (at cell middles) over x0..x1, y0..y1 at height z, leaving out the hole. */
-    private static void patch(List<Point3f> points, double x0, double x1, double y0, double y1, double z, double[] hole) {
+    /** Points every 5 cm (at cell middles) over x0..x1, y0..y1 at height z, leaving out the holes. */
+    private static void patch(List<Point3f> points, double x0, double x1, double y0, double y1, double z, double[]... holes) {
         for (double x = x0 + 0.025; x < x1; x += 0.05) {
-            for (double y = y0 + 0.025; y < y1; y += 0.05) {
-                if (hole != null && x >= hole[0] && x < hole[1] && y >= hole[2] && y < hole[3]) {
-                    continue;
+            next: for (double y = y0 + 0.025; y < y1; y += 0.05) {
+                for (double[] hole : holes) {
+                    if (x >= hole[0] && x < hole[1] && y >= hole[2] && y < hole[3]) {
+                        continue next;
+                    }
                 }
                 points.add(new Point3f((float) x, (float) y, (float) z));
             }
@@ -49,8 +51,8 @@ class PathPlannerTest {
         // a 2 x 1 m floor with a 20 x 20 cm hole
         patch(points, 0, 2, 0, 1, 0, new double[] { 1.4, 1.6, 0.4, 0.6 });
         // beside it, a box 30 cm high, and beyond a gap another floor
-        patch(points, 2, 2.5, 0, 1, 0.3, null);
-        patch(points, 3, 3.5, 0, 1, 0, null);
+        patch(points, 2, 2.5, 0, 1, 0.3);
+        patch(points, 3, 3.5, 0, 1, 0);
         List<Obstacle> obstacles = new ArrayList<>();
         obstacles.add(new Obstacle(points));
         return obstacles;
@@ -83,6 +85,24 @@ class PathPlannerTest {
         assertEquals(ProgressStatus.ONGOING, last.getStatus());
         assertEquals(1.96, last.getValue(), 1e-9);
         assertTrue(events.stream().anyMatch(e -> e.getStage() == ProgressStage.PROPAG));
+    }
+
+    @Test
+    void aHoleWithMoreCornersThanTheFloorIsStillAHole() {
+        List<Point3f> points = new ArrayList<>();
+        // an L-shaped hole: six corners against the floor's four
+        patch(points, 0, 2, 0, 1, 0, new double[] { 1.4, 1.6, 0.4, 0.6 }, new double[] { 1.4, 1.8, 0.4, 0.5 });
+        List<Obstacle> obstacles = new ArrayList<>();
+        obstacles.add(new Obstacle(points));
+        PlanOptions options = new PlanOptions(false, true, false, Config.DEFAULT_MODE);
+        options.matrix = new Matrix(0.3, 0.3, 0);
+        options.vector = new Vector3(0, 0, 1);
+        options.setObstacles(obstacles);
+        PathResult outline = PathPlanner.process(options, 0, null, false, 0, false, true, null, null).result;
+
+        assertEquals(4, outline.polylines.get(0).size(), "the floor's rectangle is the outline");
+        assertEquals(2.0, outline.getArea(true), 1e-4);
+        assertEquals(1.94, outline.getArea(false), 1e-4);
     }
 
     @Test
