@@ -40,5 +40,7 @@ class ProjectPanel extends JDialog
         this(title, owner);
         this.clip = clip;
         defaultButton.setSelected(clip != null && clip.isPlaying());
+        modeCombo.setEnabled(!defaultButton.isSelected());
+        stopButton.setEnabled(!defaultButton.isSelected());
     }
 }
