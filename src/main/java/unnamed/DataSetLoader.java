@@ -602,6 +602,7 @@ public class DataSetLoader {
             Sample sample = reader.readSample();
             samples[ln++] = sample;
         }
+        reader.close();
 
         return samples;
     }
@@ -615,6 +616,7 @@ public class DataSetLoader {
             Sample sample = reader.readSample();
             processor.accept(sample);
         }
+        reader.close();
 
         return reader.totalRead;
     }
@@ -630,6 +632,7 @@ public class DataSetLoader {
             sampleCount -= segSiz;
             if(sampleCount <= 0 || !reader.hasMore()) break;
         }
+        reader.close();
 
         return reader.totalRead;
     }

@@ -15,7 +15,8 @@ import java.util.List;
  * Reads the records of a {@link Series} one after the other from its file. The fields of all
  * records form one bit stream: in little-endian files the bits of each byte are taken from the
  * lowest up and values are built from their lowest bits up, in big-endian files the other way round.
- * The file is closed when the last record has been read.
+ * The file is closed when the last record has been read or the records end early; a reader that stops
+ * before that closes it with {@link #close()}.
  */
 public class SampleReader {
 
@@ -97,6 +98,7 @@ public class SampleReader {
             if (available == 0) {
                 current = in.read();
                 if (current < 0) {
+                    close();
                     throw new EOFException("Record section ends early after " + totalRead + " records");
                 }
                 available = 8;
@@ -114,7 +116,7 @@ public class SampleReader {
         return result;
     }
 
-    private void close() throws IOException {
+    void close() throws IOException {
         if (in != null) {
             in.close();
         }
