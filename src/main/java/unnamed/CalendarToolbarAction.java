@@ -49,7 +49,7 @@ abstract class CalendarToolbarAction extends AbstractAction {
 		}
 		try {
 			use.use(chooser.getSelectedFile());
-		} catch (IOException ex) {
+		} catch (IOException | java.io.UncheckedIOException ex) {
 			Log.logger.error(Log.format(ex));
 			JOptionPane.showMessageDialog(frame, ex.getMessage(), owner.getTitle(), JOptionPane.ERROR_MESSAGE);
 		}

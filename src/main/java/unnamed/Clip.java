@@ -865,6 +865,8 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
                 out.writeFloat(bindingMatrix.m22);
                 out.writeFloat(bindingMatrix.m23);
             }
+        } catch (java.io.IOException ex) {
+            throw new java.io.UncheckedIOException(ex);
         } catch (Exception ex) {}
     }
 

@@ -378,6 +378,7 @@ public class TimelineElement implements Item2 {
 			out.writeLong(id);
 		} catch (java.io.IOException ex) {
 			Log.logger.debug(ex.toString());
+			throw new java.io.UncheckedIOException(ex);
 		}
 	}
 
@@ -394,6 +395,7 @@ public class TimelineElement implements Item2 {
 			id = in.readLong();
 		} catch (java.io.IOException ex) {
 			Log.logger.debug(ex.toString());
+			throw new java.io.UncheckedIOException(ex);
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -149,6 +150,11 @@ class PlanningFrameTest {
 		assertEquals(model, other.getTimelineModel());
 		assertEquals(1000, other.getStartTime().getTimeInMillis());
 		assertEquals(9000, other.getEndTime().getTimeInMillis());
+
+		byte[] whole = Files.readAllBytes(file);
+		Files.write(file, Arrays.copyOf(whole, whole.length - 4));
+		assertThrows(java.io.UncheckedIOException.class, () -> OpenFileAction.open(new AppContext4(null), file.toFile()),
+				"a cut file is reported, not read in half");
 	}
 
 	@Test
