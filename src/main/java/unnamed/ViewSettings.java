@@ -9,8 +9,6 @@ package unnamed;
  */
 public class ViewSettings {
 
-	private static final ViewSettings DEFAULTS = new ViewSettings();
-
 	private boolean mode1 = true;
 	private boolean mode2;
 	private boolean extraMode;
@@ -30,7 +28,7 @@ public class ViewSettings {
 
 	/** The settings a new document starts with. */
 	public static ViewSettings getDefaults() {
-		return DEFAULTS;
+		return new ViewSettings();
 	}
 
 	public boolean isMode1() {
