@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 /**
- * The OpenCL kernel benchmark (issue 9, part 6) on the machine's OpenCL device (pocl's CPU device on CI).
+ * The OpenCL kernel benchmark on the machine's OpenCL device (pocl's CPU device on CI).
  */
 class KernelBenchmarkTest {
 

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import model.Unit;
 
 /**
- * The application settings dialog and its bindings tab (issue 10, part 7).
+ * The application settings dialog and its bindings tab.
  */
 class AppSettingsDialogTest {
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import bench.ClContext;
 
 /**
- * The OpenCL device tab (issue 10, part 7): it lists the machine's devices (pocl's CPU device on CI).
+ * The OpenCL device tab: it lists the machine's devices (pocl's CPU device on CI).
  */
 class DevicePanelTest {
 

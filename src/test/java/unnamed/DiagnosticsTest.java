@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The diagnostic system report (issue 10, part 7).
+ * The diagnostic system report.
  */
 class DiagnosticsTest {
 

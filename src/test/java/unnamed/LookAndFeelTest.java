@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * Switching the look and feel (issue 10, part 7).
+ * Switching the look and feel.
  */
 class LookAndFeelTest {
 

@@ -17,7 +17,7 @@ import imaging.Buffer;
 import imaging.BufferMode;
 
 /**
- * The panorama tool's own main (issue 9, part 6) and the camera and buffer it works with.
+ * The panorama tool's own main and the camera and buffer it works with.
  */
 class PanoramaToolTest {
 

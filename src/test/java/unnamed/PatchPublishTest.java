@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The patch settings dialog and publishing a project (issue 10, part 7).
+ * The patch settings dialog and publishing a project.
  */
 class PatchPublishTest {
 

@@ -18,7 +18,7 @@ import Geometry2.Vector3;
 import javafx.util.Pair;
 
 /**
- * The distance profile along two paths (issue 9, part 6): PathImageExportTool, the paths, rays and
+ * The distance profile along two paths: PathImageExportTool, the paths, rays and
  * depth images it works with.
  */
 class PathImageExportToolTest {

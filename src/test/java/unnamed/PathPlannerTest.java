@@ -15,7 +15,7 @@ import Geometry2.Point3f;
 import Geometry2.Vector3;
 
 /**
- * Region and path detection (issue 9, part 6): PathPlanner's plan on scan points, its fit model,
+ * Region and path detection: PathPlanner's plan on scan points, its fit model,
  * and Config's parameters.
  */
 class PathPlannerTest {

@@ -13,7 +13,7 @@ import Geometry2.Matrix;
 import Geometry2.Point3f;
 
 /**
- * The sphere from picked points (issue 9, part 6): PathTool fits a sphere through the picked
+ * The sphere from picked points: PathTool fits a sphere through the picked
  * locations, makes a SphereItem of it under the selected item and, optimizing, refits it on the
  * scan points round it (Optimizer.search) when the refit's shell costs less.
  */

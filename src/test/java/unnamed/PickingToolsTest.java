@@ -8,7 +8,7 @@ import Geometry2.Matrix;
 import Geometry2.Transform;
 
 /**
- * Picking a location (issue 9, part 6): MouseClickTool and MouseClickPointTool on their ToolBase.
+ * Picking a location: MouseClickTool and MouseClickPointTool on their ToolBase.
  */
 class PickingToolsTest {
 

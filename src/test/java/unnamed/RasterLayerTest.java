@@ -18,7 +18,7 @@ import Geometry2.Angles3;
 import Geometry2.Matrix;
 
 /**
- * The geo-referenced raster layer (issue 9, part 6): its file, its pixel / position transforms,
+ * The geo-referenced raster layer: its file, its pixel / position transforms,
  * its XML.
  */
 class RasterLayerTest {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import media.OutputFormat;
 
 /**
- * Importing a panorama or point-of-interest scan into a scene (issue 9, part 6): ScanImportDialog
+ * Importing a panorama or point-of-interest scan into a scene: ScanImportDialog
  * and the session it publishes with.
  */
 class ScanImportDialogTest {

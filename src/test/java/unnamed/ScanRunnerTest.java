@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The scan to octree conversion (issue 9, part 6): ScanRunner on PTS files, read back.
+ * The scan to octree conversion: ScanRunner on PTS files, read back.
  */
 class ScanRunnerTest {
 

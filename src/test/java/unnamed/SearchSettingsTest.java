@@ -10,7 +10,7 @@ import javax.swing.JSpinner;
 import org.junit.jupiter.api.Test;
 
 /**
- * The search parameters panel (issue 10, part 7).
+ * The search parameters panel.
  */
 class SearchSettingsTest {
 

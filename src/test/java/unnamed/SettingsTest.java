@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Settings, look and feel, the font picker and the project tooltip (issue 10, part 7).
+ * Settings, look and feel, the font picker and the project tooltip.
  */
 class SettingsTest {
 

@@ -7,7 +7,7 @@ import java.awt.Container;
 import org.junit.jupiter.api.Test;
 
 /**
- * The body summary view (issue 9, part 6): SummaryPanel on a Body, rebuilt on workspace changes.
+ * The body summary view: SummaryPanel on a Body, rebuilt on workspace changes.
  */
 class SummaryPanelTest {
 

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
- * Helpers of the part 8 tests: finding components in a window, and answering a modal dialog
+ * Helpers of the window tests: finding components in a window, and answering a modal dialog
  * from a timer so that a test never stays blocked.
  */
 final class TestWindows {

@@ -31,7 +31,7 @@ import Geometry2.Matrix4;
 import Geometry2.Transform;
 
 /**
- * The timeline's clips, groups and documents (issue 5, part 2): the clip model (its stream, its
+ * The timeline's clips, groups and documents: the clip model (its stream, its
  * animation along its path, its row), the group and document actions that need no planning
  * frame, clip linking, the group entry editor and the live control's sliders.
  */

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The view and display settings dialog (issue 10, part 7).
+ * The view and display settings dialog.
  */
 class ViewSettingsTest {
 

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Plug-ins: loading, registering and collecting their menu entries.
  */
-class Part9PluginLoaderTest
+class PluginLoaderTest
 {
     /** A plug-in of the test: one menu entry per parent. */
     public static class SamplePlugin implements Plugin

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The notification views and the message manager that lists them.
  */
-class Part9NotificationsTest
+class NotificationsTest
 {
     private static <T extends Component> List<T> find(Container root, Class<T> type)
     {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
  * The cell renderers, the property table model, the scaled image panel and the
  * editor relayout.
  */
-class Part9RenderersTest
+class RenderersTest
 {
     @Test
     void fileTableShowsIconTooltipAndProgress()

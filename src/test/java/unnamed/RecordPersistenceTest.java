@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Record persistence over the embedded database: tables, rows, queries and workbook imports.
  */
-class Part9RecordPersistenceTest
+class RecordPersistenceTest
 {
     private static final String[] COLUMNS = { "ID", "INT", "NAME", "VARCHAR(100)", "LEVEL", "INT", "COLOR", "VARCHAR(20)" };
 

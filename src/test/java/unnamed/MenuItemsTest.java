@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The popup toggle items, the runnable menu items and the split drop-down button.
  */
-class Part9MenuItemsTest
+class MenuItemsTest
 {
     private JFrame frame;
 

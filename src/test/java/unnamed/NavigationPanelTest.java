@@ -23,7 +23,7 @@ import widget.ToggleButton;
 /**
  * The navigation overlay of the views: its buttons act on the editor model and the application.
  */
-class Part9NavigationPanelTest
+class NavigationPanelTest
 {
     private static List<Element> children(widget.Nullable panel)
     {

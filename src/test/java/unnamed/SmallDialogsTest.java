@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The busy, item list and user item dialogs, and the option-pane dialogs' window handler.
  */
-class Part9DialogsTest
+class SmallDialogsTest
 {
     private final List<Window> before = new ArrayList<>(List.of(Window.getWindows()));
 

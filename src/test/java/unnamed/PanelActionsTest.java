@@ -17,10 +17,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The actions of part 9: the file panel's actions, refresh, the option toggles, the view tool
+ * The panels' actions: the file panel's actions, refresh, the option toggles, the view tool
  * bar's toggles and commands, and the placeholders.
  */
-class Part9ActionsTest
+class PanelActionsTest
 {
     private static final ActionEvent CLICK = new ActionEvent(new Object(), ActionEvent.ACTION_PERFORMED, null);
 
