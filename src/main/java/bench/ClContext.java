@@ -38,7 +38,7 @@ public class ClContext {
     private CLContext context;
     private CLCommandQueue queue;
 
-    // The program being put together (issue 9, part 6: the kernel benchmark): its defines,
+    // The program being put together (the kernel benchmark): its defines,
     // includes and sources, the program built from them, its kernels and the buffers made for it.
     private final Map<String, String> defines = new LinkedHashMap<>();
     private final List<String> includes = new ArrayList<>();
@@ -146,7 +146,7 @@ public class ClContext {
         buffers.clear();
     }
 
-    // Issue 9, part 6 (the kernel benchmark): programs built from the OpenCL C sources in the
+    // The kernel benchmark: programs built from the OpenCL C sources in the
     // resources (package bench), their kernels and buffers.
 
     /** The program built last, or null (none built, or released by {@link #cleanup()}). */

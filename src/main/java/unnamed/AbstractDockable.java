@@ -54,7 +54,7 @@ public abstract class AbstractDockable extends DefaultDockable {
 		return getContentPane();
 	}
 
-	// Part 8 (DockableView): the view the dockable shows, which it lets go (disposeView) and takes
+	// DockableView: the view the dockable shows, which it lets go (disposeView) and takes
 	// back (restore); its editor window knows it (bindParent); the view's events reach it (onEvent).
 
 	/** The view the dockable shows: the first component of its content, or null. */

@@ -134,7 +134,7 @@ public class ActionRegistry {
 		lastAction = command;
 	}
 
-	// Part 7 (view settings): the locators of the current project.
+	// View settings: the locators of the current project.
 
 	private static final LocatorContext locatorContext = new LocatorContext();
 
@@ -162,7 +162,7 @@ public class ActionRegistry {
 		return new java.util.ArrayList<Object>(views);
 	}
 
-	// Part 7 (application settings): the current project class.
+	// Application settings: the current project class.
 
 	private static ClassInfo current = new ClassInfo();
 
@@ -180,7 +180,7 @@ public class ActionRegistry {
 		return 12.0;
 	}
 
-	// Issue 5, part 2 (the timeline editors): the coordinate system they show points in.
+	// The timeline editors: the coordinate system they show points in.
 
 	/** Same as {@link #getInstance()}. */
 	public static ActionRegistry getRegistry() {
@@ -202,7 +202,7 @@ public class ActionRegistry {
 		return getCurrent();
 	}
 
-	// Issue 9, part 6 (ScanImportDialog): where scans go without a scene, and the default coordinates.
+	// ScanImportDialog: where scans go without a scene, and the default coordinates.
 
 	/** The project's root folder (the default path of the project's coordinate system; the user's folder without one). */
 	public java.nio.file.Path getDefaultRoot() {

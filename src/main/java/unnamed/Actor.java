@@ -38,7 +38,7 @@ public interface Actor {
 		return applyTransform(transform, matrices, translation, rotation, scale, refresh);
 	}
 
-	// Issue 5, part 2 (the timeline editors): what the clip editors ask of the object.
+	// The timeline editors: what the clip editors ask of the object.
 
 	/** The matrices the object is bound with (its attributes). */
 	default Attributes2 getBindings() {

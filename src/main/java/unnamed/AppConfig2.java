@@ -34,7 +34,7 @@ public class AppConfig2 {
 		name = AppPaths.preferences.get(PROFILE, "");
 	}
 
-	// Issue 5, part 2 (SequenceEditDialog): points shown in the project's coordinate system.
+	// SequenceEditDialog: points shown in the project's coordinate system.
 
 	/** A point of the project's frame (x, y, z) in world coordinates. */
 	public Geometry2.Matrix toWorld(float x, float y, float z, boolean local) {

@@ -136,7 +136,7 @@ public class AppContext {
 		return settingsState;
 	}
 
-	// Part 7 (application settings, SettingsDialog2): the program's folders and options, kept in
+	// Application settings, SettingsDialog2: the program's folders and options, kept in
 	// the configuration file in the settings folder; an entry with the suffix ".locked" set to true
 	// locks a folder against changes. The language and the UI mode are the user's preferences.
 
@@ -333,7 +333,7 @@ public class AppContext {
 		return dialogRegistry;
 	}
 
-	// Issue 11, part 8 (ImportDialog): the project that shared items merge into, and the import file they come from.
+	// ImportDialog: the project that shared items merge into, and the import file they come from.
 	private String projectId = "";
 	private Path importPath;
 
@@ -359,7 +359,7 @@ public class AppContext {
 		return dialogRegistry;
 	}
 
-	// Issue 11, part 8 (SaveFileDialog): the workspace's folder, the version of its documents and its location.
+	// SaveFileDialog: the workspace's folder, the version of its documents and its location.
 
 	/** The workspace's folder: the default folder. */
 	public Path getDirectory() {
@@ -376,7 +376,7 @@ public class AppContext {
 		return defaultDirectory.toString();
 	}
 
-	// Issue 11, part 8 (LocationDialog): the startup choice of the project's location and name. The name
+	// LocationDialog: the startup choice of the project's location and name. The name
 	// last entered, the messages recorded with the choice, and where projects go by default.
 	private String lastLocation = "";
 	private final java.util.List<String> messages = new java.util.ArrayList<>();

@@ -124,7 +124,7 @@ public class AppContext2 {
 				javax.swing.filechooser.FileSystemView.getFileSystemView().getSystemIcon(file));
 	}
 
-	// Issue 9, part 6 (PathTool): the positions PathTool works with are the geometry's points.
+	// PathTool: the positions PathTool works with are the geometry's points.
 
 	/** A position (x, y, z): Geometry2's Matrix under the name PathTool uses. */
 	public static class Matrix extends Geometry2.Matrix {

@@ -57,7 +57,7 @@ public class AppContext3 extends AppHost {
 	}
 
 
-	// Part 7 (settings and look and feel): every running context, its lifecycle state and its view.
+	// Settings and look and feel: every running context, its lifecycle state and its view.
 
 	/** Runs the action for every running application context (there is one at most). */
 	public static void forEachContext(java.util.function.Consumer<AppContext3> action) {
@@ -114,7 +114,7 @@ public class AppContext3 extends AppHost {
 		return null;
 	}
 
-	// Part 8 (FilePathPanel): before a file chooser opens over the program's windows.
+	// FilePathPanel: before a file chooser opens over the program's windows.
 
 	/** Readies the main window for a file chooser opening over it: the busy cursor goes. */
 	public void prepareFileDialog() {
@@ -133,7 +133,7 @@ public class AppContext3 extends AppHost {
 		return LogSink.getInstance();
 	}
 
-	// Part 7 (view settings): performance level, editors, view factors and the current scene.
+	// View settings: performance level, editors, view factors and the current scene.
 
 	private Performance performanceLevel = Performance.HIGH;
 	private final List<EditorModel> editors = new ArrayList<>();
@@ -230,7 +230,7 @@ public class AppContext3 extends AppHost {
 		}
 	}
 
-	// Part 7 (patch dialog, device panel): the session, its workspace, and the controller of its main panel.
+	// Patch dialog, device panel: the session, its workspace, and the controller of its main panel.
 
 	private Refreshable panel = () -> {
 		if (getMainFrame() != null) {
@@ -311,14 +311,14 @@ public class AppContext3 extends AppHost {
 		this.panel = panel;
 	}
 
-	// Part 8 (AnnotationDialog, FilePickerDialog): the user's configuration profile.
+	// AnnotationDialog, FilePickerDialog: the user's configuration profile.
 	private final AppConfig2 config = new AppConfig2();
 
 	public AppConfig2 getConfig() {
 		return config;
 	}
 
-	// Part 7 (bindings tab): the limits in force.
+	// Bindings tab: the limits in force.
 
 	private int limit;
 	private boolean fixed;
@@ -357,7 +357,7 @@ public class AppContext3 extends AppHost {
 		this.vEnabled = vEnabled;
 	}
 
-	// Part 7 (application settings): the panel of the open document.
+	// Application settings: the panel of the open document.
 
 	private static final DocumentPanel documentPanel = new DocumentPanel();
 
@@ -365,21 +365,21 @@ public class AppContext3 extends AppHost {
 		return documentPanel;
 	}
 
-	// Part 8 (ItemSelectionDialog): the project's items that can be exported.
+	// ItemSelectionDialog: the project's items that can be exported.
 	private final List<ListItem> items = new ArrayList<>();
 
 	public List<ListItem> getItems() {
 		return items;
 	}
 
-	// Issue 9, part 6 (PathPlanner): the coordinate system a model belongs to.
+	// PathPlanner: the coordinate system a model belongs to.
 
 	/** The coordinate system of the model: the project's (the program has one). */
 	public static FileNamer forSource(ModelSource model) {
 		return Settings2.getInstance().getFileNamer();
 	}
 
-	// Issue 11, part 8 (ImportDialog): the import of shared items, and whether its dialog is shown.
+	// ImportDialog: the import of shared items, and whether its dialog is shown.
 	private final ImportAction importAction = new ImportAction(this);
 	private boolean importShown;
 
@@ -399,7 +399,7 @@ public class AppContext3 extends AppHost {
 		return importShown;
 	}
 
-	// Issue 11, part 8 (SaveFileDialog): the program's services; the current one's settings are the context's.
+	// SaveFileDialog: the program's services; the current one's settings are the context's.
 	private final Services services = new Services(this);
 
 	public Services getServices() {

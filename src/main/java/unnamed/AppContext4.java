@@ -272,7 +272,7 @@ public class AppContext4 {
 		return editor;
 	}
 
-	// The timeline actions' side of the controller (issue 5, part 2): folders, clips,
+	// The timeline actions' side of the controller: folders, clips,
 	// sequences (the groups), documents' files, and the dialogs that hear its events.
 	private final ArrayList<Folder> folders = new ArrayList<Folder>();
 	private final ArrayList<Clip> clips = new ArrayList<Clip>();

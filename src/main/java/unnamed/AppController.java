@@ -19,7 +19,7 @@ public class AppController
 		return AppEnvironment.getInstance().getDataDirectory();
 	}
 
-	// Issue 9, part 6 (SummaryPanel): the listeners of the workspace's changes, and the display mode
+	// SummaryPanel: the listeners of the workspace's changes, and the display mode
 	// (1 the plain view, 2 the simulation view).
 	private final java.util.List<WorkspaceListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private int displayMode = 1;

@@ -158,7 +158,7 @@ public class AppHost {
 		return wireframe;
 	}
 
-	// Part 8 (import and file dialogs): the main window, the open windows and the key handlers.
+	// Import and file dialogs: the main window, the open windows and the key handlers.
 	private javax.swing.JFrame mainFrame;
 	private java.nio.file.Path directory = java.nio.file.Paths.get(System.getProperty("user.home"));
 	private final java.util.List<java.awt.Window> windows = new java.util.ArrayList<>();
@@ -295,7 +295,7 @@ public class AppHost {
 		return transformer;
 	}
 
-	// Part 7 (publish dialog): pushDialog and popDialog are addDialog and removeDialog.
+	// Publish dialog: pushDialog and popDialog are addDialog and removeDialog.
 	public void pushDialog(java.awt.Window window) {
 		addDialog(window);
 	}
@@ -304,7 +304,7 @@ public class AppHost {
 		removeDialog(window);
 	}
 
-	// Part 9 (navigation overlay): what the views display, localizing on the 2D map, screenshots.
+	// Navigation overlay: what the views display, localizing on the 2D map, screenshots.
 
 	private final java.util.Set<ViewMode> pointCloudShown = java.util.EnumSet.noneOf(ViewMode.class);
 	private boolean foreignStationsShown;
@@ -387,7 +387,7 @@ public class AppHost {
 		return p != null && p.getImplementationVersion() != null ? p.getImplementationVersion() : "dev";
 	}
 
-	// Part 7 (application settings): closing popups, the shared and bind options.
+	// Application settings: closing popups, the shared and bind options.
 	private boolean sharedOption;
 	private boolean bindOption;
 
@@ -438,7 +438,7 @@ public class AppHost {
 		return current();
 	}
 
-	// Issue 9, part 6 (PathPlanner): commands on items, and progress bars.
+	// PathPlanner: commands on items, and progress bars.
 
 	/**
 	 * Runs the command on the items: CREATE_ITEM adds them to the project (the default coordinate system's),
@@ -468,7 +468,7 @@ public class AppHost {
 		return new ProgressBarHandle();
 	}
 
-	// Issue 5, part 2 (the clip editor): the view the scene is shown in, and an item's options.
+	// The clip editor: the view the scene is shown in, and an item's options.
 
 	// The object context menu (ObjectMenuProvider): showing an item, in the 3D editor too.
 
@@ -536,7 +536,7 @@ public class AppHost {
 		dialog.setVisible(true);
 	}
 
-	// Issue 9, part 6 (SummaryPanel): the views that follow the workspace's changes.
+	// SummaryPanel: the views that follow the workspace's changes.
 	private final java.util.List<WorkspaceListener> workspaceListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	public void register(WorkspaceListener listener) {
@@ -551,7 +551,7 @@ public class AppHost {
 		return new java.util.ArrayList<>(workspaceListeners);
 	}
 
-	// Issue 9, part 6 (ScanImportDialog): UHD panoramas, and published scans to keep.
+	// ScanImportDialog: UHD panoramas, and published scans to keep.
 	private boolean uhdSupported = true;
 	private final java.util.List<ScanResult> savedResults = new java.util.ArrayList<>();
 
@@ -579,7 +579,7 @@ public class AppHost {
 		return createProgressBar();
 	}
 
-	// Issue 6, part 4 (SphereItem): one item made, an item thrown away, and who makes items.
+	// SphereItem: one item made, an item thrown away, and who makes items.
 
 	/** Runs the command on the one item. */
 	public void execute(Command command, Object item) {

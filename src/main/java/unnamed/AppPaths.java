@@ -231,7 +231,7 @@ public class AppPaths
 		return java.nio.file.Paths.get(System.getProperty("user.home"), ".unnamed", "config");
 	}
 
-	// Issue 9, part 6 (Config): the base settings file is in the data folder, the user's in the config folder.
+	// Config: the base settings file is in the data folder, the user's in the config folder.
 
 	/** The folder of the program's base settings (getDataDir's other name). */
 	public Path getBaseDir()

@@ -139,7 +139,7 @@ public class BaseGraphPanel extends JPanel implements MouseListener, MouseMotion
    public void mouseMoved(MouseEvent e) {
    }
 
-   // Issue 9, part 6 (ScanImportDialog): layers drawn over the image (ImageOverlay).
+   // ScanImportDialog: layers drawn over the image (ImageOverlay).
    private final java.util.List<ImageOverlay> layers = new java.util.ArrayList<>();
 
    /** Puts the layer at the index (clamped), drawn over the image; repaints when asked. */

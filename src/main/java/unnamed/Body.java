@@ -2260,7 +2260,7 @@ public class Body extends Flags
 				: String.format(formats[0], value);
 	}
 
-	// Issue 9, part 6 (SummaryPanel): what the summary view shows of an item: its type, label,
+	// SummaryPanel: what the summary view shows of an item: its type, label,
 	// codes and kind, its values and statuses by metric, its data references, and its state icons.
 	private String primaryCode;
 	private String secondaryCode;

@@ -76,7 +76,7 @@ public class ClassInfo
 		this.column = column;
 	}
 
-	// Part 7 (publish dialog): the folder the class publishes to and its default folder.
+	// Publish dialog: the folder the class publishes to and its default folder.
 	private java.nio.file.Path publishDirectory;
 	private java.nio.file.Path defaultDirectory;
 
@@ -150,7 +150,7 @@ public class ClassInfo
 		return processor;
 	}
 
-	// Part 7 (application settings): the class's path.
+	// Application settings: the class's path.
 	private java.nio.file.Path path = java.nio.file.Paths.get("");
 
 	/** The path of the class's files (the empty path until one is set). */
@@ -176,7 +176,7 @@ public class ClassInfo
 		return convertVector(vector, output);
 	}
 
-	// Issue 9, part 6 (PathImageExportTool): the scene's entry point and its folder as text.
+	// PathImageExportTool: the scene's entry point and its folder as text.
 	private EntryPoint entryPoint;
 
 	public EntryPoint getEntryPoint()
@@ -218,7 +218,7 @@ public class ClassInfo
 		return output ? new Geometry2.Matrix(-x, z, y) : new Geometry2.Matrix(x, y, z);
 	}
 
-	// Issue 11, part 8 (LocationDialog): a value of a descriptor file of the type (LaunchInfo's: a properties file).
+	// LocationDialog: a value of a descriptor file of the type (LaunchInfo's: a properties file).
 
 	/** The value under the key in the descriptor file, or null when the file is none of the type's or lacks the key. */
 	public static Object find(java.nio.file.Path file, Class<?> type, String key)

@@ -53,7 +53,7 @@ public class Column
         return copy;
     }
 
-    // Issue 5, part 2 (the layer of a clip): the item's name, its comment as text, its point.
+    // The layer of a clip: the item's name, its comment as text, its point.
 
     public String getName()
     {

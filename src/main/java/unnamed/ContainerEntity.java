@@ -76,7 +76,7 @@ public class ContainerEntity extends Flags
 			children.add(new Point3f(in.readFloat(), in.readFloat(), in.readFloat()));
 	}
 
-	// Issue 9, part 6 (PathPlanner): the fit model of the entity's outline.
+	// PathPlanner: the fit model of the entity's outline.
 
 	/**
 	 * The plane through the entity's points (a PlaneModel: its normal's angles and offset), scored
@@ -103,7 +103,7 @@ public class ContainerEntity extends Flags
 		return model;
 	}
 
-	// Issue 9, part 6 (PathImageExportTool): a measurement line, its points and its look.
+	// PathImageExportTool: a measurement line, its points and its look.
 	private ModelSource.Appearance appearance;
 	private java.awt.Color lineColor;
 	private float lineWidth;

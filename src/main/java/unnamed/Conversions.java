@@ -78,7 +78,7 @@ public final class Conversions
 		return moved;
 	}
 
-	// Issue 9, part 6 (PathPlanner): areas rounded, outlines smoothed.
+	// PathPlanner: areas rounded, outlines smoothed.
 
 	/** The value rounded to two decimals. */
 	public static double round(double value)

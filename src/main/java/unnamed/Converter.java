@@ -70,7 +70,7 @@ public class Converter {
 		return number;
 	}
 
-	// Part 7 (application settings): an observer of every kind's unit.
+	// Application settings: an observer of every kind's unit.
 
 	/** Tells the observer whenever the unit of any kind of value changes. */
 	public static void register(Observer observer) {

@@ -53,7 +53,7 @@ public class CoordinateConverter {
 		return text.toString();
 	}
 
-	// Issue 9, part 6 (RasterLayer): points read from files, and pixels as homogeneous vectors.
+	// RasterLayer: points read from files, and pixels as homogeneous vectors.
 
 	/** A point read from a file (display coordinates) in scene coordinates, as a new point. */
 	public static Geometry2.Point3f convert(Geometry2.Point3f p) {

@@ -29,7 +29,7 @@ public class CylinderModel extends SingleTermModel {
         return new double[] { p1[0], p1[1], p1[2] };
     }
 
-    // Issue 9, part 6 (PathTool): this model also fits spheres (its sphere and SphereModel's names
+    // PathTool: this model also fits spheres (its sphere and SphereModel's names
     // look swapped: SphereItem calls its sphere helpers here too).
     private double[] sphere;
 

@@ -159,7 +159,7 @@ public class Defaults extends Flags
 			model.getChangeBook().fire(event, model, partial, this);
 	}
 
-	// Issue 9, part 6 (PathPlanner): whether the item shows a texture.
+	// PathPlanner: whether the item shows a texture.
 	private boolean textured;
 
 	public void setTextured(boolean textured) {

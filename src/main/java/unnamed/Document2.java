@@ -70,7 +70,7 @@ public class Document2 {
 		return viewSettings;
 	}
 
-	// Part 8 (AnnotationDialog, PlacementDialog, DockableView): the document's name, which is its title.
+	// AnnotationDialog, PlacementDialog, DockableView: the document's name, which is its title.
 
 	/** The document's name: the name of its folder, or "" without one. */
 	public String getName() {
@@ -81,7 +81,7 @@ public class Document2 {
 		return getName();
 	}
 
-	// Issue 9, part 6 (RasterLayer): where the document's files are.
+	// RasterLayer: where the document's files are.
 
 	/** The folder the document's relative file paths start from. */
 	public Path getBaseDirectory() {
@@ -103,7 +103,7 @@ public class Document2 {
 		return directory.resolve(path);
 	}
 
-	// Issue 9, part 6 (ScanImportDialog): a scene's root folder and the name shown for it.
+	// ScanImportDialog: a scene's root folder and the name shown for it.
 
 	/** The scene's root folder: the folder its scans are published under. */
 	public Path getRoot() {

@@ -37,7 +37,7 @@ public class DocumentPanel extends JPanel {
 		return directories.get(key);
 	}
 
-	// Issue 11, part 8 (SaveFileDialog): how documents are saved (with or without validation) and the actions on them.
+	// SaveFileDialog: how documents are saved (with or without validation) and the actions on them.
 	private SaveMode saveMode = SaveMode.DEFAULT;
 	private final DocumentActions actions = new DocumentActions();
 

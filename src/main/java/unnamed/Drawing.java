@@ -90,7 +90,7 @@ public class Drawing {
 		}
 	}
 
-	// Issue 5, part 2: the timeline rows (Clip).
+	// The timeline rows (Clip).
 
 	/**
 	 * Draws a rectangle of a timeline row at the position (when {@code draw} is set) and tells
@@ -164,7 +164,7 @@ public class Drawing {
 		}
 	}
 
-	// Issue 9, part 6 (PathImageExportTool): lines and labels on an image.
+	// PathImageExportTool: lines and labels on an image.
 
 	/** Draws the line from a to b (image positions) in the colour with the stroke. */
 	public static void drawLine(Graphics2D g, Geometry2.Angles3 a, Geometry2.Angles3 b, Color color, java.awt.Stroke stroke, Object filter) {

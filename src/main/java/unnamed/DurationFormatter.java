@@ -10,7 +10,7 @@ public class DurationFormatter {
 		return String.format("%s%d:%02d:%02d", seconds < 0 ? "-" : "", s / 3600L, (s / 60L) % 60L, s % 60L);
 	}
 
-	// Issue 5, part 2 (SequenceEditDialog): numbers and dates of its table and fields.
+	// SequenceEditDialog: numbers and dates of its table and fields.
 
 	/** A number as shown in a field (three decimals). */
 	public static String format(double value) {

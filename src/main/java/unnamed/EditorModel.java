@@ -8,7 +8,7 @@ package unnamed;
 public class EditorModel extends javax.swing.JComponent
 {
 
-	// Part 7 (view settings): the view linked to the editor and its rendering.
+	// View settings: the view linked to the editor and its rendering.
 
 	private LinkedView linkedView;
 	private boolean renderingUpToDate = true;
@@ -83,7 +83,7 @@ public class EditorModel extends javax.swing.JComponent
 		return image;
 	}
 
-	// Part 9 (navigation overlay, NavigationPanel): the view's direction, position, projection and station,
+	// Navigation overlay, NavigationPanel: the view's direction, position, projection and station,
 	// and what it displays. Each change is announced as a property change of the model and redraws it.
 
 	private ViewAxis viewAxis = ViewAxis.FRONT;

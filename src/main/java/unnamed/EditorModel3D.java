@@ -56,7 +56,7 @@ public class EditorModel3D extends EditorModel
 		return group;
 	}
 
-	// Part 7 (view settings): the 3D editors' extra option, one switch for all of them.
+	// View settings: the 3D editors' extra option, one switch for all of them.
 
 	private static boolean extraOptionEnabled;
 
@@ -70,7 +70,7 @@ public class EditorModel3D extends EditorModel
 		extraOptionEnabled = enabled;
 	}
 
-	// Part 9 (navigation overlay): flying or walking, and the eye height of a standing person.
+	// Navigation overlay: flying or walking, and the eye height of a standing person.
 
 	/** The eye height of a standing person, in metres. */
 	public static final double HUMAN_HEIGHT = 1.7;

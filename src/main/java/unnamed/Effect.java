@@ -11,7 +11,7 @@ public class Effect {
         return entry;
     }
 
-    // Issue 9, part 6 (ScanRunner): the octree's nodes (ChunkFile) are effects too: their key and points.
+    // ScanRunner: the octree's nodes (ChunkFile) are effects too: their key and points.
 
     /** The node's key; none for the plain effect. */
     public String key() {

@@ -9,7 +9,7 @@ public class EntryPoint {
 		AppHost.main(args);
 	}
 
-	// Issue 9, part 6 (PathImageExportTool): a scene's entry point and the scan data it was entered through.
+	// PathImageExportTool: a scene's entry point and the scan data it was entered through.
 	private Obstacle obstacle;
 
 	public Obstacle getObstacle() {

@@ -58,7 +58,7 @@ public class Event2
         cancelled = true;
     }
 
-    // Issue 9, part 6 (SummaryPanel): a change made in steps (a drag) is complete at its last one.
+    // SummaryPanel: a change made in steps (a drag) is complete at its last one.
     private boolean complete = true;
 
     /** Whether the change is at its end (not a step of a change going on). */

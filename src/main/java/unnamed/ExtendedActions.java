@@ -14,7 +14,7 @@ public class ExtendedActions extends MainTreeTable {
 		super(unit, model, columns, config, simple, decimals, types, names, hidden, repetitions);
 	}
 
-	// Issue 5, part 2 (the clip menu of the extended edition).
+	// The clip menu of the extended edition.
 
 	/** Opens the clip's live control (ControlFrame). */
 	public void open(CalendarFrame frame, Clip clip) {

@@ -46,7 +46,7 @@ public class FileNameInfo {
         return metadata;
     }
 
-    // Issue 11, part 8 (SaveFileDialog): the record of a saved document revision, kept by ImportController:
+    // SaveFileDialog: the record of a saved document revision, kept by ImportController:
     // its file, status, name, dates, authors, where and in what environment it was saved, its notes and change.
     private java.nio.file.Path filePath;
     private DocumentStatus status;

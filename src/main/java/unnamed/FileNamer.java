@@ -59,7 +59,7 @@ public class FileNamer {
 		return p;
 	}
 
-	// Part 7 (application settings): the project's default folder, relative to the base folder.
+	// Application settings: the project's default folder, relative to the base folder.
 
 	/** The project's default folder: its name, relative to the base folder (null without a name). */
 	public java.nio.file.Path getDefaultPath() {
@@ -135,7 +135,7 @@ public class FileNamer {
 		this.owner = owner;
 	}
 
-	// Issue 9, part 6 (Config): where the project's own settings file is: <directory>/<folder name>/.
+	// Config: where the project's own settings file is: <directory>/<folder name>/.
 
 	/** The folder the project folders are in: the user's home folder. */
 	public java.nio.file.Path getDirectory() {
@@ -180,7 +180,7 @@ public class FileNamer {
 		return t;
 	}
 
-	// Issue 9, part 6 (PathPlanner): the project's items and the listeners of their changes.
+	// PathPlanner: the project's items and the listeners of their changes.
 	private Limits limits;
 
 	/** getSettings' other name. */
@@ -195,7 +195,7 @@ public class FileNamer {
 		return limits;
 	}
 
-	// Issue 5, part 2 (the timeline editors): points between the scene, this frame and the display.
+	// The timeline editors: points between the scene, this frame and the display.
 
 	/** The frame's transform: from world to local coordinates with {@code worldToLocal}, else the other way. */
 	public static Transform buildTransform(FileNamer namer, boolean worldToLocal) {
@@ -229,7 +229,7 @@ public class FileNamer {
 		return new Geometry2.Vector3(v);
 	}
 
-	// Issue 9, part 6 (ScanImportDialog): points and transforms between the world and a coordinate system.
+	// ScanImportDialog: points and transforms between the world and a coordinate system.
 
 	/** The transform of the coordinate system (the project's for none; from the world with fromWorld), applied after base (if any). */
 	public static Transform resolve(Transform base, FileNamer namer, boolean fromWorld) {
@@ -284,7 +284,7 @@ public class FileNamer {
 		return getTransform(inverse);
 	}
 
-	// Issue 11, part 8 (LocationDialog): the project's location label, its name and its folder's name.
+	// LocationDialog: the project's location label, its name and its folder's name.
 	public String getPrefix() {
 		return getName();
 	}

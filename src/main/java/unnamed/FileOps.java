@@ -74,7 +74,7 @@ public final class FileOps
 	/** The empty path: no path chosen (defaultPath's other name). */
 	public static final Path EMPTY_PATH = defaultPath;
 
-	// Issue 9, part 6 (ScanRunner): a file written anew.
+	// ScanRunner: a file written anew.
 
 	/** Deletes the file if it is there; true when it is not there afterwards. */
 	public static boolean reset(java.io.File file)

@@ -59,7 +59,7 @@ public final class FileReader2 {
 		return trimmed.isEmpty() ? Float.valueOf(0f) : Float.valueOf(trimmed);
 	}
 
-	// Issue 9, part 6 (ScanImportDialog): numbers that may be missing.
+	// ScanImportDialog: numbers that may be missing.
 
 	/** The number in the text (as parseBounded reads it), or the default when it is none. */
 	public static Number parseOr(String text, double defaultValue) {

@@ -88,7 +88,7 @@ public final class FileUtils2
 		return path == null ? null : path.toString().replace(java.io.File.separatorChar, '/');
 	}
 
-	// Issue 9, part 6 (RasterLayer): a file name made safe for a URL.
+	// RasterLayer: a file name made safe for a URL.
 
 	/** The name URL-encoded in the charset; null (logged) when the charset is not known. */
 	public static String encode(String name, String charset)

@@ -236,7 +236,7 @@ public class Flags
 	{
 	}
 
-	// Part 9 (ItemEditorDialog): a project's user items (named points), its mode and its changed state.
+	// ItemEditorDialog: a project's user items (named points), its mode and its changed state.
 
 	private int mode;
 	private final java.util.List<Column> userItems = new java.util.ArrayList<Column>();
@@ -377,7 +377,7 @@ public class Flags
 		return java.util.Collections.emptyList();
 	}
 
-	// Part 3 (the sections): the item's record as SweptSection.describeEntity writes it.
+	// The sections: the item's record as SweptSection.describeEntity writes it.
 
 	/** The search information of an item: its rank among the search types. */
 	public static class SearchInfo
@@ -619,7 +619,7 @@ public class Flags
 	}
 
 
-	// Issue 9, part 6 (PathPlanner): named and given attributes with a notify flag (an entity has no listeners).
+	// PathPlanner: named and given attributes with a notify flag (an entity has no listeners).
 	private final java.util.Map<String, String> textAttributes = new java.util.LinkedHashMap<>();
 
 	public void setName(String name, boolean notify)
@@ -637,7 +637,7 @@ public class Flags
 		return textAttributes.get(key);
 	}
 
-	// Issue 5, part 2 (a clip's content switched on and off): whether the item is in use.
+	// A clip's content switched on and off: whether the item is in use.
 	private boolean active = true;
 
 	public void enable()
@@ -655,7 +655,7 @@ public class Flags
 		return active;
 	}
 
-	// Issue 5, part 2 (the clip editor's layer choice): the item's layers.
+	// The clip editor's layer choice: the item's layers.
 	private final java.util.List<Column> columns = new java.util.ArrayList<Column>();
 
 	public java.util.List<Column> getColumns()

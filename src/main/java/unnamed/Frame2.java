@@ -270,7 +270,7 @@ public class Frame2
 		zAxis.negate();
 	}
 
-	// Issue 9, part 6 (PanoramaTool): setOrigin and setAxes under their other names.
+	// PanoramaTool: setOrigin and setAxes under their other names.
 
 	/** setOrigin's other name. */
 	public void setPosition(Tuple3d point)
@@ -372,7 +372,7 @@ public class Frame2
 		return Math.abs(localZ(other.origin.x, other.origin.y, other.origin.z)) <= distance;
 	}
 
-	// Issue 9, part 6 (PathPlanner): the frame's grid (columns, rows, layers of cells around the
+	// PathPlanner: the frame's grid (columns, rows, layers of cells around the
 	// origin) and the plane coordinates of local points.
 	private int[] grid = { 0, 0, 0 };
 

@@ -245,13 +245,13 @@ public final class Geometry
 		return v;
 	}
 
-	// Issue 5, part 2 (ControlFrame): where the camera stands before it is moved: the origin.
+	// ControlFrame: where the camera stands before it is moved: the origin.
 	public static Vector3 defaultCameraPosition()
 	{
 		return new Vector3(0.0, 0.0, 0.0);
 	}
 
-	// Issue 9, part 6 (PathImageExportTool): walking along paths.
+	// PathImageExportTool: walking along paths.
 
 	/** The unit direction from a to b. */
 	public static Geometry2.Vector3f unitDirection(Tuple3f a, Tuple3f b)
@@ -285,7 +285,7 @@ public final class Geometry
 		return new Vector3(0.0, 1.0, 0.0);
 	}
 
-	// Issue 9, part 6 (ScanImportDialog): a scan's heading.
+	// ScanImportDialog: a scan's heading.
 
 	/** The heading (radians) as shown: degrees, 0 to 360. */
 	public static double toViewAngle(double radians)

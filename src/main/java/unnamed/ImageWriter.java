@@ -30,7 +30,7 @@ public class ImageWriter {
         return new Dimension((int) Math.round(w * scale), (int) Math.round(h * scale));
     }
 
-    // Part 7 (view settings, patch dialog): an image's size without reading its pixels, a colour's alpha.
+    // View settings, patch dialog: an image's size without reading its pixels, a colour's alpha.
 
     /** The size of the image in the file, read from its header; 0 x 0 if it can't be read. */
     public static Dimension readImageSize(File file) {
@@ -81,7 +81,7 @@ public class ImageWriter {
         return scaled;
     }
 
-    // Issue 9, part 6 (the kernel benchmark): an image read from a file name, as ARGB ints, written to a file name.
+    // The kernel benchmark: an image read from a file name, as ARGB ints, written to a file name.
 
     /** The image in the file, or null when it can't be read (logged). */
     public static BufferedImage read(String file) {

@@ -68,7 +68,7 @@ public class ImportEntry {
 		return kind + LocatorFactory.SEPARATOR + name;
 	}
 
-	// Issue 9, part 6: PathPlanner's traced regions (PathResult) are entries too: their
+	// PathPlanner's traced regions (PathResult) are entries too: their
 	// properties, and the item they make. A tag entry makes no item.
 
 	/** The entry's properties (what it was made from). */

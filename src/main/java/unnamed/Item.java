@@ -19,7 +19,7 @@ public class Item {
 		return name;
 	}
 
-	// Issue 9, part 6 (PanoramaTool): a capture item read from its folder: its frames, and its
+	// PanoramaTool: a capture item read from its folder: its frames, and its
 	// placement (the camera's transform; one that leaves everything in place unless set).
 	private java.nio.file.Path folder;
 	private Item parent;
@@ -66,7 +66,7 @@ public class Item {
 		return new Geometry2.Vector3(transform.m01, transform.m11, transform.m21);
 	}
 
-	// Part 8 (DockableView): the item's container (its top item) and its document (its folder),
+	// DockableView: the item's container (its top item) and its document (its folder),
 	// its free properties (a label), and the views it can be shown in.
 	private final java.util.Map<Object, Object> properties = new java.util.HashMap<>();
 	private Document2 document;

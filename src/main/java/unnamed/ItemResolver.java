@@ -101,7 +101,7 @@ public class ItemResolver extends SessionState
 		return connections.get(catalogType);
 	}
 
-	// Issue 9, part 6 (SummaryPanel): the session's run values shown in the summary (its primary to
+	// SummaryPanel: the session's run values shown in the summary (its primary to
 	// quaternary values, its runtime data reference, suffix and base; "" until set), and the
 	// items' types and names.
 	public static String primaryValue = "";

@@ -13,7 +13,7 @@ public class JournalTreeTable extends MainTreeTable {
 		super(unit, model, columns, config, simple, decimals, types, names, hidden, repetitions);
 	}
 
-	// Issue 5, part 2 (the clip menu's journal entry).
+	// The clip menu's journal entry.
 
 	/** Adds the clip to the journal: the unit's entries get it, and the table shows it. */
 	public void addEntry(CalendarFrame frame, Clip clip) {

@@ -174,7 +174,7 @@ public class LaunchInfo
 		return getConfigurationPath();
 	}
 
-	// Issue 11, part 8 (LocationDialog): a launch read from a project folder's descriptor. The descriptor is a
+	// LocationDialog: a launch read from a project folder's descriptor. The descriptor is a
 	// properties file (FILE_NAME) in the project's folder; its keys are the launch's values (DEFAULT_KEY, the
 	// name, is the one every descriptor has). The first commit does not say its format: this is the plainest.
 	public static final String FILE_NAME = "project.properties";

@@ -51,7 +51,7 @@ public class LayoutBuilder extends ConfigLoader {
 		return layout;
 	}
 
-	// Part 7 (application settings): setColumns and setRows are columnConstraints and rowConstraints.
+	// Application settings: setColumns and setRows are columnConstraints and rowConstraints.
 	public LayoutBuilder setColumns(String constraints) {
 		return columnConstraints(constraints);
 	}

@@ -35,7 +35,7 @@ public class Layouts
         });
     }
 
-    // Part 7 (settings, patch and publish dialogs): enabling a whole tree, status tones, text changes.
+    // Settings, patch and publish dialogs: enabling a whole tree, status tones, text changes.
 
     /** Enables or disables the container and every component inside it. */
     public static void setEnabledTree(java.awt.Container container, boolean enabled)

@@ -58,7 +58,7 @@ public class Limits {
         return links;
     }
 
-    // Issue 9, part 6 (PathPlanner): the changes of the model's items, told to its listeners.
+    // PathPlanner: the changes of the model's items, told to its listeners.
 
     /** Hears a change of an item of the model. */
     public interface ChangeListener {

@@ -157,7 +157,7 @@ public class Lines {
 		return shape;
 	}
 
-	// Issue 9, part 6 (PathPlanner): option strings.
+	// PathPlanner: option strings.
 
 	/**
 	 * The options of a "key[=value]" list (separated by white space, ',' or ';'): each key with its

@@ -229,7 +229,7 @@ public class ListItem extends Selection implements ItemModel
         return header;
     }
 
-    // Part 4 (the list-item actions of the property panels).
+    // The list-item actions of the property panels.
     private boolean readOnly;
 
     /** Whether the list is shown (an enabled list is). */
@@ -709,7 +709,7 @@ public class ListItem extends Selection implements ItemModel
         this.skipped = skipped;
     }
 
-    // Issue 5, part 2 (a clip's content): the model the list's items come from.
+    // A clip's content: the model the list's items come from.
     // made on first use: a ModelSource makes its own ListItem, so making one here at once recursed without end
     private ModelSource modelSource;
 
@@ -724,12 +724,12 @@ public class ListItem extends Selection implements ItemModel
         this.modelSource = modelSource;
     }
 
-    /** The drawn item of the list (its first entity); an empty one when it has none (issue 5: the clip editor's layers). */
+    /** The drawn item of the list (its first entity); an empty one when it has none (the clip editor's layers). */
     public Flags getFlags() {
         return entities.isEmpty() ? new Flags() : entities.get(0);
     }
 
-    // Issue 9, part 6 (PathTool): the class info of the item's scene.
+    // PathTool: the class info of the item's scene.
     private ClassInfo classInfo;
 
     public ClassInfo getClassInfo() {
@@ -740,7 +740,7 @@ public class ListItem extends Selection implements ItemModel
         this.classInfo = classInfo;
     }
 
-    // Issue 6, part 4 (SphereItem): the list's model, its root and the style its new items take.
+    // SphereItem: the list's model, its root and the style its new items take.
 
     /** Same as {@link #getModelSource()}. */
     public ModelSource getModel() {
@@ -767,7 +767,7 @@ public class ListItem extends Selection implements ItemModel
         this.defaultStyle = defaultStyle;
     }
 
-    // Issue 11, part 8 (SaveFileDialog): a document item's values, its version, its file set and the discard
+    // SaveFileDialog: a document item's values, its version, its file set and the discard
     // of an imported revision.
     public static final String VERSION = "version";
 

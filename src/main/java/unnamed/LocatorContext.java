@@ -32,7 +32,7 @@ public class LocatorContext {
 		items.clear();
 	}
 
-	// Part 7 (view settings): the locator the display settings ask about site local areas.
+	// View settings: the locator the display settings ask about site local areas.
 
 	/** The locator of the current project: this context while it holds items, else null. */
 	public LocatorContext getLocator() {
@@ -44,7 +44,7 @@ public class LocatorContext {
 		return !items.isEmpty();
 	}
 
-	// Issue 9, part 6 (RasterLayer): a scene point written as text.
+	// RasterLayer: a scene point written as text.
 
 	/** The scene point as the text "x y z" in display coordinates (CoordinateConverter.convert reads it back). */
 	public static String format(Geometry2.Point3f p) {

@@ -61,7 +61,7 @@ public class MatrixIO {
         return combine(transforms);
     }
 
-    // Issue 9, part 6 (RasterLayer): inverses of the layer's transforms.
+    // RasterLayer: inverses of the layer's transforms.
 
     /** The inverse of the 3 x 3 matrix, as a new matrix (the matrix itself is kept). */
     public static Geometry2.Affine invert3(Geometry2.Affine a) {
@@ -77,7 +77,7 @@ public class MatrixIO {
         return inverse;
     }
 
-    // Issue 9, part 6 (PanoramaTool): directions from angles, and rotations.
+    // PanoramaTool: directions from angles, and rotations.
 
     /**
      * The unit direction of the azimuth (from the Z axis towards the X axis) and elevation (up from
@@ -110,7 +110,7 @@ public class MatrixIO {
         return base;
     }
 
-    // Issue 5, part 2 (ControlFrame's live control).
+    // ControlFrame's live control.
 
     /**
      * A transform that scales by (sx, sy, sz), turns by the angle (radians) about the vertical
@@ -135,7 +135,7 @@ public class MatrixIO {
         return turn;
     }
 
-    // Issue 9, part 6 (ScanImportDialog): transforms made, inverted, combined and copied.
+    // ScanImportDialog: transforms made, inverted, combined and copied.
 
     /** The identity transform. */
     public static Transform identity() {

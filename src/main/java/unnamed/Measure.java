@@ -127,7 +127,7 @@ public class Measure<U> extends Number {
 		return null;
 	}
 
-	// Issue 9, part 6 (Config): a property's value as a number.
+	// Config: a property's value as a number.
 
 	/** The value as a number of the kind: a number (a Measure too), a yes/no as 1/0, a number's text; null otherwise. */
 	public static Number toNumber(Object value, ValueKind kind) {

@@ -4,7 +4,7 @@ package unnamed;
  * Guard left in DocumentSync's normal path: its marker is never null, so the sync takes its normal
  * branches (it tests the marker against null only).
  *
- * Also the base of the fit models (issue 9, part 6: PlaneModel, SphereModel, CylinderModel,
+ * Also the base of the fit models (PlaneModel, SphereModel, CylinderModel,
  * PathPlanner; Config registers them by type id): a model has a number of terms, parameters and
  * the sample points it is scored on. evaluate gives a term's value at a point, residual the
  * point's misfit, projectDot its product with the model's direction. Its text form (toString)

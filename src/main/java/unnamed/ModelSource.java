@@ -161,7 +161,7 @@ public class ModelSource
 		return getListItem();
 	}
 
-	// Issue 9, part 6 (PathPlanner): the class info of the scene the model is in.
+	// PathPlanner: the class info of the scene the model is in.
 	private ClassInfo context;
 
 	public ClassInfo getContext()
@@ -174,7 +174,7 @@ public class ModelSource
 		this.context = context;
 	}
 
-	// Issue 5, part 2 (a clip's content switched on and off): whether the model is in use.
+	// A clip's content switched on and off: whether the model is in use.
 	private boolean active = true;
 
 	public void enable()
@@ -192,7 +192,7 @@ public class ModelSource
 		return active;
 	}
 
-	// Issue 9, part 6 (PathImageExportTool): the look of the model's lines.
+	// PathImageExportTool: the look of the model's lines.
 
 	/** The colour the model's items are drawn in. */
 	public class Appearance

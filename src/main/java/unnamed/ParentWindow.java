@@ -149,7 +149,7 @@ public class ParentWindow extends AppContext2 implements ActionListener {
 		this.frame = frame;
 	}
 
-	// Part 7 (view settings): the application context and the window; the workspace is the user's (AppContext2).
+	// View settings: the application context and the window; the workspace is the user's (AppContext2).
 
 	// The tool bar (ToolbarPanel): the split pane of the window, its extra (smart) mode, its performance and
 	// icon theme, and its registration (the licence's: LicenseState).
@@ -198,7 +198,7 @@ public class ParentWindow extends AppContext2 implements ActionListener {
 		return frame;
 	}
 
-	// Part 7 (bindings tab): the limits the bindings tab edits; getContext is getAppContext.
+	// Bindings tab: the limits the bindings tab edits; getContext is getAppContext.
 
 	/** Whether the arc limit is fixed, and the limit. */
 	public boolean fixed;
@@ -213,7 +213,7 @@ public class ParentWindow extends AppContext2 implements ActionListener {
 		return getAppContext();
 	}
 
-	// Part 7 (application settings, SettingsDialog2): the configuration, the application, the
+	// Application settings, SettingsDialog2: the configuration, the application, the
 	// UI mode (setMode sets the mode getMode gives) and the layout values stored on closing.
 
 	/** The sizes of the left and right panels, their split and the view options. */
@@ -275,7 +275,7 @@ public class ParentWindow extends AppContext2 implements ActionListener {
 		getConfig().reload(null);
 	}
 
-	// Part 8 (DockableView): its dockables, the items it opens, and AnnotationDialog's host (an AppContext2).
+	// DockableView: its dockables, the items it opens, and AnnotationDialog's host (an AppContext2).
 	private final java.util.List<AbstractDockable> dockables = new java.util.ArrayList<>();
 	private Item openedItem;
 

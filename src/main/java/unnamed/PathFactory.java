@@ -102,7 +102,7 @@ public class PathFactory
 		error = Math.sqrt(Math.max(0.0D, values[min]) / n);
 	}
 
-	// Issue 9, part 6 (PathPlanner): the frame a region is detected in.
+	// PathPlanner: the frame a region is detected in.
 
 	/**
 	 * The frame at the seed point whose Z axis is the direction (the plane's normal), with a grid

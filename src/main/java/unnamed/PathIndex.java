@@ -18,7 +18,7 @@ public class PathIndex extends Obstacle {
         return skeleton;
     }
 
-    // Issue 9, part 6 (ScanRunner): also the index of a conversion's file names (each name's number is its place).
+    // ScanRunner: also the index of a conversion's file names (each name's number is its place).
     private final java.util.List<String> names = new java.util.ArrayList<>();
 
     /** An index of file names for the conversion (no points, no skeleton). */

@@ -14,7 +14,7 @@ public class PathUtil {
 		return path == null || path.toString().isEmpty();
 	}
 
-	// Issue 9, part 6 (ScanRunner): a thread pool per disk (file system root), so one disk's work doesn't wait on another's.
+	// ScanRunner: a thread pool per disk (file system root), so one disk's work doesn't wait on another's.
 	private static final java.util.Map<Path, java.util.concurrent.ExecutorService> executors = new java.util.concurrent.ConcurrentHashMap<>();
 
 	/** The thread pool of the disk the path is on. */

@@ -27,7 +27,7 @@ public class ProfileRegistry {
         return selected;
     }
 
-    // Issue 5, part 2 (SequenceEditDialog): the configuration whose frame points are shown in.
+    // SequenceEditDialog: the configuration whose frame points are shown in.
     private final AppConfig2 config = new AppConfig2();
 
     public AppConfig2 getConfig() {

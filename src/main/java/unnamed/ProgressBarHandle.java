@@ -74,7 +74,7 @@ public class ProgressBarHandle extends JPanel
         setProgress(Math.round(percent));
     }
 
-    // Issue 9, part 6 (PathPlanner): a job's bar that may be missing (null), and its cancellation.
+    // PathPlanner: a job's bar that may be missing (null), and its cancellation.
     private volatile boolean cancelled;
 
     /** Asks the job to stop. */
@@ -121,7 +121,7 @@ public class ProgressBarHandle extends JPanel
         }
     }
 
-    // Issue 9, part 6 (PathTool): a job's bar shown and closed (null: no bar), and whether it may be cancelled.
+    // PathTool: a job's bar shown and closed (null: no bar), and whether it may be cancelled.
     private boolean cancellable;
 
     public void setCancellable(boolean cancellable)

@@ -65,7 +65,7 @@ public class Project2
 		return script;
 	}
 
-	// Issue 11, part 8 (LocationDialog): the project's code (the name the user gave it) and its pages, one for
+	// LocationDialog: the project's code (the name the user gave it) and its pages, one for
 	// each folder the project was placed in.
 	private String code = "";
 	private final java.util.List<Page2> pages = new java.util.ArrayList<>();

@@ -22,7 +22,7 @@ public class ProjectManager
         selectedItem = item;
     }
 
-    // Part 7 (patch and publish dialogs): the projects to publish, their build and the patch settings.
+    // Patch and publish dialogs: the projects to publish, their build and the patch settings.
 
     /** Whether the projects may not be changed. */
     public static boolean readOnly;

@@ -32,7 +32,7 @@ class ProjectPanel extends JDialog
         pack();
     }
 
-    /** The clip whose properties are shown (issue 5: TreeActions.showPropertiesDialog). */
+    /** The clip whose properties are shown (TreeActions.showPropertiesDialog). */
     Clip clip;
 
     ProjectPanel(String title, CalendarFrame owner, Clip clip)

@@ -33,7 +33,7 @@ public class ProjectRegistry extends EditorModel {
 		return colorSettings;
 	}
 
-	// Part 8 (DockableView): the viewer.
+	// DockableView: the viewer.
 	private final java.util.List<DockableView> listeners = new java.util.ArrayList<>();
 	private final java.util.Deque<Item> back = new java.util.ArrayDeque<>();
 	private final java.util.Deque<Item> forward = new java.util.ArrayDeque<>();

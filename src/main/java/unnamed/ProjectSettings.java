@@ -99,7 +99,7 @@ public class ProjectSettings extends ColorContext
         return false;
     }
 
-    // Issue 9, part 6 (PathPlanner): the items added to the project.
+    // PathPlanner: the items added to the project.
     private final java.util.List<Flags> items = new java.util.ArrayList<>();
 
     /** Adds the item to the project, at the index (-1: at the end). */

@@ -9,7 +9,7 @@ public enum Projection {
 	ORIG,
 	Z;
 
-	// Issue 9, part 6 (ScanImportDialog): the projection of a panorama image by its height.
+	// ScanImportDialog: the projection of a panorama image by its height.
 
 	/** Z for a panorama of some height (projected round the Z axis); ORIG for none. */
 	public static Projection fromHeight(int height) {

@@ -1163,7 +1163,7 @@ public class ReportExporter {
 	/** Plain text reports (MessageDialog appends its details to one). */
 	public static final ReportType TEXT = new ReportType(".txt");
 
-	// Issue 11, part 8 (SaveFileDialog): the exporter's file names, as Exporter names the file it writes.
+	// SaveFileDialog: the exporter's file names, as Exporter names the file it writes.
 
 	/** The exporter (its file-name rule). */
 	public static final ReportExporter INSTANCE = new ReportExporter();

@@ -46,7 +46,7 @@ public class RouteItem implements Element2 {
         return kind + " " + point;
     }
 
-    // Issue 9, part 6 (PathTool): the picked point as a position and as a waypoint.
+    // PathTool: the picked point as a position and as a waypoint.
 
     /** The picked point, or null. */
     public AppContext2.Matrix getPosition() {

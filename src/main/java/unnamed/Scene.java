@@ -151,7 +151,7 @@ public class Scene
 		attributes.setVisible(visible);
 	}
 
-	// Part 7 (view settings): the canvases that show the scene's documents.
+	// View settings: the canvases that show the scene's documents.
 
 	private final List<Canvas> canvases = new ArrayList<>();
 	private Canvas activeCanvas;

@@ -23,7 +23,7 @@ public class SceneModel extends DefaultComboBoxModel<Path> {
         return dialog;
     }
 
-    // Issue 9, part 6 (ScanRunner): also a conversion's octree over its dataset's cube.
+    // ScanRunner: also a conversion's octree over its dataset's cube.
     private ChunkFile root;
 
     /** The octree over the dataset's cube, as deep as the settings say; its nodes' files go to &lt;output&gt;/nodes. */

@@ -79,7 +79,7 @@ public class Settings2 {
 		}
 	}
 
-	// Part 7 (publish dialog): the selected project class (its folders).
+	// Publish dialog: the selected project class (its folders).
 	private ClassInfo selection;
 
 	/** The selected project class, or null. */
@@ -112,7 +112,7 @@ public class Settings2 {
 		return null;
 	}
 
-	// Part 7 (application settings): values kept by their class (the launch of the project, LaunchInfo).
+	// Application settings: values kept by their class (the launch of the project, LaunchInfo).
 	private final java.util.Map<Class<?>, Object> values = new java.util.HashMap<Class<?>, Object>();
 
 	/** The value kept for the class, or null. */
@@ -166,7 +166,7 @@ public class Settings2 {
 		return NamerRegistry.lookup(object);
 	}
 
-	// Issue 9, part 6 (PathTool): the workspace's scan data (the points tools search in).
+	// PathTool: the workspace's scan data (the points tools search in).
 	private final java.util.List<Obstacle> scatterers = new java.util.ArrayList<>();
 
 	/** The workspace's scan data (the list itself). */

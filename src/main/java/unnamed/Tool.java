@@ -125,7 +125,7 @@ public class Tool {
         return new Geometry2.Matrix(maxX, maxY, maxZ);
     }
 
-    // Issue 5, part 2 (ControlFrame): the box's place.
+    // ControlFrame: the box's place.
 
     /** The centre of the box. */
     public Geometry2.Point3 getPosition() {

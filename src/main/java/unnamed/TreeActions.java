@@ -605,7 +605,7 @@ public class TreeActions
     return;
   }
 
-  /* ---- Clip menu actions (issue 5, part 2) ---- */
+  /* ---- Clip menu actions ---- */
 
   /*
    * Opens the placement editor of the clip's content.

@@ -20,7 +20,7 @@ public class Workspace {
 		return directory;
 	}
 
-	// Part 7 (view settings, patch dialog): the scene of the workspace, which is also its view.
+	// View settings, patch dialog: the scene of the workspace, which is also its view.
 
 	private Scene scene;
 

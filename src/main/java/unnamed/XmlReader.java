@@ -40,7 +40,7 @@ public class XmlReader {
         return element;
     }
 
-    // Issue 9, part 6 (RasterLayer): values read back from child elements (XmlWriter.addElement).
+    // RasterLayer: values read back from child elements (XmlWriter.addElement).
 
     /** The text of the first child element named key, or null when there is none. */
     public static String getString(Element parent, String key) {
