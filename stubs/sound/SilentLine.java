@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineListener;
@@ -33,7 +34,7 @@ public class SilentLine implements TargetDataLine, NoControlsLine {
 
 	@Override
 	public void open(AudioFormat format) throws LineUnavailableException {
-		open(format, AudioSystemNotSpecified.VALUE);
+		open(format, AudioSystem.NOT_SPECIFIED);
 	}
 
 	@Override

@@ -5,6 +5,7 @@
 package sound;
 
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.LineListener;
@@ -20,11 +21,11 @@ public class SilentMixer implements Mixer, NoControlsLine {
 
 	/** The capture lines it gives: 8 or 16 bit PCM, mono or stereo, any rate. */
 	static final DataLine.Info LINE_INFO = new DataLine.Info(TargetDataLine.class, new AudioFormat[] {
-			new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, AudioSystemNotSpecified.VALUE, 16, 1, 2, AudioSystemNotSpecified.VALUE, false),
-			new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, AudioSystemNotSpecified.VALUE, 16, 2, 4, AudioSystemNotSpecified.VALUE, false),
-			new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, AudioSystemNotSpecified.VALUE, 8, 1, 1, AudioSystemNotSpecified.VALUE, false),
-			new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, AudioSystemNotSpecified.VALUE, 8, 2, 2, AudioSystemNotSpecified.VALUE, false) },
-			AudioSystemNotSpecified.VALUE, AudioSystemNotSpecified.VALUE);
+			new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, AudioSystem.NOT_SPECIFIED, 16, 1, 2, AudioSystem.NOT_SPECIFIED, false),
+			new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, AudioSystem.NOT_SPECIFIED, 16, 2, 4, AudioSystem.NOT_SPECIFIED, false),
+			new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, AudioSystem.NOT_SPECIFIED, 8, 1, 1, AudioSystem.NOT_SPECIFIED, false),
+			new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, AudioSystem.NOT_SPECIFIED, 8, 2, 2, AudioSystem.NOT_SPECIFIED, false) },
+			AudioSystem.NOT_SPECIFIED, AudioSystem.NOT_SPECIFIED);
 
 	private boolean open;
 
@@ -72,7 +73,7 @@ public class SilentMixer implements Mixer, NoControlsLine {
 
 	@Override
 	public int getMaxLines(Line.Info info) {
-		return isLineSupported(info) ? AudioSystemNotSpecified.VALUE : 0;
+		return isLineSupported(info) ? AudioSystem.NOT_SPECIFIED : 0;
 	}
 
 	@Override
