@@ -578,7 +578,7 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
                 iconName = "";
             } else {
                 iconName = this.selected ? STRINGS[22] : STRINGS[43];
-                if (((ItemGroup) this.visitor).isNested()) {
+                if (this.visitor.isNested()) {
                     indent = 30;
                 }
             }
@@ -1160,7 +1160,7 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
         this.cumulativeTimes.add(Long.valueOf(0L));
         long totalTime = 0L;
         for (int step = 1; step <= this.getEffect().getSteps().size(); step++) {
-            Step current = (Step) this.getEffect().getSteps().get(step - 1);
+            Step current = this.getEffect().getSteps().get(step - 1);
             Affine stepMatrix = current.getMatrix(1.0F);
             this.localMatrices.add(stepMatrix);
             Affine global = new Affine(stepMatrix);

@@ -405,7 +405,7 @@ public class ControlFrame extends JFrame
 		for (Object element : children)
 		{
 			Clip child = (Clip) element;
-			final HistoryEntry key = (HistoryEntry) child.getKeys().get(0);
+			final HistoryEntry key = child.getKeys().get(0);
 			final boolean visible = key.isVisible();
 			final Actor actor = child.getContent();
 			if(visible)

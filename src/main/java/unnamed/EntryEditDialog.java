@@ -51,7 +51,7 @@ public class EntryEditDialog extends JFrame implements KeyHandler, MouseListener
 		
 		addWindowFocusListener(new DialogFocusListener( this, trip ));
 		
-		if ( cb.getItemCount() == 1 ) this.entry = (Entry)cb.getItem();
+		if ( cb.getItemCount() == 1 ) this.entry = cb.getItem();
 		
 		detailContent.setLayout(new MigLayout("", strings[23], strings[17]));
 		detailContent.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings[0], TitledBorder.CENTER, TitledBorder.TOP, null, null));

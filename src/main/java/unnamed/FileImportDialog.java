@@ -480,7 +480,7 @@ public class FileImportDialog extends FileChooserDialog implements KeyHandler {
         document.setProgressBar(this.progressDialog != null ? this.progressDialog.getProgressBar() : null);
         document.setValidate(false);
         document.setMirror(this.mirrorCheckBox.isSelected());
-        DataSource dataSource = (DataSource) document.getDataSource();
+        DataSource dataSource = document.getDataSource();
         Log.LOGGER.info(strings[65], path);
         if (dataSource instanceof ExportFormat) {
             this.applyTypeHandling(documents, name, document, (ExportFormat) dataSource);

@@ -181,7 +181,7 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener
 	    JButton confirmButton = new JButton(STRINGS[61]);
 	    confirmButton.addActionListener(e -> { 
     		String selected_item = (String)comboBox.getSelectedItem();
-    		Clip linked_item = (Clip)itemsByName.get(selected_item);
+    		Clip linked_item = itemsByName.get(selected_item);
     		if(linked_item!=null)
     		{
     			currentItem.setParent(linked_item);
@@ -313,7 +313,7 @@ public class ItemListFrame extends JFrame implements KeyHandler, MouseListener
 		JButton removeButton = new JButton(STRINGS[33]);
 	    removeButton.addActionListener( e -> { 
     		String selected_item = (String)comboBox.getSelectedItem();
-    		Clip child_item = (Clip)itemsByName.get(selected_item);
+    		Clip child_item = itemsByName.get(selected_item);
     		if(child_item==null)
     			return;
     		items.add(child_item);

@@ -49,7 +49,7 @@ public class LocatorContext {
 	/** The scene point as the text "x y z" in display coordinates (CoordinateConverter.convert reads it back). */
 	public static String format(Geometry2.Point3f p) {
 		Geometry2.Vector3 v = CoordinateConverter.toDisplay(p.x, p.y, p.z);
-		return (float) v.x + " " + (float) v.y + " " + (float) v.z;
+		return v.x + " " + v.y + " " + v.z;
 	}
 
 	/** The position of the item the locator names, or null when there is none. */

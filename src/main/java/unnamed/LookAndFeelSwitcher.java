@@ -255,7 +255,7 @@ public class LookAndFeelSwitcher {
             AppContext3.forEachContext((Consumer<AppContext3>) context -> {
                 if (context.getState().hasState(LifecycleState.INITIALIZED)) {
                     if (context instanceof AppContext3) {
-                        final AppContext3 appContext = (AppContext3) context;
+                        final AppContext3 appContext = context;
                         SwingUtilities.updateComponentTreeUI(appContext.getView().getComponent());
                     }
                 }

@@ -88,7 +88,7 @@ public class ProjectBroadcaster implements DialogListener {
             EventInfo ei = new EventInfo();
             ei.put(strings[4], this);
             ei.put(strings[5], theController);
-            ProjectListener[] plisteners = (ProjectListener[]) getProjectListeners();
+            ProjectListener[] plisteners = getProjectListeners();
             for (ProjectListener l : plisteners) l.onItemChanged(ei);
         }
     }
@@ -107,7 +107,7 @@ public class ProjectBroadcaster implements DialogListener {
             EventInfo ei = new EventInfo();
             ei.put(strings[4], this);
             ei.put(strings[5], theController);
-            ProjectListener[] plisteners = (ProjectListener[]) getProjectListeners();
+            ProjectListener[] plisteners = getProjectListeners();
             for (ProjectListener l : plisteners) l.onItemChanged(ei);
         }
     }
@@ -146,7 +146,7 @@ public class ProjectBroadcaster implements DialogListener {
             EventInfo ei = new EventInfo();
             ei.put(strings[4], this);
             ei.put(strings[5], theController);
-            ProjectListener[] plisteners = (ProjectListener[]) getProjectListeners();
+            ProjectListener[] plisteners = getProjectListeners();
             for (ProjectListener l : plisteners) l.onItemChanged(ei);
         }
     }
@@ -159,7 +159,7 @@ public class ProjectBroadcaster implements DialogListener {
             EventInfo ei = new EventInfo();
             ei.put(strings[4], this);
             ei.put(strings[5], theController);
-            ProjectListener[] plisteners = (ProjectListener[]) getProjectListeners();
+            ProjectListener[] plisteners = getProjectListeners();
             for (ProjectListener l : plisteners) l.onItemSaved(ei);
         }
     }
@@ -186,7 +186,7 @@ public class ProjectBroadcaster implements DialogListener {
             ei.put(strings[4], this);
             ei.put(strings[5], theController);
             ei.put(strings[7], eventData.get(strings[7]));
-            ProjectListener[] plisteners = (ProjectListener[]) getProjectListeners();
+            ProjectListener[] plisteners = getProjectListeners();
             for (ProjectListener l : plisteners) l.onItemAdded(ei);
         }
     }
@@ -205,7 +205,7 @@ public class ProjectBroadcaster implements DialogListener {
             ei.put(strings[4], this);
             ei.put(strings[5], theController);
             ei.put(strings[7], eventData.get(strings[7]));
-            ProjectListener[] plisteners = (ProjectListener[]) getProjectListeners();
+            ProjectListener[] plisteners = getProjectListeners();
             for (ProjectListener l : plisteners) l.onItemMoved(ei);
         }
     }
@@ -219,7 +219,7 @@ public class ProjectBroadcaster implements DialogListener {
             ei.put(strings[1], this);
             ei.put(strings[5], theController);
             ei.put(strings[6], eventData.get(strings[7]));
-            ProjectListener[] plisteners = (ProjectListener[]) getProjectListeners();
+            ProjectListener[] plisteners = getProjectListeners();
             for (ProjectListener l : plisteners) l.onItemRenamed(ei);
         }
     }

@@ -485,7 +485,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		List<?> plugins = project.getOutputs();
 		if (plugins.isEmpty()) return null;
 		Path startAt = null;
-		ClassInfo sel = (ClassInfo) Settings2.getInstance().getSelection();
+		ClassInfo sel = Settings2.getInstance().getSelection();
 		if (sel == null) {
 			Log.logger.error(strings[42]);			return null;
 		}

@@ -714,12 +714,12 @@ public class RasterLayer {
       q = new Quad(q);
       world.transform(q);
       Affine inverse = new Affine();
-      inverse.m00 = (double)q.x;
-      inverse.m01 = (double)(-q.y);
-      inverse.m02 = (double)q.z;
-      inverse.m10 = (double)q.y;
-      inverse.m11 = (double)q.x;
-      inverse.m12 = (double)q.w;
+      inverse.m00 = q.x;
+      inverse.m01 = -q.y;
+      inverse.m02 = q.z;
+      inverse.m10 = q.y;
+      inverse.m11 = q.x;
+      inverse.m12 = q.w;
       inverse.m22 = 1.0D;
       if (defaultDir != null) {
          Settings.load(new String[2]);

@@ -205,7 +205,7 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 		store = controller.getAppContext();
 		this.room = room;
 		if (this.room != null) {
-			booking = (Day) this.room.getModel();
+			booking = this.room.getModel();
 		}
 		setTitle(title);
 

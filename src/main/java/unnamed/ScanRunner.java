@@ -392,7 +392,7 @@ public class ScanRunner {
 
         CountDownLatch readyLatch = new CountDownLatch(2);
 
-        ChunkFile chunkFile = (ChunkFile) this.dataset.root();
+        ChunkFile chunkFile = this.dataset.root();
         try {
             if(chunkFile instanceof ChunkFile) {
                 pipeline = new ChunkPipeline(

@@ -156,7 +156,7 @@ public class Settings3 {
 
 
     public static float intToZoom(int step) { return (float) step * unitsPerStep / 200f; }
-    public static int zoomToInt(float zoom) { return Math.round((float)zoom * 200f / unitsPerStep); }
+    public static int zoomToInt(float zoom) { return Math.round(zoom * 200f / unitsPerStep); }
     public static float intToScale(int step) {
         float scale = 1 + ((step / 100f) * defaultStep * 1f);
         // a scale of exactly zero is replaced by a tiny positive one
@@ -165,7 +165,7 @@ public class Settings3 {
         }
         return scale;
     }
-    public static int scaleToInt(float f) { return Math.round((float)(100 * (f - 1.0f) / (defaultStep * 1f))); }
+    public static int scaleToInt(float f) { return Math.round(100 * (f - 1.0f) / (defaultStep * 1f)); }
     public static float intToScaleClamped(int step) {
         return (step >= 100) ? maxScale
              : (step <= -100) ? 0f
@@ -176,8 +176,8 @@ public class Settings3 {
     public static int scaleToIntClamped(float f) {
         return (f >= maxScale) ? 100
              : (f <= 0f) ? -100
-             : (f < 1.0f) ? (int) Math.round(100.0f * (f - 1.0f))
-             : (int) Math.round(100.0f * (f - 1.0f) / 4.0f);
+             : (f < 1.0f) ? Math.round(100.0f * (f - 1.0f))
+             : Math.round(100.0f * (f - 1.0f) / 4.0f);
     }
 
 

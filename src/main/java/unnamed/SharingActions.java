@@ -93,7 +93,7 @@ public class SharingActions extends BaseSharingActions {
                if (CollectionUtils.isEmpty(arguments)) {
                   Log.logger.error(new StringBuilder(strings[7]).append(listItem.getName()).toString());
                } else {
-                  Action2 column = dispatcher.findAction(((Argument)arguments.get(0)).getValue(), listItem);
+                  Action2 column = dispatcher.findAction(arguments.get(0).getValue(), listItem);
                   if (column == null) {
                      return;
                   }

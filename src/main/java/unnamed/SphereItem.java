@@ -525,7 +525,7 @@ extends CenteredShapeItem {
             this.addEntry(strings[27], frame, false);
         }
         frame.setPosition((Tuple3d)box.getCenter());
-        frame.setOrientation((Quaternion)Geometry.identityOrientation(), false);
+        frame.setOrientation(Geometry.identityOrientation(), false);
         double boxHeight = 0.5 * box.getSizeY();
         double boxDepth = 0.5 * box.getSizeX();
         double boxThickness = 0.5 * box.getSizeZ();

@@ -253,9 +253,9 @@ public class StationEditor extends JFrame implements KeyHandler, MouseListener {
             PlacedItem body = new PlacedItem(
                 index,
                 document,
-                (float)res.x,
-                (float)res.y,
-                (float)res.z,
+                res.x,
+                res.y,
+                res.z,
                 (float) (heading * Math.PI / 180),
                 label,
                 secs,
