@@ -36,7 +36,7 @@ class TimelineDocumentsTest {
 
 	/** The panel of the route editor that holds the entry fields (the one with the unit combo). */
 	static JPanel entryPanel(StationEditor editor) {
-		for (JPanel p : find(editor.getContentPane() instanceof Container ? (Container) editor.getContentPane() : null, JPanel.class)) {
+		for (JPanel p : find(editor.getContentPane(), JPanel.class)) {
 			for (Component c : p.getComponents()) {
 				if (c instanceof JComboBox && ((JComboBox<?>) c).getItemAt(0) == DurationUnit.SECONDS) {
 					return p;
@@ -92,7 +92,7 @@ class TimelineDocumentsTest {
 
 			// Save: the first button of the bottom row
 			JButton save = null;
-			for (JButton b : find((Container) editor.getContentPane(), JButton.class)) {
+			for (JButton b : find(editor.getContentPane(), JButton.class)) {
 				if (b != add && save == null && b.getParent() != entry && b.getParent() instanceof JPanel) {
 					save = b;
 				}
@@ -131,7 +131,7 @@ class TimelineDocumentsTest {
 		doc.addEntry(new PlacedItem(2, doc, 0f, 0f, 0f, 0f, "b", 3600L, "second"));
 		EntryListFrame frame = new EntryListFrame(controller, doc);
 		try {
-			javax.swing.JTable table = find((Container) frame.getContentPane(), javax.swing.JTable.class).get(0);
+			javax.swing.JTable table = find(frame.getContentPane(), javax.swing.JTable.class).get(0);
 			assertEquals(2, table.getRowCount());
 			assertEquals(45.0, (Double) table.getValueAt(0, 4), 1e-4);
 			assertEquals("0:00:59", table.getValueAt(0, 6));
@@ -226,7 +226,7 @@ class TimelineDocumentsTest {
 		try {
 			assertEquals(1, frame.getObjectMap().size());
 			JButton ok = null;
-			for (JButton b : find((Container) frame.getContentPane(), JButton.class)) {
+			for (JButton b : find(frame.getContentPane(), JButton.class)) {
 				if (b.getParent() instanceof JPanel && b.getParent().getComponentCount() == 2) {
 					ok = ok == null ? b : ok;
 				}
