@@ -66,29 +66,29 @@ class TablePressListener implements MouseListener {
     }
 
     @Override
-    public void mouseClicked(MouseEvent arg0) {
+    public void mouseClicked(MouseEvent e) {
     }
 
     @Override
-    public void mouseEntered(MouseEvent arg0) {
+    public void mouseEntered(MouseEvent e) {
     }
 
     @Override
-    public void mouseExited(MouseEvent arg0) {
+    public void mouseExited(MouseEvent e) {
     }
 
     @Override
-    public void mouseReleased(MouseEvent arg0) {
+    public void mouseReleased(MouseEvent e) {
     }
 
     @Override
-    public void mousePressed(MouseEvent arg0) {
+    public void mousePressed(MouseEvent e) {
         final String token = SecurityCheck.token();
-        arg0.getPoint().getLocation();
+        e.getPoint().getLocation();
         final int row = owner.table.getSelectedRow();
         final int column = owner.table.getSelectedColumn();
 
-        switch (arg0.getButton()) {
+        switch (e.getButton()) {
             case MouseEvent.BUTTON1:
                 if (token != null) { return; }
                 break;

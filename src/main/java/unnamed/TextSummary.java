@@ -116,10 +116,9 @@ class TextSummary implements SummaryProvider {
     public String buildSummary() {
         String path = AppContext4.getPath();
         String summary = new StringBuilder(String.valueOf(texts[1])).append(texts[2]).toString();
-        String pathValue = path;
         Iterator iterator = this.owner.summary.items.iterator();
         int flag;
-        if (pathValue == null) {
+        if (path == null) {
             flag = 0;
         } else {
             flag = 1;
