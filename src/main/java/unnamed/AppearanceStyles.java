@@ -50,7 +50,7 @@ public class AppearanceStyles {
 
 	static {
 		textAttributes = new Hashtable<java.awt.font.TextAttribute, Object>();
-		textAttributes.put(java.awt.font.TextAttribute.FAMILY, (String) stringTable[91]);
+		textAttributes.put(java.awt.font.TextAttribute.FAMILY, stringTable[91]);
 		textAttributes.put(java.awt.font.TextAttribute.FOREGROUND, Color.white);
 		// Set default text size
 		textAttributes.put(java.awt.font.TextAttribute.SIZE, new Float(15.0F));
@@ -144,8 +144,7 @@ public class AppearanceStyles {
 	}
 
 	public static Color vectorToColor(Geometry2.Vector3 colorVector) {
-		NamedColor[] values = NamedColor.values();
-		for (NamedColor c : values) {
+		for (NamedColor c : NamedColor.values()) {
 			if (c.toVector().equals(colorVector)) {
 				return c.toColor();
 			}
@@ -194,11 +193,11 @@ public class AppearanceStyles {
 	public static Geometry2.Vector3 outlineVectorFor(SelectionState state, String name, Color color, Appearance appearance) {
 		if (appearance != null) {
 			Material material = appearance.getMaterial();
-			Geometry2.Vector3 tempVector;
+			Geometry2.Vector3 diffuse;
 			if (material != null) {
-				tempVector = new Geometry2.Vector3();
-				material.getDiffuseColor(tempVector);
-				return tempVector;
+				diffuse = new Geometry2.Vector3();
+				material.getDiffuseColor(diffuse);
+				return diffuse;
 			}
 		}
 		Geometry2.Vector3 colorVector = null;
@@ -217,11 +216,11 @@ public class AppearanceStyles {
 		}
 		if (appearance != null) {
 			Material material = appearance.getMaterial();
-			Geometry2.Vector3 tempVector;
+			Geometry2.Vector3 diffuse;
 			if (material != null) {
-				tempVector = new Geometry2.Vector3();
-				material.getDiffuseColor(tempVector);
-				return tempVector;
+				diffuse = new Geometry2.Vector3();
+				material.getDiffuseColor(diffuse);
+				return diffuse;
 			}
 		}
 		Geometry2.Vector3 colorVector = null;
@@ -240,11 +239,11 @@ public class AppearanceStyles {
 		}
 		if (appearance != null) {
 			Material material = appearance.getMaterial();
-			Geometry2.Vector3 tempVector;
+			Geometry2.Vector3 diffuse;
 			if (material != null) {
-				tempVector = new Geometry2.Vector3();
-				material.getDiffuseColor(tempVector);
-				return vectorToColor(tempVector);
+				diffuse = new Geometry2.Vector3();
+				material.getDiffuseColor(diffuse);
+				return vectorToColor(diffuse);
 			}
 		}
 		Geometry2.Vector3 colorVector = null;
@@ -326,8 +325,7 @@ public class AppearanceStyles {
 		xAxisColor = (Geometry2.Vector3) appSettings.get(strings[8]);
 		yAxisColor = (Geometry2.Vector3) appSettings.get(strings[54]);
 		zAxisColor = (Geometry2.Vector3) appSettings.get(strings[51]);
-		boolean checks = xAxisColor == null;
-		if (checks) {
+		if (xAxisColor == null) {
 			xAxisColor = new Geometry2.Vector3(Color.red);
 		}
 		if (yAxisColor == null) {
@@ -592,7 +590,7 @@ public class AppearanceStyles {
 		if (!stringTable[48].equals(kind) && !selected && !hovered && transparency != -1.0F) {
 			Appearance transparentCopy = (Appearance) appearance.cloneNodeComponent(true);
 			TransparencyAttributes transparencyAttributes = new TransparencyAttributes();
-			transparencyAttributes.setTransparencyMode(0);
+			transparencyAttributes.setTransparencyMode(noneMode);
 			transparencyAttributes.setTransparency(transparency);
 			transparentCopy.setTransparencyAttributes(transparencyAttributes);
 			appearance = transparentCopy;
