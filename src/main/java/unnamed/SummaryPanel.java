@@ -1137,9 +1137,9 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 		contentPanel.revalidate();
 		contentPanel.repaint();
 		contentPanel.setLayout(new MigLayout(strings[139], strings[126], strings[47]));
-		int modeVal = host.getDisplayMode();
+		int displayMode = host.getDisplayMode();
 
-		heading = modeVal == 2 ? strings[168] : strings[159];
+		heading = displayMode == 2 ? strings[168] : strings[159];
 
 		if (model == null) {
 			return;
@@ -1147,7 +1147,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 
 		// Model data section
 		String type = String.valueOf(model.getId());
-		availabilityIcon = (model.isVisible(modeVal)) ? okIcon : blankIcon;
+		availabilityIcon = (model.isVisible(displayMode)) ? okIcon : blankIcon;
 
 		// Icon values for states
 		int state = model.getState();
@@ -1164,7 +1164,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 			stateIcon = doneIcon;
 		}
 
-		int visible = model.getLevel(modeVal);
+		int visible = model.getLevel(displayMode);
 		if (visible == 1) {
 			visibilityIcon = okIcon;
 		} else if (visible == 0) {
@@ -1195,7 +1195,7 @@ public class SummaryPanel extends JPanel implements WorkspaceListener {
 			addRow("", Messages.localize(strings[9], new Object[0]));
 		}
 
-		buildSections(modeVal, -1);
+		buildSections(displayMode, -1);
 		
 		Body simulationRp = ItemResolver.getSimulationRp(model);
 
