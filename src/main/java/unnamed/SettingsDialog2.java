@@ -82,7 +82,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
     private JLabel statusLabel;
     private JPanel generalPanel;
     private LanguageBox languageBox;
-    private String originalPath = "";
+    private String originalLanguage = "";
     public String currentPath = "";
     private JCheckBox ignoreCheck;
     private JLabel subPathLabel;
@@ -174,7 +174,6 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
                     }
                 }
                 boolean hasName = !this.nameField.getText().trim().equals("");
-                Boolean bool = false;
                 JLabel jLabel3 = new JLabel();
                 JLabel jLabel4 = new JLabel();
                 if (hasName && launchInfoFound) {
@@ -230,18 +229,18 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         // outside production mode the first tab is handled before the bounds check
         boolean checkBounds = isProduction;
         while (!checkBounds || i < this.tabs.getTabCount()) {
-            String str;
+            String iconSubfolder;
             if (i != savedTabIndex) {
-                str = strings[171];
+                iconSubfolder = strings[171];
                 if (!isProduction) {
-                    str = strings[114];
+                    iconSubfolder = strings[114];
                 }
             } else {
-                str = strings[114];
+                iconSubfolder = strings[114];
             }
             SettingsTab settingsTab = SettingsTab.forIndex(i);
             if (settingsTab != null) {
-                this.tabs.setIconAt(i, IconLoader.load(strings[15] + str, settingsTab.getIconName(), 24));
+                this.tabs.setIconAt(i, IconLoader.load(strings[15] + iconSubfolder, settingsTab.getIconName(), 24));
             }
             i++;
             checkBounds = true;
@@ -278,8 +277,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             this.contentPanel.add(this.tabs);
             this.tabs.setFocusable(false);
             this.tabs.addChangeListener(new TabChangeListener(this));
-            JButton createButtonBar = createButtonBar(strings[159]);
-            this.applyButton = createButtonBar;
+            this.applyButton = createButtonBar(strings[159]);
             this.tabs.addTab(SettingsTab.GENERAL.getTitle(), SettingsTab.GENERAL.getIcon(), createGeneralTab(strings[159]), null);
             this.tabs.addTab(SettingsTab.SHARING.getTitle(), SettingsTab.SHARING.getIcon(), createSharingTab(strings[159]), null);
             this.tabs.addTab(SettingsTab.BINDINGS.getTitle(), SettingsTab.BINDINGS.getIcon(), createBindingsTab(), null);
@@ -308,7 +306,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 
     private SettingsPanel2 createBindingsTab() {
         SettingsPanel2 bindingsPanel = new SettingsPanel2(getContext(), this::markDirty);
-        this.validators.add((Callable<Boolean>) bindingsPanel::saveIfValid);
+        this.validators.add(bindingsPanel::saveIfValid);
         return bindingsPanel;
     }
 
@@ -337,27 +335,27 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
     @NotNull
     private List<Callable<Boolean>> validators = new ArrayList<>();
 
-    private JPanel createGeneralTab(String str) {
-        JPanel contentPanel = new JPanel();
+    private JPanel createGeneralTab(String fontName) {
+        JPanel tabPanel = new JPanel();
         this.generalPanel = new JPanel();
         this.generalPanel.setPreferredSize(new Dimension(483 + 20, 70 + 20));
         JLabel jLabel = new JLabel(Localizer.translate(strings[81]));
         jLabel.setOpaque(true);
         jLabel.setFont(jLabel.getFont().deriveFont(3));
-        contentPanel.setLayout(new MigLayout("", strings[113], strings[170]));
+        tabPanel.setLayout(new MigLayout("", strings[113], strings[170]));
         this.generalPanel.setBorder(new LabeledBorder(jLabel, this.generalPanel, BorderFactory.createEtchedBorder()));
-        contentPanel.add(this.generalPanel, strings[169]);
+        tabPanel.add(this.generalPanel, strings[169]);
         this.generalPanel.setLayout(new MigLayout("", strings[128], strings[21]));
         JLabel jLabel2 = new JLabel(Localizer.translate(strings[55]));
         jLabel2.setToolTipText(Localizer.translate(strings[144]));
         this.generalPanel.add(jLabel2, strings[8]);
-        jLabel2.setFont(new Font(str, 2, 11));
+        jLabel2.setFont(new Font(fontName, 2, 11));
         this.rootDirField = new JTextField();
         this.generalPanel.add(this.rootDirField, strings[174]);
         this.rootDirField.setEnabled(false);
         this.rootDirField.setEditable(false);
         this.rootDirField.setToolTipText(Localizer.translate(strings[84]));
-        this.rootDirField.setFont(new Font(str, 0, 11));
+        this.rootDirField.setFont(new Font(fontName, 0, 11));
         this.rootDirField.setColumns(10);
         this.rootDirField.setBorder(BorderFactory.createCompoundBorder(this.rootDirField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         this.enableCheck = new JCheckBox(Localizer.translate(strings[9]));
@@ -370,19 +368,19 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             }
         });
         this.enableCheck.setToolTipText(strings[31] + Localizer.translate(strings[56]) + strings[79]);
-        this.enableCheck.setFont(new Font(str, 0, 11));
+        this.enableCheck.setFont(new Font(fontName, 0, 11));
         this.workDirField = new JTextField();
         this.workDirField.setToolTipText(Localizer.translate(strings[92]));
         this.workDirField.addKeyListener(new WorkDirKeyListener(this));
         this.generalPanel.add(this.workDirField, strings[134]);
         this.workDirField.setEnabled(false);
-        this.workDirField.setFont(new Font(str, 0, 11));
+        this.workDirField.setFont(new Font(fontName, 0, 11));
         this.workDirField.setColumns(10);
         this.workDirField.setBorder(BorderFactory.createCompoundBorder(this.workDirField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         this.browseButton = new JButton("");
         this.browseButton.setIcon(IconLoader.load(strings[120], strings[104], 24));
         this.generalPanel.add(this.browseButton, strings[101]);
-        this.browseButton.addActionListener(actionEvent2 -> {
+        this.browseButton.addActionListener(actionEvent -> {
             File file = new File(this.workDirField.getText());
             FileChooser fileChooser = new FileChooser();
             fileChooser.setFileSelectionMode(2);
@@ -390,19 +388,19 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             fileChooser.setSelectedFile(file.getAbsoluteFile());
             fileChooser.setDialogTitle(Localizer.translate(strings[1]));
             fileChooser.setApproveButtonText(Localizer.translate(strings[132]));
-            File file2 = null;
+            File chosenDir = null;
             int result = fileChooser.showOpenDialog(this);
             requestFocus();
             switch (result) {
                 case 0:
                     if (fileChooser.getSelectedFile() != null) {
                         if (fileChooser.getSelectedFile().exists()) {
-                            file2 = fileChooser.getSelectedFile();
+                            chosenDir = fileChooser.getSelectedFile();
                         } else {
-                            file2 = new File(fileChooser.getSelectedFile().getParent());
+                            chosenDir = new File(fileChooser.getSelectedFile().getParent());
                         }
                         this.dirty = true;
-                        this.workDirField.setText(file2.getAbsolutePath());
+                        this.workDirField.setText(chosenDir.getAbsolutePath());
                         this.workDirField.setToolTipText(this.workDirField.getText());
                         break;
                     }
@@ -416,27 +414,27 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         this.dataDirField.addKeyListener(new DataDirKeyListener(this));
         JLabel jLabel3 = new JLabel(Localizer.translate(strings[10]));
         this.generalPanel.add(jLabel3, strings[99]);
-        jLabel3.setToolTipText((String) null);
-        jLabel3.setFont(new Font(str, 2, 11));
+        jLabel3.setToolTipText(null);
+        jLabel3.setFont(new Font(fontName, 2, 11));
         this.generalPanel.add(this.dataDirField, strings[124]);
         this.dataDirField.setToolTipText(Localizer.translate(strings[74]));
-        this.dataDirField.setFont(new Font(str, 0, 11));
+        this.dataDirField.setFont(new Font(fontName, 0, 11));
         this.dataDirField.setColumns(10);
         this.dataDirField.setBorder(BorderFactory.createCompoundBorder(this.dataDirField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         JLabel jLabel4 = new JLabel("");
         jLabel4.setIcon(IconLoader.load(strings[15], strings[88], 14));
         jLabel4.setHorizontalAlignment(0);
-        jLabel4.setFont(new Font(str, 0, 11));
+        jLabel4.setFont(new Font(fontName, 0, 11));
         this.generalPanel.add(jLabel4, strings[19]);
         JLabel jLabel5 = new JLabel("");
         jLabel5.setIcon(IconLoader.load(strings[15], strings[30], 14));
         jLabel5.setHorizontalAlignment(0);
-        jLabel5.setFont(new Font(str, 0, 11));
+        jLabel5.setFont(new Font(fontName, 0, 11));
         this.generalPanel.add(jLabel5, strings[5]);
         JLabel jLabel6 = new JLabel("");
         jLabel6.setIcon(IconLoader.load(strings[15], strings[30], 14));
         jLabel6.setHorizontalAlignment(0);
-        jLabel6.setFont(new Font(str, 0, 11));
+        jLabel6.setFont(new Font(fontName, 0, 11));
         this.generalPanel.add(jLabel6, strings[115]);
         JButton jButton = new JButton();
         jButton.setIcon(IconLoader.load(strings[15], strings[163], 24));
@@ -446,7 +444,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         this.resetButton = new JButton(Localizer.translate(strings[38]));
         this.generalPanel.add(this.resetButton, strings[103]);
         this.resetButton.setEnabled(false);
-        jButton.addActionListener(actionEvent3 -> {
+        jButton.addActionListener(actionEvent -> {
             File file = new File(this.dataDirField.getText());
             FileChooser fileChooser = new FileChooser();
             fileChooser.setFileSelectionMode(2);
@@ -454,20 +452,20 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             fileChooser.setSelectedFile(file.getAbsoluteFile());
             fileChooser.setDialogTitle(Localizer.translate(strings[164]));
             fileChooser.setApproveButtonText(Localizer.translate(strings[49]));
-            File file2 = null;
+            File chosenDir = null;
             int result = fileChooser.showOpenDialog(this);
             requestFocus();
             switch (result) {
                 case 0:
                     if (fileChooser.getSelectedFile() != null) {
                         if (fileChooser.getSelectedFile().exists()) {
-                            file2 = fileChooser.getSelectedFile();
+                            chosenDir = fileChooser.getSelectedFile();
                         } else {
-                            file2 = new File(fileChooser.getSelectedFile().getParent());
+                            chosenDir = new File(fileChooser.getSelectedFile().getParent());
                         }
                         this.dirty = true;
                         this.dataDirRequired = true;
-                        this.dataDirField.setText(file2.getAbsolutePath());
+                        this.dataDirField.setText(chosenDir.getAbsolutePath());
                         this.dataDirField.setToolTipText(this.dataDirField.getText());
                         break;
                     }
@@ -477,27 +475,27 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             fileChooser = null;
         });
         JPanel jPanel = new JPanel();
-        jPanel.setBorder(new EtchedBorder(1, (Color) null, (Color) null));
-        contentPanel.add(jPanel, strings[50]);
+        jPanel.setBorder(new EtchedBorder(1, null, null));
+        tabPanel.add(jPanel, strings[50]);
         jPanel.setLayout(new MigLayout("", strings[109], strings[125]));
         JLabel jLabel7 = new JLabel("");
         jPanel.add(jLabel7, strings[41]);
         jLabel7.setIcon(IconLoader.load(strings[15], strings[11], 24));
         jLabel7.setHorizontalAlignment(0);
-        jLabel7.setFont(new Font(str, 0, 11));
+        jLabel7.setFont(new Font(fontName, 0, 11));
         this.statusLabel = new JLabel(strings[22]);
         jPanel.add(this.statusLabel, strings[117]);
-        this.statusLabel.setFont(new Font(str, 1, 11));
+        this.statusLabel.setFont(new Font(fontName, 1, 11));
         JLabel jLabel8 = new JLabel("");
         jPanel.add(jLabel8, strings[60]);
         jLabel8.setIcon(IconLoader.load(strings[15], strings[30], 14));
         jLabel8.setHorizontalAlignment(0);
-        jLabel8.setFont(new Font(str, 0, 11));
+        jLabel8.setFont(new Font(fontName, 0, 11));
         this.titleField = new JTextField("");
         jPanel.add(this.titleField, strings[85]);
         this.titleField.setEnabled(false);
         this.titleField.setEditable(false);
-        this.titleField.setFont(new Font(str, 0, 11));
+        this.titleField.setFont(new Font(fontName, 0, 11));
         this.titleField.setColumns(10);
         this.titleField.setBorder(BorderFactory.createCompoundBorder(this.titleField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         FileNamer fileNamer = Settings2.getInstance().getFileNamer();
@@ -506,20 +504,20 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         jPanel.add(this.pathChooser, strings[33]);
         Layouts.configure(this.pathChooser, false);
         JPanel jPanel2 = new JPanel();
-        jPanel2.setBorder(new EtchedBorder(1, (Color) null, (Color) null));
-        contentPanel.add(jPanel2, strings[97]);
+        jPanel2.setBorder(new EtchedBorder(1, null, null));
+        tabPanel.add(jPanel2, strings[97]);
         jPanel2.setLayout(new MigLayout("", strings[166], strings[72]));
         this.headerLabel = new JLabel("");
         jPanel2.add(this.headerLabel, strings[137]);
-        this.headerLabel.setFont(new Font(str, 0, 11));
+        this.headerLabel.setFont(new Font(fontName, 0, 11));
         JLabel jLabel9 = new JLabel(Localizer.translate(strings[108]));
         jPanel2.add(jLabel9, strings[89]);
-        jLabel9.setFont(new Font(str, 0, 11));
+        jLabel9.setFont(new Font(fontName, 0, 11));
         this.nameField = new JTextField();
         jPanel2.add(this.nameField, strings[46]);
         this.nameField.setEditable(false);
         this.nameField.setToolTipText(Localizer.translate(strings[23]));
-        this.nameField.setFont(new Font(str, 1, 14));
+        this.nameField.setFont(new Font(fontName, 1, 14));
         this.nameField.setColumns(10);
         JTextField jTextField = new JTextField();
         jPanel2.add(jTextField, strings[4]);
@@ -527,28 +525,28 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         jTextField.setEnabled(false);
         jTextField.setColumns(10);
         JPanel jPanel3 = new JPanel();
-        jPanel3.setBorder(new TitledBorder(UIManager.getBorder(strings[68]), Localizer.translate(strings[3]), 4, 2, (Font) null));
+        jPanel3.setBorder(new TitledBorder(UIManager.getBorder(strings[68]), Localizer.translate(strings[3]), 4, 2, null));
         jPanel3.setLayout(new MigLayout(strings[93], strings[65], strings[151]));
         this.sharedCheck = new JCheckBox(Localizer.translate(strings[172]));
         this.sharedCheck.setEnabled(false);
-        this.sharedCheck.addActionListener(actionEvent4 -> {
+        this.sharedCheck.addActionListener(actionEvent -> {
             markDirty();
         });
         jPanel3.add(this.sharedCheck, strings[94]);
         this.bindCheck = new JCheckBox(Localizer.translate(strings[61]));
         this.bindCheck.setEnabled(false);
-        this.bindCheck.addActionListener(actionEvent5 -> {
+        this.bindCheck.addActionListener(actionEvent -> {
             markDirty();
         });
         this.bindCheck.setSelected(false);
         jPanel3.add(this.bindCheck, strings[36]);
-        contentPanel.add(jPanel3, strings[153]);
-        return contentPanel;
+        tabPanel.add(jPanel3, strings[153]);
+        return tabPanel;
     }
 
-    private Component createSharingTab(String str) {
-        JPanel contentPanel = new JPanel();
-        contentPanel.setLayout(new MigLayout("", strings[76], strings[25]));
+    private Component createSharingTab(String fontName) {
+        JPanel tabPanel = new JPanel();
+        tabPanel.setLayout(new MigLayout("", strings[76], strings[25]));
         JPanel jPanel = new JPanel();
         jPanel.setPreferredSize(new Dimension(503, 90));
         jPanel.setBounds(3, 339, 581, 119);
@@ -556,20 +554,20 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         jLabel.setOpaque(true);
         jLabel.setFont(jLabel.getFont().deriveFont(3));
         jPanel.setBorder(new LabeledBorder(jLabel, jPanel, BorderFactory.createEtchedBorder()));
-        contentPanel.add(jPanel, strings[131]);
+        tabPanel.add(jPanel, strings[131]);
         jPanel.setLayout(new MigLayout(strings[91], strings[111], strings[116]));
         this.cacheLabel = new JLabel(Localizer.translate(strings[75]));
-        this.cacheLabel.setToolTipText((String) null);
-        this.cacheLabel.setFont(new Font(str, 2, 11));
+        this.cacheLabel.setToolTipText(null);
+        this.cacheLabel.setFont(new Font(fontName, 2, 11));
         jPanel.add(this.cacheLabel, strings[52]);
         this.cacheIconLabel = new JLabel("");
         this.cacheIconLabel.setIcon(IconLoader.load(strings[15], strings[30], 14));
         this.cacheIconLabel.setHorizontalAlignment(0);
-        this.cacheIconLabel.setFont(new Font(str, 0, 11));
+        this.cacheIconLabel.setFont(new Font(fontName, 0, 11));
         jPanel.add(this.cacheIconLabel, strings[54]);
         this.cacheDirField = new JTextField();
         this.cacheDirField.addKeyListener(new CacheDirKeyListener(this));
-        this.cacheDirField.setFont(new Font(str, 0, 11));
+        this.cacheDirField.setFont(new Font(fontName, 0, 11));
         this.cacheDirField.setColumns(10);
         this.cacheDirField.setBorder(BorderFactory.createCompoundBorder(this.dataDirField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         jPanel.add(this.cacheDirField, strings[107]);
@@ -587,18 +585,18 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             fileChooser.setSelectedFile(file.getAbsoluteFile());
             fileChooser.setDialogTitle(Localizer.translate(strings[63]));
             fileChooser.setApproveButtonText(Localizer.translate(strings[82]));
-            File file2 = null;
+            File chosenDir = null;
             int result = fileChooser.showOpenDialog(this);
             requestFocus();
             switch (result) {
                 case 0:
                     if (fileChooser.getSelectedFile() != null) {
                         if (fileChooser.getSelectedFile().exists()) {
-                            file2 = fileChooser.getSelectedFile();
+                            chosenDir = fileChooser.getSelectedFile();
                         } else {
-                            file2 = new File(fileChooser.getSelectedFile().getParent());
+                            chosenDir = new File(fileChooser.getSelectedFile().getParent());
                         }
-                        this.cacheDirField.setText(file2.getAbsolutePath());
+                        this.cacheDirField.setText(chosenDir.getAbsolutePath());
                         this.dirty = true;
                         this.cacheDirRequired = true;
                         refreshState();
@@ -610,7 +608,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             fileChooser = null;
         });
         JPanel jPanel2 = new JPanel();
-        contentPanel.add(jPanel2, strings[140]);
+        tabPanel.add(jPanel2, strings[140]);
         jPanel2.setLayout(new MigLayout(strings[91], strings[71], strings[27]));
         this.ignoreCheck = new JCheckBox(Localizer.translate(strings[154]));
         this.ignoreCheck.setEnabled(false);
@@ -628,20 +626,20 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         jLabel2.setOpaque(true);
         jLabel2.setFont(jLabel2.getFont().deriveFont(3));
         jPanel3.setBorder(new LabeledBorder(jLabel2, jPanel3, BorderFactory.createEtchedBorder()));
-        contentPanel.add(jPanel3, strings[50]);
+        tabPanel.add(jPanel3, strings[50]);
         jPanel3.setLayout(new MigLayout(strings[91], strings[149], strings[112]));
         this.tempLabel = new JLabel(Localizer.translate(strings[14]));
-        this.tempLabel.setToolTipText((String) null);
-        this.tempLabel.setFont(new Font(str, 2, 11));
+        this.tempLabel.setToolTipText(null);
+        this.tempLabel.setFont(new Font(fontName, 2, 11));
         jPanel3.add(this.tempLabel, strings[42]);
         this.tempIconLabel = new JLabel("");
         this.tempIconLabel.setIcon(IconLoader.load(strings[15], strings[30], 14));
         this.tempIconLabel.setHorizontalAlignment(0);
-        this.tempIconLabel.setFont(new Font(str, 0, 11));
+        this.tempIconLabel.setFont(new Font(fontName, 0, 11));
         jPanel3.add(this.tempIconLabel, strings[86]);
         this.tempDirField = new JTextField();
         this.tempDirField.addKeyListener(new TempDirKeyListener(this));
-        this.tempDirField.setFont(new Font(str, 0, 11));
+        this.tempDirField.setFont(new Font(fontName, 0, 11));
         this.tempDirField.setColumns(10);
         this.tempDirField.setBorder(BorderFactory.createCompoundBorder(this.dataDirField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
         jPanel3.add(this.tempDirField, strings[107]);
@@ -659,7 +657,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             jPanel3.add(this.projectFileField, strings[80]);
             this.projectFileField.setColumns(10);
         }
-        jButton2.addActionListener(actionEvent2 -> {
+        jButton2.addActionListener(actionEvent -> {
             this.context.getHost().closePopups();
             File file = new File(this.tempDirField.getText());
             FileChooser fileChooser = new FileChooser(file.getAbsoluteFile());
@@ -668,18 +666,18 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             fileChooser.setSelectedFile(file.getAbsoluteFile());
             fileChooser.setDialogTitle(Localizer.translate(strings[148]));
             fileChooser.setApproveButtonText(Localizer.translate(strings[13]));
-            File file2 = null;
+            File chosenDir = null;
             int result = fileChooser.showOpenDialog(this);
             requestFocus();
             switch (result) {
                 case 0:
                     if (fileChooser.getSelectedFile() != null) {
                         if (fileChooser.getSelectedFile().exists()) {
-                            file2 = fileChooser.getSelectedFile();
+                            chosenDir = fileChooser.getSelectedFile();
                         } else {
-                            file2 = new File(fileChooser.getSelectedFile().getParent());
+                            chosenDir = new File(fileChooser.getSelectedFile().getParent());
                         }
-                        this.tempDirField.setText(file2.getAbsolutePath());
+                        this.tempDirField.setText(chosenDir.getAbsolutePath());
                         this.dirty = true;
                         this.tempDirRequired = true;
                         refreshState();
@@ -690,11 +688,11 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             fileChooser.removeAll();
             fileChooser = null;
         });
-        return contentPanel;
+        return tabPanel;
     }
 
-    private Component createInterfaceTab(String str) {
-        JPanel contentPanel = new JPanel();
+    private Component createInterfaceTab(String fontName) {
+        JPanel tabPanel = new JPanel();
         this.pageSelectionListener = (listSelectionEvent) -> {
             boolean isProduction = FeatureFlags.isProduction();
             if (listSelectionEvent.getValueIsAdjusting()) {
@@ -719,9 +717,9 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             }
             pageList.setSelectedIndex(this.selectedPage);
         };
-        contentPanel.setLayout(new MigLayout("", strings[168], strings[179]));
+        tabPanel.setLayout(new MigLayout("", strings[168], strings[179]));
         this.interfacePanel = new JPanel();
-        contentPanel.add(this.interfacePanel, strings[131]);
+        tabPanel.add(this.interfacePanel, strings[131]);
         boolean isTestMode = FeatureFlags.isTestMode();
         this.interfacePanel.setLayout(new MigLayout("", strings[156], strings[157]));
         JLabel jLabel = new JLabel(Localizer.translate(strings[7]));
@@ -744,8 +742,8 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         this.interfacePanel.add(jLabel2, strings[152]);
         pageList = new JList<>(LookAndFeelSwitcher.themeLabels);
         this.interfacePanel.add(pageList, strings[141]);
-        pageList.setFont(new Font(str, 0, 12));
-        pageList.setBorder(new EtchedBorder(1, (Color) null, (Color) null));
+        pageList.setFont(new Font(fontName, 0, 12));
+        pageList.setBorder(new EtchedBorder(1, null, null));
         pageList.setSelectedIndex(0);
         pageList.setSelectionMode(0);
         pageList.addListSelectionListener(this.pageSelectionListener);
@@ -755,7 +753,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         this.autoCheck.setSelected(true);
         JCheckBox jCheckBox = new JCheckBox(Localizer.translate(strings[106]));
         this.interfacePanel.add(jCheckBox, strings[139]);
-        jCheckBox.addActionListener(actionEvent2 -> {
+        jCheckBox.addActionListener(actionEvent -> {
             markDirty();
             ToolTipManager.sharedInstance().setEnabled(jCheckBox.isSelected());
         });
@@ -778,81 +776,81 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
         if (this.context.getMode() == 16) {
             this.firstModeRadio.setSelected(true);
             if (!isTestMode) {
-                return contentPanel;
+                return tabPanel;
             }
         }
         if (this.context.getMode() == 48) {
             this.thirdModeRadio.setSelected(true);
             if (!isTestMode) {
-                return contentPanel;
+                return tabPanel;
             }
         }
         this.secondModeRadio.setSelected(true);
-        return contentPanel;
+        return tabPanel;
     }
 
-    private JButton createButtonBar(String str) {
-        JPanel contentPanel = new JPanel();
-        contentPanel.setBorder(null);
-        contentPanel.setBounds(0, 625 - 112, 590 - 1, 38 - 1);
+    private JButton createButtonBar(String fontName) {
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setBorder(null);
+        buttonPanel.setBounds(0, 625 - 112, 590 - 1, 38 - 1);
         JButton jButton = new JButton(Localizer.translate(strings[28]));
         jButton.setIcon(IconLoader.load(strings[15], strings[30], 24));
-        jButton.setFont(new Font(str, 1, 11));
+        jButton.setFont(new Font(fontName, 1, 11));
         jButton.addActionListener(actionEvent -> {
             closeDialog(true);
         });
         JButton jButton2 = new JButton(Localizer.translate(strings[110]));
-        jButton2.addActionListener(actionEvent2 -> {
+        jButton2.addActionListener(actionEvent -> {
             requestClose();
         });
-        contentPanel.setLayout(new MigLayout("", strings[6], strings[129]));
+        buttonPanel.setLayout(new MigLayout("", strings[6], strings[129]));
         jButton2.setIcon(IconLoader.load(strings[15], strings[90], 24));
         jButton2.setActionCommand(strings[162]);
-        contentPanel.add(jButton2, strings[131]);
+        buttonPanel.add(jButton2, strings[131]);
         jButton.setActionCommand(strings[100]);
-        contentPanel.add(jButton, strings[175]);
+        buttonPanel.add(jButton, strings[175]);
         getRootPane().setDefaultButton(jButton);
-        getContentPane().add(contentPanel, strings[50]);
+        getContentPane().add(buttonPanel, strings[50]);
         return jButton;
     }
 
     private JPanel createSystemTab() {
-        JPanel contentPanel = new JPanel();
-        contentPanel.setBorder(new TitledBorder(UIManager.getBorder(strings[160]), Localizer.translate(strings[118]), 4, 2, (Font) null));
-        contentPanel.setLayout(new LayoutBuilder().setColumns(strings[167]).setRows(strings[121]).build());
+        JPanel tabPanel = new JPanel();
+        tabPanel.setBorder(new TitledBorder(UIManager.getBorder(strings[160]), Localizer.translate(strings[118]), 4, 2, null));
+        tabPanel.setLayout(new LayoutBuilder().setColumns(strings[167]).setRows(strings[121]).build());
         JRadioButton jRadioButton = new JRadioButton(Localizer.translate(strings[66]));
         jRadioButton.setSelected(true);
-        contentPanel.add(jRadioButton, strings[130]);
+        tabPanel.add(jRadioButton, strings[130]);
         JRadioButton jRadioButton2 = new JRadioButton(Localizer.translate(strings[43]));
         jRadioButton2.setEnabled(false);
-        contentPanel.add(jRadioButton2, strings[62]);
-        contentPanel.add(new JLabel(Localizer.translate(strings[95])), strings[173]);
-        contentPanel.add(new JLabel(strings[18]), strings[20]);
+        tabPanel.add(jRadioButton2, strings[62]);
+        tabPanel.add(new JLabel(Localizer.translate(strings[95])), strings[173]);
+        tabPanel.add(new JLabel(strings[18]), strings[20]);
         JTextField jTextField = new JTextField();
         jTextField.setEnabled(false);
         jTextField.setText("");
         jTextField.setHorizontalAlignment(4);
         jTextField.setColumns(10);
-        contentPanel.add(jTextField, strings[2]);
-        contentPanel.add(new JLabel(strings[77]), strings[51]);
+        tabPanel.add(jTextField, strings[2]);
+        tabPanel.add(new JLabel(strings[77]), strings[51]);
         JTextField jTextField2 = new JTextField();
         jTextField2.setEnabled(false);
         jTextField2.setText("");
         jTextField2.setHorizontalAlignment(4);
         jTextField2.setColumns(10);
-        contentPanel.add(jTextField2, strings[44]);
-        contentPanel.add(new JLabel(strings[123]), strings[12]);
+        tabPanel.add(jTextField2, strings[44]);
+        tabPanel.add(new JLabel(strings[123]), strings[12]);
         JTextField jTextField3 = new JTextField();
         jTextField3.setEnabled(false);
         jTextField3.setText("");
         jTextField3.setHorizontalAlignment(4);
         jTextField3.setColumns(10);
-        contentPanel.add(jTextField3, strings[138]);
+        tabPanel.add(jTextField3, strings[138]);
         JCheckBox jCheckBox = new JCheckBox(Localizer.translate(strings[105]));
         jCheckBox.setEnabled(false);
-        contentPanel.add(jCheckBox, strings[0]);
-        contentPanel.add(new SpacerPanel(), strings[96]);
-        return contentPanel;
+        tabPanel.add(jCheckBox, strings[0]);
+        tabPanel.add(new SpacerPanel(), strings[96]);
+        return tabPanel;
     }
 
     public void onModeChanged(ActionEvent actionEvent) {
@@ -928,13 +926,13 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
                 this.cacheDirRequired = false;
                 this.dataDirRequired = false;
                 this.applyButton.setEnabled(false);
-                if (this.originalPath.isEmpty()) {
-                    this.originalPath = AppContext.getLanguage();
+                if (this.originalLanguage.isEmpty()) {
+                    this.originalLanguage = AppContext.getLanguage();
                 }
             } catch (Exception e) {
                 throw wrapException(e);
             }
-            this.currentPath = this.originalPath;
+            this.currentPath = this.originalLanguage;
             this.workDirField.setText(this.config.getWorkDir(fileNamer));
             this.workDirField.setToolTipText(this.workDirField.getText());
             this.enableCheck.setSelected(this.config.isWorkDirEnabled());
@@ -970,31 +968,31 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
                 throw wrapException(e);
             }
             String errorPrefix = Messages.format(strings[146]);
-            String str = "";
-            File file = new File(this.workDirField.getText());
-            if (!file.exists()) {
+            String errors = "";
+            File workDir = new File(this.workDirField.getText());
+            if (!workDir.exists()) {
                 try {
-                    file.mkdirs();
+                    workDir.mkdirs();
                 } catch (Exception exception) {
-                    str = str + "\n" + errorPrefix + file.getAbsolutePath();
-                    Log.logger.error(str);
+                    errors = errors + "\n" + errorPrefix + workDir.getAbsolutePath();
+                    Log.logger.error(errors);
                 }
             }
-            File file2 = new File(this.dataDirField.getText());
-            if (!file2.exists()) {
+            File dataDir = new File(this.dataDirField.getText());
+            if (!dataDir.exists()) {
                 try {
-                    file2.mkdirs();
-                } catch (Exception exception2) {
-                    str = str + "\n" + errorPrefix + file2.getAbsolutePath();
-                    Log.logger.error(str);
+                    dataDir.mkdirs();
+                } catch (Exception exception) {
+                    errors = errors + "\n" + errorPrefix + dataDir.getAbsolutePath();
+                    Log.logger.error(errors);
                 }
             }
-            if (!file2.exists()) {
+            if (!dataDir.exists()) {
                 try {
-                    file2.mkdirs();
-                } catch (Exception exception3) {
-                    str = str + "\n" + errorPrefix + file2.getAbsolutePath();
-                    Log.logger.error(str);
+                    dataDir.mkdirs();
+                } catch (Exception exception) {
+                    errors = errors + "\n" + errorPrefix + dataDir.getAbsolutePath();
+                    Log.logger.error(errors);
                 }
             }
             try {
@@ -1003,35 +1001,35 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
                 if (!this.config.isDataDirLocked()) {
                     this.config.setDataDir(this.dataDirField.getText());
                 }
-            } catch (Exception e2) {
-                throw wrapException(e2);
+            } catch (Exception e) {
+                throw wrapException(e);
             }
             if (!this.cacheDirField.getText().equalsIgnoreCase(this.config.getCacheDir().toString())) {
-                File file3 = new File(this.cacheDirField.getText());
-                if (!file3.exists()) {
+                File cacheDir = new File(this.cacheDirField.getText());
+                if (!cacheDir.exists()) {
                     try {
-                        file3.mkdirs();
+                        cacheDir.mkdirs();
                         this.config.setCacheDir(this.cacheDirField.getText());
-                    } catch (Exception exception4) {
-                        str = str + "\n" + errorPrefix + "\n" + file3.getAbsolutePath();
+                    } catch (Exception exception) {
+                        errors = errors + "\n" + errorPrefix + "\n" + cacheDir.getAbsolutePath();
                         try {
-                            Log.logger.error(str);
-                        } catch (Exception e3) {
-                            throw wrapException(e3);
+                            Log.logger.error(errors);
+                        } catch (Exception e) {
+                            throw wrapException(e);
                         }
                         if (isTestMode) {
                             try {
                                 this.config.setCacheDir(this.cacheDirField.getText());
-                            } catch (Exception e4) {
-                                throw wrapException(e4);
+                            } catch (Exception e) {
+                                throw wrapException(e);
                             }
                         }
                     }
                 } else {
                     try {
                         this.config.setCacheDir(this.cacheDirField.getText());
-                    } catch (Exception e4) {
-                        throw wrapException(e4);
+                    } catch (Exception e) {
+                        throw wrapException(e);
                     }
                 }
             }
@@ -1040,25 +1038,25 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
                 if (!this.config.isSubPathLocked()) {
                     this.config.setSubPath(this.subPathField.getText());
                 }
-            } catch (Exception e5) {
-                throw wrapException(e5);
+            } catch (Exception e) {
+                throw wrapException(e);
             }
             if (!this.tempDirField.getText().equalsIgnoreCase(this.config.getTempDir().toString())) {
-                File file4 = new File(this.tempDirField.getText());
-                boolean missing = !file4.exists();
+                File tempDir = new File(this.tempDirField.getText());
+                boolean missing = !tempDir.exists();
                 if (missing) {
-                    str = str + "\n" + Messages.format(strings[176]) + "\n" + file4.getAbsolutePath();
+                    errors = errors + "\n" + Messages.format(strings[176]) + "\n" + tempDir.getAbsolutePath();
                     try {
-                        Log.logger.error(str);
-                    } catch (Exception e6) {
-                        throw wrapException(e6);
+                        Log.logger.error(errors);
+                    } catch (Exception e) {
+                        throw wrapException(e);
                     }
                 }
                 if (!missing || isTestMode) {
                     try {
                         this.config.setTempDir(this.tempDirField.getText());
-                    } catch (Exception e7) {
-                        throw wrapException(e7);
+                    } catch (Exception e) {
+                        throw wrapException(e);
                     }
                 }
             }
@@ -1066,14 +1064,14 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
             try {
                 host.setSharedOption(this.sharedCheck.isSelected());
                 host.setBindOption(this.bindCheck.isSelected());
-                this.originalPath = AppContext.getLanguage();
-                if (str.isEmpty()) {
+                this.originalLanguage = AppContext.getLanguage();
+                if (errors.isEmpty()) {
                     return true;
                 }
-            } catch (Exception e8) {
-                throw wrapException(e8);
+            } catch (Exception e) {
+                throw wrapException(e);
             }
-            JOptionPane.showMessageDialog(this, str, strings[143], 0);
+            JOptionPane.showMessageDialog(this, errors, strings[143], 0);
             return false;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
@@ -1087,7 +1085,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
                 setDefaultCloseOperation(0);
                 return;
             }
-            if (!this.currentPath.equals(this.originalPath)) {
+            if (!this.currentPath.equals(this.originalLanguage)) {
                 AppContext.setLanguage(this.currentPath);
             }
             if (this.themeName != null) {
@@ -1127,12 +1125,11 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
 
     final void requestClose() {
         boolean isProduction = FeatureFlags.isProduction();
-        boolean z = isProduction;
-        int i = 1;
+        int choice = 1;
         if (this.dirty) {
-            i = JOptionPane.showConfirmDialog(this, Localizer.translate(strings[35]), Localizer.translate(strings[127]), 1);
+            choice = JOptionPane.showConfirmDialog(this, Localizer.translate(strings[35]), Localizer.translate(strings[127]), 1);
         }
-        switch (i) {
+        switch (choice) {
             case 0:
                 break;
             case 1:
@@ -1140,7 +1137,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
                 return;
             case 2:
                 setDefaultCloseOperation(0);
-                if (!z) {
+                if (!isProduction) {
                     break;
                 }
                 return;
@@ -1148,7 +1145,7 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
                 return;
         }
         closeDialog(true);
-        if (z) {
+        if (isProduction) {
             return;
         }
         closeDialog(false);
@@ -1223,11 +1220,11 @@ public class SettingsDialog2 extends JDialog implements ChangeListener2, KeyHand
     private void refreshLanguage() {
         this.updating = true;
         String language = Localizer.getLocale().getLanguage();
-        String str = language;
+        String languageToSelect = language;
         if (language.equals("")) {
-            str = strings[39];
+            languageToSelect = strings[39];
         }
-        this.languageBox.selectLanguage(str);
+        this.languageBox.selectLanguage(languageToSelect);
         refreshState();
         this.updating = false;
     }
