@@ -22,7 +22,6 @@ import java.nio.file.Paths;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -274,10 +273,10 @@ public class CircularSection
         
         // Resolve coupled body, if any
         Body couple = SessionState.getCounterpart(this);
-        Frame2 frame2 = (couple != null) ? couple.getFrame(1) : null;
+        Frame2 coupleFrame = (couple != null) ? couple.getFrame(1) : null;
         
         // Only compute relative geometry if both frames are available
-        if (frame2 != null && this.frame != null)
+        if (coupleFrame != null && this.frame != null)
         {
             Matrix p1;
             Matrix p2;
@@ -287,12 +286,12 @@ public class CircularSection
             if (isPrimarySide())
             {
                 p1 = this.frame.getPosition();
-                p2 = frame2.getPosition();
+                p2 = coupleFrame.getPosition();
                 refFrame = baseFrame;
             }
             else
             {
-                p1 = frame2.getPosition();
+                p1 = coupleFrame.getPosition();
                 p2 = this.frame.getPosition();
                 refFrame = couple.baseFrame;
             }
@@ -332,25 +331,25 @@ public class CircularSection
         Body couple = SessionState.getCounterpart(this);
         if (couple == null) return 0;
         
-        Frame2 f = (couple != null) ? couple.getFrame(1) : null;
-        if (f == null) return 0;
+        Frame2 coupleFrame = (couple != null) ? couple.getFrame(1) : null;
+        if (coupleFrame == null) return 0;
         Matrix p1;
         Matrix p2;
-        Frame2 f2;
+        Frame2 refFrame;
         if (isPrimarySide())
         {
             p1 = frame.getPosition();
-            p2 = f.getPosition();
-            f2 = baseFrame;
+            p2 = coupleFrame.getPosition();
+            refFrame = baseFrame;
         }
         else
         {
-            p1 = f.getPosition();
+            p1 = coupleFrame.getPosition();
             p2 = frame.getPosition();
-            f2 = couple.baseFrame;
+            refFrame = couple.baseFrame;
         }
         Vector3 d = Geometry.difference(p1, p2);
-        Vector3 ld = f2.toLocalVector(d.x, d.y, d.z);
+        Vector3 ld = refFrame.toLocalVector(d.x, d.y, d.z);
         final double height = Math.abs(ld.z);
         
         // Scale the height and cap it at the session maximum
@@ -361,12 +360,12 @@ public class CircularSection
      * Indicates whether the side view manipulator is allowed for this object.
      *
      * @param mo         currently active manipulator
-     * @param colorCtxt  current colorizer
+     * @param colorizer  current colorizer
      * @return {@code true} unless the object is disabled
      */
     @Override
     public boolean isSideViewAllowed(ManipulatorOverlay mo,
-                                     Colorizer colorCtxt)
+                                     Colorizer colorizer)
     {
         return !isDisabled();
     }
@@ -382,27 +381,27 @@ public class CircularSection
      */
     @Override
     public boolean drag(ManipulatorOverlay mo,
-                        Colorizer inputEvent1,
-                        Label inputEvent2,
+                        Colorizer colorizer,
+                        Label label,
                         int x,
                         int y,
                         Matrix oldMatrix,
                         boolean bakeView,
-                        Item eh)
+                        Item item)
     {
         boolean modified = false;
         
-        boolean v = Orientation.isRelease();
+        boolean release = Orientation.isRelease();
         
         // Build a small filter from the colorizer context
-        ContextFilter mapper = new ContextFilter(inputEvent1);
+        ContextFilter mapper = new ContextFilter(colorizer);
         int ctxIndex   = mapper.mode;
         
         // Decide which frame to use: relative frame or section frame
         final Frame2 box = mapper.isRelative() ? mapper.frameFor(this) : frame;
         
         // Convert screen coordinates into 3D points
-        final ViewMapping proj = new ViewMapping(inputEvent1, new Angles3(x, y), new Angles3(inputEvent2.x, inputEvent2.y),
+        final ViewMapping proj = new ViewMapping(colorizer, new Angles3(x, y), new Angles3(label.x, label.y),
                                                namer());
         final Matrix p1 = proj.getSource();
         final Matrix p2 = proj.getTarget();
@@ -412,7 +411,7 @@ public class CircularSection
         if (attributes == null) return modified;
         
         // In mode 2 the points are only edited when the inverted flag is set
-        if (ctxIndex != 2 || v)
+        if (ctxIndex != 2 || release)
         {
             // Try to read precomputed outline points from attributes
             @SuppressWarnings("unchecked") ArrayList<Point3f> list = (ArrayList<Point3f>) attributes
@@ -430,12 +429,11 @@ public class CircularSection
                 
                 // Copy current control points into attribute list
                 Iterator<Point3f> iterator = points.iterator();
-                boolean first = v;
+                boolean first = release;
                 while (first || iterator.hasNext())
                 {
                     first = false;
-                    Point3f q = new Point3f(iterator.next());
-                    list.add(q);
+                    list.add(new Point3f(iterator.next()));
                 }
                 
                 // Re-evaluate which handle is under the cursor
@@ -453,12 +451,12 @@ public class CircularSection
             // If a handle is active, push it by the computed delta
             if (handleIndex != -1)
             {
-                Point3f p3 = list.get(handleIndex);
-                Matrix a1 = Geometry.offset(p3.x, p3.y, p3.z, d.x, d.y, d.z);
+                Point3f handlePoint = list.get(handleIndex);
+                Matrix movedPoint = Geometry.offset(handlePoint.x, handlePoint.y, handlePoint.z, d.x, d.y, d.z);
                 if (mo.constraint != null && mo.constraint.active)
                 {
-                    moveHandle(a1, handleIndex, eh, false, false);
-                    if (v)
+                    moveHandle(movedPoint, handleIndex, item, false, false);
+                    if (release)
                     {
                         points = Conversions.translate(list, new Vector3f(d));
                     }
@@ -486,11 +484,11 @@ public class CircularSection
     /**
      * Returns the drag modes supported by this section.
      *
-     * @param inputEvent current colorizer
+     * @param colorizer current colorizer
      * @return array of supported drag modes
      */
     @Override
-    public DragMode[] getDragModes(Colorizer inputEvent)
+    public DragMode[] getDragModes(Colorizer colorizer)
     {
         return DragModes.ALL;
     }
@@ -545,7 +543,7 @@ public class CircularSection
         frame.setAxes(x, y, false, false);
         
         // Sample the circle perimeter into discrete points for rendering / snapping
-        outlinePoints = Arrays.asList(Discretizer.circle(frame, radius, 32));
+        outlinePoints = Arrays.asList(Discretizer.circle(frame, radius, SEGMENT_COUNT));
         
         // Derive snapping radius from the factor and current radius
         snapRadius = SNAP_FACTOR * (float) radius;
@@ -584,7 +582,7 @@ public class CircularSection
      * Core drawing routine for the circular section.
      *
      * @param bg            branch group to attach geometry to
-     * @param mode          current colorizer; nothing is drawn when {@code null}
+     * @param colorizer     current colorizer; nothing is drawn when {@code null}
      * @param drawSurface   whether to draw the surface mesh
      * @param drawEdges     passed on to the relative-context drawing
      * @param drawLabels    not used
@@ -595,7 +593,7 @@ public class CircularSection
      * @return {@code true} if any visual was added to {@code bg}
      */
     private boolean drawAll(BranchGroup bg,
-                            Colorizer mode,
+                            Colorizer colorizer,
                             boolean drawSurface,
                             boolean drawEdges,
                             boolean drawLabels,
@@ -604,9 +602,9 @@ public class CircularSection
                             boolean noLabel,
                             boolean inCam)
     {
-        boolean u = Orientation.isRelease();
-        if (mode == null) return false;
-        boolean b = false;
+        boolean release = Orientation.isRelease();
+        if (colorizer == null) return false;
+        boolean drawn = false;
         
         // Derive selection/visibility flags
         boolean isSelected =
@@ -614,32 +612,32 @@ public class CircularSection
         
         boolean disabled = (plain) ? false : isHidden();
         
-        String dens = (noLabel) ? "" : getLabelText(mode.getViewMode());
+        String labelText = (noLabel) ? "" : getLabelText(colorizer.getViewMode());
         
-        ContextFilter mapper = new ContextFilter(mode);
-        boolean c    = mapper.isRelative();
+        ContextFilter mapper = new ContextFilter(colorizer);
+        boolean relative    = mapper.isRelative();
         
         // Relative context uses the shared shape drawing
-        if (c)
+        if (relative)
         {
-            b = drawShape(bg,
-                          outlinePoints,
-                          this.circlePoints,
-                          baseFrame,
-                          mode,
-                          drawSurface,
-                          drawEdges,
-                          false,
-                          drawCircle,
-                          getOutlineFlags(),
-                          getLabelText(mode.getViewMode()),
-                          inCam,
-                          isSelected,
-                          disabled,
-                          getSurfaceState(true),
-                          getContextInfo(),
-                          -1);
-            if (!u) return b;
+            drawn = drawShape(bg,
+                              outlinePoints,
+                              this.circlePoints,
+                              baseFrame,
+                              colorizer,
+                              drawSurface,
+                              drawEdges,
+                              false,
+                              drawCircle,
+                              getOutlineFlags(),
+                              getLabelText(colorizer.getViewMode()),
+                              inCam,
+                              isSelected,
+                              disabled,
+                              getSurfaceState(true),
+                              getContextInfo(),
+                              -1);
+            if (!release) return drawn;
         }
         
         int surfaceState = getSurfaceState(true);
@@ -650,46 +648,44 @@ public class CircularSection
                                         ? STRINGS[50]
                                         : STRINGS[71];
         
-        Color c2 = AppearanceStyles.toColor(Colorizer.resolve(ColorRole.UNSELECTED, role, null, mode));
+        Color color = AppearanceStyles.toColor(Colorizer.resolve(ColorRole.UNSELECTED, role, null, colorizer));
         // Draw surface mesh if requested
         if (drawSurface && surface != null)
         {
             // Build the surface mesh for the branch group
-            MeshNode node = surface.build(mode, this).node;
+            MeshNode node = surface.build(colorizer, this).node;
             
             if (node != null) bg.addChild(node);
             
             Lines.draw(bg,
                        circlePoints,
-                       c2,
+                       color,
                        STRINGS[127],
                        true,
                        false,
                        0.0F,
                        false,
-                       mode,
+                       colorizer,
                        isSelected,
                        disabled,
-                       dens);
-            
-            Frame2 pa = baseFrame;
+                       labelText);
             
             // Indicator size: 30% of the smaller of width and depth
-            double sf =
+            double indicatorSize =
                     0.3 * Math.min(getWidth(), getDepth());
             
             // Add direction indicators to the surface
             drawDirection(bg,
-                          mode,
-                          pa,
-                          sf,
+                          colorizer,
+                          baseFrame,
+                          indicatorSize,
                           1,
                           STRINGS[53],
                           getContextInfo(),
                           isSelected,
                           disabled,
-                          getLabelText(mode.getViewMode()));
-            b = true;
+                          getLabelText(colorizer.getViewMode()));
+            drawn = true;
         }
         
         // Draw the fitted circle if enabled and valid
@@ -700,39 +696,38 @@ public class CircularSection
         {
             Lines.draw(bg,
                        outlinePoints,
-                       c2,
+                       color,
                        role,
                        true,
                        false,
                        0.0F,
                        false,
-                       mode,
+                       colorizer,
                        isSelected,
                        disabled,
-                       dens);
-            b = true;
+                       labelText);
+            drawn = true;
         }
         
-        return b;
+        return drawn;
     }
     
     /**
      * Draws handles for this section in screen space.
      *
-     * @param inputEvent current colorizer
+     * @param colorizer  current colorizer
      * @param g          graphics context
      */
     @Override
-    public void drawHandles(Colorizer inputEvent,
+    public void drawHandles(Colorizer colorizer,
                             Graphics2D g)
     {
-        boolean v = Orientation.isRelease();
+        boolean release = Orientation.isRelease();
         ActionRegistry.update();
-        boolean u = v;
         
         // Compute vertex selection color
-        Color c = Colorizer.colorFor(ColorRole.SELECTED_VERTEX,
-                                     "", getContextInfo(), null, inputEvent);
+        Color vertexColor = Colorizer.colorFor(ColorRole.SELECTED_VERTEX,
+                                               "", getContextInfo(), null, colorizer);
         
         ManipulatorOverlay.prepare();
         
@@ -740,31 +735,31 @@ public class CircularSection
         List<Matrix> matrices = handlesOf(points);
         
         // Without enough handles only the vertices are drawn
-        if (CollectionUtils.isEmpty((Collection<?>)matrices) || baseFrame == null || getHandleCount() <= 1)
+        if (CollectionUtils.isEmpty(matrices) || baseFrame == null || getHandleCount() <= 1)
         {
-            drawVertices(inputEvent, g);
+            drawVertices(colorizer, g);
             return;
         }
         
-        ContextFilter mapper = new ContextFilter(inputEvent);
+        ContextFilter mapper = new ContextFilter(colorizer);
         
         if (mapper.isRelative() || isSelected())
         {
-            for (int z = 0; (u && z == 0) || z < matrices.size(); ++z)
+            for (int i = 0; (release && i == 0) || i < matrices.size(); ++i)
             {
                 // Highlight the current handle
-                int handleBoxSize = (z != getHighlightIndex()) ? 6 : 12;
+                int handleBoxSize = (i != getHighlightIndex()) ? 6 : 12;
                 
-                Composite comp = (z != getHighlightIndex()) ?
+                Composite comp = (i != getHighlightIndex()) ?
                                          AppearanceStyles.alphaComposite50 :
                                          AppearanceStyles.alphaComposite20;
                 
-                Drawing.drawHandle(matrices.get(z),
+                Drawing.drawHandle(matrices.get(i),
                                    handleBoxSize,
-                                   inputEvent,
+                                   colorizer,
                                    g,
                                    getContextInfo(),
-                                   c,
+                                   vertexColor,
                                    true,
                                    true,
                                    comp,
@@ -772,7 +767,7 @@ public class CircularSection
             }
         }
         
-        drawVertices(inputEvent, g);
+        drawVertices(colorizer, g);
     }
     
     @Override
@@ -825,22 +820,22 @@ public class CircularSection
                              double worldY,
                              double worldZ)
     {
-        Frame2 cs = (circleMode) ? frame : baseFrame;
+        Frame2 circleFrame = (circleMode) ? frame : baseFrame;
         double actualRadius = (circleMode) ? radius : 0.5 * baseRadius;
         
         // Distance to the circle in the local XY plane
-        double h = cs.localX(worldX, worldY, worldZ);
-        double v = cs.localY(worldX, worldY, worldZ);
-        double de = CollectionPoint.circleDistance(h, v, 0.0, 0.0, actualRadius);
+        double h = circleFrame.localX(worldX, worldY, worldZ);
+        double v = circleFrame.localY(worldX, worldY, worldZ);
+        double distance = CollectionPoint.circleDistance(h, v, 0.0, 0.0, actualRadius);
         
         // Use the surface mesh distance when it is closer
         if (surface != null)
         {
-            double vd = surface.distanceTo(worldX, worldY, worldZ);
-            if (Math.abs(vd) < Math.abs(de)) de = vd;
+            double surfaceDistance = surface.distanceTo(worldX, worldY, worldZ);
+            if (Math.abs(surfaceDistance) < Math.abs(distance)) distance = surfaceDistance;
         }
         
-        return de;
+        return distance;
     }
     
     /**
@@ -857,7 +852,7 @@ public class CircularSection
             tool.add(surface.toShape());
         
         // Add circular outline if available
-        if (!CollectionUtils.isEmpty((Collection<?>)outlinePoints))
+        if (!CollectionUtils.isEmpty(outlinePoints))
             tool.add(Node2.fromPoints(outlinePoints));
         
         return tool;
@@ -891,7 +886,7 @@ public class CircularSection
                                         Attachment attachment
     )
     {
-        LocatorContext lc = getLocator();
+        LocatorContext locator = getLocator();
         
         @SuppressWarnings("unchecked") ArrayList<String> labelList = null;
         
@@ -903,22 +898,22 @@ public class CircularSection
         }
         
         // Extract center and normal from the base frame
-        Point3f ccenter      = baseFrame.getCenter();
+        Point3f baseCenter      = baseFrame.getCenter();
         Vector3f normal   = baseFrame.zAxis();
         
         return SessionState.findProbes(getName(),
-                                       ccenter,
+                                       baseCenter,
                                        normal,
                                        labelList,
                                        range,
-                                       lc,
+                                       locator,
                                        attachment);
     }
     
     @Override
     public boolean hasSelectionChanged(Attributes2 attributes)
     {
-        boolean u = Orientation.isDebugMode();
+        boolean debugMode = Orientation.isDebugMode();
         if (attributes == null) return false;
         
         @SuppressWarnings("unchecked") ArrayList<String> list = (ArrayList<String>) attributes.get(STRINGS[176]);
@@ -928,11 +923,11 @@ public class CircularSection
         if (selectedNames == null || selectedNames.size() != list.size())
         {
             changed = true;
-            if (u) return changed;
+            if (debugMode) return changed;
         }
         
         Iterator<String> iterator = list.iterator();
-        boolean first = !u;
+        boolean first = !debugMode;
         while (first || iterator.hasNext())
         {
             first = false;
@@ -940,7 +935,7 @@ public class CircularSection
             if (!selectedNames.contains(name))
             {
                 changed = true;
-                if (u) break;
+                if (debugMode) break;
             }
         }
         return changed;
@@ -956,13 +951,13 @@ public class CircularSection
      * Applies moved control points from the settings to this section.
      *
      * @param settings settings holding the moved points
-     * @param mode     transform to apply
+     * @param transform transform to apply
      */
     @Override
     public void applySettings(Settings2 settings,
-                              Transform mode)
+                              Transform transform)
     {
-        if (mode == null) return;
+        if (transform == null) return;
         if (settings == null) return;
         
         @SuppressWarnings("unchecked") ArrayList<Point3f> list = (ArrayList<Point3f>)settings.get(STRINGS[87]);
@@ -970,19 +965,19 @@ public class CircularSection
         if (list == null) return;
         
         int handleIndex     = -1;
-        boolean m2     = false;
+        boolean moveAll     = false;
         
         handleIndex     = settings.getInt(STRINGS[21], -1);
         Label label = settings.getLabel();
         Frame2 lf  = settings.getFrame();
         if (lf == null) return;
         
-        m2 = !label.constrained;
+        moveAll = !label.constrained;
         if (PointTransforms.apply(list,
-                                  mode,
+                                  transform,
                                   handleIndex,
                                   -1,
-                                  m2,
+                                  moveAll,
                                   null,
                                   points))
         {
@@ -1023,21 +1018,21 @@ public class CircularSection
      * derived geometry.
      *
      * @param stream    binary input stream
-     * @param BASEPATH  optional base path, may be null
-     * @param opt       optional variant identifier
+     * @param basePath  optional base path, may be null
+     * @param variant   optional variant identifier
      * @return {@code true} if the rebuild completed successfully
      */
     @Override
     public boolean read(DataInputStream stream,
-                        String BASEPATH,
-                        String opt)
+                        String basePath,
+                        String variant)
     {
         // Delegate to the core body serialization logic
-        super.read(stream, BASEPATH, opt);
+        super.read(stream, basePath, variant);
         
-        String BASEPATH2 = (BASEPATH != null) ? BASEPATH : STRINGS[1];
+        String effectiveBasePath = (basePath != null) ? basePath : STRINGS[1];
         // The normalized value is not used
-        BASEPATH2.trim().toLowerCase();
+        effectiveBasePath.trim().toLowerCase();
         
         try
         {
@@ -1127,21 +1122,21 @@ public class CircularSection
         if (absf != null)
         {
             // Frame center in output coordinates
-            Matrix c      = namer.toOutput(absf.getCenter(), true);
+            Matrix outputCenter      = namer.toOutput(absf.getCenter(), true);
             
-            Vector3f c2 = absf.xAxis();
-            Vector3f c3  = absf.yAxis();
-            Vector3f c4 = absf.zAxis();
+            Vector3f xAxis = absf.xAxis();
+            Vector3f yAxis  = absf.yAxis();
+            Vector3f zAxis = absf.zAxis();
             
             // Transform axis vectors into output coordinates
-            Vector3 dx   = namer.toOutput(c2 , true);
-            Vector3 dy   = namer.toOutput(c3  , true);
-            Vector3 dz = namer.toOutput(c4, true);
+            Vector3 dx   = namer.toOutput(xAxis , true);
+            Vector3 dy   = namer.toOutput(yAxis  , true);
+            Vector3 dz = namer.toOutput(zAxis, true);
             
             // Write out position and orientation keys
-            ReportExporter.putFormatted(CenterKey.CENTER_X, c.x, map);
-            ReportExporter.putFormatted(CenterKey.CENTER_Y, c.y, map);
-            ReportExporter.putFormatted(CenterKey.CENTER_Z, c.z, map);
+            ReportExporter.putFormatted(CenterKey.CENTER_X, outputCenter.x, map);
+            ReportExporter.putFormatted(CenterKey.CENTER_Y, outputCenter.y, map);
+            ReportExporter.putFormatted(CenterKey.CENTER_Z, outputCenter.z, map);
             
             ReportExporter.putFormatted(ViewKey.DIAMETER, radius * 2, map);
             ReportExporter.putFormatted(ViewKey.DIR_X_X, dx.x, map);
@@ -1198,52 +1193,52 @@ public class CircularSection
      */
     static int[] getFieldTypeMap()
     {
-        int[] ordinalMap2 = ordinalMap;
-        if (ordinalMap2 != null) return ordinalMap2;
+        int[] cached = ordinalMap;
+        if (cached != null) return cached;
         
-        int[] ordinalMap3 = new int[ViewKey.values().length];
+        int[] map = new int[ViewKey.values().length];
         
-        try { ordinalMap3[ViewKey.CENTER_X.ordinal()]        = 1; }
+        try { map[ViewKey.CENTER_X.ordinal()]        = 1; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.CENTER_Y.ordinal()]        = 2; }
+        try { map[ViewKey.CENTER_Y.ordinal()]        = 2; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.CENTER_Z.ordinal()]        = 3; }
+        try { map[ViewKey.CENTER_Z.ordinal()]        = 3; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.DIAMETER.ordinal()]             = 4; }
+        try { map[ViewKey.DIAMETER.ordinal()]             = 4; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.DIR_X_X.ordinal()]    = 5; }
+        try { map[ViewKey.DIR_X_X.ordinal()]    = 5; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.DIR_X_Y.ordinal()]    = 6; }
+        try { map[ViewKey.DIR_X_Y.ordinal()]    = 6; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.DIR_X_Z.ordinal()]    = 7; }
+        try { map[ViewKey.DIR_X_Z.ordinal()]    = 7; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.DIR_Y_X.ordinal()]    = 8; }
+        try { map[ViewKey.DIR_Y_X.ordinal()]    = 8; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.DIR_Y_Y.ordinal()]    = 9; }
+        try { map[ViewKey.DIR_Y_Y.ordinal()]    = 9; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.DIR_Y_Z.ordinal()]    = 10; }
+        try { map[ViewKey.DIR_Y_Z.ordinal()]    = 10; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.DIR_Z_X.ordinal()] = 11; }
+        try { map[ViewKey.DIR_Z_X.ordinal()] = 11; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.DIR_Z_Y.ordinal()] = 12; }
+        try { map[ViewKey.DIR_Z_Y.ordinal()] = 12; }
         catch (NoSuchFieldError ignored) { }
         
-        try { ordinalMap3[ViewKey.DIR_Z_Z.ordinal()] = 13; }
+        try { map[ViewKey.DIR_Z_Z.ordinal()] = 13; }
         catch (NoSuchFieldError ignored) { }
         
-        ordinalMap = ordinalMap3;
-        return ordinalMap3;
+        ordinalMap = map;
+        return map;
     }
     
     /**
@@ -1323,23 +1318,23 @@ public class CircularSection
      */
     public Group2 createTransitionGroups()
     {
-        if (!(SessionState.getCounterpart(this) instanceof CircularSection tt2)) return null;
+        if (!(SessionState.getCounterpart(this) instanceof CircularSection other)) return null;
         Frame2 frame1 = new Frame2((frame != null) ? frame : baseFrame);
         Frame2 frame2 = new Frame2(
-                (tt2.frame != null) ? tt2.frame : tt2.baseFrame);
+                (other.frame != null) ? other.frame : other.baseFrame);
         frame2.invert();
         List<Frame2> frames = new ArrayList<Frame2>();
         frames.add(frame1);
         frames.add(frame2);
         double r1 = (isEnabled()) ? radius : 0.5 * baseRadius;
-        double r2 = (tt2.isEnabled()) ? tt2.radius : 0.5 * tt2.baseRadius;
+        double r2 = (other.isEnabled()) ? other.radius : 0.5 * other.baseRadius;
         List<Double> radii = new ArrayList<Double>();
         radii.add(r1);
         radii.add(r2);
         
         return CircleGroups.fromFrames(frames,
                                        radii,
-                                       /* segment count */ 32,
+                                       SEGMENT_COUNT,
                                        false
         );
     }
@@ -1431,36 +1426,36 @@ public class CircularSection
     {
         if (metric == null) return null;
         
-        boolean q = isPrimarySide();
+        boolean primarySide = isPrimarySide();
         
-        String l = reverseAliasMap.get(metric.prefix);
+        String replacementPrefix = reverseAliasMap.get(metric.prefix);
         
-        if (l != null)
+        if (replacementPrefix != null)
         {
-            return (q) ? null : new Metric(metric.code.replace(metric.prefix, l));
+            return (primarySide) ? null : new Metric(metric.code.replace(metric.prefix, replacementPrefix));
         }
         else if (aliasMap.containsKey(metric.prefix))
         {
-            return (q) ? metric : null;
+            return (primarySide) ? metric : null;
         }
         
         return (metric == null) ? null : metric;
     }
     
     @Override
-    public Object getCodeValue(String timerKey)
+    public Object getCodeValue(String code)
     {
-        Metric metric = new Metric(timerKey);
+        Metric metric = new Metric(code);
         
         if (metric.surfaceRelated)
         {
-            int svc = getSurfaceState(false);
+            int surfaceState = getSurfaceState(false);
             
-            if (svc == 0)
+            if (surfaceState == 0)
             {
                 return (metric.shortForm) ? STRINGS[11] : STRINGS[165];
             }
-            else if (svc == -1)
+            else if (surfaceState == -1)
             {
                 return (metric.shortForm) ? "" : "";
             }
@@ -1479,89 +1474,87 @@ public class CircularSection
     @Override
     public String getDescriptionA()
     {
-        Body mCharge = SessionState.getCounterpart(this);
+        Body counterpart = SessionState.getCounterpart(this);
         // Combine own description with the coupled body's one
-        String out = joinText(this.getDescriptionBase(),
-                              (mCharge != null) ? mCharge.getDescriptionBase() : null,
-                              isPrimarySide(),
-                              STRINGS[121]);
-        return out;
+        return joinText(this.getDescriptionBase(),
+                        (counterpart != null) ? counterpart.getDescriptionBase() : null,
+                        isPrimarySide(),
+                        STRINGS[121]);
     }
     
     @Override
     public String getDescriptionB()
     {
-        boolean q = isPrimarySide();
+        boolean primarySide = isPrimarySide();
         
-        boolean v = Orientation.isDebugMode();
+        boolean debugMode = Orientation.isDebugMode();
         
-        Body b = SessionState.getCounterpart(this);
-        String a = (q) ? this.getDescription() : (b != null) ? b.getDescription() : null;
-        String b2 = (q) ? (b != null) ? b.getDescription() : null : this.getDescription();
+        Body counterpart = SessionState.getCounterpart(this);
+        String firstText = (primarySide) ? this.getDescription() : (counterpart != null) ? counterpart.getDescription() : null;
+        String secondText = (primarySide) ? (counterpart != null) ? counterpart.getDescription() : null : this.getDescription();
         
-        if (a == null && b2 == null) return null;
-        else if ("".equals(a) && "".equals(b2)) return "";
+        if (firstText == null && secondText == null) return null;
+        else if ("".equals(firstText) && "".equals(secondText)) return "";
         
-        String f = "";
+        String text = "";
         
-        if (!CollectionUtils.isBlank(a))
+        if (!CollectionUtils.isBlank(firstText))
         {
-            f = a;
+            text = firstText;
         }
         
-        if (!CollectionUtils.isBlank(b2))
+        if (!CollectionUtils.isBlank(secondText))
         {
-            if (CollectionUtils.isBlank(f)) f = b2;
+            if (CollectionUtils.isBlank(text)) text = secondText;
             else
             {
-                f += "\n" + b2;
-                if (v) return f;
-                f = b2;
+                text += "\n" + secondText;
+                if (debugMode) return text;
+                text = secondText;
             }
         }
         
-        return f;
+        return text;
     }
     
     @Override
     public String getLabelA()
     {
-        Body b = SessionState.getCounterpart(this);
+        Body counterpart = SessionState.getCounterpart(this);
         
-        String out = joinText(this.getLabelSource(),
-                              (b != null) ? b.getLabelSource() : null,
-                              isPrimarySide(),
-                              "");
-        return out;
+        return joinText(this.getLabelSource(),
+                        (counterpart != null) ? counterpart.getLabelSource() : null,
+                        isPrimarySide(),
+                        "");
     }
     
     private static String joinText(String valueA,
                                    String valueB,
-                                   boolean q,
+                                   boolean primarySide,
                                    String separator)
     {
-        String a = null;
-        String b = null;
+        String first = null;
+        String second = null;
         
         // The side decides which value comes first
-        if (q)
+        if (primarySide)
         {
-            a = valueA;
-            b = valueB;
+            first = valueA;
+            second = valueB;
         }
         else
         {
-            a = valueB;
-            b = valueA;
+            first = valueB;
+            second = valueA;
         }
         
-        if (a == null && b == null) return null;
-        else if ("".equals(a) && "".equals(b)) return "";
+        if (first == null && second == null) return null;
+        else if ("".equals(first) && "".equals(second)) return "";
         
-        if (CollectionUtils.isBlank(a)) a = "";
-        if (CollectionUtils.isBlank(b)) b = "";
+        if (CollectionUtils.isBlank(first)) first = "";
+        if (CollectionUtils.isBlank(second)) second = "";
         
-        return a + separator + b;
+        return first + separator + second;
     }
     
     @Override
@@ -1582,13 +1575,13 @@ public class CircularSection
         if (!hasContent) return;
         
         // --- Create transform--------------------------------------------------
-        Transform transform2 =
+        Transform exportTransform =
                 FileNamer.toTransform(namer(), true);
         
         // --- Export scene -----------------------------------------------------
         try
         {
-            exporter.export(scene, transform2);
+            exporter.export(scene, exportTransform);
         }
         catch (InterruptedIOException e)
         {
@@ -1673,35 +1666,35 @@ public class CircularSection
         Attributes2 attrs = super.createImageAttributes(metadata, attributes);
         
         // --- Surface image attributes --------------------------------------
-        ImageSettings sia = (ImageSettings) attrs.get(STRINGS[171]);
-        sia.enabled = true;
-        sia.preview = false;
+        ImageSettings imageSettings = (ImageSettings) attrs.get(STRINGS[171]);
+        imageSettings.enabled = true;
+        imageSettings.preview = false;
         
         Path dir = Paths.get(AppController.getInstance().getDataDirectory(), Long.toString(getId()));
         
-        sia.outputDirectory = dir;
-        sia.title = getName();
-        sia.type = STRINGS[130];
-        sia.filePrefix = STRINGS[182];
-        sia.baseDirectory = dir;
+        imageSettings.outputDirectory = dir;
+        imageSettings.title = getName();
+        imageSettings.type = STRINGS[130];
+        imageSettings.filePrefix = STRINGS[182];
+        imageSettings.baseDirectory = dir;
         
         // Clone frame and shift origin by -0.5*thickness along its Z axis
-        Frame2 f2 = new Frame2(baseFrame);
-        f2.setOrigin(baseFrame.toWorld(0.0, 0.0, -0.5 * thickness));
+        Frame2 imageFrame = new Frame2(baseFrame);
+        imageFrame.setOrigin(baseFrame.toWorld(0.0, 0.0, -0.5 * thickness));
         
-        sia.frame = f2;
-        sia.center = new Matrix(f2.getCenter());
-        sia.normal = new Vector3(f2.zAxis());
-        sia.width = SessionState.imageWidth;
-        sia.height = SessionState.imageHeight;
-        sia.resolution = SessionState.imageResolution;
-        sia.quality = SessionState.imageQuality;
-        sia.textured = true;
-        sia.shaded = (isShadingEnabled()) ? SessionState.shadingEnabled : false;
-        sia.antialias = SessionState.antialiasing;
-        sia.gridVisible = SessionState.gridVisible;
-        sia.legendVisible = SessionState.legendVisible;
-        sia.format = 2;
+        imageSettings.frame = imageFrame;
+        imageSettings.center = new Matrix(imageFrame.getCenter());
+        imageSettings.normal = new Vector3(imageFrame.zAxis());
+        imageSettings.width = SessionState.imageWidth;
+        imageSettings.height = SessionState.imageHeight;
+        imageSettings.resolution = SessionState.imageResolution;
+        imageSettings.quality = SessionState.imageQuality;
+        imageSettings.textured = true;
+        imageSettings.shaded = (isShadingEnabled()) ? SessionState.shadingEnabled : false;
+        imageSettings.antialias = SessionState.antialiasing;
+        imageSettings.gridVisible = SessionState.gridVisible;
+        imageSettings.legendVisible = SessionState.legendVisible;
+        imageSettings.format = 2;
         
         return attrs;
     }
@@ -1709,65 +1702,65 @@ public class CircularSection
     /**
      * Serializes a model object into an attribute map.
      *
-     * @param R  object to serialize
+     * @param model  object to serialize
      * @return attribute collection, or null if no namer is registered for it
      */
-    public static Attributes2 toAttributes(ModelObject R)
+    public static Attributes2 toAttributes(ModelObject model)
     {
         Attributes2 attributes = new Attributes2();
         
-        boolean u = Orientation.isDebugMode();
+        boolean debugMode = Orientation.isDebugMode();
         
-        attributes.put(STRINGS[17], Integer.valueOf((int) R.getId()));
-        attributes.put((Object) STRINGS[118], (Object) R.getClass().getName());
+        attributes.put(STRINGS[17], Integer.valueOf((int) model.getId()));
+        attributes.put(STRINGS[118], model.getClass().getName());
         
-        FileNamer namer = NamerRegistry.lookup(R);
+        FileNamer namer = NamerRegistry.lookup(model);
         if (namer == null)
         {
-            Log.logger.error(STRINGS[143] + R.getName() + STRINGS[85]);
+            Log.logger.error(STRINGS[143] + model.getName() + STRINGS[85]);
             return null;
         }
         attributes.put(STRINGS[33], Integer.valueOf(namer.getOwner().getIndex()));
         attributes.put(STRINGS[60], Integer.valueOf(-1));
-        attributes.put(STRINGS[112], Integer.valueOf((int) R.getOwnerId()));
+        attributes.put(STRINGS[112], Integer.valueOf((int) model.getOwnerId()));
         attributes.put(STRINGS[34], Integer.valueOf(0));
-        attributes.put((Object) STRINGS[99], (Object) R.getSelectedName());
-        attributes.put(STRINGS[30], Integer.valueOf(R.getVersion()));
-        attributes.put((Object) STRINGS[40], (Object) R.getGlobalKey());
-        attributes.put(STRINGS[15], new java.sql.Date(R.getCreated().getTime()));
-        if (R.getModified() == null)
-            attributes.put(STRINGS[110], new java.sql.Date(R.getCreated().getTime()));
-        if (R.getModified() != null || !u)
-            attributes.put(STRINGS[159], new java.sql.Date(R.getModified().getTime()));
-        attributes.put((Object) STRINGS[135], (Object) R.getName());
+        attributes.put(STRINGS[99], model.getSelectedName());
+        attributes.put(STRINGS[30], Integer.valueOf(model.getVersion()));
+        attributes.put(STRINGS[40], model.getGlobalKey());
+        attributes.put(STRINGS[15], new java.sql.Date(model.getCreated().getTime()));
+        if (model.getModified() == null)
+            attributes.put(STRINGS[110], new java.sql.Date(model.getCreated().getTime()));
+        if (model.getModified() != null || !debugMode)
+            attributes.put(STRINGS[159], new java.sql.Date(model.getModified().getTime()));
+        attributes.put(STRINGS[135], model.getName());
         
         // Flags
-        attributes.put(STRINGS[42], Integer.valueOf(R.isMarked() ? ((u) ? 1 : 0) : 0));
-        attributes.put(STRINGS[79], Integer.valueOf(R.isDisplayed() ? ((u) ? 1 : 0) : 0));
-        attributes.put(STRINGS[153], Integer.valueOf(R.isModified() ? ((u) ? 1 : 0) : 0));
-        attributes.put(STRINGS[145], Integer.valueOf(R.isPositioned() ? ((u) ? 1 : 0) : 0));
-        attributes.put(STRINGS[47], Integer.valueOf(R.isPlanned() ? ((u) ? 1 : 0) : 0));
+        attributes.put(STRINGS[42], Integer.valueOf(model.isMarked() ? ((debugMode) ? 1 : 0) : 0));
+        attributes.put(STRINGS[79], Integer.valueOf(model.isDisplayed() ? ((debugMode) ? 1 : 0) : 0));
+        attributes.put(STRINGS[153], Integer.valueOf(model.isModified() ? ((debugMode) ? 1 : 0) : 0));
+        attributes.put(STRINGS[145], Integer.valueOf(model.isPositioned() ? ((debugMode) ? 1 : 0) : 0));
+        attributes.put(STRINGS[47], Integer.valueOf(model.isPlanned() ? ((debugMode) ? 1 : 0) : 0));
         
-        attributes.put((Object) STRINGS[83], (Object) R.getDescription());
-        attributes.put((Object) STRINGS[10], (Object) R.getNotes());
+        attributes.put(STRINGS[83], model.getDescription());
+        attributes.put(STRINGS[10], model.getNotes());
         
-        attributes.put(STRINGS[59], Integer.valueOf(R.hasSupport() ? ((u) ? 1 : 0) : 0));
+        attributes.put(STRINGS[59], Integer.valueOf(model.hasSupport() ? ((debugMode) ? 1 : 0) : 0));
         
-        attributes.put((Object) STRINGS[178], (Object) R.getTag());
-        attributes.put((Object) STRINGS[72], (Object) R.getLocation());
-        attributes.put((Object) STRINGS[31], (Object) R.getSummary());
+        attributes.put(STRINGS[178], model.getTag());
+        attributes.put(STRINGS[72], model.getLocation());
+        attributes.put(STRINGS[31], model.getSummary());
         
-        attributes.put(STRINGS[123], new Timestamp(R.getCreated().getTime()));
-        if (R.getModified() == null)
-            attributes.put(STRINGS[134], new Timestamp(R.getCreated().getTime()));
-        if (R.getModified() != null || !u)
-            attributes.put(STRINGS[91], new Timestamp(R.getModified().getTime()));
+        attributes.put(STRINGS[123], new Timestamp(model.getCreated().getTime()));
+        if (model.getModified() == null)
+            attributes.put(STRINGS[134], new Timestamp(model.getCreated().getTime()));
+        if (model.getModified() != null || !debugMode)
+            attributes.put(STRINGS[91], new Timestamp(model.getModified().getTime()));
         
         // Sync state
-        String syncState = R.getSyncInfo().getState();
+        String syncState = model.getSyncInfo().getState();
         if (syncState == null) syncState = "";
-        attributes.put((Object) STRINGS[48], (Object) syncState);
-        attributes.put(STRINGS[168], Integer.valueOf(R.getTypeCode()));
+        attributes.put(STRINGS[48], syncState);
+        attributes.put(STRINGS[168], Integer.valueOf(model.getTypeCode()));
         
         return attributes;
     }
@@ -1810,56 +1803,56 @@ public class CircularSection
     @Override
     public boolean createDefaultPoints()
     {
-        boolean u = Orientation.isRelease();
+        boolean release = Orientation.isRelease();
         
         if (!isEnabled()) return false;
         if (frame == null) return false;
         
         // --- Surface data ---------------------------------------------------
-        SurfaceData surface = getSurfaceData(1);
-        if (surface == null) return false;
+        SurfaceData surfaceData = getSurfaceData(1);
+        if (surfaceData == null) return false;
         
         Frame2 textureFrame = getSurfaceFrame(1);
         
         // Load texture image
         BufferedImage texture = null;
-        String gsIntro = surface.imagePath;
-        if (gsIntro != null)
+        String imagePath = surfaceData.imagePath;
+        if (imagePath != null)
         {
-            try { texture = ImageIO.read(new File(gsIntro)); }
+            try { texture = ImageIO.read(new File(imagePath)); }
             catch (IOException e)
-            { Log.logger.error(STRINGS[55] + gsIntro); }
+            { Log.logger.error(STRINGS[55] + imagePath); }
         }
         if (texture == null) return false;
         
         // --- Fit a plane to the texture -------------------------------------
-        int wInto = texture.getWidth();
-        double scale = surface.width / wInto;
+        int textureWidth = texture.getWidth();
+        double scale = surfaceData.width / textureWidth;
         double dScale = 0.5 * baseRadius;
         double wInside = 2.5 * dScale;
         double hInside = 1.5 * dScale;
         
-        PathFactory fp = PathFactory.create(ImageSettings.createTexture(texture,
-                                                                        scale,
-                                                                        textureFrame,
-                                                                        SessionState.textureScale,
-                                                                        null,
-                                                                        wInside,
-                                                                        hInside),
-                                            ProbeSettings.tolerance, true);
-        if (fp.error > 1e-5 || fp.normal == null) { return false; }
+        PathFactory plane = PathFactory.create(ImageSettings.createTexture(texture,
+                                                                           scale,
+                                                                           textureFrame,
+                                                                           SessionState.textureScale,
+                                                                           null,
+                                                                           wInside,
+                                                                           hInside),
+                                               ProbeSettings.tolerance, true);
+        if (plane.error > 1e-5 || plane.normal == null) { return false; }
         
         // --- Project the points onto the plane -------------------------------
         List<Point3f> pts = new ArrayList<>();
         Iterator<Point3f> iterator = points.iterator();
-        boolean first = u;
+        boolean first = release;
         while (first || iterator.hasNext())
         {
             first = false;
             Point3f p = iterator.next();
-            Matrix  inter = Geometry.intersectPlane(fp.point, fp.normal, p, fp.normal);
-            if (inter == null) return false;
-            pts.add(new Point3f(inter));
+            Matrix  intersection = Geometry.intersectPlane(plane.point, plane.normal, p, plane.normal);
+            if (intersection == null) return false;
+            pts.add(new Point3f(intersection));
         }
         
         // Replace points and rebuild derived geometry
@@ -1879,21 +1872,21 @@ public class CircularSection
      * @return index of the picked handle, or -1
      */
     @Override
-    public int pickHandle(int p2,
-                          int p3,
-                          Colorizer box,
-                          Matrix p4,
-                          double mode)
+    public int pickHandle(int x,
+                          int y,
+                          Colorizer colorizer,
+                          Matrix point,
+                          double tolerance)
     {
-        if (CollectionUtils.isEmpty((Collection<?>)points))
+        if (CollectionUtils.isEmpty(points))
             return -1;
         
-        return Picker.pick(p2,
-                           p3,
+        return Picker.pick(x,
+                           y,
                            handlesOf(points),
                            null,
-                           box,
-                           mode);
+                           colorizer,
+                           tolerance);
     }
     
     /**
@@ -1924,13 +1917,13 @@ public class CircularSection
     @Override
     public Attributes2 getAttributes()
     {
-        boolean u = Orientation.isDebugMode();
+        boolean debugMode = Orientation.isDebugMode();
         Attributes2 attrs = super.getAttributes();
         
         // Copy the control points
         List<Point3f> list = new ArrayList<>(points.size());
         Iterator<Point3f> iterator = points.iterator();
-        boolean first = !u;
+        boolean first = !debugMode;
         while (first || iterator.hasNext())
         {
             first = false;
@@ -1939,9 +1932,9 @@ public class CircularSection
         attrs.put(STRINGS[97], list);
         
         // Store which control point is marked
-        Anchor obj = getAnchorMarker();
-        if (obj != null)
-            attrs.put(STRINGS[75], Integer.valueOf(lookupIndex(obj.getKey())));
+        Anchor marker = getAnchorMarker();
+        if (marker != null)
+            attrs.put(STRINGS[75], Integer.valueOf(lookupIndex(marker.getKey())));
         
         return attrs;
     }
@@ -2000,7 +1993,7 @@ public class CircularSection
     @Override
     public String getSelectedName()
     {
-        return CollectionUtils.isEmpty((Collection<?>)selectedNames) ?
+        return CollectionUtils.isEmpty(selectedNames) ?
                        ((cachedName != null) ? cachedName : "") :
                        selectedNames.get(0);
     }
@@ -2015,17 +2008,17 @@ public class CircularSection
                                              String format,
                                              Attachment attachment)
     {
-        Attributes2 sia = new Attributes2();
+        Attributes2 attributes = new Attributes2();
         
-        ArrayList<String> cp = findProbes(version, attachment);
-        sia.put(STRINGS[20], cp);
+        ArrayList<String> probes = findProbes(version, attachment);
+        attributes.put(STRINGS[20], probes);
         
-        if (cp != null && cp.size() > 0)
+        if (probes != null && probes.size() > 0)
         {
-            sia.put(STRINGS[94], cp.get(0));
+            attributes.put(STRINGS[94], probes.get(0));
         }
         
-        return sia;
+        return attributes;
     }
     
     @Override
@@ -2039,10 +2032,10 @@ public class CircularSection
     @Override
     public int getStatus()
     {
-        boolean u = Orientation.isDebugMode();
+        boolean debugMode = Orientation.isDebugMode();
         if (!isEnabled()) return -1;
         Body coupledBody = SessionState.getCounterpart(this);
-        boolean v = (coupledBody != null) ? coupledBody.isProtected() : false;
+        boolean counterpartProtected = (coupledBody != null) ? coupledBody.isProtected() : false;
         
         List<String> chain = SessionState.getRuleChain(getNameAlias());
         
@@ -2051,15 +2044,15 @@ public class CircularSection
             int status = 1; // Default state when no conditions are met
             
             Iterator<String> iterator = chain.iterator();
-            boolean first = !u;
+            boolean first = !debugMode;
             while (first || iterator.hasNext())
             {
                 first = false;
-                int status2 = orderOf(Metric.parse(iterator.next()));
+                int ruleStatus = orderOf(Metric.parse(iterator.next()));
                 
                 // If the state is 0, return it immediately
-                if (status2 == 0) return status2;
-                if (status2 == -1 && v) status = -1;
+                if (ruleStatus == 0) return ruleStatus;
+                if (ruleStatus == -1 && counterpartProtected) status = -1;
             }
             
             return status;
@@ -2085,9 +2078,9 @@ public class CircularSection
     
     @Override
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    public List<Pair<String, String>> getOverviewRows(String s)
+    public List<Pair<String, String>> getOverviewRows(String kind)
     {
-        boolean u = Orientation.isDebugMode();
+        boolean debugMode = Orientation.isDebugMode();
         Body counterpart = SessionState.getCounterpart(this);
         String alias = getNameAlias();
         
@@ -2105,16 +2098,16 @@ public class CircularSection
         list.add(new Pair(STRINGS[111], size));
         
         String value = getFormattedValue(STRINGS[39]);
-        if (!circleMode && s.equals("") || counterpart != null && !counterpart.isEnabled() && s.equals(STRINGS[142]))
+        if (!circleMode && kind.equals("") || counterpart != null && !counterpart.isEnabled() && kind.equals(STRINGS[142]))
             value = "";
         list.add(new Pair(STRINGS[100], value));
         
         // Rows of the coupled section are added for some requests
         boolean counterpartRows;
-        switch (s.hashCode())
+        switch (kind.hashCode())
         {
             case 80:
-                if (!s.equals("")) return list;
+                if (!kind.equals("")) return list;
                 list.add(new Pair(STRINGS[116], getDescriptionBase()));
                 list.add(new Pair(STRINGS[155], getFormattedValue(STRINGS[120])));
                 list.add(new Pair(STRINGS[3], getFormattedValue(STRINGS[46])));
@@ -2122,15 +2115,15 @@ public class CircularSection
                 list.add(new Pair(STRINGS[114], getFormattedValue(STRINGS[69])));
                 list.add(new Pair(STRINGS[41], getFormattedValue(STRINGS[26])));
                 list.add(new Pair(STRINGS[129], getFormattedValue(STRINGS[106])));
-                if (u) return list;
+                if (debugMode) return list;
                 counterpartRows = true;
                 break;
             case 2622:
-                if (!s.equals(STRINGS[93])) return list;
+                if (!kind.equals(STRINGS[93])) return list;
                 counterpartRows = true;
                 break;
             case 2044322:
-                if (!s.equals(STRINGS[174])) return list;
+                if (!kind.equals(STRINGS[174])) return list;
                 counterpartRows = false;
                 break;
             default:
@@ -2146,7 +2139,7 @@ public class CircularSection
             list.add(new Pair(STRINGS[45], counterpart != null ? counterpart.getFormattedValue(STRINGS[179]) : ""));
             list.add(new Pair(STRINGS[38], counterpart != null ? counterpart.getFormattedValue(STRINGS[35]) : ""));
             list.add(new Pair(STRINGS[167], counterpart != null ? counterpart.getFormattedValue(STRINGS[181]) : ""));
-            if (u) return list;
+            if (debugMode) return list;
         }
         
         if (STRINGS[5].equals(alias))
