@@ -27,7 +27,7 @@ public class PathPlanner extends ModelBase {
 
     @Override // unnamed.ModelBase
     public int getTypeId() {
-        return 100004;
+        return TYPE_ID;
     }
 
     @Override // unnamed.ModelBase
@@ -36,20 +36,20 @@ public class PathPlanner extends ModelBase {
     }
 
     public PathPlanner() {
-        setTermCount(3);
+        setTermCount(TERM_COUNT);
     }
 
     @Override // unnamed.ModelBase
-    public double evaluate(int depth, double x, double y, double z, double[] p1, double[] p2, double target) {
+    public double evaluate(int term, double x, double y, double z, double[] p1, double[] p2, double target) {
         double d;
-        switch (depth) {
-            case 0:
+        switch (term) {
+            case TERM_DISTANCE:
                 d = computeX(x, y, z, p1, p2, target);
                 break;
-            case 1:
+            case TERM_SCALED_DISTANCE:
                 d = computeY(x, y, z, p1, p2, target);
                 break;
-            case 2:
+            case TERM_CONSTANT:
                 d = invalidTerm(x, y, z, p1, p2, target);
                 break;
             default:
@@ -86,13 +86,13 @@ public class PathPlanner extends ModelBase {
         return -1;
     }
 
-    public static ModelBase create(Geometry2.Matrix matrix, Geometry2.Vector3 vector3, List<FitPoint> list, short[] regionFlags) {
-        if (matrix == null || vector3 == null || CollectionUtil.isEmpty(list)) {
+    public static ModelBase create(Geometry2.Matrix point, Geometry2.Vector3 direction, List<FitPoint> samples, short[] regionFlags) {
+        if (point == null || direction == null || CollectionUtil.isEmpty(samples)) {
             return null;
         }
         ModelBase model = new PathPlanner();
-        model.setParameters(computeNormal(matrix.x, matrix.y, matrix.z, vector3.x, vector3.y, vector3.z));
-        model.setSamples(list, regionFlags, new double[list.size()]);
+        model.setParameters(computeNormal(point.x, point.y, point.z, direction.x, direction.y, direction.z));
+        model.setSamples(samples, regionFlags, new double[samples.size()]);
         return model;
     }
 
@@ -110,15 +110,15 @@ public class PathPlanner extends ModelBase {
         return result;
     }
 
-    private static PathResult buildPath(Frame2 frame2, List<Sector> list2, Bounds bounds, double d, Geometry2.Point3f point3f, int depth, boolean flag, boolean z2, boolean z3, String str) {
+    private static PathResult buildPath(Frame2 frame2, List<Sector> sectors, Bounds bounds, double cellSize, Geometry2.Point3f origin, int depth, boolean smooth, boolean planar, boolean closed, String debugFolder) {
         long startTime = System.currentTimeMillis();
-        PathSearch search = PathSearch.create(frame2, list2, bounds, d, str);
+        PathSearch search = PathSearch.create(frame2, sectors, bounds, cellSize, debugFolder);
         if (search == null) {
             Log.LOGGER.debug(messages[23]);
             return null;
         }
         boolean explodeNeighbors = false;
-        Geometry2.Point3f localPoint = frame2.toLocal(point3f);
+        Geometry2.Point3f localPoint = frame2.toLocal(origin);
         SearchNode anchor = search.nodeAt(localPoint.x, localPoint.y);
         if (anchor == null || anchor.getRegionId() == -1) {
             Log.LOGGER.debug(messages[21]);
@@ -128,20 +128,20 @@ public class PathPlanner extends ModelBase {
         List<Integer> seeds = new ArrayList<>();
         seeds.add(Integer.valueOf(anchorId));
         search.setSeeds(seeds);
-        if (flag) {
+        if (smooth) {
             search.setSmoothing(0.2d);
         }
-        List segments = explodeNeighbors ? search.collectSegments(anchor) : (List) search.getSegmentsByRegion().get(Integer.valueOf(anchorId));
+        List segments = explodeNeighbors ? search.collectSegments(anchor) : search.getSegmentsByRegion().get(Integer.valueOf(anchorId));
         if (segments == null) {
             Log.LOGGER.debug(messages[4]);
             return null;
         }
         Log.LOGGER.debug(messages[5]);
         Path debugDir = null;
-        if (str != null) {
-            debugDir = Paths.get(str, messages[13]);
+        if (debugFolder != null) {
+            debugDir = Paths.get(debugFolder, messages[13]);
         }
-        List<Polyline> regions = search.traceRegions(segments, frame2, depth, z2, z3, debugDir != null ? debugDir.toString() : null);
+        List<Polyline> regions = search.traceRegions(segments, frame2, depth, planar, closed, debugDir != null ? debugDir.toString() : null);
         Log.LOGGER.debug(messages[14] + (System.currentTimeMillis() - startTime) + messages[33]);
         long refineStart = System.currentTimeMillis();
         if (regions == null || regions.isEmpty()) {
@@ -150,11 +150,11 @@ public class PathPlanner extends ModelBase {
         }
         String sizeNote = regions.size() > 1 ? messages[16] + (regions.size() - 1) + messages[29] : "";
         Log.LOGGER.debug(messages[37] + sizeNote);
-        double subCellSize = d / 16.0d;
-        double minX = bounds.getMin().x * d;
-        double maxX = bounds.getMax().x * d;
-        double minY = bounds.getMin().y * d;
-        double maxY = bounds.getMax().y * d;
+        double subCellSize = cellSize / 16.0d;
+        double minX = bounds.getMin().x * cellSize;
+        double maxX = bounds.getMax().x * cellSize;
+        double minY = bounds.getMin().y * cellSize;
+        double maxY = bounds.getMax().y * cellSize;
         int stepsX = (int) ((maxX - minX + 1.0d) / subCellSize);
         int stepsY = (int) ((maxY - minY + 1.0d) / subCellSize);
         List<Polyline> sampled = new ArrayList<>();
@@ -169,8 +169,8 @@ public class PathPlanner extends ModelBase {
             }
         }
         List<Polyline> filtered = new ArrayList<>();
-        for (Polyline poly2 : sampled) {
-            Polyline resample = flag ? Conversions.resample(poly2, false) : poly2;
+        for (Polyline poly : sampled) {
+            Polyline resample = smooth ? Conversions.resample(poly, false) : poly;
             if (resample.size() > 3) {
                 filtered.add(resample);
             } else if (CollectionUtil.isEmpty(filtered)) {
@@ -184,8 +184,8 @@ public class PathPlanner extends ModelBase {
         return result;
     }
 
-    public static PlanResult process(PlanOptions options, int mode, List<Waypoint> list2, boolean flag2, int seed, boolean flag3, boolean progressEnabled, ModelSource modelSource, String debugDir) {
-        PlanResult pipeline = prepare(options, mode, list2, flag2, seed, flag3, progressEnabled, modelSource, debugDir);
+    public static PlanResult process(PlanOptions options, int mode, List<Waypoint> waypoints, boolean flag2, int seed, boolean showPreview, boolean progressEnabled, ModelSource modelSource, String previewTitle) {
+        PlanResult pipeline = prepare(options, mode, waypoints, flag2, seed, showPreview, progressEnabled, modelSource, previewTitle);
         if (pipeline == null) {
             if (progressEnabled) {
                 ProgressEvent progressEvent = new ProgressEvent();
@@ -203,8 +203,7 @@ public class PathPlanner extends ModelBase {
             return null;
         }
         boolean smooth = options.smooth;
-        String debugDir2 = options.label;
-        pipeline.result = buildPath(frame2, sectorList, bounds, Config.CELL_SIZE, frame2.getOrigin(), Config.SEARCH_DEPTH, smooth, options.planar, options.closed, debugDir2);
+        pipeline.result = buildPath(frame2, sectorList, bounds, Config.CELL_SIZE, frame2.getOrigin(), Config.SEARCH_DEPTH, smooth, options.planar, options.closed, options.label);
         if (progressEnabled) {
             ProgressEvent progressEvent2 = new ProgressEvent();
             progressEvent2.setStage(ProgressStage.DETECT);
@@ -220,7 +219,7 @@ public class PathPlanner extends ModelBase {
         return pipeline;
     }
 
-    private static PlanResult prepare(PlanOptions options, int mode, List<Waypoint> waypoints, boolean flag2, int seed, boolean flag3, boolean progressEnabled, ModelSource modelSource, String debugDir) {
+    private static PlanResult prepare(PlanOptions options, int mode, List<Waypoint> waypoints, boolean flag2, int seed, boolean showPreview, boolean progressEnabled, ModelSource modelSource, String previewTitle) {
         Geometry2.Matrix matrix = options.matrix;
         Geometry2.Vector3 vector = options.vector;
         if (matrix == null) {
@@ -232,16 +231,16 @@ public class PathPlanner extends ModelBase {
             return null;
         }
         Log.LOGGER.debug(messages[9] + frame2.getOrigin() + messages[10] + frame2.getColumnCount() + messages[26] + frame2.getRowCount() + messages[19] + frame2.getLayerCount());
-        return assemble(frame2, colorCtx, Config.CELL_SIZE, Config.SEED_TOLERANCE, Config.GROW_TOLERANCE, Config.LEVEL, options.getObstacles(), mode, waypoints, flag2, seed, flag3, progressEnabled, modelSource, debugDir, options.progress);
+        return assemble(frame2, colorCtx, Config.CELL_SIZE, Config.SEED_TOLERANCE, Config.GROW_TOLERANCE, Config.LEVEL, options.getObstacles(), mode, waypoints, flag2, seed, showPreview, progressEnabled, modelSource, previewTitle, options.progress);
     }
 
-    private static PlanResult assemble(Frame2 frame2, ClassInfo colorCtx, double d, double d2, double d3, short s, List<Obstacle> list, int i, List<Waypoint> list2, boolean flag2, int i2, boolean z5, boolean progressEnabled, ModelSource modelSource, String str, ProgressBarHandle progress) {
+    private static PlanResult assemble(Frame2 frame2, ClassInfo colorCtx, double cellSize, double seedTolerance, double growTolerance, short level, List<Obstacle> obstacles, int mode, List<Waypoint> waypoints, boolean flag2, int seed, boolean showPreview, boolean progressEnabled, ModelSource modelSource, String previewTitle, ProgressBarHandle progress) {
         Bounds bounds = new Bounds();
-        List<Sector> polylines = new ArrayList<>();
+        List<Sector> sectors = new ArrayList<>();
         boolean done = false;
         Defaults destNode = null;
         Group2 tracked = null;
-        if (z5 && modelSource != null) {
+        if (showPreview && modelSource != null) {
             tracked = new Group2(null);
             tracked.nodes = new ArrayList<>();
             tracked.nodes.add(new GroupNode(""));
@@ -271,11 +270,11 @@ public class PathPlanner extends ModelBase {
             } else {
                 int cellX = 0;
                 int cellY = 0;
-                String key2 = cellX + "" + cellY;
-                current = new Candidate((short) cellX, (short) cellY, s, (float) d, (float) d3, (float) d2, frame2);
+                String key = cellX + "" + cellY;
+                current = new Candidate((short) cellX, (short) cellY, level, (float) cellSize, (float) growTolerance, (float) seedTolerance, frame2);
                 current.setGrid(frame2.getGrid());
                 lastProcessed = current;
-                registry.put(key2, current);
+                registry.put(key, current);
             }
             if (current == null) {
                 done = true;
@@ -284,24 +283,24 @@ public class PathPlanner extends ModelBase {
             boolean success = false;
             List<Obstacle> remainingObstacles = current.getPendingObstacles();
             if (firstPass || !CollectionUtil.isEmpty(remainingObstacles)) {
-                success = current.grow(list, colorCtx, i, list2, flag2, i2);
+                success = current.grow(obstacles, colorCtx, mode, waypoints, flag2, seed);
             }
             firstPass = false;
             if (success) {
-                if (z5 && modelSource != null) {
-                    destNode = DocumentSync.syncLayout(current != null ? current.getPreviewNode() : null, tracked, destNode, modelSource, str, messages[34]);
+                if (showPreview && modelSource != null) {
+                    destNode = DocumentSync.syncLayout(current != null ? current.getPreviewNode() : null, tracked, destNode, modelSource, previewTitle, messages[34]);
                 }
-                Bounds cb = current.getBounds();
-                List<Sector> pl = current.getSectors();
-                if (Bounds.isValid(cb) && pl != null) {
-                    polylines.addAll(pl);
-                    bounds.include(cb.getMin());
-                    bounds.include(cb.getMax());
+                Bounds tileBounds = current.getBounds();
+                List<Sector> tileSectors = current.getSectors();
+                if (Bounds.isValid(tileBounds) && tileSectors != null) {
+                    sectors.addAll(tileSectors);
+                    bounds.include(tileBounds.getMin());
+                    bounds.include(tileBounds.getMax());
                     current.addNeighbors(registry);
                 }
                 if (bounds != null && !done) {
-                    float aw = (float) ((bounds.getMax().x - bounds.getMin().x) * d);
-                    float ah = (float) ((bounds.getMax().y - bounds.getMin().y) * d);
+                    float aw = (float) ((bounds.getMax().x - bounds.getMin().x) * cellSize);
+                    float ah = (float) ((bounds.getMax().y - bounds.getMin().y) * cellSize);
                     if (aw * ah > MAX_AREA_BEFORE_WARNING) {
                         Log.LOGGER.debug(messages[1] + aw + messages[6] + ah + messages[20] + (aw * ah) + messages[31]);
                     }
@@ -311,121 +310,121 @@ public class PathPlanner extends ModelBase {
                     progressEvent.setStage(ProgressStage.PROPAG);
                     progressEvent.setStatus(ProgressStatus.ONGOING);
                     progressEvent.setPayload(null);
-                    if (polylines != null) {
-                        progressEvent.setValue(polylines.size() * d * d);
+                    if (sectors != null) {
+                        progressEvent.setValue(sectors.size() * cellSize * cellSize);
                     }
                     EventBus.post(new ProgressMessage(progressEvent));
                 }
             }
         }
-        if (bounds == null || !bounds.isDefined() || polylines == null) {
+        if (bounds == null || !bounds.isDefined() || sectors == null) {
             return null;
         }
         PlanResult result = new PlanResult();
         result.bounds = bounds;
-        result.sectors = polylines;
+        result.sectors = sectors;
         result.previewItem = destNode;
         result.frame = frame2;
         result.origin = lastProcessed;
         result.candidates = registry;
-        result.cellSize = d;
-        result.level = s;
+        result.cellSize = cellSize;
+        result.level = level;
         result.colorContext = colorCtx;
-        Geometry2.Matrix m2 = lastProcessed != null ? lastProcessed.getCenter() : null;
-        if (m2 == null) {
+        Geometry2.Matrix center = lastProcessed != null ? lastProcessed.getCenter() : null;
+        if (center == null) {
             Log.LOGGER.error(messages[24]);
             return result;
         }
-        short[] flags = Sector.cellIndex(m2.x, m2.y, m2.z, frame2, d);
-        result.originCell = lastProcessed.cellAt(flags[0], flags[1]);
+        short[] cell = Sector.cellIndex(center.x, center.y, center.z, frame2, cellSize);
+        result.originCell = lastProcessed.cellAt(cell[0], cell[1]);
         return result;
     }
 
-    public static String generate(List<Obstacle> list, Geometry2.Matrix matrix, Geometry2.Vector3 vector3, ClassInfo colorContext, int mode, boolean flag2, int seed, String debugDir, Object params, ModelSource modelSource, int batch) {
+    public static String generate(List<Obstacle> obstacles, Geometry2.Matrix point, Geometry2.Vector3 direction, ClassInfo colorContext, int mode, boolean flag2, int seed, String debugDir, Object params, ModelSource modelSource, int batch) {
         PlanOptions options = new PlanOptions(false, false, false, Config.DEFAULT_MODE);
-        options.matrix = matrix;
-        options.vector = vector3;
+        options.matrix = point;
+        options.vector = direction;
         options.colorContext = colorContext;
-        options.setObstacles(list);
+        options.setObstacles(obstacles);
         options.label = debugDir;
         options.progress = AppHost.getInstance() != null ? AppHost.getInstance().createProgressBar() : null;
         ProgressBarHandle.setTitle(options.progress, Messages.format(messages[11], new Object[0]));
         options.progressMax = 100.0f;
         options.progress.setIndeterminate(true);
-        boolean rehearsal = true;
+        boolean reportProgress = true;
         boolean preserveDup = false;
         boolean main = true;
         boolean preserveSet = true;
-        boolean preserveBatches = false;
+        boolean showPreview = false;
         boolean preserveSequence = false;
-        boolean threaded = false;
+        boolean selectResult = false;
         if (params instanceof String) {
             Attributes2 input = Lines.parse((String) params);
             if (input != null) {
                 for (Map.Entry<String, String> entry : input.entries()) {
-                    String param = entry.getKey();
-                    String val = entry.getValue();
-                    String lowered = param.toLowerCase();
+                    String key = entry.getKey();
+                    String value = entry.getValue();
+                    String lowered = key.toLowerCase();
                     // keys are matched by hash code first, then by the key itself
                     switch (lowered.hashCode()) {
                         case 920878765:
                             if (lowered.equals(messages[2])) {
-                                options.planar = val == null || "".equals(val);
+                                options.planar = value == null || "".equals(value);
                             }
                             break;
                         case -144723020:
                             if (lowered.equals(messages[27])) {
-                                options.texturing = val == null || "".equals(val);
+                                options.texturing = value == null || "".equals(value);
                             }
                             break;
                         case -255656583:
                             if (lowered.equals(messages[40])) {
-                                rehearsal = val == null || "".equals(val);
+                                reportProgress = value == null || "".equals(value);
                             }
                             break;
                         case -906021636:
                             if (lowered.equals(messages[41])) {
-                                threaded = val == null || "".equals(val);
+                                selectResult = value == null || "".equals(value);
                             }
                             break;
                         case -467383426:
                             if (lowered.equals(messages[39])) {
-                                options.closed = val == null || "".equals(val);
+                                options.closed = value == null || "".equals(value);
                             }
                             break;
                         case -1107236262:
                             if (lowered.equals(messages[30])) {
-                                preserveSet = val == null || "".equals(val);
+                                preserveSet = value == null || "".equals(value);
                             }
                             break;
                         case -1049725750:
                             if (lowered.equals(messages[22])) {
-                                preserveBatches = val == null || "".equals(val);
+                                showPreview = value == null || "".equals(value);
                             }
                             break;
                         case 351107458:
                             if (lowered.equals(messages[3])) {
-                                preserveDup = val == null || "".equals(val);
+                                preserveDup = value == null || "".equals(value);
                             }
                             break;
                         case -338201869:
                             if (lowered.equals(messages[8])) {
-                                main = val == null || "".equals(val);
+                                main = value == null || "".equals(value);
                             }
                             break;
                         case -1017313436:
                             if (lowered.equals(messages[43])) {
-                                options.smoothing = val == null || "".equals(val);
+                                options.smoothing = value == null || "".equals(value);
                             }
                             break;
                         case 283616936:
                             if (lowered.equals(messages[17])) {
-                                options.smoothing = val == null || "".equals(val);
+                                options.smoothing = value == null || "".equals(value);
                             }
                             break;
                         case -1857729960:
                             if (lowered.equals(messages[35])) {
-                                preserveSequence = val == null || "".equals(val);
+                                preserveSequence = value == null || "".equals(value);
                             }
                             break;
                         default:
@@ -436,8 +435,8 @@ public class PathPlanner extends ModelBase {
         }
         String title = messages[0] + batch;
         ClassInfo ctx = modelSource != null ? modelSource.getContext() : null;
-        String regionsId = messages[42] + title;
-        PlanResult planResult = process(options, mode, null, flag2, seed, preserveBatches, rehearsal, modelSource, regionsId);
+        String previewTitle = messages[42] + title;
+        PlanResult planResult = process(options, mode, null, flag2, seed, showPreview, reportProgress, modelSource, previewTitle);
         if (planResult == null) {
             ProgressBarHandle.finish(options.progress);
             Log.LOGGER.error(messages[25]);
@@ -455,7 +454,7 @@ public class PathPlanner extends ModelBase {
         ModelBase generated = null;
         if (flags instanceof ContainerEntity) {
             Map<String, ResourceHandle> entities = new HashMap<>();
-            generated = ((ContainerEntity) flags).buildModel(list, null, flag2, seed, entities, mode);
+            generated = ((ContainerEntity) flags).buildModel(obstacles, null, flag2, seed, entities, mode);
             for (Map.Entry<String, ResourceHandle> me : entities.entrySet()) {
                 ResourceHandle handle = me.getValue();
                 if (handle != null) {
@@ -464,7 +463,7 @@ public class PathPlanner extends ModelBase {
             }
         }
         double cost = Conversions.round(geometry.getArea(false));
-        if (options.texturing && rehearsal) {
+        if (options.texturing && reportProgress) {
             ProgressBarHandle.setProgress(options.progress, 50.0d);
             options.progress.setIndeterminate(false);
             ProgressEvent event = new ProgressEvent();
@@ -482,7 +481,7 @@ public class PathPlanner extends ModelBase {
         if (preparedPath == null) {
             ProgressBarHandle.finish(options.progress);
             Log.LOGGER.error(messages[18]);
-            if (rehearsal) {
+            if (reportProgress) {
                 ProgressEvent event2 = new ProgressEvent();
                 event2.setStage(ProgressStage.DETECT);
                 event2.setStatus(ProgressStatus.DONE_FAIL);
@@ -510,15 +509,15 @@ public class PathPlanner extends ModelBase {
         if (namer == null) {
             namer = ProfileRegistry.getDefault();
         }
-        ProjectSettings milestones = namer.getProjectSettings();
+        ProjectSettings projectSettings = namer.getProjectSettings();
         Limits limits = namer.getLimits();
-        milestones.addItem(built, modelSource, new RenderOptions(main, preserveSet, preserveSequence), enabled, -1, null);
-        if (threaded) {
+        projectSettings.addItem(built, modelSource, new RenderOptions(main, preserveSet, preserveSequence), enabled, -1, null);
+        if (selectResult) {
             ProfileRegistry.getInstance().select(built);
         }
         Log.LOGGER.debug(messages[32] + built.getId());
         limits.fire(ChangeEvent2.ITEM_ADDED, modelSource, false, built);
-        if (rehearsal) {
+        if (reportProgress) {
             ProgressEvent event3 = new ProgressEvent();
             event3.setStage(ProgressStage.DETECT);
             event3.setPayload(null);
