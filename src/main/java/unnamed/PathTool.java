@@ -29,10 +29,10 @@ public class PathTool extends ToolBase {
         setActive(false);
     }
     
-    public PathTool(List<MenuEntry> path, int kind, boolean draw) {
+    public PathTool(List<MenuEntry> path, int kind, boolean optimize) {
         super(path, kind);
         recorder = new ActionRecorder(this, strings[7]);
-        optimize = draw;
+        this.optimize = optimize;
         setActive(false);
     }
 
@@ -65,11 +65,11 @@ public class PathTool extends ToolBase {
         if (!super.checkUnique(ref)) {
             return false;
         }
-        AppContext2.Matrix submarineNumber = ((RouteItem) ref).getPosition();
+        AppContext2.Matrix position = ((RouteItem) ref).getPosition();
 
         for (int i = 0; i < itemCount; i++) {
 
-            if (getItem(i).getPosition().equals(submarineNumber)) {
+            if (getItem(i).getPosition().equals(position)) {
                 Log.logger.error(strings[20]);
                 return false;
             }
@@ -130,7 +130,7 @@ public class PathTool extends ToolBase {
     protected boolean tryAdd(RouteItem item) {
     	
         try {
-            addElement((Element2) item);
+            addElement(item);
         } catch (Exception ex) {
             Log.logger.error(Log.describe(ex));
             return true;
@@ -157,8 +157,8 @@ public class PathTool extends ToolBase {
             Log.logger.debug(strings[16]);
             
             for (int i = 0; i < count(); i++) {
-                AppContext2.Matrix techRoot = getItem(i).getPosition();
-                waypoints.add((Waypoint) new PointRef(techRoot));
+                AppContext2.Matrix position = getItem(i).getPosition();
+                waypoints.add(new PointRef(position));
             }
         } else {
             waypoints = collected;
@@ -171,11 +171,11 @@ public class PathTool extends ToolBase {
      * Build route from selected settings 
      **********************************************/
     private SphereItem buildRoute(List<Waypoint> waypoints) {
-    	ProgressBarHandle line = AppHost.getInstance() != null ? AppHost.getInstance().getProgressBar() : null;
+    	ProgressBarHandle progress = AppHost.getInstance() != null ? AppHost.getInstance().getProgressBar() : null;
     	
-        ProgressBarHandle.show(line,Messages.format(strings[22], new Object[0]));
-        if (line != null) {
-            line.setCancellable(true);
+        ProgressBarHandle.show(progress,Messages.format(strings[22], new Object[0]));
+        if (progress != null) {
+            progress.setCancellable(true);
         }
 
         Log.logger.debug(strings[9]);
@@ -187,12 +187,12 @@ public class PathTool extends ToolBase {
         if (!success) {
             Log.logger.debug(strings[21]);
             Display.refresh();
-            ProgressBarHandle.close(line);
+            ProgressBarHandle.close(progress);
             return null;
         }
-        if (ProgressBarHandle.isCancelled(line)) {
+        if (ProgressBarHandle.isCancelled(progress)) {
             Display.refresh();
-            ProgressBarHandle.close(line);
+            ProgressBarHandle.close(progress);
             return null;
         }
  
@@ -203,24 +203,24 @@ public class PathTool extends ToolBase {
         if (radius > ProbeSettings.sphereRadiusMax) {
             Log.logger.debug(strings[6]);
             Display.refresh();
-            ProgressBarHandle.close(line);
+            ProgressBarHandle.close(progress);
             return null;
         }
 
         ListItem selection = ActionRegistry.getSelected();
         if (selection == null) {
             Display.refresh();
-            ProgressBarHandle.close(line);
+            ProgressBarHandle.close(progress);
             return null;
         }
-        ClassInfo cType = selection.getClassInfo();
-        AppContext2.Matrix center2 = FileNamer.transform(center, cType);
+        ClassInfo context = selection.getClassInfo();
+        AppContext2.Matrix sceneCenter = FileNamer.transform(center, context);
 
         // Build the shell of the original region first
         Log.logger.debug(strings[26]);
         List scattererGroup = Settings2.getScatterers();
-        SphereItem original = new SphereItem(null, cType);
-        original.setCenter(center2, cType, false);
+        SphereItem original = new SphereItem(null, context);
+        original.setCenter(sceneCenter, context, false);
         original.setRadius(radius, false);
         original.setName(strings[0], false);
         original.setVisible(true, false);
@@ -236,13 +236,13 @@ public class PathTool extends ToolBase {
         if (optimize) {
             Log.logger.debug(strings[17]);
         	            
-            SphereItem external = new SphereItem(null, cType);
-            external.setCenter(center2, cType, false);
+            SphereItem external = new SphereItem(null, context);
+            external.setCenter(sceneCenter, context, false);
             external.setRadius(radius * 1.1, false);
             external.update();
             
-            SphereItem internal = new SphereItem(null, cType);
-            internal.setCenter(center2, cType, false);
+            SphereItem internal = new SphereItem(null, context);
+            internal.setCenter(sceneCenter, context, false);
             internal.setRadius(radius * 0.9, false);
             internal.update();
 
@@ -251,16 +251,16 @@ public class PathTool extends ToolBase {
             List<Constraint> inClause = new ArrayList<>();
             inClause.add(new Constraint(internal, FilterMode.EXCLUDE));
             
-            List<Waypoint> knowlegeBase2 = Optimizer.search(outClauses, scattererGroup, inClause, cType, 2, false, 0, null, 0, Candidate::new, null);
+            List<Waypoint> found = Optimizer.search(outClauses, scattererGroup, inClause, context, 2, false, 0, null, 0, Candidate::new, null);
             List<Waypoint> filtered = new ArrayList<Waypoint>();
-            for (Waypoint plan : knowlegeBase2) {
-                if (!internal.contains(plan.getLocation())) {
-                    filtered.add(plan);
+            for (Waypoint waypoint : found) {
+                if (!internal.contains(waypoint.getLocation())) {
+                    filtered.add(waypoint);
                 }
             }
-            if (ProgressBarHandle.isCancelled(line)) {
+            if (ProgressBarHandle.isCancelled(progress)) {
                 Display.refresh();
-                ProgressBarHandle.close(line);
+                ProgressBarHandle.close(progress);
                 return null;
             }
 
@@ -271,22 +271,22 @@ public class PathTool extends ToolBase {
                 Log.logger.debug(strings[3]);
 
                 double[] routeSphereNew = filteredModel.getSphere();
-                AppContext2.Matrix newPlacement = new AppContext2.Matrix(routeSphereNew[0], routeSphereNew[1], routeSphereNew[2]);
+                AppContext2.Matrix newCenter = new AppContext2.Matrix(routeSphereNew[0], routeSphereNew[1], routeSphereNew[2]);
 
                 double routeRadiusNew = routeSphereNew[3];
-                SphereItem rebuiltModel = new SphereItem(null, cType);
-                rebuiltModel.setCenter(newPlacement, cType, false);
+                SphereItem rebuiltModel = new SphereItem(null, context);
+                rebuiltModel.setCenter(newCenter, context, false);
                 rebuiltModel.setRadius(routeRadiusNew, false);
                 rebuiltModel.setName(recreated.getName(), false);
                 rebuiltModel.setVisible(true, false);
                 rebuiltModel.update();
 
                 Log.logger.debug(strings[12]);
-                FileItem rebuiltCenterPlan = rebuiltModel.buildShell(scattererGroup, null, false, 0, null, 2);
+                FileItem rebuiltShell = rebuiltModel.buildShell(scattererGroup, null, false, 0, null, 2);
                 if (shell != null) {
                     rebuiltModel.setProperty(strings[25], shell.toString(), false);
                 }
-                if (shell == null || (rebuiltCenterPlan != null && rebuiltCenterPlan.getCost() < shell.getCost())) {
+                if (shell == null || (rebuiltShell != null && rebuiltShell.getCost() < shell.getCost())) {
                     Log.logger.debug(strings[18]);
                     recreated = rebuiltModel;
                 } else {
@@ -296,9 +296,9 @@ public class PathTool extends ToolBase {
         }
 
         Log.logger.debug(strings[10]);
-        recreated.attach(selection, (String)null);
+        recreated.attach(selection, null);
         Display.zoomTo(2.0F * recreated.getRadius(false));
-        ProgressBarHandle.close(line);
+        ProgressBarHandle.close(progress);
         return recreated;
     }
     
