@@ -117,7 +117,7 @@ public class Config implements Item4 {
     }
 
     public void setDefaults(AppHost host) {
-        this.settings.put((Object) lookupStrings[26], (Object) "");
+        this.settings.put(lookupStrings[26], "");
         this.settings.put(lookupStrings[82], Double.valueOf(stepSize));
         this.settings.put(lookupStrings[22], Double.valueOf(weightA));
         this.settings.put(lookupStrings[36], Double.valueOf(ratioMax));
@@ -185,15 +185,15 @@ public class Config implements Item4 {
         Path path = AppPaths.getInstance().getBaseDir().resolve(lookupStrings[128]);
         try {
             this.fileFound = false;
-            File file = path.toFile();
-            if (file.exists()) {
+            File baseFile = path.toFile();
+            if (baseFile.exists()) {
                 this.fileFound = true;
                 if (Log.logger != null) {
                     Log.logger.info(lookupStrings[139] + path);
                 } else {
                     System.out.println(lookupStrings[34] + path);
                 }
-                readFile(file);
+                readFile(baseFile);
             } else if (Log.logger != null) {
                 Log.logger.error(lookupStrings[7] + path);
             } else {
@@ -205,15 +205,15 @@ public class Config implements Item4 {
             String folderName = fileNamer.getFolderName();
             path = directory.resolve(Paths.get(folderName, lookupStrings[14]));
             Log.logger.info(lookupStrings[130] + path);
-            File file2 = path.toFile();
-            if (file2.exists()) {
+            File projectFile = path.toFile();
+            if (projectFile.exists()) {
                 this.fileFound = true;
                 if (Log.logger != null) {
                     Log.logger.info(lookupStrings[125] + path);
                 } else {
                     System.out.println(lookupStrings[86] + path);
                 }
-                readFile(file2);
+                readFile(projectFile);
             } else if (Log.logger != null) {
                 Log.logger.warn(lookupStrings[13] + path);
             } else {
@@ -222,15 +222,15 @@ public class Config implements Item4 {
 
             path = AppPaths.getInstance().getUserDir().resolve(lookupStrings[14]);
             Log.logger.info(lookupStrings[72] + path);
-            File file3 = path.toFile();
-            if (file3.exists()) {
+            File userFile = path.toFile();
+            if (userFile.exists()) {
                 this.fileFound = true;
                 if (Log.logger != null) {
                     Log.logger.info(lookupStrings[97] + path);
                 } else {
                     System.out.println(lookupStrings[46] + path);
                 }
-                readFile(file3);
+                readFile(userFile);
             } else if (Log.logger != null) {
                 Log.logger.warn(lookupStrings[17] + path);
             } else {
@@ -370,7 +370,7 @@ public class Config implements Item4 {
                 aspectTolerance = Double.parseDouble((String) settings.get(lookupStrings[85]));
             }
             if (settings.containsKey(lookupStrings[138])) {
-                angleA = (Double.parseDouble((String) settings.get(lookupStrings[90])) * 3.141592653589793d) / 180.0d;
+                angleA = (Double.parseDouble((String) settings.get(lookupStrings[90])) * Math.PI) / 180.0d;
             }
             if (settings.containsKey(lookupStrings[49])) {
                 tinyEpsilon = Double.parseDouble((String) settings.get(lookupStrings[92]));
@@ -379,7 +379,7 @@ public class Config implements Item4 {
                 probeScale = Double.parseDouble((String) settings.get(lookupStrings[35]));
             }
             if (settings.containsKey(lookupStrings[50])) {
-                angleB = (Double.parseDouble((String) settings.get(lookupStrings[53])) * 3.141592653589793d) / 180.0d;
+                angleB = (Double.parseDouble((String) settings.get(lookupStrings[53])) * Math.PI) / 180.0d;
             }
             if (settings.containsKey(lookupStrings[24])) {
                 probeStep = Double.parseDouble((String) settings.get(lookupStrings[27]));
@@ -403,7 +403,7 @@ public class Config implements Item4 {
                 bandRatio2 = Double.parseDouble((String) settings.get(lookupStrings[148]));
             }
             if (settings.containsKey(lookupStrings[58])) {
-                ANGLE_5_RAD = (Double.parseDouble((String) settings.get(lookupStrings[43])) * 3.141592653589793d) / 180.0d;
+                ANGLE_5_RAD = (Double.parseDouble((String) settings.get(lookupStrings[43])) * Math.PI) / 180.0d;
             }
             updateDerived();
         } catch (Exception e) {
@@ -414,7 +414,7 @@ public class Config implements Item4 {
             if (AppHost.getMainView() != null) {
                 frame = AppHost.getMainView().getFrame();
             }
-            JOptionPane.showMessageDialog(frame, text, title, 0);
+            JOptionPane.showMessageDialog(frame, text, title, JOptionPane.ERROR_MESSAGE);
             if (Log.logger != null) {
                 Log.logger.error(lookupStrings[99] + path + lookupStrings[105] + line + lookupStrings[62] + message + "");
                 Log.logger.error(Log.stackTrace(e));
@@ -436,63 +436,63 @@ public class Config implements Item4 {
         try (FileWriter fileWriter = new FileWriter(path.toFile());
                 PrintWriter printWriter = new PrintWriter(fileWriter)) {
             String[] strArr = lookupStrings;
-            String str = strArr[142];
-            printWriter.println(strArr[82] + str + " " + stepSize);
-            printWriter.println(strArr[22] + str + " " + weightA);
-            printWriter.println(strArr[36] + str + " " + ratioMax);
-            printWriter.println(strArr[136] + str + " " + iterationCount);
-            printWriter.println(strArr[37] + str + " " + epsilon);
-            printWriter.println(strArr[29] + str + " " + ratioMin);
-            printWriter.println(strArr[137] + str + " " + cylRadiusMax);
-            printWriter.println(strArr[73] + str + " " + cylRadiusMin);
-            printWriter.println(strArr[8] + str + " " + sphereRadiusMax);
-            printWriter.println(strArr[143] + str + " " + sphereRadiusMin);
-            printWriter.println(strArr[59] + str + " " + (sphereEnabled ? 1 : 0));
-            printWriter.println(strArr[115] + str + " " + (cylEnabled ? 1 : 0));
-            printWriter.println(strArr[109] + str + " " + searchVolSize);
-            printWriter.println(strArr[18] + str + " " + halfThickDefault);
-            printWriter.println(strArr[67] + str + " " + searchPointsA);
-            printWriter.println(strArr[103] + str + " " + searchPointsB);
-            printWriter.println(strArr[77] + str + " " + planeScaleA);
-            printWriter.println(strArr[78] + str + " " + planeScaleB);
-            printWriter.println(strArr[116] + str + " " + tolerance);
-            printWriter.println(strArr[41] + str + " " + planeThick);
-            printWriter.println(strArr[146] + str + " " + sampleCountA);
-            printWriter.println(strArr[51] + str + " " + ratioTolerance);
-            printWriter.println(strArr[33] + str + " " + maxPointsA);
-            printWriter.println(strArr[140] + str + " " + maxPointsB);
-            printWriter.println(strArr[93] + str + " " + deltaStep);
-            printWriter.println(strArr[81] + str + " " + deltaCount);
-            printWriter.println(strArr[113] + str + " " + deltaScale);
-            printWriter.println(strArr[20] + str + " " + minDelta);
-            printWriter.println(strArr[117] + str + " " + planeStep);
-            printWriter.println(strArr[71] + str + " " + planeFactor);
-            printWriter.println(strArr[75] + str + " " + maxAttempts);
-            printWriter.println(strArr[88] + str + " " + ((int) shortParam));
-            printWriter.println(strArr[16] + str + " " + maxSamples);
-            printWriter.println(strArr[60] + str + " " + sampleScale);
-            printWriter.println(strArr[123] + str + " " + sampleCount);
-            printWriter.println(strArr[40] + str + " " + maxRays);
-            printWriter.println(strArr[107] + str + " " + rayCount);
-            printWriter.println(strArr[89] + str + " " + sphereStep);
-            printWriter.println(strArr[114] + str + " " + sphereDelta);
-            printWriter.println(strArr[28] + str + " " + gridSize);
-            printWriter.println(strArr[5] + str + " " + gridScale);
-            printWriter.println(strArr[101] + str + " " + gridCount);
-            printWriter.println(strArr[42] + str + " " + aspectLimit);
-            printWriter.println(strArr[85] + str + " " + aspectTolerance);
-            printWriter.println(strArr[90] + str + " " + ((angleA * 180.0d) / 3.141592653589793d));
-            printWriter.println(strArr[92] + str + " " + tinyEpsilon);
-            printWriter.println(strArr[35] + str + " " + probeScale);
-            printWriter.println(strArr[53] + str + " " + ((angleB * 180.0d) / 3.141592653589793d));
-            printWriter.println(strArr[27] + str + " " + probeStep);
-            printWriter.println(strArr[108] + str + " " + tinyStep);
-            printWriter.println(strArr[56] + str + " " + smallStep);
-            printWriter.println(strArr[80] + str + " " + countA);
-            printWriter.println(strArr[64] + str + " " + countB);
-            printWriter.println(strArr[2] + str + " " + bandRatio);
-            printWriter.println(strArr[148] + str + " " + bandRatio2);
-            printWriter.println(strArr[43] + str + " " + ((ANGLE_5_RAD * 180.0d) / 3.141592653589793d));
+            String separator = strArr[142];
+            printWriter.println(strArr[82] + separator + " " + stepSize);
+            printWriter.println(strArr[22] + separator + " " + weightA);
+            printWriter.println(strArr[36] + separator + " " + ratioMax);
+            printWriter.println(strArr[136] + separator + " " + iterationCount);
+            printWriter.println(strArr[37] + separator + " " + epsilon);
+            printWriter.println(strArr[29] + separator + " " + ratioMin);
+            printWriter.println(strArr[137] + separator + " " + cylRadiusMax);
+            printWriter.println(strArr[73] + separator + " " + cylRadiusMin);
+            printWriter.println(strArr[8] + separator + " " + sphereRadiusMax);
+            printWriter.println(strArr[143] + separator + " " + sphereRadiusMin);
+            printWriter.println(strArr[59] + separator + " " + (sphereEnabled ? 1 : 0));
+            printWriter.println(strArr[115] + separator + " " + (cylEnabled ? 1 : 0));
+            printWriter.println(strArr[109] + separator + " " + searchVolSize);
+            printWriter.println(strArr[18] + separator + " " + halfThickDefault);
+            printWriter.println(strArr[67] + separator + " " + searchPointsA);
+            printWriter.println(strArr[103] + separator + " " + searchPointsB);
+            printWriter.println(strArr[77] + separator + " " + planeScaleA);
+            printWriter.println(strArr[78] + separator + " " + planeScaleB);
+            printWriter.println(strArr[116] + separator + " " + tolerance);
+            printWriter.println(strArr[41] + separator + " " + planeThick);
+            printWriter.println(strArr[146] + separator + " " + sampleCountA);
+            printWriter.println(strArr[51] + separator + " " + ratioTolerance);
+            printWriter.println(strArr[33] + separator + " " + maxPointsA);
+            printWriter.println(strArr[140] + separator + " " + maxPointsB);
+            printWriter.println(strArr[93] + separator + " " + deltaStep);
+            printWriter.println(strArr[81] + separator + " " + deltaCount);
+            printWriter.println(strArr[113] + separator + " " + deltaScale);
+            printWriter.println(strArr[20] + separator + " " + minDelta);
+            printWriter.println(strArr[117] + separator + " " + planeStep);
+            printWriter.println(strArr[71] + separator + " " + planeFactor);
+            printWriter.println(strArr[75] + separator + " " + maxAttempts);
+            printWriter.println(strArr[88] + separator + " " + shortParam);
+            printWriter.println(strArr[16] + separator + " " + maxSamples);
+            printWriter.println(strArr[60] + separator + " " + sampleScale);
+            printWriter.println(strArr[123] + separator + " " + sampleCount);
+            printWriter.println(strArr[40] + separator + " " + maxRays);
+            printWriter.println(strArr[107] + separator + " " + rayCount);
+            printWriter.println(strArr[89] + separator + " " + sphereStep);
+            printWriter.println(strArr[114] + separator + " " + sphereDelta);
+            printWriter.println(strArr[28] + separator + " " + gridSize);
+            printWriter.println(strArr[5] + separator + " " + gridScale);
+            printWriter.println(strArr[101] + separator + " " + gridCount);
+            printWriter.println(strArr[42] + separator + " " + aspectLimit);
+            printWriter.println(strArr[85] + separator + " " + aspectTolerance);
+            printWriter.println(strArr[90] + separator + " " + ((angleA * 180.0d) / Math.PI));
+            printWriter.println(strArr[92] + separator + " " + tinyEpsilon);
+            printWriter.println(strArr[35] + separator + " " + probeScale);
+            printWriter.println(strArr[53] + separator + " " + ((angleB * 180.0d) / Math.PI));
+            printWriter.println(strArr[27] + separator + " " + probeStep);
+            printWriter.println(strArr[108] + separator + " " + tinyStep);
+            printWriter.println(strArr[56] + separator + " " + smallStep);
+            printWriter.println(strArr[80] + separator + " " + countA);
+            printWriter.println(strArr[64] + separator + " " + countB);
+            printWriter.println(strArr[2] + separator + " " + bandRatio);
+            printWriter.println(strArr[148] + separator + " " + bandRatio2);
+            printWriter.println(strArr[43] + separator + " " + ((ANGLE_5_RAD * 180.0d) / Math.PI));
             printWriter.close();
         } catch (IOException e) {
             Log.logger.error(lookupStrings[74] + Log.stackTrace(e));
@@ -510,8 +510,8 @@ public class Config implements Item4 {
     }
 
     @Override
-    public ItemState validate(Action2 value, Object obj) {
-        PropertyId propertyId = value.as(PropertyId.class);
+    public ItemState validate(Action2 key, Object value) {
+        PropertyId propertyId = key.as(PropertyId.class);
         switch (ordinalToCode()[propertyId.ordinal()]) {
             case 4:
             case 5:
@@ -577,17 +577,17 @@ public class Config implements Item4 {
     }
 
     @Override
-    public boolean applyValue(Action2 name, Object val, boolean flag) {
-        PropertyId propertyId = name.as(PropertyId.class);
+    public boolean applyValue(Action2 key, Object val, boolean notify) {
+        PropertyId propertyId = key.as(PropertyId.class);
         if (propertyId == null) {
-            Log.logger.error(name + lookupStrings[91]);
+            Log.logger.error(key + lookupStrings[91]);
             return false;
         }
-        PipeParams params = name.getDescriptor().getParams();
+        PipeParams params = key.getDescriptor().getParams();
         double number = params != null ? Measure.toNumber(val, params.getValueKind()).doubleValue() : 0.0d;
         Double value = number;
         if (value == null) {
-            Log.logger.error(lookupStrings[96] + getClass().getSimpleName() + lookupStrings[3] + name + "");
+            Log.logger.error(lookupStrings[96] + getClass().getSimpleName() + lookupStrings[3] + key + "");
             return false;
         }
         // Out-of-range values are ignored but still reported as handled.
@@ -686,7 +686,7 @@ public class Config implements Item4 {
                 updateDerived();
                 return true;
             default:
-                Log.logger.error(lookupStrings[1] + getClass().getSimpleName() + lookupStrings[3] + name + "");
+                Log.logger.error(lookupStrings[1] + getClass().getSimpleName() + lookupStrings[3] + key + "");
                 return false;
         }
     }
@@ -758,69 +758,69 @@ public class Config implements Item4 {
     }
 
     static int[] ordinalToCode() {
-        int[] tempArray = fitOrdinals;
-        if (tempArray != null) {
-            return tempArray;
+        int[] cached = fitOrdinals;
+        if (cached != null) {
+            return cached;
         }
-        int[] tempArray2 = new int[PropertyId.values().length];
+        int[] codes = new int[PropertyId.values().length];
         try {
-            tempArray2[PropertyId.ACCEPT_FIT_DIST.ordinal()] = 3;
+            codes[PropertyId.ACCEPT_FIT_DIST.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.CYL_ENABLE_RADIUS_CONSTRAINT.ordinal()] = 6;
+            codes[PropertyId.CYL_ENABLE_RADIUS_CONSTRAINT.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.CYL_RADIUS_ALLOWED_MAX.ordinal()] = 4;
+            codes[PropertyId.CYL_RADIUS_ALLOWED_MAX.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.CYL_RADIUS_ALLOWED_MIN.ordinal()] = 5;
+            codes[PropertyId.CYL_RADIUS_ALLOWED_MIN.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.PLANE_WITH_TEXTURE_HQ.ordinal()] = 14;
+            codes[PropertyId.PLANE_WITH_TEXTURE_HQ.ordinal()] = 14;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.PRECISION_HIGH_QUALITY.ordinal()] = 13;
+            codes[PropertyId.PRECISION_HIGH_QUALITY.ordinal()] = 13;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.PRECISION_LOW_QUALITY.ordinal()] = 12;
+            codes[PropertyId.PRECISION_LOW_QUALITY.ordinal()] = 12;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.RATIO_TOLERANCE_AXIS.ordinal()] = 10;
+            codes[PropertyId.RATIO_TOLERANCE_AXIS.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.RATIO_TOLERANCE_DELTA_RADIUS.ordinal()] = 1;
+            codes[PropertyId.RATIO_TOLERANCE_DELTA_RADIUS.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.SEARCH_HALF_THICK_DEFAULT.ordinal()] = 11;
+            codes[PropertyId.SEARCH_HALF_THICK_DEFAULT.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.SEARCH_VOL_SIZE.ordinal()] = 2;
+            codes[PropertyId.SEARCH_VOL_SIZE.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.SPHERE_ENABLE_RADIUS_CONSTRAINT.ordinal()] = 9;
+            codes[PropertyId.SPHERE_ENABLE_RADIUS_CONSTRAINT.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.SPHERE_RADIUS_ALLOWED_MAX.ordinal()] = 7;
+            codes[PropertyId.SPHERE_RADIUS_ALLOWED_MAX.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            tempArray2[PropertyId.SPHERE_RADIUS_ALLOWED_MIN.ordinal()] = 8;
+            codes[PropertyId.SPHERE_RADIUS_ALLOWED_MIN.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
-        fitOrdinals = tempArray2;
-        return tempArray2;
+        fitOrdinals = codes;
+        return codes;
     }
 
     public static void setStringTable(String[] table) {
