@@ -209,9 +209,9 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 		
 		/* Sub panels (in reference to mainContent) */
 		JPanel positionPanel = createPositionPanel();
-		JPanel scale = createOffsetPanel();
-		JPanel offset = createPointPanel();
-		JPanel rotation = createScalePanel();
+		JPanel offsetPanel = createOffsetPanel();
+		JPanel pointPanel = createPointPanel();
+		JPanel scalePanel = createScalePanel();
 		JPanel conversion = createConversionPanel();
 		
 		/* Button panel (south region) */
@@ -220,9 +220,9 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 		
 		/* Add sub-panels to content panel */
 		mainContent.add(positionPanel, stringTable[37]);
-		mainContent.add(scale, stringTable[31]);
-		mainContent.add(offset, stringTable[79]);
-		mainContent.add(rotation, stringTable[82]);
+		mainContent.add(offsetPanel, stringTable[31]);
+		mainContent.add(pointPanel, stringTable[79]);
+		mainContent.add(scalePanel, stringTable[82]);
 		mainContent.add(conversion, stringTable[59]);
 		
 		/* Set the initial control state */
@@ -381,25 +381,24 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 		
 		if (mode != DialogMode.FREE) {
 			/* If not in free mode, reset value to zero */
-			positionEditor.setValue((Geometry2.Tuple) new Geometry2.Matrix());
+			positionEditor.setValue(new Geometry2.Matrix());
 			if (args == null)
 				return;
 		}
 
 		Geometry2.Matrix sceneMatrix = document == null ? 
 				new Geometry2.Matrix() : document.getScene().getMatrix();
-		Geometry2.Matrix copy = sceneMatrix;
 		
 		/* Project back for user inspection */
 		ColorContext context = projection;
-		double sx = copy.x;
-		double sy = copy.y;
-		double sz = copy.z;
+		double sx = sceneMatrix.x;
+		double sy = sceneMatrix.y;
+		double sz = sceneMatrix.z;
 		Environment env = ProfileManager.get().getEnvironment();
-		copy = context.project(sx, sy, sz, env);
+		Geometry2.Matrix projected = context.project(sx, sy, sz, env);
 
 		/* Set as value */
-		positionEditor.setValue((Geometry2.Tuple) copy);
+		positionEditor.setValue(projected);
 	}
 	/**
 	 * Creates the panel responsible for modifying the offset vector.
@@ -460,9 +459,9 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 		
 		JPanel pointPanel = new JPanel();
 		String pointText = stringTable[43];
-		JLabel labeledBorder = new JLabel(Messages.format(pointText));
-		labeledBorder.setOpaque(true);
-		pointPanel.setBorder(new LabeledBorder(labeledBorder, pointPanel, BorderFactory.createEtchedBorder()));
+		JLabel borderLabel = new JLabel(Messages.format(pointText));
+		borderLabel.setOpaque(true);
+		pointPanel.setBorder(new LabeledBorder(borderLabel, pointPanel, BorderFactory.createEtchedBorder()));
 
 		/* Ensure the panel is laid out properly */
 		pointPanel.setLayout(new MigLayout("", stringTable[53], stringTable[86]));
@@ -498,7 +497,7 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 		
 		/* Disabled when exporting */
 		if (mode == DialogMode.EXPORT) {
-			labeledBorder.setEnabled(false);
+			borderLabel.setEnabled(false);
 			ComponentUtil.setEnabledRecursive(pointPanel, false);
 		}
 
@@ -622,11 +621,11 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 		
 		/* Time to set proper state for each component */
 		boolean useRelativeScale = relativeRadio.isSelected();
-		boolean useAbsoluteScale = ratioRadio.isSelected();
+		boolean useRatioMatching = ratioRadio.isSelected();
 
 		/* Ratio is computed from the units in ratio matching mode */
-		ratioField.setEnabled(!useAbsoluteScale);
-		this.ratioLabel.setEnabled(!useAbsoluteScale);
+		ratioField.setEnabled(!useRatioMatching);
+		this.ratioLabel.setEnabled(!useRatioMatching);
 		
 		/* Per-axis fields only in relative mode */
 		relativeYField.setVisible(useRelativeScale);
@@ -635,11 +634,11 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 		relativeZLabel.setVisible(useRelativeScale);
 		
 		/* Unit selection only in ratio matching mode */
-		fromUnitLabel.setVisible(useAbsoluteScale);
-		fromUnitCombo.setVisible(useAbsoluteScale);
-		toUnitLabel.setVisible(useAbsoluteScale);
-		toUnitCombo.setVisible(useAbsoluteScale);
-		if (useAbsoluteScale)
+		fromUnitLabel.setVisible(useRatioMatching);
+		fromUnitCombo.setVisible(useRatioMatching);
+		toUnitLabel.setVisible(useRatioMatching);
+		toUnitCombo.setVisible(useRatioMatching);
+		if (useRatioMatching)
 			updateRatioField();
 		
 		/* Notify user of what the fields mean based on context */
@@ -789,17 +788,16 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 
 		/* Update the transform using the given data */
 		boolean followOffset = customRadio.isSelected();
-		Geometry2.Matrix location1 = getPosition();
+		Geometry2.Matrix position = getPosition();
 
-		Geometry2.Vector3 bias = readOffset();
-		Geometry2.Vector3 lengths = readPoint();
-		Geometry2.Vector3 scales = computeAbsoluteVector();
+		Geometry2.Vector3 offset = readOffset();
+		Geometry2.Vector3 point = readPoint();
+		Geometry2.Vector3 scale = computeAbsoluteVector();
 
 		/* Continue with building request */
-		Geometry2.Transform request = TransformBuilder.build(followOffset,
-				location1, bias, lengths, scales, projection, getTargetSelection(),
+		return TransformBuilder.build(followOffset,
+				position, offset, point, scale, projection, getTargetSelection(),
 				getSourceSelection());
-		return request;
 	}
 
 	/**
@@ -850,16 +848,16 @@ public class PlacementDialog extends JDialog implements KeyHandler {
 	 */
 	public Geometry2.Vector3 readPoint() {
 		ArgumentChecker[] checkerList = DialogMode.modes();
-		Geometry2.Vector3 offset = new Geometry2.Vector3();
+		Geometry2.Vector3 point = new Geometry2.Vector3();
 		Double magnitude = LengthUnit.parse(pointXField.getText());
-		offset.x = (float) (magnitude == null ? 0.0 : magnitude);
+		point.x = (float) (magnitude == null ? 0.0 : magnitude);
 		magnitude = LengthUnit.parse(pointYField.getText());
-		offset.y = (float) (magnitude == null ? 0.0 : magnitude);
+		point.y = (float) (magnitude == null ? 0.0 : magnitude);
 		magnitude = LengthUnit.parse(pointZField.getText());
-		offset.z = (float) (magnitude == null ? 0.0 : magnitude);
+		point.z = (float) (magnitude == null ? 0.0 : magnitude);
 		if (ArgumentChecker.getCurrent() == null)
 			DialogMode.setChecks(new ArgumentChecker[1]);
-		return offset;
+		return point;
 	}
 	
 	/**
