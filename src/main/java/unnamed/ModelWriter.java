@@ -336,8 +336,8 @@ public class ModelWriter {
             cylProp = (cylList != null) ? cylList.get(cylList.size() - 1) : null;
             planeProp = (planeList != null) ? planeList.get(planeList.size() - 1) : null;
             ModelData_Shape.Iterator edgeIter = new ModelData_Shape.Iterator(face);
-            double[] p1 = new double[1];
-            double[] p2 = new double[1];
+            double[] paramStart = new double[1];
+            double[] paramEnd = new double[1];
             Geometry2.Matrix local = new Geometry2.Matrix();
             while (edgeIter.HasNext()) {
                 ModelData_Shape.Iterator vertexIter = new ModelData_Shape.Iterator(edgeIter.Next());
@@ -347,7 +347,7 @@ public class ModelWriter {
                         cylTest = false;
                         break;
                     }
-                    ModelData_Curve curve = edge.Curve(p1, p2);
+                    ModelData_Curve curve = edge.Curve(paramStart, paramEnd);
                     ModelData_CurveType curveType = curve.Type();
                     String curveName;
                     switch (curveMap()[curveType.ordinal()]) {
@@ -365,8 +365,8 @@ public class ModelWriter {
                                         cylTest = false;
                                         break;
                                     }
-                                    double start = p1[0];
-                                    double end = p2[0];
+                                    double start = paramStart[0];
+                                    double end = paramEnd[0];
                                     String edgeType = strings[37];
                                     ((ArrayList<String>) cylProp.get(strings[5])).add(edgeType);
                                     break;
@@ -394,8 +394,8 @@ public class ModelWriter {
                                         cylTest = false;
                                         break;
                                     }
-                                    double start = p1[0];
-                                    double end = p2[0];
+                                    double start = paramStart[0];
+                                    double end = paramEnd[0];
                                     double height = local.z;
                                     String edgeType;
                                     if (Math.abs(angles.x - height) < Tolerance.epsilon) {
@@ -425,8 +425,8 @@ public class ModelWriter {
                                         cylTest = false;
                                         break;
                                     }
-                                    double start = p1[0];
-                                    double end = p2[0];
+                                    double start = paramStart[0];
+                                    double end = paramEnd[0];
                                     double height = local.z;
                                     String edgeType;
                                     if (Math.abs(angles.x - height) < Tolerance.epsilon) {
@@ -508,9 +508,9 @@ public class ModelWriter {
                 this.transform.transform(transformVector);
                 r = transformVector.length();
             }
-            Flags ent = new SourceFile(host, classInfo);
-            ((SourceFile)ent).setSpan(w1, w2, r);
-            ((SourceFile)ent).seal();
+            SourceFile ent = new SourceFile(host, classInfo);
+            ent.setSpan(w1, w2, r);
+            ent.seal();
             ent.prepare();
             ArrayList<Flags> entities = new ArrayList<>();
             entities.add(ent);
@@ -622,12 +622,12 @@ public class ModelWriter {
                 if (gaps != 0) return null;
             }
         }
-        Attributes2 sphere = new Attributes2();
-        sphere.put(strings[62], Double.valueOf(radius));
-        sphere.put(strings[47], GeomUtil.pointOnAxis(closePoint, axis, angles.x));
-        sphere.put(strings[28], GeomUtil.pointOnAxis(closePoint, axis, angles.y));
-        sphere.put(strings[38], Boolean.valueOf(hollow));
-        return sphere;
+        Attributes2 profile = new Attributes2();
+        profile.put(strings[62], Double.valueOf(radius));
+        profile.put(strings[47], GeomUtil.pointOnAxis(closePoint, axis, angles.x));
+        profile.put(strings[28], GeomUtil.pointOnAxis(closePoint, axis, angles.y));
+        profile.put(strings[38], Boolean.valueOf(hollow));
+        return profile;
     }
 
     /**
@@ -640,8 +640,8 @@ public class ModelWriter {
      */
     protected ArrayList<Flags> convertTriangles(ModelData_Body body, ModelData_Transformation transform,ModelData_Appearance app, Color color) {
         boolean isTriangles = true;
-        ModelData_ShapeType t = ModelData_ShapeType.ModelData_ST_Face;
-        ModelData_Shape.Iterator iFace = new ModelData_Shape.Iterator(body, t);
+        ModelData_ShapeType faceType = ModelData_ShapeType.ModelData_ST_Face;
+        ModelData_Shape.Iterator iFace = new ModelData_Shape.Iterator(body, faceType);
         for (; iFace.HasNext(); ) {
             ModelData_Face face = ModelData_Face.Cast(iFace.Next());
             if (face.Surface().Type() == ModelData_SurfaceType.ModelData_ST_Cylinder ||
@@ -657,7 +657,7 @@ public class ModelWriter {
             meshColor = new Color(cadexColor.R(), cadexColor.G(), cadexColor.B());
         }
         ModelData_PolyShapeList polys = new ModelAlgo_BRepMesher(mesherParams).Compute(body);
-        ArrayList<Flags> l = new ArrayList<>();
+        ArrayList<Flags> entities = new ArrayList<>();
         for (long i = 0; i < polys.Size(); ++i) {
             ModelData_PolyVertexSet vertexSet = polys.Access(i);
             Flags entity = null;
@@ -676,11 +676,11 @@ public class ModelWriter {
                     int end = 1;
                 }
                 if (meshColor != null) entity.setColor(meshColor, false, false);
-                l.add(entity);
+                entities.add(entity);
                 exporter.addEntity(entity, color);
             }
         }
-        return l;
+        return entities;
     }
 
     /**
@@ -712,8 +712,8 @@ public class ModelWriter {
                 pointList.add(point);
             }
         }
-        Flags entity = new ContainerEntity(host, classInfo);
-        ((ContainerEntity)entity).setChildren(pointList);
+        ContainerEntity entity = new ContainerEntity(host, classInfo);
+        entity.setChildren(pointList);
         entity.prepare();
         return entity;
     }
@@ -727,12 +727,12 @@ public class ModelWriter {
      * @return                     Flags entity
      */
     private Flags convertTriangleSet(ModelData_PolyVertexSet vertexSet, ModelData_Transformation transform, boolean isTriangles, ModelData_Appearance app) {
-        Path tex = exporter.resolveTexturePath(app);
+        Path texturePath = exporter.resolveTexturePath(app);
         String id = null;
         TextureLoader texLoader = null;
-        if (tex != null) {
+        if (texturePath != null) {
             id = strings[53];
-            texLoader = TextureLoader.load(id, false, tex.toString());
+            texLoader = TextureLoader.load(id, false, texturePath.toString());
         }
         ArrayList<Geometry2.Matrix> points = new ArrayList<>();
         ArrayList<Vector3f> normals = new ArrayList<>();
@@ -740,9 +740,9 @@ public class ModelWriter {
         ArrayList<GroupNode> faceList = new ArrayList<>();
         GroupNode group = new GroupNode("");
         faceList.add(group);
-        ModelData_IndexedTriangleSet ig = ModelData_IndexedTriangleSet.Cast(vertexSet);
-        for (int i = 0; i < ig.NumberOfVertices(); ++i) {
-            ModelData_Point mp = ig.Coordinate(i);
+        ModelData_IndexedTriangleSet triangleSet = ModelData_IndexedTriangleSet.Cast(vertexSet);
+        for (int i = 0; i < triangleSet.NumberOfVertices(); ++i) {
+            ModelData_Point mp = triangleSet.Coordinate(i);
             double[] xp = new double[1];
             double[] yp = new double[1];
             double[] zp = new double[1];
@@ -759,20 +759,20 @@ public class ModelWriter {
             Geometry2.Matrix point = new Geometry2.Matrix(x3, y3, z3);
             points.add(point);
         }
-        for (int i = 0; i < ig.NumberOfNormals(); ++i) {
-            ModelData_Vectorf temp = ig.Normal(i);
-            ModelData_Vector normal = new ModelData_Vector(temp.X(), temp.Y(), temp.Z());
+        for (int i = 0; i < triangleSet.NumberOfNormals(); ++i) {
+            ModelData_Vectorf meshNormal = triangleSet.Normal(i);
+            ModelData_Vector normal = new ModelData_Vector(meshNormal.X(), meshNormal.Y(), meshNormal.Z());
             normal.Transform(transform);
             double normalX = MatrixIO.convertX(normal.X(), normal.Y(), normal.Z(), 0.0, this.transform);
             double normalY = MatrixIO.convertY(normal.X(), normal.Y(), normal.Z(), 0.0, this.transform);
             double normalZ = MatrixIO.convertZ(normal.X(), normal.Y(), normal.Z(), 0.0, this.transform);
-            Vector3f workspace = new Vector3f((float)normalX, (float)normalY, (float)normalZ);
-            workspace.normalize();
-            normals.add(workspace);
+            Vector3f unitNormal = new Vector3f((float)normalX, (float)normalY, (float)normalZ);
+            unitNormal.normalize();
+            normals.add(unitNormal);
         }
-        if (ig.HasUVCoordinates()) {
-            for (int i = 0; i < ig.NumberOfUVCoordinates(); ++i) {
-                ModelData_Point2d mp = ig.UVCoordinate(i);
+        if (triangleSet.HasUVCoordinates()) {
+            for (int i = 0; i < triangleSet.NumberOfUVCoordinates(); ++i) {
+                ModelData_Point2d mp = triangleSet.UVCoordinate(i);
                 double x = mp.X();
                 double y = mp.Y();
                 TexCoord2f texture = new TexCoord2f((float)x, (float)y);
@@ -782,14 +782,14 @@ public class ModelWriter {
         Geometry2.Matrix[] coordinates = null;
         Vector3f[] vertexNormals = null;
         TexCoord2f[] textureCoordinates = null;
-        int faceCount = ig.NumberOfFaces();
+        int faceCount = triangleSet.NumberOfFaces();
         for (int i = 0; i < faceCount; ++i) {
             FaceVertex faceVertex = new FaceVertex();
             if (id != null) faceVertex.material = id;
             for (int j = 0; j < 3; ++j) {
-                faceVertex.setCoordinateIndex(ig.CoordinateIndex(i, j));
-                faceVertex.setNormalIndex(ig.NormalIndex(i, j));
-                if (ig.HasUVCoordinates()) faceVertex.setUvIndex(ig.UVCoordinateIndex(i, j));
+                faceVertex.setCoordinateIndex(triangleSet.CoordinateIndex(i, j));
+                faceVertex.setNormalIndex(triangleSet.NormalIndex(i, j));
+                if (triangleSet.HasUVCoordinates()) faceVertex.setUvIndex(triangleSet.UVCoordinateIndex(i, j));
             }
             group.addVertex(faceVertex);
         }
@@ -856,26 +856,26 @@ public class ModelWriter {
 
     /**
      * Convert ModelData_Transformation to Transform, scaling the translation by 1/1000.
-     * @param d ModelData_Transformation
+     * @param transformation ModelData_Transformation
      * @return Transform
      */
-    static Geometry2.Transform toTransform(ModelData_Transformation d) {
+    static Geometry2.Transform toTransform(ModelData_Transformation transformation) {
         Geometry2.Transform matrix = new Geometry2.Transform();
-        matrix.m00 = d.Data(0, 0);
-        matrix.m10 = d.Data(1, 0);
-        matrix.m20 = d.Data(2, 0);
+        matrix.m00 = transformation.Data(0, 0);
+        matrix.m10 = transformation.Data(1, 0);
+        matrix.m20 = transformation.Data(2, 0);
         matrix.m30 = 0;
-        matrix.m01 = d.Data(0, 1);
-        matrix.m11 = d.Data(1, 1);
-        matrix.m21 = d.Data(2, 1);
+        matrix.m01 = transformation.Data(0, 1);
+        matrix.m11 = transformation.Data(1, 1);
+        matrix.m21 = transformation.Data(2, 1);
         matrix.m31 = 0;
-        matrix.m02 = d.Data(0, 2);
-        matrix.m12 = d.Data(1, 2);
-        matrix.m22 = d.Data(2, 2);
+        matrix.m02 = transformation.Data(0, 2);
+        matrix.m12 = transformation.Data(1, 2);
+        matrix.m22 = transformation.Data(2, 2);
         matrix.m32 = 0;
-        matrix.m03 = d.Data(0, 3) / 1000.0;
-        matrix.m13 = d.Data(1, 3) / 1000.0;
-        matrix.m23 = d.Data(2, 3) / 1000.0;
+        matrix.m03 = transformation.Data(0, 3) / 1000.0;
+        matrix.m13 = transformation.Data(1, 3) / 1000.0;
+        matrix.m23 = transformation.Data(2, 3) / 1000.0;
         matrix.m33 = 1;
         return matrix;
     }
@@ -914,34 +914,34 @@ public class ModelWriter {
 
     /**
      * Convert the triangle sets of a poly representation and pass them to the exporter.
-     * @param mdpr ModelData_PolyRepresentation
-     * @param mdt  ModelData_Transformation
-     * @param ma   ModelData_Appearance
+     * @param representation ModelData_PolyRepresentation
+     * @param transformation ModelData_Transformation
+     * @param appearance     ModelData_Appearance
      */
-    void addPolyRepresentation(ModelData_PolyRepresentation mdpr, ModelData_Transformation mdt, ModelData_Appearance ma) {
-        ModelData_PolyShapeList pr = mdpr.Get();
-        for (int i = 0; i < pr.Size(); ++i) {
-            ModelData_PolyVertexSet vs = pr.Access(i);
+    void addPolyRepresentation(ModelData_PolyRepresentation representation, ModelData_Transformation transformation, ModelData_Appearance appearance) {
+        ModelData_PolyShapeList shapes = representation.Get();
+        for (int i = 0; i < shapes.Size(); ++i) {
+            ModelData_PolyVertexSet vertexSet = shapes.Access(i);
             Flags entity = null;
-            if (vs.TypeId() == ModelData_IndexedTriangleSet.GetTypeId()) {
-                entity = convertTriangleSet(vs, mdt, true, ma);
-                Color color = toColor(vs.Appearance());
+            if (vertexSet.TypeId() == ModelData_IndexedTriangleSet.GetTypeId()) {
+                entity = convertTriangleSet(vertexSet, transformation, true, appearance);
+                Color color = toColor(vertexSet.Appearance());
                 entity.setColor(color, false, false);
                 exporter.addEntity(entity, color);
             }
-            else Log.logger.error(strings[56] + vs.TypeId());
+            else Log.logger.error(strings[56] + vertexSet.TypeId());
         }
     }
 
     /**
      * Convert the wireframe, sheet and solid bodies of a B-Rep representation.
-     * @param mdbr ModelData_BRepRepresentation
-     * @param mdt  ModelData_Transformation
+     * @param representation ModelData_BRepRepresentation
+     * @param transformation ModelData_Transformation
      */
-    void addBRep(ModelData_BRepRepresentation mdbr, ModelData_Transformation mdt) {
-        ModelData_BodyList list = mdbr.Get();
-        for (long i = 0; i < list.Size(); ++i) {
-            ModelData_Body body = list.Access(i);
+    void addBRep(ModelData_BRepRepresentation representation, ModelData_Transformation transformation) {
+        ModelData_BodyList bodies = representation.Get();
+        for (long i = 0; i < bodies.Size(); ++i) {
+            ModelData_Body body = bodies.Access(i);
             boolean convert = false;
             ModelData_BodyType type = body.BodyType();
             switch (bodyMap()[type.ordinal()]) {
@@ -953,8 +953,8 @@ public class ModelWriter {
                 default:
                     Log.logger.info(strings[12] + type);
             }
-            Color color = bodyColor(mdbr, body);
-            if (convert) convertBody(body, mdt, mdbr.Appearance(body), color);
+            Color color = bodyColor(representation, body);
+            if (convert) convertBody(body, transformation, representation.Appearance(body), color);
         }
     }
 
@@ -974,14 +974,14 @@ public class ModelWriter {
 
     /**
      * Get color from ModelData_BRepRepresentation and ModelData_Body.
-     * @param mdbr ModelData_BRepRepresentation
-     * @param mdb  ModelData_Body
+     * @param representation ModelData_BRepRepresentation
+     * @param body           ModelData_Body
      * @return java.awt.Color object
      */
-    public Color bodyColor(ModelData_BRepRepresentation mdbr, ModelData_Body mdb) {
+    public Color bodyColor(ModelData_BRepRepresentation representation, ModelData_Body body) {
         Color color = null;
-        if (mdbr != null) {
-            ModelData_Appearance appearance = mdbr.Appearance(mdb);
+        if (representation != null) {
+            ModelData_Appearance appearance = representation.Appearance(body);
             color = toColor(appearance);
         }
         return color;
@@ -998,7 +998,7 @@ public class ModelWriter {
      * @param bCompressLineAttrs boolean flag passed to the exporter
      */
     public void write(String path, ModelData_Model model, ModelSource source, boolean bEnableHighlight, boolean compressPolygons, boolean inworldSource, boolean bCompressLineAttrs) {
-        long millis = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         exporter = new CadStreamExporter(path, bEnableHighlight, source, compressPolygons, inworldSource, bCompressLineAttrs, transform, host, this, locked, antialias, compact, writer, environmentName, label, ready);
         if (model != null) {
             ModelVisitor counter = new ModelVisitor(this);
@@ -1006,8 +1006,7 @@ public class ModelWriter {
             totalCount = counter.count;
             model.Accept(exporter);
             long end = System.currentTimeMillis();
-            String msg = strings[31] + (end - millis);
-            Log.logger.info(msg);
+            Log.logger.info(strings[31] + (end - start));
         }
         try {
             writer.writeUTF(strings[36]);
@@ -1030,22 +1029,22 @@ public class ModelWriter {
     /**
      * Read file using Cadex library.
      * @param filename String representing file name
-     * @param doc ModelData_Model
+     * @param model ModelData_Model
      * @return True if file is read successfully, false if otherwise
      */
-    private boolean readFile(String filename, ModelData_Model doc) {
+    private boolean readFile(String filename, ModelData_Model model) {
         Base_Reader reader;
         String extension = FilenameUtils.getExtension(filename).toUpperCase();
-        Class<? extends Base_Reader> c = readers.get(extension);
+        Class<? extends Base_Reader> readerClass = readers.get(extension);
         try {
             try (Base_ProgressStatus progressStatus = new Base_ProgressStatus()) {
-                Constructor<? extends Base_Reader> ctor = c.getConstructor();
+                Constructor<? extends Base_Reader> ctor = readerClass.getConstructor();
                 reader = ctor.newInstance();
                 if (progress != null) {
                     progressStatus.Register(new ProgressHandler(this, filename));
                     reader.SetProgressStatus(progressStatus);
                 }
-                return reader.ReadFile(new Base_UTF16String(filename)) && reader.Transfer(doc);
+                return reader.ReadFile(new Base_UTF16String(filename)) && reader.Transfer(model);
             }
         }
         catch (ReflectiveOperationException | IllegalArgumentException | SecurityException e) {
@@ -1079,60 +1078,60 @@ public class ModelWriter {
      */
     static int[] surfaceMap() {
         if (surfaceOrdinals == null) {
-            int[] anInt = new int[ModelData_SurfaceType.values().length];
+            int[] codes = new int[ModelData_SurfaceType.values().length];
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_BSpline.ordinal()] = 9;
+                codes[ModelData_SurfaceType.ModelData_ST_BSpline.ordinal()] = 9;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_Bezier.ordinal()] = 8;
+                codes[ModelData_SurfaceType.ModelData_ST_Bezier.ordinal()] = 8;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_Cone.ordinal()] = 3;
+                codes[ModelData_SurfaceType.ModelData_ST_Cone.ordinal()] = 3;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_Cylinder.ordinal()] = 2;
+                codes[ModelData_SurfaceType.ModelData_ST_Cylinder.ordinal()] = 2;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_LinearExtrusion.ordinal()] = 6;
+                codes[ModelData_SurfaceType.ModelData_ST_LinearExtrusion.ordinal()] = 6;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_Offset.ordinal()] = 10;
+                codes[ModelData_SurfaceType.ModelData_ST_Offset.ordinal()] = 10;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_Plane.ordinal()] = 1;
+                codes[ModelData_SurfaceType.ModelData_ST_Plane.ordinal()] = 1;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_Revolution.ordinal()] = 7;
+                codes[ModelData_SurfaceType.ModelData_ST_Revolution.ordinal()] = 7;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_Sphere.ordinal()] = 4;
+                codes[ModelData_SurfaceType.ModelData_ST_Sphere.ordinal()] = 4;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_Torus.ordinal()] = 5;
+                codes[ModelData_SurfaceType.ModelData_ST_Torus.ordinal()] = 5;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_Trimmed.ordinal()] = 11;
+                codes[ModelData_SurfaceType.ModelData_ST_Trimmed.ordinal()] = 11;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_ST_UserDefined.ordinal()] = 13;
+                codes[ModelData_SurfaceType.ModelData_ST_UserDefined.ordinal()] = 13;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_SurfaceType.ModelData_SrfT_Undefined.ordinal()] = 12;
+                codes[ModelData_SurfaceType.ModelData_SrfT_Undefined.ordinal()] = 12;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
-            surfaceOrdinals = anInt;
+            surfaceOrdinals = codes;
         }
         return surfaceOrdinals;
     }
@@ -1143,52 +1142,52 @@ public class ModelWriter {
      */
     static int[] curveMap() {
         if (curveOrdinals == null) {
-            int[] anInt = new int[ModelData_CurveType.values().length];
+            int[] codes = new int[ModelData_CurveType.values().length];
             try {
-                anInt[ModelData_CurveType.ModelData_CT_BSpline.ordinal()] = 7;
+                codes[ModelData_CurveType.ModelData_CT_BSpline.ordinal()] = 7;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_CurveType.ModelData_CT_Bezier.ordinal()] = 6;
+                codes[ModelData_CurveType.ModelData_CT_Bezier.ordinal()] = 6;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_CurveType.ModelData_CT_Circle.ordinal()] = 2;
+                codes[ModelData_CurveType.ModelData_CT_Circle.ordinal()] = 2;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_CurveType.ModelData_CT_Ellipse.ordinal()] = 3;
+                codes[ModelData_CurveType.ModelData_CT_Ellipse.ordinal()] = 3;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_CurveType.ModelData_CT_Hyperbola.ordinal()] = 4;
+                codes[ModelData_CurveType.ModelData_CT_Hyperbola.ordinal()] = 4;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_CurveType.ModelData_CT_Line.ordinal()] = 1;
+                codes[ModelData_CurveType.ModelData_CT_Line.ordinal()] = 1;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_CurveType.ModelData_CT_Offset.ordinal()] = 8;
+                codes[ModelData_CurveType.ModelData_CT_Offset.ordinal()] = 8;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_CurveType.ModelData_CT_Parabola.ordinal()] = 5;
+                codes[ModelData_CurveType.ModelData_CT_Parabola.ordinal()] = 5;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_CurveType.ModelData_CT_Trimmed.ordinal()] = 9;
+                codes[ModelData_CurveType.ModelData_CT_Trimmed.ordinal()] = 9;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_CurveType.ModelData_CT_Undefined.ordinal()] = 10;
+                codes[ModelData_CurveType.ModelData_CT_Undefined.ordinal()] = 10;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
             try {
-                anInt[ModelData_CurveType.ModelData_CT_UserDefined.ordinal()] = 11;
+                codes[ModelData_CurveType.ModelData_CT_UserDefined.ordinal()] = 11;
             }
             catch (NoSuchFieldError noSuchFieldError) {}
-            curveOrdinals = anInt;
+            curveOrdinals = codes;
         }
         return curveOrdinals;
     }
@@ -1199,32 +1198,32 @@ public class ModelWriter {
      */
     static int[] bodyMap() {
         if (bodyOrdinals == null) {
-            int[] anInt = new int[ModelData_BodyType.values().length];
+            int[] codes = new int[ModelData_BodyType.values().length];
             try {
-                anInt[ModelData_BodyType.ModelData_BT_Acorn.ordinal()] = 2;
+                codes[ModelData_BodyType.ModelData_BT_Acorn.ordinal()] = 2;
             }
             catch (NoSuchFieldError nsfe) {}
             try {
-                anInt[ModelData_BodyType.ModelData_BT_General.ordinal()] = 6;
+                codes[ModelData_BodyType.ModelData_BT_General.ordinal()] = 6;
             }
             catch (NoSuchFieldError nsfe) {}
             try {
-                anInt[ModelData_BodyType.ModelData_BT_Sheet.ordinal()] = 4;
+                codes[ModelData_BodyType.ModelData_BT_Sheet.ordinal()] = 4;
             }
             catch (NoSuchFieldError nsfe) {}
             try {
-                anInt[ModelData_BodyType.ModelData_BT_Solid.ordinal()] = 5;
+                codes[ModelData_BodyType.ModelData_BT_Solid.ordinal()] = 5;
             }
             catch (NoSuchFieldError nsfe) {}
             try {
-                anInt[ModelData_BodyType.ModelData_BT_Undefined.ordinal()] = 1;
+                codes[ModelData_BodyType.ModelData_BT_Undefined.ordinal()] = 1;
             }
             catch (NoSuchFieldError nsfe) {}
             try {
-                anInt[ModelData_BodyType.ModelData_BT_Wireframe.ordinal()] = 3;
+                codes[ModelData_BodyType.ModelData_BT_Wireframe.ordinal()] = 3;
             }
             catch (NoSuchFieldError nsfe) {}
-            bodyOrdinals = anInt;
+            bodyOrdinals = codes;
         }
         return bodyOrdinals;
     }
