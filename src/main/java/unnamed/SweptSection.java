@@ -143,9 +143,9 @@ public class SweptSection extends Body{
 	}
 	
 	@Override
-	public void attach(Attachment c) {
+	public void attach(Attachment attachment) {
 
-		super.attach(c);
+		super.attach(attachment);
 		
 		if(settings == null) return;		// If there's no settings we can't do anything here.
 		
@@ -187,53 +187,53 @@ public class SweptSection extends Body{
 		this.cornerPoints = new ArrayList<Matrix>();
 
 		// Parse the cornerList; each corner is stored as (-x, z, y).
-		int c = 0;
-		String x;
+		int index = 0;
+		String token;
 		String[] split = cornerList.trim().split(" ");	
 
-		x = split[c++].trim();
-		double ax = -Double.parseDouble(x);
+		token = split[index++].trim();
+		double ax = -Double.parseDouble(token);
 
-		x = split[c++].trim();
-		double ay = Double.parseDouble(x);
+		token = split[index++].trim();
+		double ay = Double.parseDouble(token);
 
-		x = split[c++].trim();
-		double az = Double.parseDouble(x);
+		token = split[index++].trim();
+		double az = Double.parseDouble(token);
 
 		this.cornerPoints.add(new Matrix(ax, az, ay));
 
 
-		x = split[c++].trim();
-		double bx = -Double.parseDouble(x);
+		token = split[index++].trim();
+		double bx = -Double.parseDouble(token);
 
-		x = split[c++].trim();
-		double by = Double.parseDouble(x);
+		token = split[index++].trim();
+		double by = Double.parseDouble(token);
 
-		x = split[c++].trim();
-		double bz = Double.parseDouble(x);
+		token = split[index++].trim();
+		double bz = Double.parseDouble(token);
 
 		this.cornerPoints.add(new Matrix(bx, bz, by));
 
 
-		x = split[c++].trim();
-		double dx = -Double.parseDouble(x);
+		token = split[index++].trim();
+		double dx = -Double.parseDouble(token);
 
-		x = split[c++].trim();
-		double dy = Double.parseDouble(x);
+		token = split[index++].trim();
+		double dy = Double.parseDouble(token);
 
-		x = split[c++].trim();
-		double dz = Double.parseDouble(x);
+		token = split[index++].trim();
+		double dz = Double.parseDouble(token);
 
 		this.cornerPoints.add(new Matrix(dx, dz, dy));
 
-		x = split[c++].trim();
-		double cx = -Double.parseDouble(x);
+		token = split[index++].trim();
+		double cx = -Double.parseDouble(token);
 
-		x = split[c++].trim();
-		double cy = Double.parseDouble(x);
+		token = split[index++].trim();
+		double cy = Double.parseDouble(token);
 
-		x = split[c++].trim();
-		double cz = Double.parseDouble(x);
+		token = split[index++].trim();
+		double cz = Double.parseDouble(token);
 
 		this.cornerPoints.add(new Matrix(cx, cz, cy));
 
@@ -261,17 +261,17 @@ public class SweptSection extends Body{
 		
 		
 		if(this.frame != null){
-			Frame2 gt = this.frame;
-			gt.getDirX();
-			gt.getDirY();
+			Frame2 currentFrame = this.frame;
+			currentFrame.getDirX();
+			currentFrame.getDirY();
 			
-			Vector3 parentDirX = gt.toWorldVector(this.sizeX, 0, 0);
-			Vector3 parentDirY = gt.toWorldVector(0, this.sizeY, 0);
+			Vector3 parentDirX = currentFrame.toWorldVector(this.sizeX, 0, 0);
+			Vector3 parentDirY = currentFrame.toWorldVector(0, this.sizeY, 0);
 			
-			double _parentAreaX = this.hostFrame.measureAlong(parentDirX.x, parentDirX.y, parentDirX.z);
-			double _parentAreaY = this.hostFrame.measureAlong(parentDirY.x, parentDirY.y, parentDirY.z);
-			map.put(Metric.create(STRINGS[46], -1, -1, false, false, false, false, false), Double.valueOf(_parentAreaX));
-			map.put(Metric.create(STRINGS[90], -1, -1, false, false, false, false, false), Double.valueOf(_parentAreaY));
+			double parentAreaX = this.hostFrame.measureAlong(parentDirX.x, parentDirX.y, parentDirX.z);
+			double parentAreaY = this.hostFrame.measureAlong(parentDirY.x, parentDirY.y, parentDirY.z);
+			map.put(Metric.create(STRINGS[46], -1, -1, false, false, false, false, false), Double.valueOf(parentAreaX));
+			map.put(Metric.create(STRINGS[90], -1, -1, false, false, false, false, false), Double.valueOf(parentAreaY));
 		}
 		
 		
@@ -323,7 +323,7 @@ public class SweptSection extends Body{
 
 	
 	@Override
-	public void fitTo(Frame2 gt, double SIZE_EPSILON, double ANGLE_EPSILON, Item rotationWidget){
+	public void fitTo(Frame2 fitFrame, double sizeEpsilon, double angleEpsilon, Item rotationWidget){
 
 		if(outline.size() != 4) return; // Error unknown state
 		
@@ -334,7 +334,7 @@ public class SweptSection extends Body{
 		double fitWidth = getFitWidth();
 		double fitHeight = getFitHeight();
 
-		List<Point3f> points = gt.corners(0, 0, 0, fitWidth, fitHeight); // Outside corners of the bounds.
+		List<Point3f> points = fitFrame.corners(0, 0, 0, fitWidth, fitHeight); // Outside corners of the bounds.
 		
 		if(fitWidth == fitHeight){
 			
@@ -413,42 +413,42 @@ public class SweptSection extends Body{
 
 		if(firstHit) revision++;
 		
-		Hit h = null;
-		if(colorizer != null) h = colorizer.getHit();
+		Hit hit = null;
+		if(colorizer != null) hit = colorizer.getHit();
 		Item node = null;
-		if(h != null) node = h.getItem();
+		if(hit != null) node = hit.getItem();
 		
-		ManipulatorOverlay g = ManipulatorOverlay.getInstance();
-		boolean dragOn = this.canDrag(g, colorizer);
+		ManipulatorOverlay overlay = ManipulatorOverlay.getInstance();
+		boolean dragOn = this.canDrag(overlay, colorizer);
 		String type = "";
 		
 		DragMode inputMode = DragMode.DEFAULT;
-		if(g != null) inputMode = g.dragMode;
+		if(overlay != null) inputMode = overlay.dragMode;
 		
-		if(g == null || g.isIdle() || inputMode == DragMode.DEFAULT){
+		if(overlay == null || overlay.isIdle() || inputMode == DragMode.DEFAULT){
 			if(resetTemporaryControlPoint == false && dragOn) return dragOn;
 			
 			this.setModified(new Date());
 			
 			if(this.getHandleState().activeCorner() != -1){
                 type = STRINGS[63];
-                this.applyAction(type, g, colorizer, r, startX, startY, projectedSrc, node);
+                this.applyAction(type, overlay, colorizer, r, startX, startY, projectedSrc, node);
             }else if(this.getHandleState().activeEdge() != -1){
 				type = STRINGS[58];
-                this.applyAction(type, g, colorizer, r, startX, startY, projectedSrc, node);
+                this.applyAction(type, overlay, colorizer, r, startX, startY, projectedSrc, node);
             }else if(this.getHandleState().activeSide() != -1){
 				type = STRINGS[125];
-                this.applyAction(type, g, colorizer, r, startX, startY, projectedSrc, node);
+                this.applyAction(type, overlay, colorizer, r, startX, startY, projectedSrc, node);
             }else{
-				boolean shiftLadderSings = this.isTemporaryControlPoint();	// Save old value.			
+				boolean wasTemporaryControlPoint = this.isTemporaryControlPoint();	// Save old value.			
 				setTemporaryControlPoint(copiedWhileMoving);
 		
-				if(shiftLadderSings){
+				if(wasTemporaryControlPoint){
 					type = STRINGS[24];
 				}
 				else type = STRINGS[138];
 
-	            this.applyAction(type, g, colorizer, r, startX, startY, projectedSrc, node);
+	            this.applyAction(type, overlay, colorizer, r, startX, startY, projectedSrc, node);
 				
 				if(revision == savedRevision){
 					this.rebuildGeometry();
@@ -463,14 +463,14 @@ public class SweptSection extends Body{
 
 		case TRANSLATE:
 			type = STRINGS[159];
-            this.applyAction(type, g, colorizer, r, startX, startY, projectedSrc, node);
+            this.applyAction(type, overlay, colorizer, r, startX, startY, projectedSrc, node);
 			this.fireChange(ChangeEvent2.STRUCTURE_MODIFIED, true);
 			break;
 
 		case ROTATE:
 			type = STRINGS[115];
 
-            this.applyAction(type, g, colorizer, r, startX, startY, projectedSrc, node);
+            this.applyAction(type, overlay, colorizer, r, startX, startY, projectedSrc, node);
 			this.fireChange(ChangeEvent2.STRUCTURE_MODIFIED, true);
 			
 			break;
@@ -482,30 +482,30 @@ public class SweptSection extends Body{
 		return dragOn;
 	}
 
-	protected void applyAction(String type, ManipulatorOverlay g, Colorizer colorizer, Label r, int startX, int startY, Matrix projectedSrc, Item node){
+	protected void applyAction(String type, ManipulatorOverlay overlay, Colorizer colorizer, Label r, int startX, int startY, Matrix projectedSrc, Item node){
 
 		if(colorizer == null) return;
 
 
 		ContextFilter 
-		q = new ContextFilter(colorizer);
-        final int type1 = q.dragType;
-        Frame2 parentFrame = q.showOutline() ? q.frameFor(this) : this.frame;
+		filter = new ContextFilter(colorizer);
+        final int dragType = filter.dragType;
+        Frame2 parentFrame = filter.showOutline() ? filter.frameFor(this) : this.frame;
         ViewMapping projectInfo = new ViewMapping(colorizer, new Angles3(startX, startY), new Angles3(r.x, r.y), this.getCoordinateSystem());
-        Matrix matrixA = projectInfo.getSource();
-        Matrix matrixB = projectInfo.getTarget();
+        Matrix source = projectInfo.getSource();
+        Matrix target = projectInfo.getTarget();
 
         List<Point3f> viewCoords = this.controlPoints;
 
         if(type.equals(STRINGS[123])){
         	boolean didChange = false;
-        	Attributes2 info = g != null ? g.getDragInfo() : null;
+        	Attributes2 info = overlay != null ? overlay.getDragInfo() : null;
         	if(info == null) return;
         	
         	
-        	Matrix uA = parentFrame.toLocal(matrixA);
-        	Matrix uB = parentFrame.toLocal(matrixB);
-            Vector3 parentVector = parentFrame.toWorldVector(uB.x - uA.x, uB.y - uA.y, 0);
+        	Matrix localSource = parentFrame.toLocal(source);
+        	Matrix localTarget = parentFrame.toLocal(target);
+            Vector3 parentVector = parentFrame.toWorldVector(localTarget.x - localSource.x, localTarget.y - localSource.y, 0);
         	ArrayList<Point3f> originalPoints = (ArrayList<Point3f>)info.get(STRINGS[171]);
         	
         	if(originalPoints == null){
@@ -519,7 +519,7 @@ public class SweptSection extends Body{
         		}
         	}
         	
-        	switch(type1){
+        	switch(dragType){
         	
 	        	case 2:
 	        	{
@@ -534,7 +534,7 @@ public class SweptSection extends Body{
             
 	        	default:
 	        	{
-		        	if(g.mode != null && g.mode.flipped){
+		        	if(overlay.mode != null && overlay.mode.flipped){
 		        			
 		        			int start = this.getStartIndex();
 		        			
@@ -579,28 +579,28 @@ public class SweptSection extends Body{
         double modelHeight = getModelHeight();
         if(this.controlPoints != null && this.controlPoints.size() > 3){
         	
-        	List<Point3f> def = new ArrayList<Point3f>();
-        	def.add(getControlPoint(0));
-        	def.add(getControlPoint(1));
-        	def.add(getControlPoint(2));
+        	List<Point3f> firstPoints = new ArrayList<Point3f>();
+        	firstPoints.add(getControlPoint(0));
+        	firstPoints.add(getControlPoint(1));
+        	firstPoints.add(getControlPoint(2));
         	
-        	Vector3 plane_normal = Conversions.planeNormal(def);
-        	Vector3f uu = null;
+        	Vector3 planeNormal = Conversions.planeNormal(firstPoints);
+        	Vector3f normal = null;
         	
-        	if(plane_normal != null) uu = new Vector3f(plane_normal);
+        	if(planeNormal != null) normal = new Vector3f(planeNormal);
         	
-        	if(Geometry.dot(uu, hostFrame.getDirZ()) < 0){
+        	if(Geometry.dot(normal, hostFrame.getDirZ()) < 0){
         		// Reverse outward facing direction
-        		uu.negate();
+        		normal.negate();
         	}
         	
-            Vector3f b1 = Geometry.direction(getControlPoint(0), getControlPoint(1));
-            Vector3f b2 = Geometry.direction(getControlPoint(1), getControlPoint(2));
+            Vector3f axisX = Geometry.direction(getControlPoint(0), getControlPoint(1));
+            Vector3f axisY = Geometry.direction(getControlPoint(1), getControlPoint(2));
 
             double height = modelHeight * this.layerCount;
             
             for(int i = 0; i < 4; i++){
-                    this.topVertices.add(new Point3f((float)(getControlPoint(i).x - height * uu.x), (float)(getControlPoint(i).y - height * uu.y), (float)(getControlPoint(i).z - height * uu.z)));
+                    this.topVertices.add(new Point3f((float)(getControlPoint(i).x - height * normal.x), (float)(getControlPoint(i).y - height * normal.y), (float)(getControlPoint(i).z - height * normal.z)));
             }
 
             for(int i = 0; i < 4; i++)
@@ -609,18 +609,18 @@ public class SweptSection extends Body{
             
 
             this.frame = null;
-            if(b1 != null && b2 != null){
+            if(axisX != null && axisY != null){
             	
             	Vector3f modelDirX = hostFrame.getDirX();
             	Vector3f modelDirY = hostFrame.getDirY();
-                if(Geometry.dot(b1, modelDirX) < 0 || Geometry.dot(b2, modelDirY) < 0){
-                        b1.negate();
-                        b2.negate();
+                if(Geometry.dot(axisX, modelDirX) < 0 || Geometry.dot(axisY, modelDirY) < 0){
+                        axisX.negate();
+                        axisY.negate();
                 }
 
 
                 this.frame = new Frame2();
-                this.frame.setAxes(b1, b2, false, false);
+                this.frame.setAxes(axisX, axisY, false, false);
                 this.frame.setOriginPoint(Geometry.pointMidpoint(getControlPoint(0), getControlPoint(2))); 
             }
             
@@ -651,8 +651,8 @@ public class SweptSection extends Body{
             }
             
             
-            double thicknessCandidates = Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ));
-            this.radius = THICKNESS_RATIO * (float)thicknessCandidates;
+            double largestExtent = Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ));
+            this.radius = THICKNESS_RATIO * (float)largestExtent;
             updateAppearance();
         }
 	}
@@ -711,31 +711,31 @@ public class SweptSection extends Body{
 		if(colorizer == null) return;
 		
 		
-		String zDirC = STRINGS[131];
+		String controlRole = STRINGS[131];
 		
 		if(this.getRenderMode(true) == 1){
-			zDirC = STRINGS[136];
+			controlRole = STRINGS[136];
 		}
         
 		boolean selected = isSelected();
         boolean hilited = isHighlighted();
         String label = labelFor(colorizer.getViewId());
         
-		Lines.add(view, this.controlPoints, this.getStyle(), zDirC, true, false, 0, false, colorizer, selected, hilited, label);
+		Lines.add(view, this.controlPoints, this.getStyle(), controlRole, true, false, 0, false, colorizer, selected, hilited, label);
 
 		if(this.outline != null && ItemResolver.showOutlines){
 			
-        	String outlineC = STRINGS[47];
+        	String outlineRole = STRINGS[47];
         	
         	// do selection / hilite
         	boolean enableOutlineScaling = false;
         	
         	if(selected || hilited){
-        		outlineC = STRINGS[135];
+        		outlineRole = STRINGS[135];
         		enableOutlineScaling = true;
         	}
 			
-        	Lines.add(view, this.outline, this.getStyle(), outlineC, true, false, 0, enableOutlineScaling, colorizer, selected, hilited, label);
+        	Lines.add(view, this.outline, this.getStyle(), outlineRole, true, false, 0, enableOutlineScaling, colorizer, selected, hilited, label);
 				
 			double arrowLength = 0.3 * Math.min(this.getFitWidth(), this.getFitHeight());
 	        addMoveArrows(view, colorizer, this.hostFrame, arrowLength, this.layerCount, STRINGS[155], this.getStyle(), selected, hilited, labelFor(colorizer.getViewId()));
@@ -768,11 +768,11 @@ public class SweptSection extends Body{
 	
 	@Override
 	public void draw2D(Colorizer colorizer, Graphics2D g2){
-    	ActionRegistry rm = ActionRegistry.getInstance();
+    	ActionRegistry registry = ActionRegistry.getInstance();
 
 		Color selectedColorQueued = Colorizer.resolveColor(ColorRole.SELECTED_VERTEX, "", this.getStyle(), null, colorizer);
 
-		ManipulatorOverlay g = ManipulatorOverlay.getInstance();
+		ManipulatorOverlay overlay = ManipulatorOverlay.getInstance();
 		
 		List<Matrix> worldControlPoints = this.toWorldPoints(this.controlPoints);
 		
@@ -782,13 +782,13 @@ public class SweptSection extends Body{
 		}
 		
 		
-        ContextFilter pref = new ContextFilter(colorizer);
-        int dragType = pref.dragType;
-        int outlineResolution = pref.outlineResolution;
-        int cpType = pref.controlPointType;
+        ContextFilter filter = new ContextFilter(colorizer);
+        int dragType = filter.dragType;
+        int outlineResolution = filter.outlineResolution;
+        int cpType = filter.controlPointType;
         
         
-        boolean showOutline = pref.showOutline();
+        boolean showOutline = filter.showOutline();
         if(showOutline == false){
         	
         	if(this.isSelected() && getSelectionCount() > 1){
@@ -813,13 +813,13 @@ public class SweptSection extends Body{
 	
 	        		Drawing.drawMarker(worldControlPoints.get(i), cpOutlineRes, colorizer, g2, this.getStyle(), selectedColorQueued, true, true, alphaComposite);
 	        		
-        			if(!g.hideGuides && (i < worldControlPoints.size() - 1 || worldControlPoints.size() == 4)){
+        			if(!overlay.hideGuides && (i < worldControlPoints.size() - 1 || worldControlPoints.size() == 4)){
 		        		Drawing.drawLine(worldControlPoints.get(i), worldControlPoints.get(((i + 1) % controlPoints.size())), 0.01, Color.white, colorizer, g2);
         			}
         		} 
 	        	
-        		if(!g.hideGuides && getHoveredCorner() != -1){
-        			Drawing.drawLine(this.getHandlePosition(getHoveredCorner()), null, rm.getHighlightSize(), getRoleColor(ColorRole.SELECTED), colorizer, g2);
+        		if(!overlay.hideGuides && getHoveredCorner() != -1){
+        			Drawing.drawLine(this.getHandlePosition(getHoveredCorner()), null, registry.getHighlightSize(), getRoleColor(ColorRole.SELECTED), colorizer, g2);
         		}
         	}
         	
@@ -852,7 +852,7 @@ public class SweptSection extends Body{
 		
 		case 1:
 		{
-	    	if(!g.hideGuides){
+	    	if(!overlay.hideGuides){
 	        	if(STRINGS[70].equals(this.getSweptType())){
 	        		Drawing.drawLine(worldControlPoints.get(0), worldControlPoints.get(1), 0.01, Color.white, colorizer, g2);
 	        	}else{
@@ -864,7 +864,7 @@ public class SweptSection extends Body{
 	        	}
 	        	
 	        	if(getHoveredCorner() != -1){
-	        		Drawing.drawLine(this.getHandlePosition(getHoveredCorner()), null, rm.getHighlightSize(), getRoleColor(ColorRole.SELECTED), colorizer, g2);
+	        		Drawing.drawLine(this.getHandlePosition(getHoveredCorner()), null, registry.getHighlightSize(), getRoleColor(ColorRole.SELECTED), colorizer, g2);
 	        	}
 	        	
 	        	if(hostFrame != null && ItemResolver.showOutlines){
@@ -880,13 +880,13 @@ public class SweptSection extends Body{
 	        		}
 	        		
         			if(outline != null && fitted && controlPoints.size() > 2 && !STRINGS[70].equals(this.getSweptType())){
-        				Point3f oDir = Geometry.pointMidpoint(controlPoints.get(0), controlPoints.get(2));
-        				Point3f sDir = Geometry.pointMidpoint(outline.get(0), outline.get(2));
+        				Point3f controlCenter = Geometry.pointMidpoint(controlPoints.get(0), controlPoints.get(2));
+        				Point3f outlineCenter = Geometry.pointMidpoint(outline.get(0), outline.get(2));
         				
-        				Matrix m = hostFrame.toLocal(new Matrix(oDir));
-        				Matrix m1 = hostFrame.toWorld(m.x, m.y, 0);
+        				Matrix localCenter = hostFrame.toLocal(new Matrix(controlCenter));
+        				Matrix projectedCenter = hostFrame.toWorld(localCenter.x, localCenter.y, 0);
 	
-        				drawGuideLine(new Point3f(m1), sDir, hostFrame, colorizer, g2, Color.cyan);
+        				drawGuideLine(new Point3f(projectedCenter), outlineCenter, hostFrame, colorizer, g2, Color.cyan);
         			}
 	        	}
 	    	}
@@ -895,16 +895,16 @@ public class SweptSection extends Body{
 		
 		case 2:
         {
-			if(!g.hideGuides && hostFrame != null && ItemResolver.showOutlines){
-	        	Tool bb = Tool.fromFrames(this.frame, this.hostFrame, this.sizeX, this.sizeY);
-	        	if(Tool.isUsable(bb)){
-		        	double minX = bb.getMin().x;
-		        	double minY = bb.getMin().y;
-		        	double minZ = bb.getMin().z;
+			if(!overlay.hideGuides && hostFrame != null && ItemResolver.showOutlines){
+	        	Tool box = Tool.fromFrames(this.frame, this.hostFrame, this.sizeX, this.sizeY);
+	        	if(Tool.isUsable(box)){
+		        	double minX = box.getMin().x;
+		        	double minY = box.getMin().y;
+		        	double minZ = box.getMin().z;
 		        
-		        	double maxX = bb.getMax().x;
-		        	double maxY = bb.getMax().y;
-		        	double maxZ = bb.getMax().z;
+		        	double maxX = box.getMax().x;
+		        	double maxY = box.getMax().y;
+		        	double maxZ = box.getMax().z;
 		        	
 		        	if(!STRINGS[70].equals(this.getSweptType())){
 			        	{
@@ -971,20 +971,20 @@ public class SweptSection extends Body{
 	@Override
 	public List<String> toParams() {	
 		
-		List<String> paramsA = super.toParams();
+		List<String> params = super.toParams();
 		
-		paramsA.add(STRINGS[146] + layerCount);
-		paramsA.add(STRINGS[132] + (autoSize == true ? "" : ""));
+		params.add(STRINGS[146] + layerCount);
+		params.add(STRINGS[132] + (autoSize == true ? "" : ""));
 				
-		return paramsA;
+		return params;
 	}
 	
 	@Override
-	public void fromParams(List<String> paramsA, LocatorContext locator) {
-		super.fromParams(paramsA, locator);
+	public void fromParams(List<String> params, LocatorContext locator) {
+		super.fromParams(params, locator);
 		
 		autoSize = true;
-		for(String s : paramsA){
+		for(String s : params){
 			
 			String[] split = s.split(STRINGS[147]);
 			
@@ -1007,7 +1007,7 @@ public class SweptSection extends Body{
     		}
     	}
 		
-		attach((Attachment)null);
+		attach(null);
 		this.rebuildGeometry();
 		
 		this.loadCorners();
@@ -1028,8 +1028,7 @@ public class SweptSection extends Body{
 		
 		if(solid == null || solid.isValid() == false) return Double.POSITIVE_INFINITY;
         
-        double value = this.solid.distanceTo(testX, testY, testZ);
-        return value;
+        return this.solid.distanceTo(testX, testY, testZ);
 	}
 
 	@Override
@@ -1038,8 +1037,7 @@ public class SweptSection extends Body{
 		
 		if(solid == null || solid.isValid() == false) return Double.POSITIVE_INFINITY;
         
-        double value = this.solid.distanceTo(testX, testY, testZ);
-        return value;
+        return this.solid.distanceTo(testX, testY, testZ);
 	}
 	
 	@Override
@@ -1056,8 +1054,7 @@ public class SweptSection extends Body{
 		
         List<Matrix> hullMatrices = new ArrayList<Matrix>();
         for(Point3f p : outline){
-                Matrix hullPoint = new Matrix(p);
-                hullMatrices.add(hullPoint);
+                hullMatrices.add(new Matrix(p));
         }
         
         return hullMatrices;
@@ -1091,15 +1088,15 @@ public class SweptSection extends Body{
 		
 		if(map == null) return false;
 		
-		ArrayList<String> _acceptableTypes = (ArrayList<String>)map.get(STRINGS[113]);
+		ArrayList<String> acceptableTypes = (ArrayList<String>)map.get(STRINGS[113]);
 		
-		if(_acceptableTypes == null) return false;
+		if(acceptableTypes == null) return false;
 
-		if(acceptedTypes == null || acceptedTypes.size() != _acceptableTypes.size()){
+		if(acceptedTypes == null || acceptedTypes.size() != acceptableTypes.size()){
 			return true;
 		}
 
-		for(String s : _acceptableTypes){
+		for(String s : acceptableTypes){
 			if(!acceptedTypes.contains(s)){
 			
 				return true;
@@ -1148,64 +1145,64 @@ public class SweptSection extends Body{
 		List<String> types = ItemResolver.connectableTypes(this.getCatalogType());
 		
 		if(types != null){
-	        for(String s1 : types){
-	        	int type = checkNearby(Metric.typeCode(s1));
+	        for(String typeName : types){
+	        	int result = checkNearby(Metric.typeCode(typeName));
 	
-	    		if(type != 1){
-	        		return type;
+	    		if(result != 1){
+	        		return result;
 	        	}
 	        }
 	        return 1;
     	}
 
-		int type = checkNearby(Metric.typeCode(STRINGS[170]));
-		if(type != 1){
-    		return type;
+		int result = checkNearby(Metric.typeCode(STRINGS[170]));
+		if(result != 1){
+    		return result;
     	}
 		
-		type = checkNearby(Metric.typeCode(STRINGS[163]));
-		if(type != 1){
-    		return type;
+		result = checkNearby(Metric.typeCode(STRINGS[163]));
+		if(result != 1){
+    		return result;
     	}
 
-		type = checkNearby(Metric.typeCode(STRINGS[99]));
-		if(type != 1){
-    		return type;
+		result = checkNearby(Metric.typeCode(STRINGS[99]));
+		if(result != 1){
+    		return result;
     	}
 		
-		type = checkNearby(Metric.typeCode(STRINGS[105]));
-		if(type != 1){
-    		return type;
+		result = checkNearby(Metric.typeCode(STRINGS[105]));
+		if(result != 1){
+    		return result;
     	}
 		
-		type = checkNearby(Metric.typeCode(STRINGS[96]));
-		if(type != 1){
-    		return type;
+		result = checkNearby(Metric.typeCode(STRINGS[96]));
+		if(result != 1){
+    		return result;
     	}
 		
-		type = checkNearby(Metric.typeCode(STRINGS[134]));
-		if(type != 1){
-    		return type;
+		result = checkNearby(Metric.typeCode(STRINGS[134]));
+		if(result != 1){
+    		return result;
     	}
 		
-		type = checkNearby(Metric.typeCode(STRINGS[80]));
-		if(type != 1){
-    		return type;
+		result = checkNearby(Metric.typeCode(STRINGS[80]));
+		if(result != 1){
+    		return result;
     	}
 		
-		type = checkNearby(Metric.typeCode(STRINGS[5]));
-		if(type != 1){
-    		return type;
+		result = checkNearby(Metric.typeCode(STRINGS[5]));
+		if(result != 1){
+    		return result;
     	}
 		
-		type = checkNearby(Metric.typeCode(STRINGS[110]));
-		if(type != 1){
-    		return type;
+		result = checkNearby(Metric.typeCode(STRINGS[110]));
+		if(result != 1){
+    		return result;
     	}
 		
-		type = checkNearby(Metric.typeCode(STRINGS[102]));
-		if(type != 1){
-    		return type;
+		result = checkNearby(Metric.typeCode(STRINGS[102]));
+		if(result != 1){
+    		return result;
     	}
 		
 		return 1;
@@ -1218,7 +1215,7 @@ public class SweptSection extends Body{
   }
 	
 	@Override
-	public void export(SceneExporter e, Transform t) {
+	public void export(SceneExporter exporter, Transform transform) {
 		
 		BranchGroup branch = new BranchGroup();
         boolean renderFlag = drawSelf(branch, null, false, false, false, false, true, true, false);
@@ -1231,7 +1228,7 @@ public class SweptSection extends Body{
         Transform exportTransform = FileNamer.transformFor(this.getCoordinateSystem(), true);
 		
         try {
-			e.write(branch, exportTransform);
+			exporter.write(branch, exportTransform);
 		} catch (InterruptedIOException iioe) {
 			Log.logger.debug(Log.format(iioe));
 		} catch (IOException ioe) {
@@ -1343,37 +1340,37 @@ public class SweptSection extends Body{
 		
 		boolean sizeOverride = false;
 		
-		String conn = (String)getProperty(STRINGS[44]);
+		String connection = (String)getProperty(STRINGS[44]);
 		
-		if(conn != null){
-			List<Body> matches = ItemResolver.findConnected(conn);
+		if(connection != null){
+			List<Body> matches = ItemResolver.findConnected(connection);
 			
 			if(matches != null){
 				boolean allAligned = true;
 				
-				Frame2 canContain = this.hostFrame;
-				Tool potentialInput = new Tool(canContain);
+				Frame2 placementFrame = this.hostFrame;
+				Tool combinedBounds = new Tool(placementFrame);
 				
-				for(Body s : matches){
+				for(Body match : matches){
 					
-					if(!(s instanceof SweptSection)){
+					if(!(match instanceof SweptSection)){
 						allAligned = false;
 						break;
 					}
-					if(s != this && ((SweptSection)s).getPlacementFrame().isAligned(canContain, ItemResolver.angleTolerance, 0.05) == false){
+					if(match != this && ((SweptSection)match).getPlacementFrame().isAligned(placementFrame, ItemResolver.angleTolerance, 0.05) == false){
 						allAligned = false;
 						break;
 					}
-					List<Point3f> vertices = ((SweptSection)s).getOutline();
-					potentialInput.include(vertices);
+					List<Point3f> vertices = ((SweptSection)match).getOutline();
+					combinedBounds.include(vertices);
 				}
 				
 				
-				if(allAligned == true && potentialInput.hasArea()){
+				if(allAligned == true && combinedBounds.hasArea()){
 					sizeOverride = true;
 
-					double maxX = 2 * potentialInput.getExtentX();
-					double maxY = 2 * potentialInput.getExtentY();
+					double maxX = 2 * combinedBounds.getExtentX();
+					double maxY = 2 * combinedBounds.getExtentY();
 					
 					
 					createOptions.scaleX = Math.max(maxX / sizeX, ItemResolver.minScaleX);
@@ -1401,67 +1398,67 @@ public class SweptSection extends Body{
 	}
 	
 	
-	public static Attributes2 describeEntity(Flags f){
+	public static Attributes2 describeEntity(Flags entity){
 		
 		Attributes2 map = new Attributes2();
 		
-        map.put(STRINGS[118], Integer.valueOf((int)f.getKind()));
-        map.put((Object) STRINGS[165], (Object) f.getClass().getName());
+        map.put(STRINGS[118], Integer.valueOf(entity.getKind()));
+        map.put(STRINGS[165], entity.getClass().getName());
 
         // Settings
-        FileNamer settings = Settings2.lookup(f);
+        FileNamer settings = Settings2.lookup(entity);
         if(settings == null){
-                Log.logger.error(STRINGS[42] + f.getId() + STRINGS[122]);
+                Log.logger.error(STRINGS[42] + entity.getId() + STRINGS[122]);
                 return null;
         }
 
         map.put(STRINGS[143], Integer.valueOf(settings.getFormat().code()));
         map.put(STRINGS[169], Integer.valueOf(-1));
-        map.put(STRINGS[107], Integer.valueOf((int)f.getLevel()));
+        map.put(STRINGS[107], Integer.valueOf(entity.getLevel()));
         map.put(STRINGS[30], Integer.valueOf(0));
-        map.put((Object) STRINGS[166], (Object) f.getDisplayName());
-        map.put(STRINGS[14], Integer.valueOf(f.getVersion()));
-        map.put((Object) STRINGS[95], (Object) f.getOwner());
+        map.put(STRINGS[166], entity.getDisplayName());
+        map.put(STRINGS[14], Integer.valueOf(entity.getVersion()));
+        map.put(STRINGS[95], entity.getOwner());
 
-        map.put(STRINGS[55], new java.sql.Date(f.getCreated().getTime()));
+        map.put(STRINGS[55], new java.sql.Date(entity.getCreated().getTime()));
         
-        if(f.getModified() == null){
-	        map.put(STRINGS[68], new java.sql.Date(f.getCreated().getTime()));
+        if(entity.getModified() == null){
+	        map.put(STRINGS[68], new java.sql.Date(entity.getCreated().getTime()));
         }else{
-        	map.put(STRINGS[120], new java.sql.Date(f.getModified().getTime()));
+        	map.put(STRINGS[120], new java.sql.Date(entity.getModified().getTime()));
         }
         
         
-        map.put((Object) STRINGS[37], (Object) f.getId());
+        map.put(STRINGS[37], entity.getId());
         
-        int destroyed = f.isDestroyed() ? 1 : 0;map.put(STRINGS[8], Integer.valueOf(destroyed));int moving = f.isMoving() ? 1 : 0;map.put(STRINGS[108], Integer.valueOf(moving));int hasKnownSize = f.hasKnownSize() ? 1 : 0;map.put(STRINGS[69], Integer.valueOf(hasKnownSize));int vertexCompression = f.usesVertexCompression() ? 1 : 0;map.put(STRINGS[129], Integer.valueOf(vertexCompression));int precompressTriangleData = f.precompressesTriangles() ? 1 : 0;map.put(STRINGS[86], Integer.valueOf(precompressTriangleData));
+        int destroyed = entity.isDestroyed() ? 1 : 0;map.put(STRINGS[8], Integer.valueOf(destroyed));int moving = entity.isMoving() ? 1 : 0;map.put(STRINGS[108], Integer.valueOf(moving));int hasKnownSize = entity.hasKnownSize() ? 1 : 0;map.put(STRINGS[69], Integer.valueOf(hasKnownSize));int vertexCompression = entity.usesVertexCompression() ? 1 : 0;map.put(STRINGS[129], Integer.valueOf(vertexCompression));int precompressTriangleData = entity.precompressesTriangles() ? 1 : 0;map.put(STRINGS[86], Integer.valueOf(precompressTriangleData));
         
-        map.put((Object) STRINGS[2], (Object) f.getPrimaryTag());
-        map.put((Object) STRINGS[39], (Object) f.getSecondaryTag());
+        map.put(STRINGS[2], entity.getPrimaryTag());
+        map.put(STRINGS[39], entity.getSecondaryTag());
         
-        int groundConjuncted = f.isGrounded() ? 1 : 0;map.put(STRINGS[142], Integer.valueOf(groundConjuncted));
+        int grounded = entity.isGrounded() ? 1 : 0;map.put(STRINGS[142], Integer.valueOf(grounded));
         
-        map.put((Object) STRINGS[89], (Object) f.getNotes());                
-        map.put((Object) STRINGS[17], (Object) f.getProvider());
+        map.put(STRINGS[89], entity.getNotes());                
+        map.put(STRINGS[17], entity.getProvider());
 
-        map.put((Object) STRINGS[84], (Object) f.getRevisionLabel());
+        map.put(STRINGS[84], entity.getRevisionLabel());
 
-        map.put(STRINGS[64], new Timestamp(f.getCreated().getTime()));
-        if(f.getModified() == null){
-	        map.put(STRINGS[168], new Timestamp(f.getCreated().getTime()));
+        map.put(STRINGS[64], new Timestamp(entity.getCreated().getTime()));
+        if(entity.getModified() == null){
+	        map.put(STRINGS[168], new Timestamp(entity.getCreated().getTime()));
         }else{
-        	map.put(STRINGS[54], new Timestamp(f.getModified().getTime()));
+        	map.put(STRINGS[54], new Timestamp(entity.getModified().getTime()));
         }
         
 
         // Replace null with an empty string.
-        String searchTypeRank = f.getSearchInfo().getRank();
+        String searchTypeRank = entity.getSearchInfo().getRank();
         if(searchTypeRank == null){
                 searchTypeRank = "";
         }
         
-        map.put((Object) STRINGS[18], (Object) searchTypeRank);
-        map.put(STRINGS[149], Integer.valueOf(f.getTypeCode()));
+        map.put(STRINGS[18], searchTypeRank);
+        map.put(STRINGS[149], Integer.valueOf(entity.getTypeCode()));
 
 
       return map;
@@ -1472,13 +1469,13 @@ public class SweptSection extends Body{
 
 		if(outline.size() != 4) return false; // Error unknown state
 		
-		Frame2 gt = this.getFitFrame();
-		if(gt == null) return false;
+		Frame2 fitFrame = this.getFitFrame();
+		if(fitFrame == null) return false;
 		
 		double fitWidth = getFitWidth();
 		double fitHeight = getFitHeight();
 		
-		List<Point3f> points = gt.corners(0, 0, 0, this.getFitWidth(), this.getFitHeight()); // Outside corners of the bounds.
+		List<Point3f> points = fitFrame.corners(0, 0, 0, this.getFitWidth(), this.getFitHeight()); // Outside corners of the bounds.
 		
 		int closestIndex = 0;
 		
@@ -1554,9 +1551,9 @@ public class SweptSection extends Body{
     }
 
 	@Override
-	public int pickSegment(int startX, int startY, Colorizer c, Matrix moveSrcMatrix, double depth){
+	public int pickSegment(int startX, int startY, Colorizer colorizer, Matrix moveSrcMatrix, double depth){
 		if(CollectionUtils.isEmpty(controlPoints)) return -1;
-		return Picker.pickSegment(startX, startY, toWorldPoints(controlPoints), null, c, depth);
+		return Picker.pickSegment(startX, startY, toWorldPoints(controlPoints), null, colorizer, depth);
 	}
 	
 	@Override
@@ -1613,21 +1610,21 @@ public class SweptSection extends Body{
 
 
 	@Override
-	public void restoreState(Snapshot p, Transform t) {	
+	public void restoreState(Snapshot snapshot, Transform transform) {	
 
-		if(t == null || p == null) return;
+		if(transform == null || snapshot == null) return;
 		@SuppressWarnings("unchecked")
-		List<Point3f> lastPoints = (List<Point3f>)p.get(STRINGS[7]);
+		List<Point3f> lastPoints = (List<Point3f>)snapshot.get(STRINGS[7]);
 		
 		if(lastPoints == null) return;
 		
 		for(int i = 0; i < controlPoints.size(); i++){			
 			Point3f v = lastPoints.get(i);
 	
-			Point3f v2 = new Point3f(v);
+			Point3f restored = new Point3f(v);
 			
-			t.transform(v2);
-			controlPoints.get(i).set(v2);
+			transform.transform(restored);
+			controlPoints.get(i).set(restored);
 		}
 		
 		invalidate();
@@ -1674,7 +1671,7 @@ public class SweptSection extends Body{
                     this.layerCount = dis.readInt();
                     this.autoSize = dis.readBoolean();
                                     
-                    this.attach((Attachment)null);
+                    this.attach(null);
 					this.rebuildGeometry();
 					this.loadCorners();
                     return true;
@@ -1719,22 +1716,22 @@ public class SweptSection extends Body{
 	public Map<Action2, String> getPropertyValues() {
 		Map<Action2, String> values = super.getPropertyValues();
 
-		Frame2 gt = this.getFrame(1);
-		if(gt != null){
-			Point3f origin = gt.getOrigin();
-			Matrix m = getCoordinateSystem().toDisplayPoint(origin, true);
+		Frame2 currentFrame = this.getFrame(1);
+		if(currentFrame != null){
+			Point3f origin = currentFrame.getOrigin();
+			Matrix center = getCoordinateSystem().toDisplayPoint(origin, true);
 			
-			Vector3f dirX = gt.getDirX();
-			Vector3f dirY = gt.getDirY();
-			Vector3f dirZ = gt.getDirZ();
+			Vector3f dirX = currentFrame.getDirX();
+			Vector3f dirY = currentFrame.getDirY();
+			Vector3f dirZ = currentFrame.getDirZ();
 			
 			Vector3 vX = getCoordinateSystem().toDisplayVector(dirX, true);
 			Vector3 vY = getCoordinateSystem().toDisplayVector(dirY, true);
 			Vector3 vZ = getCoordinateSystem().toDisplayVector(dirZ, true);
 			
-			ReportExporter.putFormatted(CenterKey.CENTER_X, Double.valueOf(m.x), values);
-			ReportExporter.putFormatted(CenterKey.CENTER_Y, Double.valueOf(m.y), values);
-			ReportExporter.putFormatted(CenterKey.CENTER_Z, Double.valueOf(m.z), values);
+			ReportExporter.putFormatted(CenterKey.CENTER_X, Double.valueOf(center.x), values);
+			ReportExporter.putFormatted(CenterKey.CENTER_Y, Double.valueOf(center.y), values);
+			ReportExporter.putFormatted(CenterKey.CENTER_Z, Double.valueOf(center.z), values);
 			
 			ReportExporter.putFormatted(GeometryKey.DIR_X_X, Double.valueOf(vX.x), values);
 			ReportExporter.putFormatted(GeometryKey.DIR_X_Y, Double.valueOf(vX.y), values);
@@ -1770,46 +1767,46 @@ public class SweptSection extends Body{
 		SurfaceData tile = getSurfaceData(level);
 		if(tile == null) return false;
         
-		Frame2 canContain = getSurfaceFrame(level);
+		Frame2 surfaceFrame = getSurfaceFrame(level);
         
         String path = tile.imagePath;
 
-        BufferedImage groundModel = null;
+        BufferedImage groundImage = null;
         
         if(path != null){
             try {
-                    groundModel = ImageIO.read(new File(path));
+                    groundImage = ImageIO.read(new File(path));
               } catch (IOException e) {
                       Log.logger.error(STRINGS[78] + path);
               }
         }
         
         
-        if(groundModel == null) return false;
+        if(groundImage == null) return false;
         
-		double unitsPerPixel = tile.width / groundModel.getWidth();
+		double unitsPerPixel = tile.width / groundImage.getWidth();
         
-        if(stampImage(groundModel, unitsPerPixel, canContain, frame, this.controlPoints, sizeX, sizeY, currentType) == false) return false;
+        if(stampImage(groundImage, unitsPerPixel, surfaceFrame, frame, this.controlPoints, sizeX, sizeY, currentType) == false) return false;
         
     if(cornerPoints != null && properties != null && this.getCornerState() == 1){    		
-        Matrix parentFrame = frame.getPosition();
-        Vector3 parentFrameSize = frame.getScale();
-        Vector3 parentCanContainSize = canContain.getScale();
+        Matrix framePosition = frame.getPosition();
+        Vector3 frameScale = frame.getScale();
+        Vector3 surfaceScale = surfaceFrame.getScale();
         
-        List<Point3f> vertices2 = new ArrayList<Point3f>();
+        List<Point3f> corners = new ArrayList<Point3f>();
         for(Matrix m : cornerPoints){
-        	vertices2.add(new Point3f(m));
+        	corners.add(new Point3f(m));
         }
 
         
-        ShapeOptions.fitCorners(parentFrameSize, parentFrame, parentCanContainSize, vertices2, this.edgeLength1, this.edgeLength2);
+        ShapeOptions.fitCorners(frameScale, framePosition, surfaceScale, corners, this.edgeLength1, this.edgeLength2);
        
 
 		cornerPoints.clear();
 
-		for(Point3f v2 : vertices2){
+		for(Point3f corner : corners){
 
-			cornerPoints.add(new Matrix(v2));
+			cornerPoints.add(new Matrix(corner));
 		}
 		
         // Create a string list of the (new) positions.
@@ -1830,16 +1827,16 @@ public class SweptSection extends Body{
             z /= roundToMillimeters;
             
             // Stored as (-x, z, y)
-            String sub = "" + (-x) + separator + z + separator + y;
+            String entry = "" + (-x) + separator + z + separator + y;
             
             if(cornerList.equals("")){
-            	cornerList = sub;
+            	cornerList = entry;
             }else{
-            	cornerList = cornerList + separator + sub;
+            	cornerList = cornerList + separator + entry;
             }
         }
         
-        properties.put((Object) STRINGS[153], (Object) cornerList);
+        properties.put(STRINGS[153], cornerList);
         
         this.loadCorners();	
     }
@@ -1850,8 +1847,8 @@ public class SweptSection extends Body{
 	return true;
 	}
 	
-	private static boolean stampImage(BufferedImage rawData, double metersPerPixel, Frame2 canContain, Frame2 canBeContained, List<Point3f> vertices, double width, double height, String currentType){
-		if(canBeContained != null && canContain != null && vertices != null && rawData != null){
+	private static boolean stampImage(BufferedImage groundImage, double metersPerPixel, Frame2 surfaceFrame, Frame2 itemFrame, List<Point3f> vertices, double width, double height, String currentType){
+		if(itemFrame != null && surfaceFrame != null && vertices != null && groundImage != null){
 			
 			Angles3 topLeftParentSpace;
 			Angles3 topRightParentSpace;
@@ -1870,7 +1867,7 @@ public class SweptSection extends Body{
 			if(topLeftParentSpace == null) return false;
 			
 			// Stamp our model into the output image.
-			return ShapeOptions.stamp(rawData, metersPerPixel, canContain, ItemResolver.stampScale, canBeContained, vertices, width, height, topLeftParentSpace, topRightParentSpace);
+			return ShapeOptions.stamp(groundImage, metersPerPixel, surfaceFrame, ItemResolver.stampScale, itemFrame, vertices, width, height, topLeftParentSpace, topRightParentSpace);
 		}
 		return false;
 	}
@@ -1879,12 +1876,12 @@ public class SweptSection extends Body{
 	@Override
 	@Deprecated
 	public String getCatalogType() {
-		String ttype = getSweptType();
+		String type = getSweptType();
 		
-		if(STRINGS[0].equals(ttype) && ItemResolver.findParent(this) != null) {
-			ttype = STRINGS[91];
+		if(STRINGS[0].equals(type) && ItemResolver.findParent(this) != null) {
+			type = STRINGS[91];
 		}
-		return ttype;
+		return type;
 	}
 
 	@Override
@@ -1896,15 +1893,15 @@ public class SweptSection extends Body{
             return STRINGS[117];
         }
         if(type.equals(STRINGS[40])){
-                String end = "";
+                String code = "";
                 if(sizeX == sizeY){
                         int size = (int)Math.max(sizeX * 1000, sizeY * 1000);
-                        end = "" + String.valueOf(size);
-                        return end;
+                        code = "" + String.valueOf(size);
+                        return code;
                 }
                 int size = (int)Math.min(sizeX * 1000, sizeY * 1000);
-                end = STRINGS[22] + String.valueOf(size);
-                return end;
+                code = STRINGS[22] + String.valueOf(size);
+                return code;
         }
         if(type.equals(STRINGS[130])){
                 return STRINGS[26];
@@ -1915,13 +1912,13 @@ public class SweptSection extends Body{
 	@Override
 	public String getOrientationCode() {
         
-		Vector3 ucn = getNormal();
+		Vector3 normal = getNormal();
         
-		if(ucn == null) return "";
+		if(normal == null) return "";
 		
-		if(ucn.y > 0.9999){
+		if(normal.y > 0.9999){
 			return STRINGS[27];
-		}else if(ucn.y < -0.9999){
+		}else if(normal.y < -0.9999){
 			return STRINGS[11];
 		}else{
 			return STRINGS[61];
