@@ -15,11 +15,11 @@ public class CylinderModel extends SingleTermModel {
 
     @Override
     public double residual(double x, double y, double z, double[] p1, double[] p2, double target) {
-        double[] a = SphereModel.fromAngles(p1[3], p1[4]);
+        double[] axis = SphereModel.fromAngles(p1[3], p1[4]);
         double vx = x - p1[0];
         double vy = y - p1[1];
         double vz = z - p1[2];
-        double along = vx * a[0] + vy * a[1] + vz * a[2];
+        double along = vx * axis[0] + vy * axis[1] + vz * axis[2];
         double d2 = vx * vx + vy * vy + vz * vz - along * along;
         return Math.sqrt(Math.max(0.0, d2)) - p1[5];
     }
@@ -53,14 +53,14 @@ public class CylinderModel extends SingleTermModel {
                 a[i][4] += row[i] * rhs;
             }
         }
-        double[] s = solve(a);
-        if (s == null) {
+        double[] coefficients = solve(a);
+        if (coefficients == null) {
             return false;
         }
-        double cx = -s[0] / 2;
-        double cy = -s[1] / 2;
-        double cz = -s[2] / 2;
-        double r2 = cx * cx + cy * cy + cz * cz - s[3];
+        double cx = -coefficients[0] / 2;
+        double cy = -coefficients[1] / 2;
+        double cz = -coefficients[2] / 2;
+        double r2 = cx * cx + cy * cy + cz * cz - coefficients[3];
         if (!(r2 > 0)) {
             return false;
         }
@@ -113,20 +113,20 @@ public class CylinderModel extends SingleTermModel {
         if (center == null || points == null || points.size() < 4) {
             return null;
         }
-        double[] s = { center.x, center.y, center.z, radius };
+        double[] estimate = { center.x, center.y, center.z, radius };
         for (int step = 0; step < 50; step++) {
             double[][] a = new double[4][5];
             for (Waypoint w : points) {
                 Geometry2.Matrix p = w.getLocation();
-                double dx = s[0] - p.x;
-                double dy = s[1] - p.y;
-                double dz = s[2] - p.z;
+                double dx = estimate[0] - p.x;
+                double dy = estimate[1] - p.y;
+                double dz = estimate[2] - p.z;
                 double d = Math.sqrt(dx * dx + dy * dy + dz * dz);
                 if (d == 0) {
                     continue;
                 }
                 double[] j = { dx / d, dy / d, dz / d, -1.0 };
-                double r = d - s[3];
+                double r = d - estimate[3];
                 for (int i = 0; i < 4; i++) {
                     for (int k = 0; k < 4; k++) {
                         a[i][k] += j[i] * j[k];
@@ -140,22 +140,22 @@ public class CylinderModel extends SingleTermModel {
             }
             double size = 0;
             for (int i = 0; i < 4; i++) {
-                s[i] += delta[i];
+                estimate[i] += delta[i];
                 size += delta[i] * delta[i];
             }
             if (size < 1e-20) {
                 break;
             }
         }
-        if (!(s[3] > 0)) {
+        if (!(estimate[3] > 0)) {
             return null;
         }
         double sum = 0;
         for (Waypoint w : points) {
-            double r = Geometry.distance(w.getLocation().x, w.getLocation().y, w.getLocation().z, s[0], s[1], s[2]) - s[3];
+            double r = Geometry.distance(w.getLocation().x, w.getLocation().y, w.getLocation().z, estimate[0], estimate[1], estimate[2]) - estimate[3];
             sum += r * r;
         }
-        return new Result2(s, Math.sqrt(sum / points.size()));
+        return new Result2(estimate, Math.sqrt(sum / points.size()));
     }
 
     /**
@@ -165,15 +165,15 @@ public class CylinderModel extends SingleTermModel {
      */
     @Override
     public double getCost() {
-        double[] b = getBounds();
+        double[] bounds = getBounds();
         java.util.List<Waypoint> points = getWaypoints();
-        if (b == null || points.isEmpty()) {
+        if (bounds == null || points.isEmpty()) {
             return Double.POSITIVE_INFINITY;
         }
-        double cx = (b[0] + b[3]) / 2;
-        double cy = (b[1] + b[4]) / 2;
-        double cz = (b[2] + b[5]) / 2;
-        double r = (b[3] - b[0]) / 2;
+        double cx = (bounds[0] + bounds[3]) / 2;
+        double cy = (bounds[1] + bounds[4]) / 2;
+        double cz = (bounds[2] + bounds[5]) / 2;
+        double r = (bounds[3] - bounds[0]) / 2;
         double sum = 0;
         for (Waypoint w : points) {
             double d = Geometry.distance(w.getLocation().x, w.getLocation().y, w.getLocation().z, cx, cy, cz) - r;
@@ -190,14 +190,14 @@ public class CylinderModel extends SingleTermModel {
      */
     public static Intersection intersectSphere(Geometry2.Matrix origin, Geometry2.Vector3 direction, Geometry2.Transform placement,
             double radius) {
-        Geometry2.Matrix c = new Geometry2.Matrix();
-        placement.transform(c);
+        Geometry2.Matrix center = new Geometry2.Matrix();
+        placement.transform(center);
         double dx = direction.x, dy = direction.y, dz = direction.z;
         double a = dx * dx + dy * dy + dz * dz;
         if (a == 0.0) {
             return null;
         }
-        double ox = origin.x - c.x, oy = origin.y - c.y, oz = origin.z - c.z;
+        double ox = origin.x - center.x, oy = origin.y - center.y, oz = origin.z - center.z;
         double b = 2.0 * (ox * dx + oy * dy + oz * dz);
         double k = ox * ox + oy * oy + oz * oz - radius * radius;
         double disc = b * b - 4.0 * a * k;
