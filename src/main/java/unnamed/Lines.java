@@ -184,12 +184,12 @@ public class Lines {
 	 */
 	public static double measureDrag(int pressX, int pressY, int x, int y, Colorizer colorizer, Geometry2.Matrix gizmo,
 			Geometry2.Matrix center, ClassInfo context) {
-		java.awt.geom.Point2D.Double c = colorizer.toScreen(center);
-		java.awt.geom.Point2D.Double h = colorizer.toScreen(gizmo);
-		double reference = h.distance(c);
+		java.awt.geom.Point2D.Double centerOnScreen = colorizer.toScreen(center);
+		java.awt.geom.Point2D.Double gizmoOnScreen = colorizer.toScreen(gizmo);
+		double reference = gizmoOnScreen.distance(centerOnScreen);
 		if (reference == 0.0) {
 			return 0.0;
 		}
-		return c.distance(x, y) / reference;
+		return centerOnScreen.distance(x, y) / reference;
 	}
 }
