@@ -129,7 +129,7 @@ public class TreeActions
 
     for (int folder_index = 0; folder_index < controller.getFolders().size(); folder_index++)
     {
-      Folder folder = (Folder) controller.getFolders().get(folder_index);
+      Folder folder = controller.getFolders().get(folder_index);
 
       if (folder.isVisible())
       {
@@ -281,13 +281,13 @@ public class TreeActions
     return;
   }
 
-  public static void confirmDeleteItem(CalendarFrame calendarFrame, Clip el)
+  public static void confirmDeleteItem(CalendarFrame calendarFrame, Clip clip)
   {
     AppContext4 controller = null;
 
     controller = calendarFrame.getController();
 
-    if (((ItemGroup) el.getGroup()).isRoot() == true)
+    if (((ItemGroup) clip.getGroup()).isRoot() == true)
     {
       new JOptionPane();
       JOptionPane
@@ -301,7 +301,7 @@ public class TreeActions
                                       strings[33],
                                       JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
     {
-      controller.deleteClip(el);
+      controller.deleteClip(clip);
     }
 
     return;
@@ -323,11 +323,11 @@ public class TreeActions
     return;
   }
 
-  public static void showPropertiesDialog(CalendarFrame p, Clip clip)
+  public static void showPropertiesDialog(CalendarFrame calendarFrame, Clip clip)
   {
     ItemGroup group = null;
     group = (ItemGroup) clip.getGroup();
-    ProjectPanel props = new ProjectPanel(strings[36], p, clip);
+    ProjectPanel props = new ProjectPanel(strings[36], calendarFrame, clip);
     props.setVisible(true);
     props.pack();
     return;
@@ -356,11 +356,11 @@ public class TreeActions
 
   public static void duplicateItem(AppContext4 controller, ItemGroup group)
   {
-    ItemGroup org = null;
+    ItemGroup copy = null;
 
-    org = (ItemGroup) controller.copyItem((Item2) group);
-    controller.insertGroup(org, false);
-    controller.focusGroup(org);
+    copy = (ItemGroup) controller.copyItem(group);
+    controller.insertGroup(copy, false);
+    controller.focusGroup(copy);
 
     return;
   }
@@ -406,12 +406,12 @@ public class TreeActions
           System.out.println(strings[19]);
         }
       }
-      catch (Exception e0)
+      catch (Exception e)
       {
         /* Log the failure with its stack trace. */
 
         Log.logger.error(new StringBuilder(strings[16]).append(Log
-            .stackTrace(e0)).toString());
+            .stackTrace(e)).toString());
       }
 
       /* Reopen the dialog box. */
@@ -448,56 +448,56 @@ public class TreeActions
   public static void deactivateSubtree(CalendarFrame calendarFrame, ItemGroup group)
   {
     Iterator it = null;
-    UnitListener l = null;
+    UnitListener refreshTask = null;
 
     group.setActive(false);
-    l = calendarFrame.getRefreshTask();
-    l.notifyChanged(group);
+    refreshTask = calendarFrame.getRefreshTask();
+    refreshTask.notifyChanged(group);
 
     for (it = group.getMembers().iterator(); it.hasNext();)
     {
-      ((Clip) (Item2) it.next()).setPlaying(false);
+      ((Clip) it.next()).setPlaying(false);
     }
 
     group.refresh();
     return;
   }
 
-  public static void activateSubtree(CalendarFrame p, ItemGroup group)
+  public static void activateSubtree(CalendarFrame calendarFrame, ItemGroup group)
   {
-    UnitListener l = null;
+    UnitListener refreshTask = null;
     Iterator it = null;
     Clip clip = null;
 
     group.setActive(true);
-    l = p.getRefreshTask();
-    l.notifyChanged(group);
+    refreshTask = calendarFrame.getRefreshTask();
+    refreshTask.notifyChanged(group);
     for (it = group.getMembers().iterator(); it.hasNext();)
     {
-      clip = (Clip) (Item2) it.next();
+      clip = (Clip) it.next();
       clip.rebuildMatrixCache();
       clip.setPlaying(true);
     }
 
-    l.notifyActivated(group);
+    refreshTask.notifyActivated(group);
     group.refresh();
     return;
   }
 
   public static void setItemActivation(CalendarFrame calendarFrame, ItemGroup group,
-                                   boolean success)
+                                   boolean active)
   {
     Iterator it = null;
-    UnitListener nt = null;
+    UnitListener refreshTask = null;
     AppContext4 controller = null;
-    Clip ce = null;
+    Clip clip = null;
 
-    nt = calendarFrame.getRefreshTask();
-    if (!nt.isEditable() && !nt.isEditable())
+    refreshTask = calendarFrame.getRefreshTask();
+    if (!refreshTask.isEditable() && !refreshTask.isEditable())
     {
       new JOptionPane();
       JOptionPane
-          .showMessageDialog(calendarFrame, (success ? strings[21]
+          .showMessageDialog(calendarFrame, (active ? strings[21]
                                                     : strings[22])
               + strings[10] + strings[32],
                              strings[35], JOptionPane.INFORMATION_MESSAGE);
@@ -505,7 +505,7 @@ public class TreeActions
     }
 
     controller = calendarFrame.getController();
-    if (!success)
+    if (!active)
     {
       deactivateSubtree(calendarFrame, group);
       calendarFrame.updateTimeRange();
@@ -525,9 +525,9 @@ public class TreeActions
 
     for (it = group.getMembers().iterator(); it.hasNext();)
     {
-      ce = (Clip) (Item2) it.next();
+      clip = (Clip) it.next();
 
-      if (ce.getContent() == null || ce.getTarget() == null)
+      if (clip.getContent() == null || clip.getTarget() == null)
       {
         new JOptionPane();
         JOptionPane
@@ -545,14 +545,14 @@ public class TreeActions
   {
     TimelinePanel timeline_panel = null;
     Calendar cal = null;
-    PeriodSettings ctl = null;
+    PeriodSettings periodSettings = null;
     Selection3 selection = null;
 
     calendarFrame.getController();
     timeline_panel = calendarFrame.getTimelineTable();
     cal = timeline_panel.getCalendar();
-    ctl = timeline_panel.getPeriod();
-    selection = (Selection3) timeline_panel.getSelection();
+    periodSettings = timeline_panel.getPeriod();
+    selection = timeline_panel.getSelection();
 
     if (item != null)
     {
@@ -562,11 +562,11 @@ public class TreeActions
       calendarFrame.getCalendarScroll().getVerticalScrollBar()
           .setValue(top - half_height);
       cal.setTime(item.getStartDate().getTime());
-      ctl.period =
-          DateConverter.convert(ControlFactory.toDuration((long) item
+      periodSettings.period =
+          DateConverter.convert(ControlFactory.toDuration(item
               .getDuration()));
-      timeline_panel.alignTo(cal, ctl.period, -ctl.rank / 2);
-      int tab_index = (Integer) calendarFrame
+      timeline_panel.alignTo(cal, periodSettings.period, -periodSettings.rank / 2);
+      int tab_index = calendarFrame
           .getTabIndexes()
           .get(strings[28]);
       calendarFrame.getTabs()
@@ -672,9 +672,9 @@ public class TreeActions
     {
       writePath(clip, out);
     }
-    catch (Exception e0)
+    catch (Exception e)
     {
-      Log.logger.error(Log.stackTrace(e0));
+      Log.logger.error(Log.stackTrace(e));
     }
   }
 
