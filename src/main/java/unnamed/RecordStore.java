@@ -40,8 +40,8 @@ public class RecordStore {
           rs.close();
           rs = null;
         } 
-      } catch (Exception sqlexception1) {
-        Log.logger.fatal(strings[14] + sqlexception1.getMessage());
+      } catch (Exception e) {
+        Log.logger.fatal(strings[14] + e.getMessage());
       }
     }
     return attList;
@@ -53,18 +53,18 @@ public class RecordStore {
   
   public static boolean store(Database db, String cellId, InstanceDefinitionSession session) {
     boolean result = true;
-    PreparedStatement ss = (PreparedStatement)db.getStatement(cellId, strings[3]);
+    PreparedStatement statement = (PreparedStatement)db.getStatement(cellId, strings[3]);
     
     int idx = 1;
     try {
-      ss.setInt(idx++, session.id());
-      ss.setString(idx++, session.name());
-      ListItem li = session.getListItem(false);
-      int vId = 0;
-      if (li != null) vId = (int)li.id();
-      ss.setInt(idx++, vId);
-      ss.setInt(idx++, session.id());
-      ss.executeUpdate();
+      statement.setInt(idx++, session.id());
+      statement.setString(idx++, session.name());
+      ListItem listItem = session.getListItem(false);
+      int listItemId = 0;
+      if (listItem != null) listItemId = (int)listItem.id();
+      statement.setInt(idx++, listItemId);
+      statement.setInt(idx++, session.id());
+      statement.executeUpdate();
     } catch (Exception e) {
       Log.logger.fatal(strings[6] + e.getMessage());
       result = false;
@@ -78,7 +78,7 @@ public class RecordStore {
     Attributes2 att = null; try {
       att = new Attributes2();
       att.put(strings[7], Integer.valueOf(resultset.getInt(1)));
-      att.put((Object) strings[9], (Object) resultset.getString(2));
+      att.put(strings[9], resultset.getString(2));
       att.put(strings[17], Integer.valueOf(resultset.getInt(3)));
     } catch (Exception e) {
       Log.logger.debug(Log.stackTrace(e));
@@ -86,10 +86,10 @@ public class RecordStore {
     return att;
   }
   
-  public static Attributes2 findById(Database db, String workflowValue, int lv) {
+  public static Attributes2 findById(Database db, String cellId, int id) {
     Statement statement = null;
     ResultSet rs = null;
-    statement = db.getStatement(workflowValue, strings[13]);
+    statement = db.getStatement(cellId, strings[13]);
     String query = strings[15];
     for (int i = 0; i < columnNames.length / 2; i++) {
       if (i == 0)
@@ -97,7 +97,7 @@ public class RecordStore {
       else
         query = String.valueOf(query) + strings[0] + columnNames[i * 2];
     } 
-    query = String.valueOf(query) + strings[18] + lv;
+    query = String.valueOf(query) + strings[18] + id;
     try {
       rs = statement.executeQuery(query);
     } catch (Exception e) {
@@ -109,8 +109,8 @@ public class RecordStore {
       while (rs.next() != false) {
         attributes = readRecord(rs);
       } 
-    } catch (Exception sqlexception1) {
-      Log.logger.debug(Log.stackTrace(sqlexception1));
+    } catch (Exception e) {
+      Log.logger.debug(Log.stackTrace(e));
     } 
     return attributes;
   }
