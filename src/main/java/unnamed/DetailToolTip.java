@@ -92,8 +92,8 @@ public class DetailToolTip extends JToolTip
         this.setBackground(Color.yellow);
     }
     
-    private static String kv(final String s, final String s2, final String s3) {
-        return new StringBuilder(strings[59]).append(s3).append(strings[60]).append(s).append(strings[3]).append(s2)
+    private static String kv(final String label, final String value, final String s3) {
+        return new StringBuilder(strings[59]).append(s3).append(strings[60]).append(label).append(strings[3]).append(value)
                 .append(strings[0]).append(strings[14]).toString();
     }
     
@@ -132,9 +132,8 @@ public class DetailToolTip extends JToolTip
     }
     
     public static String buildHeader(final String s) {
-        final String s2 = "";
         final String b = FileUtils2.readText();
-        final String header = s2 + strings[32] + strings[11] + strings[4] + strings[55] + strings[62] + strings[23]
+        final String header = strings[32] + strings[11] + strings[4] + strings[55] + strings[62] + strings[23]
                 + strings[24] + strings[57] + strings[36] + strings[28] + strings[27] + strings[43] + strings[6]
                 + strings[12] + strings[46] + strings[33] + strings[34] + strings[2] + strings[61] + strings[1]
                 + strings[35] + strings[37] + strings[20] + strings[9];

@@ -58,24 +58,24 @@ public class ProgressCellRenderer extends DefaultTableCellRenderer {
 		try {
 			ItemEntry entry = model.getRow(row);
 			ProgressBarHandle pb = entry.getProgressHandle();
-			int value2 = entry.getProgress();
+			int progressValue = entry.getProgress();
 
 			text = "";
 			setForeground(Color.BLACK);
-			if (value2 > 0) {
-				int progress = value2;
-				if (value2 > 100)
+			if (progressValue > 0) {
+				int progress = progressValue;
+				if (progressValue > 100)
 					progress = 100;
 
 				pb.getBar().setValue(progress);
 				return pb.getBar();
 
-			} else if (value2 <= 0) {
+			} else if (progressValue <= 0) {
 				// zero or negative values index the load states
-				if (ItemEntry.states[-value2] != null) {
-					text = ItemEntry.states[-value2].getLabel();
+				if (ItemEntry.states[-progressValue] != null) {
+					text = ItemEntry.states[-progressValue].getLabel();
 
-					if (ItemEntry.states[-value2] != LoadState.READY) {
+					if (ItemEntry.states[-progressValue] != LoadState.READY) {
 						setForeground(Color.RED);
 					}
 				}
