@@ -126,10 +126,10 @@ public class PatchDialog extends JDialog {
 		STRINGS = table;
 	}
 
-	public PatchDialog(Window window, DemoMode mode1) {
-		super(window, mode1.getTitle() + Messages.get(STRINGS[18]),
+	public PatchDialog(Window window, DemoMode mode) {
+		super(window, mode.getTitle() + Messages.get(STRINGS[18]),
 				Dialog.ModalityType.APPLICATION_MODAL);
-		mode = mode1;
+		this.mode = mode;
 		manager = ProjectManager.getInstance();
 		applyLabel = Messages.get(STRINGS[71]);
 		cancelLabel = Messages.get(STRINGS[22]);
@@ -150,8 +150,8 @@ public class PatchDialog extends JDialog {
 		pack();
 		setLocationRelativeTo(window);
 
-		AppPaths Config = AppPaths.getInstance();
-		PatchConfig config = new PatchConfig(Config.getSettings(this.mode));
+		AppPaths appPaths = AppPaths.getInstance();
+		PatchConfig config = new PatchConfig(appPaths.getSettings(this.mode));
 		applyConfig(config);
 		loadInfoText();
 		updateEnabledState();
@@ -171,20 +171,20 @@ public class PatchDialog extends JDialog {
 	}
 
 	private void buildTextFields() {
-		String l = Messages.get(STRINGS[61]);
+		String valueHint = Messages.get(STRINGS[61]);
 		valueLabel = new JLabel(Messages.get(STRINGS[13]) + STRINGS[24]);
 		getContentPane().add(valueLabel, STRINGS[1]);
-		valueLabel.setToolTipText(l);
+		valueLabel.setToolTipText(valueHint);
 		valueField = new JTextField();
-		valueField.setToolTipText(l);
+		valueField.setToolTipText(valueHint);
 		valueField.setColumns(10);
 		getContentPane().add(valueField, STRINGS[65]);
-		String s = Messages.get(STRINGS[59]);
+		String secondValueHint = Messages.get(STRINGS[59]);
 		secondValueLabel = new JLabel(Messages.get(STRINGS[26]) + STRINGS[23]);
-		secondValueLabel.setToolTipText(s);
+		secondValueLabel.setToolTipText(secondValueHint);
 		getContentPane().add(secondValueLabel, STRINGS[48]);
 		secondValueField = new JTextField();
-		secondValueField.setToolTipText(s);
+		secondValueField.setToolTipText(secondValueHint);
 		secondValueField.setColumns(10);
 		getContentPane().add(secondValueField, STRINGS[78]);
 	}
@@ -226,7 +226,7 @@ public class PatchDialog extends JDialog {
 	private void buildColorButtons() {
 		JLabel colorLabel = new JLabel(Messages.get(STRINGS[43]) + "");
 		getContentPane().add(colorLabel, STRINGS[75]);
-		ActionListener actionlistener = (event) -> {
+		ActionListener okListener = (event) -> {
 			boolean COMPACT = (FeatureFlags.isProduction());
 			Color color = colorChooser.getColor();
 			if (color != null) {
@@ -243,7 +243,7 @@ public class PatchDialog extends JDialog {
 				altColorButton.setBackground(color);
 			}
 		};
-		ActionListener actionlistener1 = null;
+		ActionListener cancelListener = null;
 		colorButton = new JButton(Messages.get(STRINGS[44]));
 		colorButton.setToolTipText(Messages.get(STRINGS[63]));
 		colorButton
@@ -251,8 +251,8 @@ public class PatchDialog extends JDialog {
 					colorTarget = 0;
 					JColorChooser.createDialog(this, 
 							STRINGS[82], true,
-							colorChooser, actionlistener,
-							actionlistener1)
+							colorChooser, okListener,
+							cancelListener)
 							.setVisible(true);
 				});
 		getContentPane().add(colorButton, STRINGS[47]);
@@ -261,7 +261,7 @@ public class PatchDialog extends JDialog {
 		altColorButton.addActionListener((actionevent) -> {
 			colorTarget = 1;
 			JColorChooser.createDialog(this, STRINGS[60], true,
-					colorChooser, actionlistener, actionlistener1).setVisible(true);
+					colorChooser, okListener, cancelListener).setVisible(true);
 		});
 		getContentPane().add(altColorButton, STRINGS[79]);
 		Layouts.refresh();
@@ -281,12 +281,12 @@ public class PatchDialog extends JDialog {
 	}
 
 	private void buildHeightSlider() {
-		String h = Messages.get(STRINGS[27]);
+		String heightHint = Messages.get(STRINGS[27]);
 		JLabel heightLabel = new JLabel(Messages.get(STRINGS[3]) + "");
-		heightLabel.setToolTipText(h);
+		heightLabel.setToolTipText(heightHint);
 		getContentPane().add(heightLabel, STRINGS[67]);
 		heightSlider = new DoubleSlider(0.10000000149011612D, 6.0999999046325684D, 0.10000000149011612D);
-		heightSlider.setToolTipText(h);
+		heightSlider.setToolTipText(heightHint);
 		getContentPane().add(heightSlider, STRINGS[6]);
 		SliderBinder.bind(heightSlider,
 				heightSlider.getValueConverter().andThen(
@@ -342,8 +342,7 @@ public class PatchDialog extends JDialog {
 		applyButton.setIcon(IconLoader.load(STRINGS[64], STRINGS[16], 12));
 		applyButton.addActionListener((actionevent) -> {
 			boolean COMPACT = true;
-			boolean ok = applyChanges();
-			if (!ok)
+			if (!applyChanges())
 				return;
 			commitConfig(config, manager.getSavePath());
 			updateEnabledState();
@@ -401,7 +400,7 @@ public class PatchDialog extends JDialog {
 	}
 
 	private void resetToDefaults() {
-		applyConfig((PatchConfig) null);
+		applyConfig(null);
 	}
 
 	/**
@@ -539,19 +538,19 @@ public class PatchDialog extends JDialog {
 		return result;
 	}
 
-	public static boolean showPatchDialog(Window parent, DemoMode mode1, boolean global) {
+	public static boolean showPatchDialog(Window parent, DemoMode mode, boolean global) {
 		boolean FULL = (FeatureFlags.isTestMode());
-		switch (mode1) {
+		switch (mode) {
 		case VIRTUAL:
 		case DEMO_PATCH:
 		case DEMO_HQ_FLATTEN:
 			if (!FULL)
 				break;
 		default:
-			Log.logger.error(STRINGS[5] + mode1);
+			Log.logger.error(STRINGS[5] + mode);
 			return false;
 		}
-		PatchDialog dialog = new PatchDialog(parent, mode1);
+		PatchDialog dialog = new PatchDialog(parent, mode);
 		int result = dialog.showAndGetResult();
 		if (result == JOptionPane.OK_OPTION) {
 			PatchConfig config = dialog.getConfig();
