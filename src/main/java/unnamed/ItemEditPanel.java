@@ -114,19 +114,19 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 			if(target.getContent() != null) selectedItem = target.getContent();
 			if(target.getEffect() != null) groupCombo.setSelectedItem(target.getEffect().getName());
 			if(target.getEffect() != null) selectedGroup = target.getEffect();
-			long t = target.getOffset();
-			DurationUnit unit = ControlFactory.bestUnit(t);
-			double value = (double)t/(double)DurationUnit.toBase(1, unit);
+			long timeOffset = target.getOffset();
+			DurationUnit unit = ControlFactory.bestUnit(timeOffset);
+			double value = (double)timeOffset/(double)DurationUnit.toBase(1, unit);
 			valueField.setText("" + value);
 			unitCombo.setSelectedItem(unit);
 			Geometry2.Matrix4 matrix = target.getMatrix(), globalMatrix = target.getGlobalMatrix();
 			FileNamer fileNamer = ActionRegistry.getInstance().getFileNamer();
 			if(matrix != null) this.position = fileNamer.toDisplay(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
-			Geometry2.Matrix t2 = new Geometry2.Matrix();
+			Geometry2.Matrix globalPosition = new Geometry2.Matrix();
 			if(globalMatrix != null) {
-				t2 = fileNamer.toDisplay(globalMatrix.getM03(), globalMatrix.getM13(), globalMatrix.getM23(), true);
+				globalPosition = fileNamer.toDisplay(globalMatrix.getM03(), globalMatrix.getM13(), globalMatrix.getM23(), true);
 			}
-			this.offset = t2;
+			this.offset = globalPosition;
 			xField.setText(matrix != null ? "" + ControlFactory.format(this.position.x) : "");
 			yField.setText(matrix != null ? "" + ControlFactory.format(this.position.y) : "");
 			zField.setText(matrix != null ? "" + ControlFactory.format(this.position.z) : "");
@@ -172,46 +172,46 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		this.addGroupSection();
 	}
 
-	private void setFieldsEnabled(boolean valueParam) {
-		this.addSizeRow(valueParam);
-		this.addCopyRow(valueParam);
-		this.addPositionRow(valueParam);
-		this.addAdvancedRow(valueParam);
+	private void setFieldsEnabled(boolean enabled) {
+		this.addSizeRow(enabled);
+		this.addCopyRow(enabled);
+		this.addPositionRow(enabled);
+		this.addAdvancedRow(enabled);
 	}
 
-	private void addAdvancedRow(boolean valueParam) {
+	private void addAdvancedRow(boolean enabled) {
 		JLabel advlabel = new JLabel(strings[82]);
-		advlabel.setEnabled(valueParam);
+		advlabel.setEnabled(enabled);
 		this.formPanel.add(advlabel, strings[24]);
 
-		this.addLayerCombo(valueParam);
+		this.addLayerCombo(enabled);
 
 		JButton btnOptions = new JButton(strings[46]);
 		btnOptions.setEnabled(true);
 		btnOptions.addActionListener(e -> {
 			String itemName = (String) itemCombo.getSelectedItem();
 			Actor item = itemsByName.get(itemName);
-			Flags clip = ControlFactory.flagsOf(item);
-			controller.getHost().showOptions(clip, project);
+			Flags flags = ControlFactory.flagsOf(item);
+			controller.getHost().showOptions(flags, project);
 		});
 		
-		btnOptions.setEnabled(valueParam);
+		btnOptions.setEnabled(enabled);
 		this.formPanel.add(btnOptions, strings[28]);
 	}
 
-	private void addSizeRow(boolean altParam) {
+	private void addSizeRow(boolean enabled) {
 		JLabel lblSize = new JLabel(strings[8]);
-		lblSize.setEnabled(altParam);
+		lblSize.setEnabled(enabled);
 		this.formPanel.add(lblSize, strings[65]);
 
 		this.valueField = new JTextField();
-		valueField.setEnabled(altParam);
+		valueField.setEnabled(enabled);
 		this.formPanel.add(valueField, strings[12]);
 		valueField.setColumns(10);
 		valueField.setText("");
 
 		this.unitCombo = new JComboBox(DurationUnit.values());
-		unitCombo.setEnabled(altParam);
+		unitCombo.setEnabled(enabled);
 		this.formPanel.add(unitCombo, strings[56]);
 		
 	}
@@ -231,7 +231,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		bottomPanel.add(btnOptions, strings[53]);
 	}
 
-	private void addCopyRow(boolean value) {
+	private void addCopyRow(boolean enabled) {
 		if(target.getLinkedItems().size() == 0) return;
 		copyCheckBox = new JCheckBox(strings[19]);
 		final JButton editBtn = new JButton(strings[64]);
@@ -243,7 +243,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		
 		copyCheckBox.addActionListener(e -> editBtn.setEnabled(((JCheckBox)e.getSource()).isSelected()));
 		
-		copyCheckBox.setEnabled(value);
+		copyCheckBox.setEnabled(enabled);
 		this.formPanel.add(copyCheckBox, strings[20]);
 
 		editBtn.addActionListener(e-> {
@@ -254,12 +254,12 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		this.formPanel.add(editBtn, strings[48]);
 	}
 
-	private void addPositionRow(boolean valueParam) {
+	private void addPositionRow(boolean enabled) {
 		JLabel lblPosition = new JLabel(strings[43]);
-		lblPosition.setEnabled(valueParam);
+		lblPosition.setEnabled(enabled);
 		this.formPanel.add(lblPosition, strings[17]);
 
-		this.addCoordinateFields(valueParam);
+		this.addCoordinateFields(enabled);
 		JButton xyzButton = new JButton(strings[80]);
 		// moves the selected item to the entered position, keeping its rotation and scale
 		xyzButton.addActionListener(e->{
@@ -287,7 +287,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 				editor.refreshListItemView((ListItem)selectedItem, editor.getActiveView());
 			}
 		});
-		xyzButton.setEnabled(valueParam);
+		xyzButton.setEnabled(enabled);
 		this.formPanel.add(xyzButton, strings[73]);
 	}
 
@@ -329,43 +329,43 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		DurationUnit unit = (DurationUnit) unitCombo.getSelectedItem();
 		long offset = (long) DurationUnit.toBase(timing, unit);
 		float x = Float.parseFloat(this.xField.getText()), y = Float.parseFloat(yField.getText()), z = Float.parseFloat(zField.getText());
-		Geometry2.Matrix t2 = ActionRegistry.getInstance().getFileNamer().toScene(x - this.origin.x, y - this.origin.y, z - this.origin.z, true);
+		Geometry2.Matrix scenePosition = ActionRegistry.getInstance().getFileNamer().toScene(x - this.origin.x, y - this.origin.y, z - this.origin.z, true);
 		Geometry2.Matrix4 matrix = new Geometry2.Matrix4();
 		matrix.setIdentity();
-		matrix.m03 = (float)t2.x;
-		matrix.m13 = (float)t2.y;
-		matrix.m23 = (float)t2.z;
+		matrix.m03 = (float)scenePosition.x;
+		matrix.m13 = (float)scenePosition.y;
+		matrix.m23 = (float)scenePosition.z;
 		
 		String layerName = (String) layerCombo.getSelectedItem();
-		Column item = this.layersByName.get(layerName); 
+		Column layer = this.layersByName.get(layerName); 
 		clip.setName(nameField.getText());
 		clip.setContent(selectedItem);
 		clip.setEffect(selectedGroup);
 		clip.setOffset(offset);
 		clip.setBaseMatrix(matrix);
 		Geometry2.Point3f point = new Geometry2.Point3f();
-		if(item != null) {
-			point = new Geometry2.Point3f(item.getLocation());
+		if(layer != null) {
+			point = new Geometry2.Point3f(layer.getLocation());
 		}
 		
 		clip.setPosition(new Geometry2.Matrix(point.x, point.y, point.z));
-		clip.setDescription(item);
+		clip.setDescription(layer);
 		clip.setBindings(this.matricesById.get(selectedItem.getId()));
 		clip.setAnchor(selectedItem.toLocalPosition(this.target.getPosition()));
 		if(copyCheckBox != null && copyCheckBox.isSelected()) {
 			ArrayList clips = this.dialog.getItems();
 			for(Object linked : clip.getLinkedItems()) {
-				Item2 item2 = (Item2) linked;
-				if(!clips.contains(item2)) {
-					item2.unlink(clip);
-					clip.removeLinkedItem(item2);
+				Item2 linkedItem = (Item2) linked;
+				if(!clips.contains(linkedItem)) {
+					linkedItem.unlink(clip);
+					clip.removeLinkedItem(linkedItem);
 				}
 			}
 			for(Object chosen : clips) {
-				Clip clip2 = (Clip) chosen;
-				if(!clip.getLinkedItems().contains(clip2)) {
-					clip.addLinkedItem((Item2) clip2);
-					clip2.link(clip);
+				Clip chosenClip = (Clip) chosen;
+				if(!clip.getLinkedItems().contains(chosenClip)) {
+					clip.addLinkedItem(chosenClip);
+					chosenClip.link(clip);
 				}
 			}
 			clip.refresh();
@@ -373,7 +373,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		if(clip != null) controller.updateGroup((ItemGroup)clip.getParentGroup());
 	}
 
-	private void addLayerCombo(boolean altParam) {
+	private void addLayerCombo(boolean enabled) {
 		Flags flags = ControlFactory.flagsOf(this.selectedItem);
 		List<Column> layers = flags != null ? flags.getColumns() : null;
 		String[] names = null;
@@ -387,18 +387,18 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		}
 		if(names != null && names.length > 0) {
 			layerCombo = new JComboBox(names);
-			layerCombo.setEnabled(altParam);
+			layerCombo.setEnabled(enabled);
 			this.formPanel.add(layerCombo, strings[26]);
 			return;
 		}
 		layerCombo = new JComboBox();
-		layerCombo.setEnabled(altParam);
+		layerCombo.setEnabled(enabled);
 		this.formPanel.add(layerCombo, strings[26]);
 	}
 	
-	private void addCoordinateFields(boolean boolParam) {
+	private void addCoordinateFields(boolean enabled) {
 		xField = new JTextField();
-		xField.setEnabled(boolParam);
+		xField.setEnabled(enabled);
 		this.formPanel.add(xField, strings[81]);
 		xField.setColumns(10);
 		xField.setText(this.selectedItem != null ? "" + ControlFactory.format(this.position.x) : "");
@@ -410,11 +410,11 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		ComponentUtil.addChangeListener(xField, listener);
 		
 		xLabel = new JLabel(strings[1] + (offset.x >= 0 ? strings[18] : "") + ControlFactory.format(offset.x) + "");
-		xLabel.setEnabled(boolParam);
+		xLabel.setEnabled(enabled);
 		this.formPanel.add(xLabel, strings[33]);
 
 		yField = new JTextField();
-		yField.setEnabled(boolParam);
+		yField.setEnabled(enabled);
 		this.formPanel.add(yField, strings[75]);
 		yField.setColumns(10);
 		yField.setText(this.selectedItem != null ? "" + ControlFactory.format(this.position.y) : "");
@@ -426,11 +426,11 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		ComponentUtil.addChangeListener(yField, listener2);
 		
 		yLabel = new JLabel(strings[37] + (offset.y >= 0 ? strings[18] : "") + ControlFactory.format(offset.y) + "");
-		yLabel.setEnabled(boolParam);
+		yLabel.setEnabled(enabled);
 		this.formPanel.add(yLabel, strings[47]);
 
 		zField = new JTextField();
-		zField.setEnabled(boolParam);
+		zField.setEnabled(enabled);
 		this.formPanel.add(zField, strings[21]);
 		zField.setColumns(10);
 		zField.setText(this.selectedItem != null ? "" + ControlFactory.format(this.position.z) : "");
@@ -442,7 +442,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		ComponentUtil.addChangeListener(zField, listener3);
 		
 		zLabel = new JLabel(strings[4] + (offset.z >= 0 ? strings[18] : "") + ControlFactory.format(offset.z) + "");
-		zLabel.setEnabled(boolParam);
+		zLabel.setEnabled(enabled);
 		formPanel.add(zLabel, strings[55]);
 	}
 	
@@ -508,17 +508,17 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 			List<Column> layers = flags != null
 					? flags.getColumns()
 					: null;
-			String[] sx = new String[0];
+			String[] layerNames = new String[0];
 			layersByName.clear();
 			if(layers != null) {
-				sx = new String[layers.size()];
+				layerNames = new String[layers.size()];
 				for(int i = 0; i < layers.size(); i++) {
 					Column layer = layers.get(i);
-					sx[i] = layer.getName();
+					layerNames[i] = layer.getName();
 					layersByName.put(layer.getName(), layer);
 				}
 			}
-			layerCombo.setModel(new DefaultComboBoxModel<>(sx));
+			layerCombo.setModel(new DefaultComboBoxModel<>(layerNames));
 		});
 	}
 	
@@ -714,27 +714,27 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 		switch(event.getType()) {
 		case SPECIFIC_DATA_MODIFIED:
 			/* the layers of the selected item may have changed */
-			Flags clip = event.getFlags();
+			Flags flags = event.getFlags();
 			List<Column> layers = null;
 			if(selectedItem instanceof Flags) {
 				Flags object = (Flags)selectedItem;
-				layers = clip != null ? object.getColumns() : null;
+				layers = flags != null ? object.getColumns() : null;
 			}
 			else if(selectedItem instanceof ListItem) {
 				Flags object = ((ListItem)selectedItem).getFlags();
-				layers = clip != null ? object.getColumns() : null;
+				layers = flags != null ? object.getColumns() : null;
 			}
-			String[] sx = new String[0];
+			String[] layerNames = new String[0];
 			layersByName.clear();
 			if(layers != null) {
-				sx = new String[layers.size()];
+				layerNames = new String[layers.size()];
 				for(int i = 0; i < layers.size(); i++) {
 					Column layer = layers.get(i);
-					sx[i] = layer.getName();
+					layerNames[i] = layer.getName();
 					layersByName.put(layer.getName(), layer);
 				}
 			}
-			layerCombo.setModel(new DefaultComboBoxModel<>(sx));
+			layerCombo.setModel(new DefaultComboBoxModel<>(layerNames));
 			break;
 		default: {break;}
 		}
