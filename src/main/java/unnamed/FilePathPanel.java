@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -131,14 +132,14 @@ public class FilePathPanel extends JPanel
   }
 
 
-  public void addChangeListener(ChangeListener2 paramChangeListener)
+  public void addChangeListener(ChangeListener2 listener)
   {
-    this.listeners.add(ChangeListener2.class, paramChangeListener);
+    this.listeners.add(ChangeListener2.class, listener);
   }
 
-  public void removeChangeListener(ChangeListener2 paramChangeListener)
+  public void removeChangeListener(ChangeListener2 listener)
   {
-    this.listeners.remove(ChangeListener2.class, paramChangeListener);
+    this.listeners.remove(ChangeListener2.class, listener);
   }
 
   public ChangeListener2[] getChangeListeners()
@@ -230,85 +231,85 @@ public class FilePathPanel extends JPanel
       Layouts.attachMenu(this.panel, this.popupMenu);
 
       refresh();
-    } catch (Exception localException) {
-      Log.logger.error(localException);
+    } catch (Exception e) {
+      Log.logger.error(e);
     }
   }
 
-  public static Boolean validatePath(JTextField textField, JLabel paramJLabel, String paramString1, String paramString2, boolean paramBoolean)
+  public static Boolean validatePath(JTextField textField, JLabel label, String text, String suffix, boolean mustExist)
   {
     int flags = PathChooserPanel.getFlags();
-    Boolean localBoolean = null;
+    Boolean valid = null;
     try {
-      String str2 = "";
-      String str3 = "";
-      File localFile = null;
+      String message = "";
+      String iconName = "";
+      File file = null;
 
       // Drops a trailing separator, or a missing file name that ends with the given suffix.
       trim: {
-        if (paramString1.equals("")) {
-          paramString1 = textField.getText();
-          if (!paramString1.endsWith(File.separator)) {
+        if (text.equals("")) {
+          text = textField.getText();
+          if (!text.endsWith(File.separator)) {
             break trim;
           }
-          paramString1 = paramString1.substring(0, paramString1.lastIndexOf(File.separator));
+          text = text.substring(0, text.lastIndexOf(File.separator));
           if (flags == 0) {
             break trim;
           }
         }
-        localFile = new File(paramString1);
+        file = new File(text);
 
-        if ((localFile.exists()) || (!paramString1.endsWith(paramString2))) {
+        if ((file.exists()) || (!text.endsWith(suffix))) {
           break trim;
         }
-        paramString1 = paramString1.substring(0, paramString1.lastIndexOf(File.separator));
+        text = text.substring(0, text.lastIndexOf(File.separator));
       }
 
 
-	      localFile = new File(paramString1);
+	      file = new File(text);
 
-	      paramJLabel.setText("");
-	      if (paramBoolean) {
+	      label.setText("");
+	      if (mustExist) {
 	        if (!new File(textField.getText()).exists()) {
-	          str3 = STRINGS[20];
-	          str2 = Messages.localize(STRINGS[7]);
+	          iconName = STRINGS[20];
+	          message = Messages.localize(STRINGS[7]);
 	          textField.setForeground(Color.RED);
-	          localBoolean = Boolean.valueOf(false);
+	          valid = Boolean.valueOf(false);
 	        } else {
-	          str3 = STRINGS[14];
-	          str2 = Messages.localize(STRINGS[1]);
+	          iconName = STRINGS[14];
+	          message = Messages.localize(STRINGS[1]);
 	          textField.setForeground(Color.BLACK);
-	          localBoolean = Boolean.valueOf(true);
+	          valid = Boolean.valueOf(true);
 	        }
 	      }
-	      else if (localFile.canWrite()) {
+	      else if (file.canWrite()) {
 	        if (new File(textField.getText()).exists()) {
-	          str3 = STRINGS[18];
-	          str2 = Messages.localize(STRINGS[17]);
+	          iconName = STRINGS[18];
+	          message = Messages.localize(STRINGS[17]);
 	          textField.setForeground(Color.BLACK);
-	          localBoolean = Boolean.valueOf(true);
+	          valid = Boolean.valueOf(true);
 	        } else {
-	          str3 = STRINGS[22];
-	          str2 = Messages.localize(STRINGS[24]);
+	          iconName = STRINGS[22];
+	          message = Messages.localize(STRINGS[24]);
 	          textField.setForeground(Palette.errorColor);
-	          localBoolean = Boolean.valueOf(false);
+	          valid = Boolean.valueOf(false);
 	        }
 
 	      }
 	      else
 	      {
-	        str2 = Messages.localize(STRINGS[12]);
+	        message = Messages.localize(STRINGS[12]);
 	        textField.setForeground(Color.RED);
-	        str3 = STRINGS[3];
+	        iconName = STRINGS[3];
 	      }
 
 
-      paramJLabel.setIcon(IconLoader.load("", str3, 16));
-      paramJLabel.setToolTipText(str2); } catch (Exception localException) {
-      Log.logger.error(Log.format(localException));
+      label.setIcon(IconLoader.load("", iconName, 16));
+      label.setToolTipText(message); } catch (Exception e) {
+      Log.logger.error(Log.format(e));
     }
 
-    return localBoolean;
+    return valid;
   }
 
   final void refresh()
@@ -320,12 +321,12 @@ public class FilePathPanel extends JPanel
         return;
       }
       this.updating = true;
-      Boolean localBoolean1 = Boolean.valueOf(false);
+      Boolean valid = Boolean.valueOf(false);
       this.lastText = this.pathField.getText();
 
-      localBoolean1 = validatePath(this.pathField, this.statusLabel, this.lastText, "", this.mustExist);
+      valid = validatePath(this.pathField, this.statusLabel, this.lastText, "", this.mustExist);
 
-      if ((localBoolean1 != null) && (localBoolean1.booleanValue()))
+      if ((valid != null) && (valid.booleanValue()))
         this.value = (this.lastText + this.suffix);
       else {
         this.value = "";
@@ -334,15 +335,15 @@ public class FilePathPanel extends JPanel
       }
       this.pathField.setToolTipText(this.pathField.getText());
 
-      ChangeEvent2 localChangeEvent2 = null;
-      for (ChangeListener2 localChangeListener2 : getChangeListeners()) {
-        if (localChangeEvent2 == null)
-          localChangeEvent2 = new ChangeEvent2(this);
-        localChangeListener2.stateChanged(localChangeEvent2);
+      ChangeEvent2 event = null;
+      for (ChangeListener2 listener : getChangeListeners()) {
+        if (event == null)
+          event = new ChangeEvent2(this);
+        listener.stateChanged(event);
       }
       this.updating = false;
-    } catch (Exception localException) {
-      Log.logger.error(STRINGS[19] + localException.getMessage());
+    } catch (Exception e) {
+      Log.logger.error(STRINGS[19] + e.getMessage());
     }
 
     this.updating = false;
@@ -358,14 +359,14 @@ public class FilePathPanel extends JPanel
     this.owner.prepareFileDialog();
     File file = new File(this.pathField.getText());
     PathFileChooser chooser = new PathFileChooser();
-    chooser.setFileSelectionMode(0);
+    chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
     chooser.setCurrentDirectory(file.getAbsoluteFile());
     chooser.setSelectedFile(file.getAbsoluteFile());
     chooser.setDialogTitle(Messages.localize(STRINGS[9]));
     chooser.setApproveButtonText(Messages.localize(STRINGS[15]));
     int result = chooser.showOpenDialog(dialog);
     dialog.requestFocus();
-    if (result == 0) {
+    if (result == JFileChooser.APPROVE_OPTION) {
       if (chooser.getSelectedFile() != null) {
         File selectedFile;
         // A missing file falls back to its parent directory
