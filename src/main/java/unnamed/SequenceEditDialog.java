@@ -146,30 +146,30 @@ public class SequenceEditDialog extends OptionDialog
         {
 
 
-            AbstractButton b = (AbstractButton)e.nextElement();
-            if (b.isSelected()) return (JRadioButton)b;
+            AbstractButton button = (AbstractButton)e.nextElement();
+            if (button.isSelected()) return (JRadioButton)button;
 
         }
         return null;
     }
 
-    public void addEditListener(EditListener l)
+    public void addEditListener(EditListener listener)
     {
         EditListener[] currentListeners = listeners.getListeners(EditListener.class);
         boolean add = true;
 
         for(int i=0;i<currentListeners.length;i++)
         {
-            if (currentListeners[i] == l)
+            if (currentListeners[i] == listener)
                 add = false;
         }
 
-        if (add) listeners.add(EditListener.class,l);
+        if (add) listeners.add(EditListener.class,listener);
     }
 
-    public void removeEditListener(EditListener l)
+    public void removeEditListener(EditListener listener)
     {
-        listeners.remove(EditListener.class,l);
+        listeners.remove(EditListener.class,listener);
     }
 
     public EditListener[] getEditListeners()
@@ -221,7 +221,7 @@ public class SequenceEditDialog extends OptionDialog
             String message = strings4[39];
             int result = JOptionPane.showConfirmDialog(this, message, strings4[45], JOptionPane.YES_NO_OPTION);
 
-            if (result == 1) return;
+            if (result == JOptionPane.NO_OPTION) return;
         }
 
         applyChanges();
@@ -252,7 +252,7 @@ public class SequenceEditDialog extends OptionDialog
     {
         int result = JOptionPane.showConfirmDialog(this, strings4[67], strings4[3],
                 JOptionPane.YES_NO_OPTION);
-        if (result == 0)
+        if (result == JOptionPane.YES_OPTION)
             setVisible(false);
 
     }
@@ -282,15 +282,15 @@ public class SequenceEditDialog extends OptionDialog
 
         for(Iterator<?> iter = sequence.getItems().iterator(); iter.hasNext();)
         {
-            Clip c = (Clip)iter.next();
+            Clip clip = (Clip)iter.next();
 
-            c.getTransform();
-            c.rebuildMatrix();
+            clip.getTransform();
+            clip.rebuildMatrix();
 
         }
 
-        String id = getSelectedButton().getText();
-        if (id == strings4[69])
+        String selectedLabel = getSelectedButton().getText();
+        if (selectedLabel == strings4[69])
         {
             this.sequence.setType(SequencerType.valueOf(strings4[25]));
             if (mode != 0) return;
@@ -395,13 +395,13 @@ public class SequenceEditDialog extends OptionDialog
         xField.setColumns(10);
         xField.setText(position.x + "");
 
-        ChangeListener l = (ChangeEvent e) ->
+        ChangeListener listener = (ChangeEvent e) ->
         {
             position.x = Float.parseFloat(xField.getText());
             xDisplayField.setText(DurationFormatter.format(position.x) + "");
             fireChanged();
         };
-        ComponentUtil.addChangeListener(xField, l);
+        ComponentUtil.addChangeListener(xField, listener);
 
         yField.setEnabled(enabled);
         parent.add(yField, strings4[51]);
@@ -409,13 +409,13 @@ public class SequenceEditDialog extends OptionDialog
 
         yField.setText(position.y + "");
 
-        l = (ChangeEvent eY) ->
+        listener = (ChangeEvent e) ->
         {
             position.y = Float.parseFloat(yField.getText());
             yDisplayField.setText(DurationFormatter.format(position.y) + "");
             fireChanged();
         };
-        ComponentUtil.addChangeListener(yField, l);
+        ComponentUtil.addChangeListener(yField, listener);
 
         zField.setEnabled(enabled);
         parent.add(zField, strings4[48]);
@@ -423,14 +423,14 @@ public class SequenceEditDialog extends OptionDialog
 
         zField.setText(position.z + "");
 
-        l = (ChangeEvent e) ->
+        listener = (ChangeEvent e) ->
         {
 
             position.z = Float.parseFloat(zField.getText());
             zDisplayField.setText(DurationFormatter.format(position.z) + "");
             fireChanged();
         };
-        ComponentUtil.addChangeListener(zField, l);
+        ComponentUtil.addChangeListener(zField, listener);
 
         JLabel timeLbl = new JLabel(strings4[54]);
         timeLbl.setEnabled(enabled);
@@ -498,16 +498,16 @@ public class SequenceEditDialog extends OptionDialog
 
     }
 
-    private void addPointRow(Clip p)
+    private void addPointRow(Clip clip)
     {
-        String name = p.getName();
-        String desc = p.getTitle();
-        String mode = p.getMode().getLabel();
-        String recordZone = (p.getZone() != null) ? p.getZone().getName() : "";
-        String date = (p.getZone() != null) ? DurationFormatter.format(p.getZone().getDate()) : "";
-        String duration = String.valueOf(p.getDuration());
-        String image = p.getImage();
-        String sound = (p.getSound() != null) ? p.getSound() : "";
+        String name = clip.getName();
+        String desc = clip.getTitle();
+        String mode = clip.getMode().getLabel();
+        String recordZone = (clip.getZone() != null) ? clip.getZone().getName() : "";
+        String date = (clip.getZone() != null) ? DurationFormatter.format(clip.getZone().getDate()) : "";
+        String duration = String.valueOf(clip.getDuration());
+        String image = clip.getImage();
+        String sound = (clip.getSound() != null) ? clip.getSound() : "";
 
         Object[] rowData = {name, desc, mode,
                 recordZone, date, duration, image, sound};
