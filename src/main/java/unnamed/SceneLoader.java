@@ -132,7 +132,7 @@ public class SceneLoader extends Defaults2
         return skippedCount.get();
     }
 
-    public SceneLoader(AppHost host, ClassInfo buffer)
+    public SceneLoader(AppHost host, ClassInfo source)
     {
         super();
         for(int i=0, il=tallies.length; i<il; i++){
@@ -140,12 +140,12 @@ public class SceneLoader extends Defaults2
         }
 
         this.registry = host;
-        source = buffer;
+        this.source = source;
     }
 
     public SceneLoader(
             AppHost host,
-            ClassInfo buffer,
+            ClassInfo source,
             Attachment log,
             boolean exportMeshes,
             String sceneName,
@@ -160,7 +160,7 @@ public class SceneLoader extends Defaults2
         }
         Arrays.fill(tallies, 0);
         registry = host;
-        source = buffer;
+        this.source = source;
         rootIsEmpty = source == null || source.getExporter() == null;
     }
 
@@ -192,7 +192,7 @@ public class SceneLoader extends Defaults2
         if(info == null)
             return null;
 
-        modelType = info.getOrDefault((Object) strings[34], (String) null);
+        modelType = info.getOrDefault(strings[34], (String) null);
         boolean hasFrames = false;
         boolean useSceneName = false;
         boolean hasBFPNode = false;
@@ -206,15 +206,15 @@ public class SceneLoader extends Defaults2
                 String[] split =
                         array[i].trim().split("");
 
-                String fistArg = split[0].trim().toLowerCase();
-                if (fistArg.equals(strings[12])) {
+                String firstArg = split[0].trim().toLowerCase();
+                if (firstArg.equals(strings[12])) {
                     hasFrames = true;
-                } else if (fistArg.equals(strings[23])) {
+                } else if (firstArg.equals(strings[23])) {
                     if(split.length == 2)
                         shellState = split[1].trim();
-                } else if (fistArg.equals(strings[36])) {
+                } else if (firstArg.equals(strings[36])) {
                     useSceneName = true;
-                } else if (fistArg.equals(strings[4])) {
+                } else if (firstArg.equals(strings[4])) {
                     hasBFPNode = true;
                     Log.logger.debug(strings[37]);
                 }
@@ -234,7 +234,7 @@ public class SceneLoader extends Defaults2
         int tilesLimit = settings.getOrDefault(strings[45], Integer.MAX_VALUE);
         boolean flush = settings.getOrDefault(strings[42], true);
         boolean generateUV = settings.getOrDefault(strings[44], true);
-        ListItem ListItem = null;
+        ListItem listItem = null;
 
         if(!hasBFPNode)
         {
@@ -293,8 +293,8 @@ public class SceneLoader extends Defaults2
                     rootList.iterator();
             while (nodeIterator.hasNext()) {
                 ModelResult child = nodeIterator.next();
-                Attributes2 treeNode2 = child.getAttributes();
-                Attributes2 tree = (Attributes2)treeNode2.get(strings[9]);
+                Attributes2 childAttributes = child.getAttributes();
+                Attributes2 tree = (Attributes2)childAttributes.get(strings[9]);
                 int localId =
                         (int)tree.get(strings[54]);
                 int parentId = tree.containsKey(strings[35])
@@ -312,12 +312,12 @@ public class SceneLoader extends Defaults2
 
             Log.logger.debug(strings[57]);
             Attributes2 nodeItems = new Attributes2();
-            ListItem = buildTree(treeParent, rootNode, registry,
+            listItem = buildTree(treeParent, rootNode, registry,
                     modelSource, color, flush, dc, attachment, nodeItems);
 
-            if(ListItem!=null)
-            ListItem.setLoader(this);
-            results.put(strings[22], ListItem);
+            if(listItem!=null)
+            listItem.setLoader(this);
+            results.put(strings[22], listItem);
             rootNode.setLoaded(true);
 
             Log.logger.debug(strings[1]);
@@ -330,7 +330,7 @@ public class SceneLoader extends Defaults2
                 entitiesRemaining
                         = reader.readInt();
             }
-            int percentRemainder = 0;
+            int lastPercent = 0;
 
             while (chunkingRequested ? entitiesRemaining-- > 0 : reader.available() > 0)
             {
@@ -345,13 +345,13 @@ public class SceneLoader extends Defaults2
                 }
                 long readerPos =
                         reader.position();
-                float posd = 100f * readerPos / (float) available;
-                if (Math.floor(posd) != percentRemainder) {
-                    percentRemainder = (int) Math.floor(posd);
-                    if(progressListener!=null) progressListener.accept(posd);
+                float percent = 100f * readerPos / available;
+                if (Math.floor(percent) != lastPercent) {
+                    lastPercent = (int) Math.floor(percent);
+                    if(progressListener!=null) progressListener.accept(percent);
                     reportProgress(
                             readerPos,
-                            (long) available);
+                            available);
                 }
 
                 Flags tile = loadEntity(reader, modelType, shellState, generateUV, geometry,
@@ -368,12 +368,12 @@ public class SceneLoader extends Defaults2
                         Attachment.INFO,
                         strings[52] + loadedCount);
 
-            Iterator<Map.Entry<Integer, Integer>> counts2 =
+            Iterator<Map.Entry<Integer, Integer>> countIterator =
                 counts.entrySet().iterator();
-            while (counts2.hasNext()) {
-                Map.Entry<Integer, Integer> it2 = counts2.next();
-                int flagId = it2.getKey();
-                int flagCount = it2.getValue();
+            while (countIterator.hasNext()) {
+                Map.Entry<Integer, Integer> entry = countIterator.next();
+                int flagId = entry.getKey();
+                int flagCount = entry.getValue();
                 if(attachment!=null)
                 attachment.print(Attachment.INFO, strings[24] +
                         Flags.typeName(flagId) + strings[51]
@@ -396,23 +396,23 @@ public class SceneLoader extends Defaults2
         else
         {
 
-            String depth = reader.readUTF();
-            if(!strings[26].equalsIgnoreCase(depth))
+            String marker = reader.readUTF();
+            if(!strings[26].equalsIgnoreCase(marker))
                 return null;
-            depth = reader.readUTF();
-            if(!strings[15].equalsIgnoreCase(depth))
+            marker = reader.readUTF();
+            if(!strings[15].equalsIgnoreCase(marker))
                 return null;
 
-            ListItem = ListItem.readScene(reader, modelType,
+            listItem = ListItem.readScene(reader, modelType,
                     shellState, treeParent,
                     useSceneName ? sceneName : null,
                     rootNode.getId(), color,
                     modelSource, flush, dc, hasFrames, generateUV, geometry, options,
                     texUri, attachment, profilingNs, counts,
                     loadedCount, skippedCount);
-            if(ListItem!=null)
-            ListItem.setLoader(this);
-            results.put(strings[22], ListItem);
+            if(listItem!=null)
+            listItem.setLoader(this);
+            results.put(strings[22], listItem);
         }
 
         exportInfo = new ExportMetadata();
@@ -421,7 +421,7 @@ public class SceneLoader extends Defaults2
         exportInfo.shellState = shellState;
         exportInfo.hasBFPNode = hasBFPNode;
 
-        return ListItem;
+        return listItem;
     }
 
     public static Flags loadEntity(
@@ -516,8 +516,8 @@ public class SceneLoader extends Defaults2
 
             tic = System.nanoTime();
 
-            referenceId = nodeRef.getAttributes().getOrDefault((Object) strings[25], "");
-            referenceId2 = nodeRef.getAttributes().getOrDefault((Object) strings[27], "");
+            referenceId = nodeRef.getAttributes().getOrDefault(strings[25], "");
+            referenceId2 = nodeRef.getAttributes().getOrDefault(strings[27], "");
 
         }
         else
@@ -600,12 +600,12 @@ public class SceneLoader extends Defaults2
                         ? (String) header.get(strings[32])
                         : null;
 
-                View tlp = new View();
-                if(title!=null) tlp.setText(title);
-                tlp.append(strings[3]);
+                View titleView = new View();
+                if(title!=null) titleView.setText(title);
+                titleView.append(strings[3]);
                 if(header!=null)
-                header.put((Object) strings[7],
-                        (Object) tlp.getText());
+                header.put(strings[7],
+                        titleView.getText());
             }
 
             ModelSource nodeSource = ModelSource.create(
