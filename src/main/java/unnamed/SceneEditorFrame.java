@@ -92,17 +92,17 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 		return project.getScenes();
 	}
 
-	public SceneEditorFrame(final AppContext4 std, final Document4 scene) {
+	public SceneEditorFrame(final AppContext4 controller, final Document4 scene) {
 		int visRefresh=EntryListFrame.getFlag();
 		String[] str=strings;
 		
 		setTitle(str[51]);
-		this.project=std;
+		this.project=controller;
 		this.scene=scene;
 
 		if (scene==null) {
 			String name=str[59]+(getSceneBodiesList()!=null?getSceneBodiesList().size():0)+1;
-			this.scene = new Document4(std, ((getSceneBodiesList()!=null?getSceneBodiesList().size():0)+1), name);
+			this.scene = new Document4(controller, ((getSceneBodiesList()!=null?getSceneBodiesList().size():0)+1), name);
 		}
 
 		
@@ -112,7 +112,7 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		setContentPane(contentPanel);
 		contentPanel.setLayout(new MigLayout("", str[34], str[10]));
-		addWindowFocusListener(new FocusRefreshListener(this, std));
+		addWindowFocusListener(new FocusRefreshListener(this, controller));
 		
 		JPanel panel_1 = new JPanel();
 		contentPanel.add(panel_1, str[31]);
@@ -144,31 +144,31 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 			}
 		}
 		
-		final JComboBox addObject = ((names!=null&&names.length>0&&visRefresh==0)?new JComboBox(names):new JComboBox());
+		final JComboBox objectCombo = ((names!=null&&names.length>0&&visRefresh==0)?new JComboBox(names):new JComboBox());
 		
-		addObject.addActionListener(new ActionListener() {
+		objectCombo.addActionListener(new ActionListener() {
 		
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				int flag = EntryListFrame.getFlag();
-				String name = (String)addObject.getSelectedItem();
-				Actor obj = objectsByName.get(name);
+				String name = (String)objectCombo.getSelectedItem();
+				Actor actor = objectsByName.get(name);
 				
-				if (obj instanceof ListItem) {
-					lastAngles = computeAngles(obj, origin);
+				if (actor instanceof ListItem) {
+					lastAngles = computeAngles(actor, origin);
 					if (flag != 0) {
 						return;
 					}
 				}
-				Matrix4 opmat=obj.getMatrix();
-				origin.set(opmat.m03, opmat.m13, opmat.m23);
-				lastAngles = MatrixIO.toAngles(new Transform(opmat));
+				Matrix4 matrix=actor.getMatrix();
+				origin.set(matrix.m03, matrix.m13, matrix.m23);
+				lastAngles = MatrixIO.toAngles(new Transform(matrix));
 			}});
 		
 		
 		JLabel lblAdd = new JLabel(str[2]);
 		panel_1.add(lblAdd, str[36]);
-		panel_1.add(addObject, str[42]);
+		panel_1.add(objectCombo, str[42]);
 		
 		JButton btnNewButton = new JButton(str[53]);
 		
@@ -178,25 +178,25 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				int flag = EntryListFrame.getFlag();
-				String name = (String)addObject.getSelectedItem();
-				Actor obj = objectsByName.get(name);
-				Attributes2 atr=new Attributes2();
-				if (obj instanceof Flags) {
-					project.getEditor().select((Selection)obj);
+				String name = (String)objectCombo.getSelectedItem();
+				Actor actor = objectsByName.get(name);
+				Attributes2 attributes=new Attributes2();
+				if (actor instanceof Flags) {
+					project.getEditor().select((Selection)actor);
 					if (project.getEditor().getTarget()==null) {
 						return;
 					}
-					project.getEditor().attachFlags((Flags)obj, project.getEditor().getTarget(), null);
+					project.getEditor().attachFlags((Flags)actor, project.getEditor().getTarget(), null);
 					if (flag == 0) {
 						return;
 					}
 				}
-				if (obj instanceof ListItem) {
+				if (actor instanceof ListItem) {
 					
-					atr.put(strings[40], obj);
+					attributes.put(strings[40], actor);
 
 					if (project.getEditor().getTarget()!=null)
-						project.getEditor().attachItem((ListItem)obj, project.getEditor().getTarget());
+						project.getEditor().attachItem((ListItem)actor, project.getEditor().getTarget());
 				}
 			}});
 
@@ -209,7 +209,7 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 		
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				showCoordinates(addObject);
+				showCoordinates(objectCombo);
 			}});
 
 		panel_1.add(showCords, str[16]);
@@ -244,60 +244,60 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 		panel_1.add(nameField, str[46]);
 		nameField.setColumns(10);
 		
-		JButton auddbtn = new JButton(str[6]);
+		JButton addButton = new JButton(str[6]);
 		
-		auddbtn.addActionListener(new ActionListener() {
+		addButton.addActionListener(new ActionListener() {
 		
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				int flag = EntryListFrame.getFlag();
 				int position = tableModel.getRowCount();
-				String desktopname = (String)addObject.getSelectedItem();
-				Actor value = objectsByName.get(desktopname);
+				String objectName = (String)objectCombo.getSelectedItem();
+				Actor actor = objectsByName.get(objectName);
 				
 				double[] presentAngles = new double[3];
-				Vector3f rlp=new Vector3f();
-				if (value instanceof ListItem) {
-					presentAngles = computeAngles(value, rlp);
+				Vector3f worldPosition=new Vector3f();
+				if (actor instanceof ListItem) {
+					presentAngles = computeAngles(actor, worldPosition);
 				}
-				if (!(value instanceof ListItem) || flag == 0) {
-					Matrix4 opmat=value.getMatrix();
-					rlp.set(opmat.m03, opmat.m13, opmat.m23);
-					presentAngles = MatrixIO.toAngles(new Transform(opmat));
+				if (!(actor instanceof ListItem) || flag == 0) {
+					Matrix4 matrix=actor.getMatrix();
+					worldPosition.set(matrix.m03, matrix.m13, matrix.m23);
+					presentAngles = MatrixIO.toAngles(new Transform(matrix));
 				}
 				
 				double val=Double.parseDouble(valueField.getText());
 				DurationUnit unit=((DurationUnit)timeUnit.getSelectedItem());
-				long value2 = (long)DurationUnit.convert(val, unit);
-				String nota = nameField.getText();
+				long duration = (long)DurationUnit.convert(val, unit);
+				String note = nameField.getText();
 				String coordinates = (String)coordCombo.getSelectedItem();
-				float ang=0;
+				float angle=0;
 
 				boolean stop = false;
 				if (coordinates.equalsIgnoreCase("")) {
-					ang=(float) ((float) presentAngles[0]-lastAngles[0]);
+					angle=(float) ((float) presentAngles[0]-lastAngles[0]);
 					stop = flag != 0;
 				}
 				
 				if (!stop && coordinates.equalsIgnoreCase("")) {
-					ang=(float) ((float) presentAngles[1]-lastAngles[1]);
+					angle=(float) ((float) presentAngles[1]-lastAngles[1]);
 					stop = flag != 0;
 				}
 				
 				if (!stop && coordinates.equalsIgnoreCase("")) {
-					ang=(float) ((float) presentAngles[2]-lastAngles[2]);
+					angle=(float) ((float) presentAngles[2]-lastAngles[2]);
 				}
 				
 				
 				Vector3f relativePos= new Vector3f();
-				relativePos.set(rlp.x-origin.x, 
-						rlp.y-origin.y, 
-						rlp.z-origin.z);
+				relativePos.set(worldPosition.x-origin.x, 
+						worldPosition.y-origin.y, 
+						worldPosition.z-origin.z);
 				
 				PlacedItem sceneObj = new PlacedItem(position,
 						SceneEditorFrame.this.scene, relativePos.x, relativePos.y, relativePos.z,
-						ang, 
-						coordinates, value2, nota);
+						angle, 
+						coordinates, duration, note);
 				SceneEditorFrame.this.scene.addEntry(sceneObj);
 				
 				Object[] row = new Object[8];
@@ -312,18 +312,18 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 				row[3]=z;
 				
 				//angle is stored in radians, but show it as degrees
-				row[4]=ang*180.0F/Math.PI;
+				row[4]=angle*180.0F/Math.PI;
 				
 				row[5]=coordinates;
-				row[6]=ControlFactory.formatDuration(value2);
-				row[7]=nota;
+				row[6]=ControlFactory.formatDuration(duration);
+				row[7]=note;
 				tableModel.addRow(row);
 				
-				origin.set(rlp);
+				origin.set(worldPosition);
 				lastAngles=presentAngles;
 			}
 		});
-		panel_1.add(auddbtn, str[14]);
+		panel_1.add(addButton, str[14]);
 		
 
 		
@@ -346,26 +346,26 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 		
 		if (this.scene.getEntries().size()>0) {
 			for (Iterator<PlacedItem> iterator = this.scene.getEntries().iterator(); iterator.hasNext();) {
-				PlacedItem sceneObject = (PlacedItem) iterator.next();
+				PlacedItem sceneObject = iterator.next();
 				Object[] row = new Object[8];
 				
 				double x=sceneObject.getPosition().x;
 				double y=sceneObject.getPosition().y;
 				double z=sceneObject.getPosition().z;
 				
-				double f=sceneObject.getAngle();
-				String mc3=sceneObject.getAxis();
-				long dur=sceneObject.getDuration();
-				String nt=sceneObject.getNote();
+				double angle=sceneObject.getAngle();
+				String axis=sceneObject.getAxis();
+				long duration=sceneObject.getDuration();
+				String note=sceneObject.getNote();
 				
 				row[0]=sceneObject.getIndex();
 				row[1]=x;
 				row[2]=y;
 				row[3]=z;
-				row[4]=f;
-				row[5]=mc3;
-				row[6]=ControlFactory.formatDuration(dur);
-				row[7]=nt;
+				row[4]=angle;
+				row[5]=axis;
+				row[6]=ControlFactory.formatDuration(duration);
+				row[7]=note;
 				tableModel.addRow(row);
 			}
 		}
@@ -395,7 +395,7 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 						
 						if (scene==null) {
 							if (getSceneBodiesList()!=null) {
-								std.addScene(SceneEditorFrame.this.scene);
+								controller.addScene(SceneEditorFrame.this.scene);
 								
 								if (visRefresh!=0)
 									SceneEditorFrame.this.project.updateScene(SceneEditorFrame.this.scene);
@@ -434,37 +434,36 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 		}
 	}
 	
-	private double[] computeAngles(Actor value, Vector3f pos) {
+	private double[] computeAngles(Actor actor, Vector3f pos) {
 		
-		Matrix4 offset=((ListItem) value).getBase().getMatrix();
-		Matrix4 amat=((ListItem) value).getWorldMatrix();
-		pos.set(amat.m03, amat.m13, amat.m23);
+		Matrix4 offset=((ListItem) actor).getBase().getMatrix();
+		Matrix4 worldMatrix=((ListItem) actor).getWorldMatrix();
+		pos.set(worldMatrix.m03, worldMatrix.m13, worldMatrix.m23);
 		
 		return MatrixIO.toAngles(new Transform(offset));
 	}
 
 	
-	private void showCoordinates(final JComboBox addObject) {
+	private void showCoordinates(final JComboBox objectCombo) {
 		int flag = EntryListFrame.getFlag();
 		
-		String value = (String)addObject.getSelectedItem();
-		Actor od = objectsByName.get(value);
+		String name = (String)objectCombo.getSelectedItem();
+		Actor actor = objectsByName.get(name);
 		
-		od.setReference(new Matrix());
+		actor.setReference(new Matrix());
 		
-		double ang[]=new double[3];
-		Vector3f rlp=new Vector3f();
-		if (od instanceof ListItem) {
-			ang = computeAngles(od, rlp);
+		double angles[]=new double[3];
+		Vector3f worldPosition=new Vector3f();
+		if (actor instanceof ListItem) {
+			angles = computeAngles(actor, worldPosition);
 		}
-		if (!(od instanceof ListItem) || flag != 0) {
-			Matrix4 amat=od.getWorldMatrix();
-			rlp.set(amat.m03, amat.m13, amat.m23);
-			double[] angles3 = MatrixIO.toAngles(new Transform(amat));
-			ang=angles3;
+		if (!(actor instanceof ListItem) || flag != 0) {
+			Matrix4 worldMatrix=actor.getWorldMatrix();
+			worldPosition.set(worldMatrix.m03, worldMatrix.m13, worldMatrix.m23);
+			angles=MatrixIO.toAngles(new Transform(worldMatrix));
 		}
 		
-		Vector3 converted = CoordinateConverter.convert(rlp.x, rlp.y, rlp.z);
+		Vector3 converted = CoordinateConverter.convert(worldPosition.x, worldPosition.y, worldPosition.z);
 		
 		String[] str = strings;
 		final JFrame frmNewPosition = new JFrame(str[15]);
@@ -497,17 +496,17 @@ public class SceneEditorFrame extends JFrame implements KeyHandler, MouseListene
 		panel_1.add(lblAngle, str[17]);
 		
 		JTextField txtAx = new JTextField();
-		txtAx.setText("" + ControlFactory.format(ang[0]*180/Math.PI));
+		txtAx.setText("" + ControlFactory.format(angles[0]*180/Math.PI));
 		txtAx.setColumns(10);
 		panel_1.add(txtAx, str[1]);
 		
 		JTextField txtAy = new JTextField();
-		txtAy.setText("" + ControlFactory.format(ang[1]*180/Math.PI));
+		txtAy.setText("" + ControlFactory.format(angles[1]*180/Math.PI));
 		txtAy.setColumns(10);
 		panel_1.add(txtAy, str[49]);
 		
 		JTextField txtAz = new JTextField();
-		txtAz.setText("" + ControlFactory.format(ang[2]*180/Math.PI));
+		txtAz.setText("" + ControlFactory.format(angles[2]*180/Math.PI));
 		txtAz.setColumns(10);
 		panel_1.add(txtAz, str[38]);
 		
