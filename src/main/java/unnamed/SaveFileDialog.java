@@ -147,11 +147,11 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 	}
 
 	public SaveFileDialog(final Frame parent, final AppContext workspace, final AppContext3 context, final FileNameInfo filename,
-			final boolean ispending) {
-		this(workspace, context, ispending);
+			final boolean validated) {
+		this(workspace, context, validated);
 	}
 
-	private SaveFileDialog(final AppContext workspace, final AppContext3 context, final boolean ispending) {
+	private SaveFileDialog(final AppContext workspace, final AppContext3 context, final boolean validated) {
 		super(context.getMainFrame(), Dialog.ModalityType.APPLICATION_MODAL);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(SaveFileDialog.class.getResource(strings[33])));
 
@@ -162,7 +162,7 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 		this.settings = AppContext3.getDocumentPanel();
 		this.mode = settings.getSaveMode();
 		this.repository = settings.getActions();
-		this.validated = ispending;
+		this.validated = validated;
 		KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		rootPane.registerKeyboardAction(escapeAction, escapeKeyStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
@@ -179,10 +179,10 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 			return null;
 		}
 		FileNameInfo document = null;
-		Object dokument = fileInfo.getAttribute(strings[89]);
-		if (dokument != null) {
+		Object documentPath = fileInfo.getAttribute(strings[89]);
+		if (documentPath != null) {
 			document = ImportController.getInstance()
-					.find(Paths.get(dokument instanceof String ? (String) dokument : dokument.toString()));
+					.find(Paths.get(documentPath instanceof String ? (String) documentPath : documentPath.toString()));
 		}
 		return document;
 	}
@@ -335,8 +335,8 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 
 			if (this.document != null) {
 				notesArea.setText("");
-				ChangeListener l = event -> updateConfirmState();
-				Layouts.addChangeListener(notesArea, l);
+				ChangeListener listener = event -> updateConfirmState();
+				Layouts.addChangeListener(notesArea, listener);
 			}
 
 			panelNotes.add(notesArea, strings[88]);
@@ -449,43 +449,43 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 				discardButton.setVisible(false);
 			}
 
-			Path reference = workspace.getDirectory();
+			Path directory = workspace.getDirectory();
 
-			String reference2 = null;
+			String name = null;
 
-			String label = null;
+			String checksum = null;
 
-			String label2 = null;
+			String revision = null;
 
 			if (document != null) {
-				label2 = document.getRevision();
-				reference2 = new File(document.getFilePath()).getName().replace(strings[67], "");
-				label = document.getChecksum();
+				revision = document.getRevision();
+				name = new File(document.getFilePath()).getName().replace(strings[67], "");
+				checksum = document.getChecksum();
 				if (discardButton != null && fileInfo.isDiscardable()) {
 					discardButton.setVisible(true);
 				}
 			} else {
-				label = fileInfo.getName();
+				checksum = fileInfo.getName();
 
-				label2 = workspace.getVersion();
+				revision = workspace.getVersion();
 
-				String template = workspace.getLatestVersion();
+				String latestVersion = workspace.getLatestVersion();
 
-				String reference3 = strings[1] + label2;
+				String versionText = strings[1] + revision;
 
-				if (label2.equals(template) == false) {
-					reference3 += strings[91] + template + "";
+				if (revision.equals(latestVersion) == false) {
+					versionText += strings[91] + latestVersion + "";
 				}
-				reference2 = fileInfo.getName() + reference3;
+				name = fileInfo.getName() + versionText;
 
-				String assignmentOfImportedFile = fileInfo.getValue(PropertyKeys.IMPORTED_FILE);
+				String importedFile = fileInfo.getValue(PropertyKeys.IMPORTED_FILE);
 
-				if (CollectionUtils.isEmpty(assignmentOfImportedFile) == false) {
-					baseName = FilenameUtils.getBaseName(assignmentOfImportedFile);
-					reference2 = baseName;
+				if (CollectionUtils.isEmpty(importedFile) == false) {
+					baseName = FilenameUtils.getBaseName(importedFile);
+					name = baseName;
 
 					if (!validated) {
-						label2 = fileInfo.getValue(PropertyKeys.REVISION);
+						revision = fileInfo.getValue(PropertyKeys.REVISION);
 					}
 					if (discardButton != null) {
 						discardButton.setVisible(true);
@@ -495,12 +495,12 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 
 				}
 			}
-			checksumField.setText(label);
-			revisionField.setText(label2);
-			nameField.setText(reference2);
+			checksumField.setText(checksum);
+			revisionField.setText(revision);
+			nameField.setText(name);
 			notesArea.setText("");
-			pathField.setText(reference.toString());
-			pathField.setToolTipText(reference.toString());
+			pathField.setText(directory.toString());
+			pathField.setToolTipText(directory.toString());
 		} catch (Exception ex) {
 			Log.logger.error(strings[48] + Log.stackTrace(ex));
 		}
@@ -510,13 +510,13 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 	public void save() {
 		Path path = this.workspace.getDirectory();
 
-		String assignmentOfImportedFile = nameField.getText();
+		String name = nameField.getText();
 
 		Date date = new Date();
 
-		document = ImportController.getInstance().find(path.resolve(ReportExporter.INSTANCE.toFileName(assignmentOfImportedFile, true)));
+		document = ImportController.getInstance().find(path.resolve(ReportExporter.INSTANCE.toFileName(name, true)));
 		if (document == null) {
-			createRecord(path, assignmentOfImportedFile, date);
+			createRecord(path, name, date);
 		}
 		updateRecord(date);
 
@@ -524,26 +524,26 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 		    return;
 		}
 
-		String string = buildStatusText();
+		String statusText = buildStatusText();
 
 		String revision = revisionField.getText();
 		String subPathAsNewFileName = "";
 
 		boolean under_test = pending || validated;
 
-		String returnvalue1 = ExportTool.export(this, this.fileInfo, this.workspace, this.context, assignmentOfImportedFile, path,
-				revision, subPathAsNewFileName, notesArea.getText(), document, under_test, string);
+		String exportResult = ExportTool.export(this, this.fileInfo, this.workspace, this.context, name, path,
+				revision, subPathAsNewFileName, notesArea.getText(), document, under_test, statusText);
 
-		handleResult(returnvalue1);
+		handleResult(exportResult);
 		setVisible(false);
 	}
 
-	public void createRecord(final Path path, String assignmentOfImportedFile, final Date date) {
-		document = new FileNameInfo(path.resolve(assignmentOfImportedFile + strings[100]));
+	public void createRecord(final Path path, String name, final Date date) {
+		document = new FileNameInfo(path.resolve(name + strings[100]));
 		if (validated) {
 			document.setStatus(DocumentStatus.PENDING);
 		}
-		document.setName(assignmentOfImportedFile);
+		document.setName(name);
 		document.setCreationDate(date);
 		document.setInitialVersion(fileInfo.getVersion());
 		document.setSaveDate(date);
@@ -579,18 +579,18 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 	}
 
 	private String buildStatusText() {
-		String string = "";
+		String statusText = "";
 		if (pending) {
-			string = strings[30] + ValidationState.Pending;
+			statusText = strings[30] + ValidationState.Pending;
 
 		}
 
 		if (validated) {
-			string = strings[83] + ValidationState.Validated + strings[82] + strings[13] + document.getId();
+			statusText = strings[83] + ValidationState.Validated + strings[82] + strings[13] + document.getId();
 
 			ImportController.getInstance().save(document);
 		}
-		return string;
+		return statusText;
 	}
 
 	private void handleResult(final String message) {
@@ -641,8 +641,8 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 		if (fileInfo.getCategory() == null) {
 			return false;
 		}
-		String reference = fileInfo.getCategory().toUpperCase();
-		if (reference.contains(strings[87])
+		String category = fileInfo.getCategory().toUpperCase();
+		if (category.contains(strings[87])
 				|| fileInfo.getCategory().toUpperCase().contains(strings[8])
 				|| fileInfo.getCategory().toUpperCase().contains(strings[72])
 				|| fileInfo.getCategory().toUpperCase().contains(strings[103])
@@ -661,13 +661,13 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public void setVisible(final boolean makevisible) {
-		if (makevisible) {
+	public void setVisible(final boolean visible) {
+		if (visible) {
 			AppHost.getInstance().addDialog(this);
 		} else {
 			AppHost.getInstance().removeDialog(this);
 		}
-		super.setVisible(makevisible);
+		super.setVisible(visible);
 	}
 
 	@Override
