@@ -39,9 +39,9 @@ public class FeedbackDialog extends JDialog {
         Desktop.getDesktop().browse(new URI(url));
     }
 
-    private static final String encodeParam(String p) {
+    private static final String encodeParam(String value) {
         try {
-        	return URLEncoder.encode(p, strings[50]).replace("", strings[46]);
+        	return URLEncoder.encode(value, strings[50]).replace("", strings[46]);
         } catch (UnsupportedEncodingException ex) {
             throw new RuntimeException(ex);
         }
@@ -158,8 +158,8 @@ public class FeedbackDialog extends JDialog {
 		}
 	}
 
-	protected void copyAndBrowse(URL url, String testxt) {
-		StringSelection selection = new StringSelection(testxt);
+	protected void copyAndBrowse(URL url, String text) {
+		StringSelection selection = new StringSelection(text);
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, null);
 		try {
 			URI uri = url.toURI();
@@ -173,8 +173,8 @@ public class FeedbackDialog extends JDialog {
 				desktop.browse(uri);
 				dialog.setVisible(false);
 			}
-		} catch (Exception ex1) {
-			Log.logger.error(strings[15] + ex1.getMessage());
+		} catch (Exception ex) {
+			Log.logger.error(strings[15] + ex.getMessage());
 		}
 	}
 
@@ -225,9 +225,9 @@ public class FeedbackDialog extends JDialog {
 		      browseWithQuery(recipient, subject, body);
 		      
 		  }
-		  catch (IOException i)
+		  catch (IOException e)
 		  {
-		      Log.logger.error(strings[14] + i.getMessage());
+		      Log.logger.error(strings[14] + e.getMessage());
 		  } catch (URISyntaxException e) {
 			  Log.logger.error(strings[18] + e.getMessage());
 		}

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -121,7 +120,7 @@ public class MeshXmlWriter {
             Element docElem = domDoc.getDocumentElement();
             docElem.normalize();
             List<Element> positionElemList = XmlReader.toList(docElem.getElementsByTagName(strings[2]));
-            if (CollectionUtils.isEmpty((Collection<?>)positionElemList)) {
+            if (CollectionUtils.isEmpty(positionElemList)) {
                 positionElemList = new ArrayList<>(1);
                 Element unions = (Element) docElem.getElementsByTagName(strings[21]).item(0);
                 if (unions == null) {
@@ -165,14 +164,14 @@ public class MeshXmlWriter {
                     offsetElem = XmlReader.addElement(posElem, strings[8], elementContent);
                 }
 
-                Element off = (Element) offsetElem;
-                off.setAttribute(strings[1], strings[19]);
-                off.setTextContent(elementContent);
-                Element offsetX = XmlReader.addElement(off, elementContent, String.valueOf(trans.x));
+                Element offset = (Element) offsetElem;
+                offset.setAttribute(strings[1], strings[19]);
+                offset.setTextContent(elementContent);
+                Element offsetX = XmlReader.addElement(offset, elementContent, String.valueOf(trans.x));
                 offsetX.setAttribute(strings[1], strings[15]);
-                Element offsetY = XmlReader.addElement(off, elementContent, String.valueOf(trans.y));
+                Element offsetY = XmlReader.addElement(offset, elementContent, String.valueOf(trans.y));
                 offsetY.setAttribute(strings[1], strings[15]);
-                Element offsetZ = XmlReader.addElement(off, elementContent, String.valueOf(trans.z));
+                Element offsetZ = XmlReader.addElement(offset, elementContent, String.valueOf(trans.z));
                 offsetZ.setAttribute(strings[1], strings[15]);
             }
 
@@ -194,9 +193,9 @@ public class MeshXmlWriter {
             header.fileSize = file.length();
             FileIO.writeHeader(file, header);
             return true;
-        } catch (TransformerException e2) {
+        } catch (TransformerException e) {
             Log.logger.error(strings[7]);
-            Log.logger.error(Log.describe(e2));
+            Log.logger.error(Log.describe(e));
         } catch (IOException e) {
             Log.logger.error(strings[6]);
             Log.logger.error(Log.describe(e));
