@@ -111,8 +111,8 @@ public class ExportDialog extends JFrame {
 	public ExportDialog() {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		frame = this;
-		KeyStroke es = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-		rootPane.registerKeyboardAction(escapeAction, es, JComponent.WHEN_IN_FOCUSED_WINDOW);
+		KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+		rootPane.registerKeyboardAction(escapeAction, escapeKeyStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		setIconImage(Toolkit.getDefaultToolkit().getImage(ExportDialog.class.getResource(STRINGS[34])));
 		addWindowListener(new FrameCloseListener(this));
@@ -377,18 +377,18 @@ public class ExportDialog extends JFrame {
 		}
 	}
 
-	private File chooseFile(Path projectPathObj, String fileName, String fileType) {
-		File outputFile = projectPathObj.resolve(fileName + fileType).toFile();
-		FileChooser fileChooser = new FileChooser(projectPathObj.toFile());
+	private File chooseFile(Path projectPath, String fileName, String fileType) {
+		File outputFile = projectPath.resolve(fileName + fileType).toFile();
+		FileChooser fileChooser = new FileChooser(projectPath.toFile());
 		fileChooser.setDialogTitle(Messages2.getString(STRINGS[33]));
 		fileChooser.setMultiSelectionEnabled(false);
 		fileChooser.setAcceptAllFileFilterUsed(false);
 		fileChooser.setFileSelectionMode(FileChooser.FILES_ONLY);
 		fileChooser.setDialogType(FileChooser.SAVE_DIALOG);
 		fileChooser.setSelectedFile(outputFile);
-		int retour = fileChooser.showOpenDialog(this);
+		int answer = fileChooser.showOpenDialog(this);
 		File result = null;
-		if (retour == FileChooser.APPROVE_OPTION) {
+		if (answer == FileChooser.APPROVE_OPTION) {
 			result = fileChooser.getSelectedFile();
 			String selectedExtension = FilenameUtils.getExtension(result.getName());
 			if (!selectedExtension.equalsIgnoreCase(fileType))
@@ -405,10 +405,10 @@ public class ExportDialog extends JFrame {
 	 */
 	private boolean exportCsv() {
 		String baseDir = System.getProperty(STRINGS[18]);
-		Path projectPathObj = Paths.get(baseDir);
+		Path projectPath = Paths.get(baseDir);
 		String fileName = STRINGS[52];
 		String fileType = STRINGS[42];
-		File outputFile = chooseFile(projectPathObj, fileName, fileType);
+		File outputFile = chooseFile(projectPath, fileName, fileType);
 		if (outputFile == null)
 			return false;
 		boolean deleteCondition = true;
@@ -456,8 +456,8 @@ public class ExportDialog extends JFrame {
 				writer.close();
 				fileWriter.close();
 				return true;
-			} catch (IOException e1) {
-				Log.logger.debug(Log.getStackTrace(e1));
+			} catch (IOException e) {
+				Log.logger.debug(Log.getStackTrace(e));
 			}
 		}
 		return false;
