@@ -182,7 +182,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		this.controller = new AppContext4(this.application);
 		this.application.setController(this.controller);
 		AppRegistry.getInstance().setController(this.controller); //global reference to app controller
-		this.controller.addDialogListener((DialogListener)this);
+		this.controller.addDialogListener(this);
 		
 		setBounds(0, 0, 1000, 1000);
 
@@ -225,13 +225,13 @@ public class CalendarFrame extends JFrame implements DialogListener
 		mainModel.addTreeModelListener(new TreeUpdateListener());		
 		table = new MainTreeTable(unit, mainModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, repetitionMap);
 		
-		int colInt = table.getStatusColumn();
-		if(colInt != -1)
+		int statusColumn = table.getStatusColumn();
+		if(statusColumn != -1)
 		{
 			headerRenderer = new StatusCellRenderer(table);
 			try
 			{
-				table.getColumnModel().getColumn(colInt).setCellRenderer(headerRenderer);
+				table.getColumnModel().getColumn(statusColumn).setCellRenderer(headerRenderer);
 			} catch(Exception ex) {Log.logger.debug(Log.format(ex));}
 		}
 		
@@ -271,13 +271,13 @@ public class CalendarFrame extends JFrame implements DialogListener
 		mainModel.addTreeModelListener(new TreeUpdateListener());		
 		eventTable = new EventTreeTable(eventUnit, treeModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, null, null);
 		
-		colInt = eventTable.getStatusColumn();
-		if(colInt != -1)
+		statusColumn = eventTable.getStatusColumn();
+		if(statusColumn != -1)
 		{
 			headerRenderer = new StatusCellRenderer(eventTable);
 			try
 			{
-				eventTable.getColumnModel().getColumn(colInt).setCellRenderer(headerRenderer);
+				eventTable.getColumnModel().getColumn(statusColumn).setCellRenderer(headerRenderer);
 			} catch(Exception ex) {Log.logger.debug(Log.format(ex));}
 		}
 		
@@ -316,13 +316,13 @@ public class CalendarFrame extends JFrame implements DialogListener
 		mainModel.addTreeModelListener(new TreeUpdateListener());		
 		reportTable = new ReportTreeTable(reportUnit, treeModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, null, null);
 		
-		colInt = reportTable.getStatusColumn();
-		if(colInt != -1)
+		statusColumn = reportTable.getStatusColumn();
+		if(statusColumn != -1)
 		{
 			headerRenderer = new StatusCellRenderer(reportTable);
 			try
 			{
-				reportTable.getColumnModel().getColumn(colInt).setCellRenderer(headerRenderer);
+				reportTable.getColumnModel().getColumn(statusColumn).setCellRenderer(headerRenderer);
 			} catch(Exception ex) {Log.logger.debug(Log.format(ex));}
 		}
 		
@@ -361,13 +361,13 @@ public class CalendarFrame extends JFrame implements DialogListener
 		mainModel.addTreeModelListener(new TreeUpdateListener());		
 		statsTable = new StatsTreeTable(statsUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, null);
 		
-		colInt = statsTable.getStatusColumn();
-		if(colInt != -1)
+		statusColumn = statsTable.getStatusColumn();
+		if(statusColumn != -1)
 		{
 			headerRenderer = new StatusCellRenderer(statsTable);
 			try
 			{
-				statsTable.getColumnModel().getColumn(colInt).setCellRenderer(headerRenderer);
+				statsTable.getColumnModel().getColumn(statusColumn).setCellRenderer(headerRenderer);
 			} catch(Exception ex) {Log.logger.debug(Log.format(ex));}
 		}
 		
@@ -407,13 +407,13 @@ public class CalendarFrame extends JFrame implements DialogListener
 		mainModel.addTreeModelListener(new TreeUpdateListener());		
 		journalTable = new JournalTreeTable(journalUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, repetitionMap);
 		
-		colInt = journalTable.getStatusColumn();
-		if(colInt != -1)
+		statusColumn = journalTable.getStatusColumn();
+		if(statusColumn != -1)
 		{
 			headerRenderer = new StatusCellRenderer(journalTable);
 			try
 			{
-				journalTable.getColumnModel().getColumn(colInt).setCellRenderer(headerRenderer);
+				journalTable.getColumnModel().getColumn(statusColumn).setCellRenderer(headerRenderer);
 			} catch(Exception ex) {Log.logger.debug(Log.format(ex));}
 		}
 		
@@ -455,13 +455,13 @@ public class CalendarFrame extends JFrame implements DialogListener
 		mainModel.addTreeModelListener(new TreeUpdateListener());		
 		ticketTable = new TicketTreeTable(ticketUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, null);
 		
-		colInt = ticketTable.getStatusColumn();
-		if(colInt != -1)
+		statusColumn = ticketTable.getStatusColumn();
+		if(statusColumn != -1)
 		{
 			headerRenderer = new StatusCellRenderer(ticketTable);
 			try
 			{
-				ticketTable.getColumnModel().getColumn(colInt).setCellRenderer(headerRenderer);
+				ticketTable.getColumnModel().getColumn(statusColumn).setCellRenderer(headerRenderer);
 			} catch(Exception ex) {Log.logger.debug(Log.format(ex));}
 		}
 		
@@ -505,13 +505,13 @@ public class CalendarFrame extends JFrame implements DialogListener
 		mainModel.addTreeModelListener(new TreeUpdateListener());		
 		gridTable = new GridTreeTable(gridUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, null);
 		
-		colInt = gridTable.getStatusColumn();
-		if(colInt != -1)
+		statusColumn = gridTable.getStatusColumn();
+		if(statusColumn != -1)
 		{
 			headerRenderer = new StatusCellRenderer(gridTable);
 			try
 			{
-				gridTable.getColumnModel().getColumn(colInt).setCellRenderer(headerRenderer);
+				gridTable.getColumnModel().getColumn(statusColumn).setCellRenderer(headerRenderer);
 			} catch(Exception ex) {Log.logger.debug(Log.format(ex));}
 		}
 		
@@ -551,13 +551,13 @@ public class CalendarFrame extends JFrame implements DialogListener
 		mainModel.addTreeModelListener(new TreeUpdateListener());		
 		dataTable = new DataTreeTable(dataUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, repetitionMap);
 		
-		colInt = dataTable.getStatusColumn();
-		if(colInt != -1)
+		statusColumn = dataTable.getStatusColumn();
+		if(statusColumn != -1)
 		{
 			headerRenderer = new StatusCellRenderer(dataTable);
 			try
 			{
-				dataTable.getColumnModel().getColumn(colInt).setCellRenderer(headerRenderer);
+				dataTable.getColumnModel().getColumn(statusColumn).setCellRenderer(headerRenderer);
 			} catch(Exception ex) {Log.logger.debug(Log.format(ex));}
 		}
 		
@@ -599,13 +599,13 @@ public class CalendarFrame extends JFrame implements DialogListener
 			mainModel.addTreeModelListener(new TreeUpdateListener());		
 			optionalTable = new ExtendedActions(extendedUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, repetitionMap);
 			
-			colInt = optionalTable.getStatusColumn();
-			if(colInt != -1)
+			statusColumn = optionalTable.getStatusColumn();
+			if(statusColumn != -1)
 			{
 				headerRenderer = new StatusCellRenderer(optionalTable);
 				try
 				{
-					optionalTable.getColumnModel().getColumn(colInt).setCellRenderer(headerRenderer);
+					optionalTable.getColumnModel().getColumn(statusColumn).setCellRenderer(headerRenderer);
 				} catch(Exception ex) {Log.logger.debug(Log.format(ex));}
 			}
 			
@@ -661,8 +661,8 @@ public class CalendarFrame extends JFrame implements DialogListener
 			}
 				
 			this.controller.refreshLayout(TimeMapper.startHour, TimeMapper.endHour, TimeMapper.dayCount, TimeMapper.rowHeight, TimeMapper.columnWidth, TimeMapper.headerHeight);
-			int rows = calendarPanel.computeHeight();
-			Dimension size = new Dimension(this.getWidth(), rows);
+			int height = calendarPanel.computeHeight();
+			Dimension size = new Dimension(this.getWidth(), height);
 			calendarPanel.setPreferredSize(size);
 			this.repaint();
 		});
@@ -671,15 +671,15 @@ public class CalendarFrame extends JFrame implements DialogListener
 		calendarPanel.setPreferredSize(dim);
 
 		this.timelineTable = null;
-		this.controller.setTimelineModel((TimelineModel)null);
+		this.controller.setTimelineModel(null);
 		
 		this.timelineTable = new TimelinePanel(this, null);
 		JScrollPane timelineScroll = new JScrollPane(this.timelineTable);
 		timelineScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		timelineScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 		timelineTable.setScrollPane(timelineScroll);
-		int calendarRows = timelineTable.computeHeight();
-		dim = new Dimension(getWidth(),calendarRows);
+		int timelineHeight = timelineTable.computeHeight();
+		dim = new Dimension(getWidth(),timelineHeight);
 		timelineScroll.getVerticalScrollBar().setUnitIncrement(scrollUnitIncrement);
 		timelineTable.setPreferredSize(dim);
 				
@@ -762,8 +762,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		setContentPane(contentPane);
 
 		this.tabs.getSelectedIndex();
-		Dimension dim1 = new Dimension(getWidth(), 4000);
-        setPreferredSize(dim1);
+        setPreferredSize(new Dimension(getWidth(), 4000));
         
 		setFocusable(true);
 		requestFocusInWindow();
@@ -999,8 +998,8 @@ public class CalendarFrame extends JFrame implements DialogListener
 				{
 					if((Boolean)model.getValueAt(i, 5))
 					{
-						Flags g = ((ItemEntry)((Item3)matches.get(i)).getEntries().get(0)).getFlags();
-						application.openItem(g, null, false, Settings3.flagV);
+						Flags flags = ((ItemEntry)((Item3)matches.get(i)).getEntries().get(0)).getFlags();
+						application.openItem(flags, null, false, Settings3.flagV);
 						summary.dispose();
 					}
 					
@@ -1009,22 +1008,22 @@ public class CalendarFrame extends JFrame implements DialogListener
 
 		});
     	
-    	JPanel ret = new JPanel();
-    	ret.setLayout(new BorderLayout());
-    	ret.add(strings[160],pane);
-    	ret.add(strings[176],finalizeSelection);
-		ret.setPreferredSize(new Dimension(1000,1000));
+    	JPanel panel = new JPanel();
+    	panel.setLayout(new BorderLayout());
+    	panel.add(strings[160],pane);
+    	panel.add(strings[176],finalizeSelection);
+		panel.setPreferredSize(new Dimension(1000,1000));
 		for(int i=0; (itemName == null && i == 0) || i<matches.size(); i++)
 		{
-			Item3 forSummary = (Item3)matches.get(i);
-			Participant a = (Participant)forSummary.getParticipants().get(0);
-			Participant b = (Participant)forSummary.getParticipants().get(1);
-			model.addRow(new Object[]{forSummary.getTitle(), a.getOwner().getName() + " " + a.getName(),
-					b.getOwner().getName() + " " + b.getName(), ((ItemEntry)forSummary.getEntries().get(0)).getFlags().getLabel(),
-							forSummary.getEntries().size() >= 2 ? ((ItemEntry)forSummary.getEntries().get(1)).getFlags().getLabel() : ((ItemEntry)forSummary.getEntries().get(0)).getFlags().getLabel(),
+			Item3 match = (Item3)matches.get(i);
+			Participant first = (Participant)match.getParticipants().get(0);
+			Participant second = (Participant)match.getParticipants().get(1);
+			model.addRow(new Object[]{match.getTitle(), first.getOwner().getName() + " " + first.getName(),
+					second.getOwner().getName() + " " + second.getName(), ((ItemEntry)match.getEntries().get(0)).getFlags().getLabel(),
+							match.getEntries().size() >= 2 ? ((ItemEntry)match.getEntries().get(1)).getFlags().getLabel() : ((ItemEntry)match.getEntries().get(0)).getFlags().getLabel(),
 					Boolean.valueOf(false)});
 		}
-		summary.add(ret);
+		summary.add(panel);
 		summary.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		summary.pack();
 		summary.setLocation(150,150);
@@ -1042,8 +1041,8 @@ public class CalendarFrame extends JFrame implements DialogListener
 	    int month = time.get(Calendar.MONTH);
 	    int day = time.get(Calendar.DAY_OF_MONTH);
 	    this.calendarPanel.getCalendar().set(year, month, day, hour, minutes, seconds);
-	    int calendarRows = calendarPanel.computeHeight();
-		Dimension dim = new Dimension(getWidth(),calendarRows);
+	    int calendarHeight = calendarPanel.computeHeight();
+		Dimension dim = new Dimension(getWidth(),calendarHeight);
 		calendarScroll.getVerticalScrollBar().setUnitIncrement(scrollUnitIncrement);
 		calendarPanel.setPreferredSize(dim);
 	    calendarPanel.revalidate();
@@ -1076,8 +1075,8 @@ public class CalendarFrame extends JFrame implements DialogListener
 	    int month = time.get(Calendar.MONTH);
 	    int day = time.get(Calendar.DAY_OF_MONTH);
 	    this.calendarPanel.getCalendar().set(year, month, day, hour, minutes, seconds);
-	    int calendarRows = calendarPanel.computeHeight();
-		Dimension dim = new Dimension(getWidth(),calendarRows);
+	    int calendarHeight = calendarPanel.computeHeight();
+		Dimension dim = new Dimension(getWidth(),calendarHeight);
 		calendarScroll.getVerticalScrollBar().setUnitIncrement(scrollUnitIncrement);
 		calendarPanel.setPreferredSize(dim);
 	    calendarPanel.revalidate();
