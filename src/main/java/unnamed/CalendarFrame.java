@@ -998,7 +998,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 				{
 					if((Boolean)model.getValueAt(i, 5))
 					{
-						Flags flags = ((ItemEntry)((Item3)matches.get(i)).getEntries().get(0)).getFlags();
+						Flags flags = ((Item3)matches.get(i)).getEntries().get(0).getFlags();
 						application.openItem(flags, null, false, Settings3.flagV);
 						summary.dispose();
 					}
@@ -1016,11 +1016,11 @@ public class CalendarFrame extends JFrame implements DialogListener
 		for(int i=0; (itemName == null && i == 0) || i<matches.size(); i++)
 		{
 			Item3 match = (Item3)matches.get(i);
-			Participant first = (Participant)match.getParticipants().get(0);
-			Participant second = (Participant)match.getParticipants().get(1);
+			Participant first = match.getParticipants().get(0);
+			Participant second = match.getParticipants().get(1);
 			model.addRow(new Object[]{match.getTitle(), first.getOwner().getName() + " " + first.getName(),
-					second.getOwner().getName() + " " + second.getName(), ((ItemEntry)match.getEntries().get(0)).getFlags().getLabel(),
-							match.getEntries().size() >= 2 ? ((ItemEntry)match.getEntries().get(1)).getFlags().getLabel() : ((ItemEntry)match.getEntries().get(0)).getFlags().getLabel(),
+					second.getOwner().getName() + " " + second.getName(), match.getEntries().get(0).getFlags().getLabel(),
+							match.getEntries().size() >= 2 ? match.getEntries().get(1).getFlags().getLabel() : match.getEntries().get(0).getFlags().getLabel(),
 					Boolean.valueOf(false)});
 		}
 		summary.add(panel);

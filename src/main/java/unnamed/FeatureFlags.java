@@ -992,7 +992,7 @@ public class FeatureFlags extends JDialog implements KeyHandler {
             value = new Measure(LengthUnit.CENTIMETER, thickness);
             thickness = value.to(LengthUnit.METRE).floatValue();
             settings.setFactor(thickness);
-            settings.setFontName((String) this.typeCombo.getSelectedFontName());
+            settings.setFontName(this.typeCombo.getSelectedFontName());
             int mask = 0;
 
             if (this.showNamesBox.isSelected()) {

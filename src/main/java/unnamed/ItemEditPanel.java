@@ -116,7 +116,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 			if(target.getEffect() != null) selectedGroup = target.getEffect();
 			long timeOffset = target.getOffset();
 			DurationUnit unit = ControlFactory.bestUnit(timeOffset);
-			double value = (double)timeOffset/(double)DurationUnit.toBase(1, unit);
+			double value = (double)timeOffset/DurationUnit.toBase(1, unit);
 			valueField.setText("" + value);
 			unitCombo.setSelectedItem(unit);
 			Geometry2.Matrix4 matrix = target.getMatrix(), globalMatrix = target.getGlobalMatrix();

@@ -1074,7 +1074,7 @@ public class SweptSection extends Body{
 		LocatorContext scope = this.getLocator();
 		ArrayList<String> supportTypes = null;
 		
-        String userParams = (String)this.getProperty(STRINGS[160]);
+        String userParams = this.getProperty(STRINGS[160]);
         if(userParams != null){
                 supportTypes = new ArrayList<String>();
                 supportTypes.add(userParams);
@@ -1251,7 +1251,7 @@ public class SweptSection extends Body{
 
 	@Override
 	public String getSweptType() {
-		return (String)this.getProperty(STRINGS[98]);
+		return this.getProperty(STRINGS[98]);
 	}
 	
 	@Override
@@ -1340,7 +1340,7 @@ public class SweptSection extends Body{
 		
 		boolean sizeOverride = false;
 		
-		String connection = (String)getProperty(STRINGS[44]);
+		String connection = getProperty(STRINGS[44]);
 		
 		if(connection != null){
 			List<Body> matches = ItemResolver.findConnected(connection);
