@@ -147,7 +147,7 @@ class AppSettingsDialogTest {
         SettingsPanel2[] holder = new SettingsPanel2[1];
         SwingUtilities.invokeAndWait(() -> holder[0] = new SettingsPanel2(window, null));
         SettingsPanel2 panel = holder[0];
-        JTextField countField = DialogPilot.find(panel, JTextField.class).stream()
+        JTextField countField = TestWindows.findAll(panel, JTextField.class).stream()
                 .filter(f -> f.getText().equals(String.valueOf(ArcSettings.getCount()))).findFirst().get();
         Unit count = ArcSettings.getItems().get(0);
 

@@ -18,7 +18,7 @@ class DevicePanelTest {
     void listsTheOpenClDevicesAndSelectsTheChosenOne() throws Exception {
         new AppContext3(new AppContext());
         DevicePanel panel = new DevicePanel();
-        JComboBox<?> box = DialogPilot.find(panel, JComboBox.class).get(0);
+        JComboBox<?> box = TestWindows.findAll(panel, JComboBox.class).get(0);
         ClContext context = ClContext.getInstance();
         assertEquals(context.getDevices().size(), box.getItemCount());
         assertTrue(box.getItemCount() > 0);

@@ -17,15 +17,6 @@ class DialogPilot extends Thread {
 
 	DialogPilot() { setDaemon(true); }
 
-	static <T extends Component> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component child : root.getComponents()) {
-			if (type.isInstance(child)) found.add(type.cast(child));
-			if (child instanceof Container) found.addAll(find((Container) child, type));
-		}
-		return found;
-	}
-
 	@Override public void run() {
 		while (running) {
 			try {
@@ -44,7 +35,7 @@ class DialogPilot extends Thread {
 				patch.accept((PatchDialog) d);
 				continue;
 			}
-			List<JOptionPane> panes = find(d.getContentPane(), JOptionPane.class);
+			List<JOptionPane> panes = TestWindows.findAll(d.getContentPane(), JOptionPane.class);
 			if (!panes.isEmpty()) {
 				log.add("option pane");
 				JOptionPane pane = panes.get(0);
@@ -53,7 +44,7 @@ class DialogPilot extends Thread {
 				d.dispose();
 				continue;
 			}
-			List<JFileChooser> choosers = find(d.getContentPane(), JFileChooser.class);
+			List<JFileChooser> choosers = TestWindows.findAll(d.getContentPane(), JFileChooser.class);
 			if (!choosers.isEmpty() && chooseFolder != null) {
 				log.add("file chooser");
 				JFileChooser chooser = choosers.get(0);

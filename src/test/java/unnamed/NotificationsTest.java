@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,17 +15,6 @@ import org.junit.jupiter.api.Test;
  */
 class NotificationsTest
 {
-    private static <T extends Component> List<T> find(Container root, Class<T> type)
-    {
-        List<T> found = new ArrayList<>();
-        for (Component c : root.getComponents())
-        {
-            if (type.isInstance(c)) found.add(type.cast(c));
-            if (c instanceof Container) found.addAll(find((Container) c, type));
-        }
-        return found;
-    }
-
     @Test
     void openedMessageIsListedAndItsButtonDismissesIt()
     {
@@ -39,7 +26,7 @@ class NotificationsTest
         assertEquals(MessageType.MESSAGE, view.getKind());
         assertEquals("exported to file.x", view.getText());
         assertEquals(sink.views.indexOf(view), view.getIndex());
-        assertTrue(find(sink.getComponent(), JTextArea.class).stream().anyMatch(a -> a.getText().equals("exported to file.x")));
+        assertTrue(TestWindows.findAll(sink.getComponent(), JTextArea.class).stream().anyMatch(a -> a.getText().equals("exported to file.x")));
         assertNotNull(view.getButton().getIcon(), "the list shows the row's icon button");
         view.getButton().doClick(0);
         assertFalse(sink.views.contains(view));
@@ -73,7 +60,7 @@ class NotificationsTest
         assertEquals(MessageType.SUBSCRIPTIONNOTIFICATION, view.getKind());
         assertSame(view, sink.getComponent().getComponent(0));
         view.setText2("renewal due");
-        assertTrue(find(view, JTextArea.class).stream().anyMatch(a -> a.getText().equals("renewal due")));
+        assertTrue(TestWindows.findAll(view, JTextArea.class).stream().anyMatch(a -> a.getText().equals("renewal due")));
         view.setTitle("plan");
         assertEquals("PLAN", view.getTitle());
         List<String> pressed = new ArrayList<>();
@@ -100,7 +87,7 @@ class NotificationsTest
         SubscriptionNotificationPanel view = new SubscriptionNotificationPanel(sink);
         sink.add(view);
         view.applyDisplayMode(DisplayMode.HOVER);
-        List<javax.swing.JToggleButton> toggles = find(view, javax.swing.JToggleButton.class);
+        List<javax.swing.JToggleButton> toggles = TestWindows.findAll(view, javax.swing.JToggleButton.class);
         toggles.get(0).doClick(0);
         assertTrue(sink.views.contains(view));
         view.dismiss();

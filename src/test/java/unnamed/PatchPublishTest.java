@@ -57,10 +57,10 @@ class PatchPublishTest {
                 dialog.dispose(); // still open after its OK: the patch was not applied
                 return;
             }
-            List<JTextField> fields = DialogPilot.find(dialog.getContentPane(), JTextField.class);
+            List<JTextField> fields = TestWindows.findAll(dialog.getContentPane(), JTextField.class);
             fields.get(0).setText("42");
             fields.get(1).setText("0.25");
-            JButton apply = DialogPilot.find(dialog.getContentPane(), JButton.class).get(3);
+            JButton apply = TestWindows.findAll(dialog.getContentPane(), JButton.class).get(3);
             SwingUtilities.invokeLater(apply::doClick);
         };
 
@@ -108,7 +108,7 @@ class PatchPublishTest {
 
         PublishDialog dialog = new PublishDialog(null, project);
         List<JButton> buttons = new ArrayList<>();
-        for (JButton button : DialogPilot.find(dialog.getContentPane(), JButton.class)) {
+        for (JButton button : TestWindows.findAll(dialog.getContentPane(), JButton.class)) {
             if (button.getParent() == dialog.getContentPane()) buttons.add(button);
         }
         JButton publish = buttons.get(2);
@@ -146,10 +146,10 @@ class PatchPublishTest {
                 return;
             }
             // both value fields start empty (their format is a hidden string): both are typed
-            List<JTextField> fields = DialogPilot.find(dialog.getContentPane(), JTextField.class);
+            List<JTextField> fields = TestWindows.findAll(dialog.getContentPane(), JTextField.class);
             fields.get(0).setText("7");
             fields.get(1).setText("0.5");
-            JButton apply = DialogPilot.find(dialog.getContentPane(), JButton.class).get(3);
+            JButton apply = TestWindows.findAll(dialog.getContentPane(), JButton.class).get(3);
             SwingUtilities.invokeLater(apply::doClick);
         };
         FilePanel panel = new FilePanel("", "", "", "");

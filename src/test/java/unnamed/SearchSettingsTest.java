@@ -23,7 +23,7 @@ class SearchSettingsTest {
         int iterations = Config.iterationCount;
         try {
             SettingsPanel panel = new SettingsPanel();
-            List<JSpinner> spinners = DialogPilot.find(panel, JSpinner.class);
+            List<JSpinner> spinners = TestWindows.findAll(panel, JSpinner.class);
             assertEquals(5, spinners.size());
             assertEquals(Config.searchVolSize, spinners.get(0).getValue());
             spinners.get(0).setValue(7);
@@ -31,7 +31,7 @@ class SearchSettingsTest {
             spinners.get(2).setValue(0.75);
             spinners.get(3).setValue(iterations == 20 ? 21 : 20);
             spinners.get(4).setValue(2.5);
-            DialogPilot.find(panel, JButton.class).stream().filter(b -> b.getClass() == JButton.class).findFirst().get().doClick();
+            TestWindows.findAll(panel, JButton.class).stream().filter(b -> b.getClass() == JButton.class).findFirst().get().doClick();
 
             assertEquals(7, Config.searchVolSize);
             assertEquals(0.5, Config.halfThickDefault, 1e-6);

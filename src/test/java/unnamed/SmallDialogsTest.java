@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -32,17 +30,6 @@ class SmallDialogsTest
         });
     }
 
-    private static <T extends Component> List<T> find(Container root, Class<T> type)
-    {
-        List<T> found = new ArrayList<>();
-        for (Component c : root.getComponents())
-        {
-            if (type.isInstance(c)) found.add(type.cast(c));
-            if (c instanceof Container) found.addAll(find((Container) c, type));
-        }
-        return found;
-    }
-
     /** Waits until a dialog of that type shows, then runs the answer on the event thread. */
     private static <T extends Window> void answer(Class<T> type, java.util.function.Consumer<T> answer) throws Exception
     {
@@ -68,7 +55,7 @@ class SmallDialogsTest
         SwingUtilities.invokeAndWait(() -> {
             ProgressDialog dialog = new ProgressDialog(null, false);
             dialog.setVisible(true);
-            JProgressBar bar = find(dialog.getContentPane(), JProgressBar.class).get(0);
+            JProgressBar bar = TestWindows.findAll(dialog.getContentPane(), JProgressBar.class).get(0);
             assertTrue(bar.isIndeterminate());
             assertTrue(dialog.isUndecorated());
             dialog.dispose();
@@ -81,7 +68,7 @@ class SmallDialogsTest
         CheckRunner runner = new CheckRunner(new LicenseManager2(AppProduct.MYSURVEYPROJECT), new AppContext());
         SwingUtilities.invokeAndWait(() -> {
             ItemListDialog dialog = new ItemListDialog(null, runner, "USER_NAME", "USER_MAIL", "other");
-            List<ItemRow> rows = find(dialog.getContentPane(), ItemRow.class);
+            List<ItemRow> rows = TestWindows.findAll(dialog.getContentPane(), ItemRow.class);
             assertEquals(3, rows.size());
             assertEquals("USER_NAME", rows.get(0).nameLabel.getText());
             assertEquals("", rows.get(2).valueLabel.getText());
@@ -159,7 +146,7 @@ class SmallDialogsTest
         });
         answer(RadioChoiceDialog.class, dialog -> {
             assertEquals(2, dialog.getSelectedIndex());
-            List<javax.swing.JRadioButton> radios = find(dialog.getContentPane(), javax.swing.JRadioButton.class);
+            List<javax.swing.JRadioButton> radios = TestWindows.findAll(dialog.getContentPane(), javax.swing.JRadioButton.class);
             assertEquals(3, radios.size());
             radios.get(0).doClick(0);
             // the option pane's answer is compared with hidden strings: the dialog is answered by closing it

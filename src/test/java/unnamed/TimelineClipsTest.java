@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -36,19 +34,6 @@ import Geometry2.Transform;
  * frame, clip linking, the group entry editor and the live control's sliders.
  */
 public class TimelineClipsTest {
-
-	static <T extends Component> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
 
 	/** A scene object that keeps the last transform applied to it. */
 	static class MovedActor implements Actor {
@@ -263,7 +248,7 @@ public class TimelineClipsTest {
 			}
 		}
 		assertNotNull(shown);
-		assertEquals(2, find(shown.getContentPane(), javax.swing.JTable.class).get(0).getRowCount());
+		assertEquals(2, TestWindows.findAll(shown.getContentPane(), javax.swing.JTable.class).get(0).getRowCount());
 		shown.dispose();
 	}
 
@@ -282,11 +267,11 @@ public class TimelineClipsTest {
 
 		ItemListFrame frame = new ItemListFrame("", ctx, first);
 		try {
-			JComboBox<?> combo = find(frame.getContentPane(), JComboBox.class).get(0);
+			JComboBox<?> combo = TestWindows.findAll(frame.getContentPane(), JComboBox.class).get(0);
 			assertEquals("second", combo.getSelectedItem());
 			// the confirm button is the first of the bottom row (with cancel and help)
 			JButton confirm = null;
-			for (JButton b : find(frame.getContentPane(), JButton.class)) {
+			for (JButton b : TestWindows.findAll(frame.getContentPane(), JButton.class)) {
 				if (confirm == null && b.getParent().getComponentCount() == 3) {
 					confirm = b;
 				}
@@ -305,13 +290,13 @@ public class TimelineClipsTest {
 		EntryEditDialog[] dialog = new EntryEditDialog[1];
 		SwingUtilities.invokeAndWait(() -> dialog[0] = new EntryEditDialog(new AppContext4(), group));
 		try {
-			List<JButton> buttons = find(dialog[0].getContentPane(), JButton.class);
-			find(dialog[0].getContentPane(), JTextField.class).get(0).setText("meet at the gate");
+			List<JButton> buttons = TestWindows.findAll(dialog[0].getContentPane(), JButton.class);
+			TestWindows.findAll(dialog[0].getContentPane(), JTextField.class).get(0).setText("meet at the gate");
 			// the time picker is modal: confirm it as soon as it shows
 			Timer confirm = new Timer(100, e -> {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof DateTimeDialog && w.isVisible()) {
-						List<JButton> ok = find(((DateTimeDialog) w).getContentPane(), JButton.class);
+						List<JButton> ok = TestWindows.findAll(((DateTimeDialog) w).getContentPane(), JButton.class);
 						ok.get(ok.size() - 2).doClick();
 						((Timer) e.getSource()).stop();
 					}

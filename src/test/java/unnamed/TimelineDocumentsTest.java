@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,22 +20,9 @@ import org.junit.jupiter.api.Test;
  */
 class TimelineDocumentsTest {
 
-	static <T extends Component> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
-
 	/** The panel of the route editor that holds the entry fields (the one with the unit combo). */
 	static JPanel entryPanel(StationEditor editor) {
-		for (JPanel p : find(editor.getContentPane(), JPanel.class)) {
+		for (JPanel p : TestWindows.findAll(editor.getContentPane(), JPanel.class)) {
 			for (Component c : p.getComponents()) {
 				if (c instanceof JComboBox && ((JComboBox<?>) c).getItemAt(0) == DurationUnit.SECONDS) {
 					return p;
@@ -92,7 +78,7 @@ class TimelineDocumentsTest {
 
 			// Save: the first button of the bottom row
 			JButton save = null;
-			for (JButton b : find(editor.getContentPane(), JButton.class)) {
+			for (JButton b : TestWindows.findAll(editor.getContentPane(), JButton.class)) {
 				if (b != add && save == null && b.getParent() != entry && b.getParent() instanceof JPanel) {
 					save = b;
 				}
@@ -131,7 +117,7 @@ class TimelineDocumentsTest {
 		doc.addEntry(new PlacedItem(2, doc, 0f, 0f, 0f, 0f, "b", 3600L, "second"));
 		EntryListFrame frame = new EntryListFrame(controller, doc);
 		try {
-			javax.swing.JTable table = find(frame.getContentPane(), javax.swing.JTable.class).get(0);
+			javax.swing.JTable table = TestWindows.findAll(frame.getContentPane(), javax.swing.JTable.class).get(0);
 			assertEquals(2, table.getRowCount());
 			assertEquals(45.0, (Double) table.getValueAt(0, 4), 1e-4);
 			assertEquals("0:00:59", table.getValueAt(0, 6));
@@ -196,9 +182,9 @@ class TimelineDocumentsTest {
 		bar.setValue(new Geometry2.Matrix(500480.123, 600879.345, 7000.678));
 		Geometry2.Matrix m = bar.getValue();
 		assertEquals(600879.345, m.y, 1e-9);
-		assertFalse(find(bar, JTextField.class).get(0).isEditable());
+		assertFalse(TestWindows.findAll(bar, JTextField.class).get(0).isEditable());
 		FormPanel form = new FormPanel();
-		assertFalse(find(form, GaugeBar.class).isEmpty());
+		assertFalse(TestWindows.findAll(form, GaugeBar.class).isEmpty());
 	}
 
 	/** A scene object that remembers the transforms applied to it. */
@@ -226,7 +212,7 @@ class TimelineDocumentsTest {
 		try {
 			assertEquals(1, frame.getObjectMap().size());
 			JButton ok = null;
-			for (JButton b : find(frame.getContentPane(), JButton.class)) {
+			for (JButton b : TestWindows.findAll(frame.getContentPane(), JButton.class)) {
 				if (b.getParent() instanceof JPanel && b.getParent().getComponentCount() == 2) {
 					ok = ok == null ? b : ok;
 				}
