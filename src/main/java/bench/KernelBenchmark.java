@@ -393,16 +393,6 @@ public class KernelBenchmark {
     @SneakyThrows
     public static long timeRepeated(final String kernelName) {
         final int capacity = 16777216;
-        final ClKernel testKernel = ctx.getKernel(S[9]);
-
-        final ClKernel altSumKernel = ctx.getKernel(S[5]);
-        ctx.getKernel(S[8]);
-
-        final int reduceFactor = 1;
-
-        final int reducedCapacity = ctx.globalSize(testKernel, capacity);
-        final int repetitions = 4;
-
         if(ctx.getProgram() == null) {
             ctx.clearSources();
             ctx.addInclude(S[41]);
@@ -414,6 +404,16 @@ public class KernelBenchmark {
                 return -1;
             }
         }
+        final ClKernel testKernel = ctx.getKernel(S[9]);
+
+        final ClKernel altSumKernel = ctx.getKernel(S[5]);
+        ctx.getKernel(S[8]);
+
+        final int reduceFactor = 1;
+
+        final int reducedCapacity = ctx.globalSize(testKernel, capacity);
+        final int repetitions = 4;
+
         final long startTime = System.currentTimeMillis();
         ClBuffer inputBuffer = null, outputBuffer = null;
         try {
@@ -485,16 +485,6 @@ public class KernelBenchmark {
     public static long timeSumReduce(final String kernelName) {
         final int capacity = 2048;
 
-        final ClKernel testKernel = ctx.getKernel(S[70]);
-
-        final ClKernel reductionSumKernel = ctx.getKernel(S[78]);
-
-        final int reducedCapacity = ctx.globalSize(testKernel, capacity);
-        final int localBufferSize = ctx.getWorkGroupSize()/4;
-
-        final int resultReduction = reducedCapacity/localBufferSize;
-        final CLCommandQueue queue = ctx.getQueue();
-
         if(ctx.getProgram() == null) {
             ctx.clearSources();
             ctx.addInclude(S[6]);
@@ -506,6 +496,16 @@ public class KernelBenchmark {
                 return -2;
             }
         }
+        final ClKernel testKernel = ctx.getKernel(S[70]);
+
+        final ClKernel reductionSumKernel = ctx.getKernel(S[78]);
+
+        final int reducedCapacity = ctx.globalSize(testKernel, capacity);
+        final int localBufferSize = ctx.getWorkGroupSize()/4;
+
+        final int resultReduction = reducedCapacity/localBufferSize;
+        final CLCommandQueue queue = ctx.getQueue();
+
         ClBuffer inputBuffer = null;
         ClBuffer outputBuffer = null;
 
