@@ -67,7 +67,6 @@ public class DevicePanel extends JPanel {
 	 */
 	private void addDeviceSelector() {
 		int index = -1;
-		final boolean testMode = FeatureFlags.isTestMode();
 
 		if (DeviceManager.hasDevices()) {
 			devices = DeviceManager.getDevices();
@@ -76,8 +75,7 @@ public class DevicePanel extends JPanel {
 		}
 
 		Vector<String> names = new Vector<String>();
-		// in test mode the first entry is read before the size check
-		for (int i = 0; (i < devices.size()) || (testMode && i == 0); i++) {
+		for (int i = 0; i < devices.size(); i++) {
 			names.add(devices.get(i).getName());
 			if (devices.get(i) == DeviceManager.getSelected()) {
 				index = i;

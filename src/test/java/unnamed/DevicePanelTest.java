@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
@@ -29,5 +32,23 @@ class DevicePanelTest {
         assertSame(context.getDevices().get(0), context.getSelected());
         assertTrue(context.isReady());
         context.shutdown();
+    }
+
+    @Test
+    void inTestModeAMachineWithoutDevicesGetsAnEmptyList() throws Exception {
+        new AppContext3(new AppContext());
+        Field devices = ClContext.class.getDeclaredField("devices");
+        devices.setAccessible(true);
+        devices.set(ClContext.getInstance(), new ArrayList<>());
+        FeatureFlags.setTestMode(true);
+        try {
+            DevicePanel panel = new DevicePanel();
+            JComboBox<?> box = TestWindows.findAll(panel, JComboBox.class).get(0);
+            assertEquals(0, box.getItemCount());
+            assertFalse(box.isEnabled());
+        } finally {
+            FeatureFlags.setTestMode(false);
+            devices.set(ClContext.getInstance(), null);
+        }
     }
 }
