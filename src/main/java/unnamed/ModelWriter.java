@@ -1036,6 +1036,7 @@ public class ModelWriter {
         Base_Reader reader;
         String extension = FilenameUtils.getExtension(filename).toUpperCase();
         Class<? extends Base_Reader> readerClass = readers.get(extension);
+        if (readerClass == null) return false;
         try {
             try (Base_ProgressStatus progressStatus = new Base_ProgressStatus()) {
                 Constructor<? extends Base_Reader> ctor = readerClass.getConstructor();

@@ -128,9 +128,12 @@ class ModelWriterTest {
     }
 
     @Test
-    void aFileTypeWithoutReaderStopsTheConstructor() {
-        // nothing registers a reader for IGES: readers.get(ext) is null (slip noted in the README)
-        assertThrows(NullPointerException.class, () -> writerFor("part.iges", new ArrayList<>()));
+    void aFileTypeWithoutReaderIsReportedAsUnreadable() {
+        // nothing registers a reader for IGES: the file is reported as unreadable and the model stays empty
+        ModelWriter writer = writerFor("part.iges", new ArrayList<>());
+        assertTrue(writer.isReady());
+        writer.write("iges", new ModelData_Model(), null, false, false, false, false);
+        assertEquals(2, writer.getStream().size(), "only the end text");
     }
 
     @Test
