@@ -177,7 +177,7 @@ public class ModelExporter extends Defaults2 {
         ModelReader reader = new ModelReader(new ByteArrayInputStream(fileBytes));
         ListItem listItem;
         try {
-            SceneLoader modelGCS = new SceneLoader(AppHost.getInstance(), printer.getColorContext());
+            SceneLoader modelGCS = new SceneLoader(AppHost.getInstance(), colorContext);
             Attributes2 ai = new Attributes2();
             ai.put(STRINGS[20], document.isCompact());
             ai.put(STRINGS[21], printer);
