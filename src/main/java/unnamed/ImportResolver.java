@@ -252,7 +252,6 @@ public class ImportResolver extends BaseProcessor {
     private boolean runWithTimeout(CompileRunner cr) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Future<Boolean> future = cr.submit(cr.getRoot(), executor);
-        copyState(cr);
         try {
             return future.get(10, TimeUnit.DAYS);
         } catch (InterruptedException e) {
@@ -264,6 +263,9 @@ public class ImportResolver extends BaseProcessor {
             Log.logger.error(messages[30] + controller.getSourceFile().getPath());
             Log.logger.error(Log.stackTraceOf(e));
             log(Attachment.WARN, messages[17]);
+        } finally {
+            executor.shutdown();
+            copyState(cr);
         }
         return false;
     }

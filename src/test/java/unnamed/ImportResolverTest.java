@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
+import java.util.function.BiConsumer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -129,6 +131,42 @@ class ImportResolverTest {
         assertEquals("PN16", pump.getChildren().get(0).getMeta().get("RATING"));
         // the document points at the model again
         assertEquals(file, document.getSourceFile());
+    }
+
+    @Test
+    void theImportLogHasTheCompileErrors() throws Exception {
+        BiConsumer<Long, Long> listener = Defaults2.defaultListener;
+        // a slow compile: each node takes a moment
+        Defaults2.defaultListener = (done, total) -> sleep(50);
+        try {
+            ImportResolver resolver = new ImportResolver(new Document3(null, plantRvm(dir)));
+            resolver.resolveAndCompile();
+            assertEquals(1, resolver.getErrors().size());
+            assertTrue(resolver.getAttachment().getLines().contains("WARN: " + resolver.getErrors().get(0)),
+                    "the torus that is not compiled is in the import's log");
+        } finally {
+            Defaults2.defaultListener = listener;
+        }
+    }
+
+    @Test
+    void anImportLeavesNoThreadRunning() throws Exception {
+        File file = plantRvm(dir);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        assertNotNull(ImportResolver.process(new Document3(null, file)));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (before.contains(thread) || thread.isDaemon()) continue;
+            thread.join(5000);
+            assertFalse(thread.isAlive(), thread.getName() + " still runs");
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Test
