@@ -247,7 +247,7 @@ public class FileImporter extends FileChooserDialog {
 	private double parseNumber (String number) throws ParseException {
 		try {
 			return numberFormat.parse(number.replace("", "")).doubleValue();
-		} catch (NumberFormatException nfe) {
+		} catch (ParseException pe) {
 			Log.logger.error(labels[10], number);
 			return 0D;
 		}

@@ -40,4 +40,19 @@ class FileImporterTest {
 		assertSame(model.getStructure().getRootItem(), first.getParent());
 		assertEquals("X", ((ImportRecord) nodes.get(1).getListItem()).getRecordId());
 	}
+
+	@Test
+	void aCoordinateThatIsNoNumberCountsAsZero() throws Exception {
+		ClassInfo model = new ClassInfo();
+		ActionRegistry.setCurrent(model);
+		// the north coordinate of the first line is "x"; the line and the one after it are still read
+		File file = dir.resolve("points.txt").toFile();
+		Files.write(file.toPath(), Arrays.asList("ABCDEFGHIJKLMNOPQ1x3Z", "XBCDEFGHIJKLMNOPQ456W"));
+		FileImporter importer = new FileImporter(new ParentFrame(), new AppHost());
+		importer.selectedFiles = Arrays.asList(file);
+		assertTrue(importer.readFiles());
+		java.util.List<ModelSource> nodes = model.getStructure().getChildren();
+		assertEquals(2, nodes.size());
+		assertEquals(new Geometry2.Matrix(-1, 3, 0), ((ImportRecord) nodes.get(0).getListItem()).getPosition());
+	}
 }
