@@ -96,8 +96,10 @@ public class EntryEditDialog extends JFrame implements KeyHandler, MouseListener
 					entry = new Entry();
 				}
 				entry.setText(entryText);
-				entry.getStartTime().setTime(timePicker.getDate());
-				entry.getEndTime().setTime(timePicker.getDate());
+				if ( timePicker != null ) {
+					entry.getStartTime().setTime(timePicker.getDate());
+					entry.getEndTime().setTime(timePicker.getDate());
+				}
 				EntryEditDialog.this.saveCallback.setItem( entry );
 				EntryEditDialog.this.setVisible( false );
 			}

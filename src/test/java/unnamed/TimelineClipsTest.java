@@ -313,6 +313,22 @@ public class TimelineClipsTest {
 	}
 
 	@Test
+	void groupEntryEditorSavesWithoutAPickedTime() throws Exception {
+		ItemGroup group = new ItemGroup();
+		EntryEditDialog[] dialog = new EntryEditDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new EntryEditDialog(new AppContext4(), group));
+		try {
+			List<JButton> buttons = TestWindows.findAll(dialog[0].getContentPane(), JButton.class);
+			TestWindows.findAll(dialog[0].getContentPane(), JTextField.class).get(0).setText("call back");
+			SwingUtilities.invokeAndWait(() -> buttons.get(1).doClick());
+			assertEquals(1, group.getItemCount());
+			assertEquals("call back", group.getItem().getText());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+		}
+	}
+
+	@Test
 	void liveControlSlidersMoveAndTurn() {
 		ControlFrame frame = new ControlFrame(null, null);
 		MovedActor actor = new MovedActor();
