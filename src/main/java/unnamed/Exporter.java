@@ -196,7 +196,7 @@ public class Exporter {
 			if (fileNameInfo == null || check == null) {
 				Log.logger.warn(strings[19]);
 			}
-			if (ProjectSettings.isShared(item)) {
+			if (fileNameInfo != null && ProjectSettings.isShared(item)) {
 				// Fill metadata fields
 				final ExportMetadata xm = f.getMetadata().create(fileNameInfo.getId());
 				xm.label = strings[23];

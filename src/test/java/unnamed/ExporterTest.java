@@ -55,6 +55,20 @@ class ExporterTest {
     }
 
     @Test
+    void aSharedItemIsExportedAndShared() {
+        new AppHost();
+        ListItem item = plantModel().getListItem();
+        item.setParent(new ProjectSettings(1).getItem(FileSetKind.Subscriptions));
+        item.set(ItemKey.EXPORT_PATH, dir.resolve("plant.msz").toString(), false);
+        List<Command> posted = new ArrayList<>();
+        AppHost.getBus().subscribe((command, data) -> posted.add(command));
+
+        assertEquals("", Exporter.exportWithDialog(null, item, AppPaths.getInstance(), AppHost.getInstance()));
+        assertEquals(List.of(Command.GROUP_SHARED), posted);
+        assertTrue(Files.exists(dir.resolve("plant")));
+    }
+
+    @Test
     void aTargetInAMissingFolderIsRefused() {
         ListItem item = plantModel().getListItem();
         item.set(ItemKey.EXPORT_PATH, dir.resolve("missing").resolve("plant.msz").toString(), false);
