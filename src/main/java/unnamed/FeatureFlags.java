@@ -1178,7 +1178,7 @@ public class FeatureFlags extends JDialog implements KeyHandler {
          try {
             int index = 0;
             Scene scene = this.getContext().getCurrentScene();
-            if (scene != null && scene.getActiveCanvas().getDisplayOptions() != null) {
+            if (scene != null && scene.getActiveCanvas() != null && scene.getActiveCanvas().getDisplayOptions() != null) {
                index = scene.getActiveCanvas().getDisplayOptions().getUnitIndex();
             }
 
