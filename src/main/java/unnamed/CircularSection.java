@@ -1563,8 +1563,8 @@ public class CircularSection
     {
         BranchGroup scene = new BranchGroup();
         boolean hasContent = drawAll(scene,
-                                     null,
-                                     false,
+                                     new Colorizer(),
+                                     true,
                                      false,
                                      false,
                                      false,

@@ -34,7 +34,7 @@ import Geometry2.Vector3;
  * The circular section (CircularSection on the Body item base): loading it from its stream and
  * lines, the default circle and its snap to a texture plane, dragging and moving its points,
  * rendering, the measures of a coupled pair, status, report columns, image-export settings,
- * the attribute map, probes, and the export (which writes nothing).
+ * the attribute map, probes, and the export.
  */
 class CircularSectionTest {
 
@@ -329,13 +329,16 @@ class CircularSectionTest {
 	}
 
 	@Test
-	void exportWritesNothing(@TempDir Path dir) throws Exception {
+	void exportWritesTheSurfaceAndCircle(@TempDir Path dir) throws Exception {
 		CircularSection s = section("pair/a", 1.0, 20);
+		s.sourceAttributes = new Attributes2();
+		s.attach(null);
 		Path file = dir.resolve("section.obj");
 		try (SceneExporter e = new SceneExporter(file)) {
 			s.export(e, null);
 		}
-		// the section draws its export without a colorizer, which draws nothing (first commit's slip)
-		assertEquals(0, Files.size(file));
+		List<String> lines = Files.readAllLines(file);
+		assertTrue(lines.stream().anyMatch(l -> l.startsWith("f ")), "surface faces");
+		assertTrue(lines.stream().anyMatch(l -> l.startsWith("l ")), "circle lines");
 	}
 }
