@@ -267,8 +267,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		hiddenColumns = ResourceConfig.getDefaultHiddenColumns();
 		repetitionMap = ResourceConfig.getRepetitions();
 		treeModel = new ColumnTreeModel(actions, columns);
-		// every section registers its listener on the main model
-		mainModel.addTreeModelListener(new TreeUpdateListener());		
+		treeModel.addTreeModelListener(new TreeUpdateListener());		
 		eventTable = new EventTreeTable(eventUnit, treeModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, null, null);
 		
 		statusColumn = eventTable.getStatusColumn();
@@ -313,7 +312,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		hiddenColumns = ResourceConfig.getDefaultHiddenColumns();
 		repetitionMap = ResourceConfig.getRepetitions();
 		treeModel = new ColumnTreeModel(actions, columns);
-		mainModel.addTreeModelListener(new TreeUpdateListener());		
+		treeModel.addTreeModelListener(new TreeUpdateListener());		
 		reportTable = new ReportTreeTable(reportUnit, treeModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, null, null);
 		
 		statusColumn = reportTable.getStatusColumn();
@@ -358,7 +357,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		hiddenColumns = ResourceConfig.getStatsHiddenColumns();
 		repetitionMap = ResourceConfig.getRepetitions();
 		ColumnTreeModel sectionModel = new ColumnTreeModel(actions, columns);
-		mainModel.addTreeModelListener(new TreeUpdateListener());		
+		sectionModel.addTreeModelListener(new TreeUpdateListener());		
 		statsTable = new StatsTreeTable(statsUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, null);
 		
 		statusColumn = statsTable.getStatusColumn();
@@ -404,7 +403,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		hiddenColumns = ResourceConfig.getJournalHiddenColumns();
 		repetitionMap = ResourceConfig.getJournalRepetitions();
 		sectionModel = new ColumnTreeModel(actions, columns);
-		mainModel.addTreeModelListener(new TreeUpdateListener());		
+		sectionModel.addTreeModelListener(new TreeUpdateListener());		
 		journalTable = new JournalTreeTable(journalUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, repetitionMap);
 		
 		statusColumn = journalTable.getStatusColumn();
@@ -452,7 +451,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		hiddenColumns = ResourceConfig.getTicketHiddenColumns();
 		repetitionMap = ResourceConfig.getRepetitions();
 		sectionModel = new ColumnTreeModel(actions, columns);
-		mainModel.addTreeModelListener(new TreeUpdateListener());		
+		sectionModel.addTreeModelListener(new TreeUpdateListener());		
 		ticketTable = new TicketTreeTable(ticketUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, null);
 		
 		statusColumn = ticketTable.getStatusColumn();
@@ -502,7 +501,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		hiddenColumns = ResourceConfig.getGridHiddenColumns();
 		repetitionMap = ResourceConfig.getRepetitions();
 		sectionModel = new ColumnTreeModel(actions, columns);
-		mainModel.addTreeModelListener(new TreeUpdateListener());		
+		sectionModel.addTreeModelListener(new TreeUpdateListener());		
 		gridTable = new GridTreeTable(gridUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, null);
 		
 		statusColumn = gridTable.getStatusColumn();
@@ -548,7 +547,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 		hiddenColumns = ResourceConfig.getDataHiddenColumns();
 		repetitionMap = ResourceConfig.getDataRepetitions();
 		sectionModel = new ColumnTreeModel(actions, columns);
-		mainModel.addTreeModelListener(new TreeUpdateListener());		
+		sectionModel.addTreeModelListener(new TreeUpdateListener());		
 		dataTable = new DataTreeTable(dataUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, repetitionMap);
 		
 		statusColumn = dataTable.getStatusColumn();
@@ -596,7 +595,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 			hiddenColumns = ResourceConfig.getDataHiddenColumns();
 			repetitionMap = ResourceConfig.getExtendedRepetitions();
 			sectionModel = new ColumnTreeModel(actions, columns);
-			mainModel.addTreeModelListener(new TreeUpdateListener());		
+			sectionModel.addTreeModelListener(new TreeUpdateListener());		
 			optionalTable = new ExtendedActions(extendedUnit, sectionModel, columns, ResourceConfig.config, simple, decimals, typeMap, names, hiddenColumns, repetitionMap);
 			
 			statusColumn = optionalTable.getStatusColumn();

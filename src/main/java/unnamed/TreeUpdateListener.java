@@ -4,7 +4,7 @@ import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 
 /**
- * Listens to the planning frame's main tree model: when its entries change, the frame's
+ * Listens to the planning frame's tree models, the main one and each section's: when their entries change, the frame's
  * time range is worked out again from the controller's models (CalendarFrame.updateTimeRange).
  */
 public class TreeUpdateListener implements TreeModelListener {
