@@ -290,8 +290,7 @@ public class ObjectMenuProvider implements MenuSource, ItemProvider, Evaluator, 
         if (macros != null) {
             int n = macros.length;
             String macro;
-            // without a current value the first macro is read before the bounds check
-            for (int i = 0; i < n || (value == null && i == 0); i++) {
+            for (int i = 0; i < n; i++) {
                 macro = macros[i];
                 if (macro.equals(EMPTY) && value != null) {
                     continue;
