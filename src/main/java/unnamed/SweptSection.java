@@ -1218,7 +1218,7 @@ public class SweptSection extends Body{
 	public void export(SceneExporter exporter, Transform transform) {
 		
 		BranchGroup branch = new BranchGroup();
-        boolean renderFlag = drawSelf(branch, null, false, false, false, false, true, true, false);
+        boolean renderFlag = drawSelf(branch, new Colorizer(), false, true, false, false, true, true, false);
     
         
         if(!renderFlag){

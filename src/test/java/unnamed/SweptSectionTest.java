@@ -28,7 +28,7 @@ import Geometry2.Vector3;
 /**
  * The swept section (SweptSection on the Body item base): loading and saving it, fitting it to
  * bounds, dragging, rendering and drawing it, its properties, validation and production
- * options, the ground stamp, the entity map and links, and the export (which writes nothing).
+ * options, the ground stamp, the entity map and links, and the export.
  */
 class SweptSectionTest {
 
@@ -239,7 +239,7 @@ class SweptSectionTest {
 		try (SceneExporter e = new SceneExporter(file)) {
 			s.export(e, null);
 		}
-		assertEquals(0, Files.size(file));
+		assertTrue(Files.readAllLines(file).stream().anyMatch(l -> l.startsWith("f ")), "the section's faces");
 	}
 
 	@Test
