@@ -107,12 +107,12 @@ public abstract class FileChooserDialog extends JDialog {
 			selectedFiles = result.getFiles();
 
 			File firstFile = FileUtils2.normalize(getSelectedFiles().get(0));
-			isValidFile(firstFile);
+			boolean valid = isValidFile(firstFile);
 
 			ExtensionFilter filter = result.getFilter();
-			isValidFilter(filter);
+			valid &= isValidFilter(filter);
 
-			return true;
+			return valid;
 		}
 
 		return false;

@@ -35,6 +35,28 @@ class FileChoosersTest {
 	}
 
 	@Test
+	void chooserAnswerIsRefusedWhenTheFileIsRejected() throws Exception {
+		File chosen = Files.createFile(dir.resolve("picked.txt")).toFile();
+		FileChooserDialog dialog = new FileChooserDialog(null, AppHost.ensureInitialized()) {
+			@Override public List<javafx.stage.FileChooser.ExtensionFilter> getFilters() { return new ArrayList<>(); }
+			@Override public FileDialogOptions getOptions() { return FileDialogOptions.OPEN_ONE; }
+			@Override public File getInitialFile() { return dir.toFile(); }
+			@Override protected boolean isValidFile(File file) { return false; }
+			@Override public javafx.stage.FileChooser.ExtensionFilter getDefaultFilter() { return null; }
+			@Override protected boolean isValidFilter(javafx.stage.FileChooser.ExtensionFilter filter) { return true; }
+		};
+		DialogPilot pilot = new DialogPilot();
+		pilot.chooseFolder = chosen;
+		pilot.start();
+		try {
+			assertFalse(dialog.showDialog());
+			assertEquals(List.of("file chooser"), pilot.log);
+		} finally {
+			pilot.running = false;
+		}
+	}
+
+	@Test
 	void pathFieldTellsMissingFromExistingFiles() throws Exception {
 		JTextField field = new JTextField();
 		JLabel status = new JLabel();
