@@ -159,7 +159,7 @@ public class ItemEditorDialog extends JDialog implements ChangeListener2 {
 			contentPanel.add(headerLabel, STRINGS[23]);
 			editButton = new JButton(Messages2.getString(STRINGS[24]));
 			editButton.addActionListener((e) -> {
-				int selectedRow = itemTable.getTable().getSelectedRow();
+				int selectedRow = itemTable.getTable().convertRowIndexToModel(itemTable.getTable().getSelectedRow());
 				ItemState state = project.getItemState(selectedRow);
 				if (state == ItemState.ENABLED) {
 					itemTable.getModel().editRow(selectedRow);
@@ -174,7 +174,7 @@ public class ItemEditorDialog extends JDialog implements ChangeListener2 {
 				itemTable.addItem(new Column());
 				updateCountLabel();
 				JXTable table = itemTable.getTable();
-				int row = table.getRowCount() - 1;
+				int row = table.convertRowIndexToView(table.getRowCount() - 1);
 				int col = table.convertColumnIndexToView(ItemColumn.nameColumn.getIndex());
 				itemTable.getTable().setRowSelectionInterval(row, row);
 				focusCell(table, row, col);
