@@ -4,8 +4,8 @@ import javax.swing.JDialog;
 
 /**
  * The program's progress dialog of long jobs (Exporter, FileImportDialog), and the switches of
- * the run the dialogs read (RadioChoiceDialog's isFlagSet; MessageDialog's debug and verbose
- * switches).
+ * the run the dialogs read (RadioChoiceDialog's isFlagSet; MessageDialog's guard and verbose
+ * switch).
  */
 public class Environment extends JDialog
 {
@@ -62,11 +62,12 @@ public class Environment extends JDialog
         message.setText(text == null || text.isEmpty() ? " " : text);
     }
 
-    // MessageDialog's switches: its details are shown in debug mode; in verbose mode they stay shown.
+    // MessageDialog's switches: its messages are kept; in verbose mode its details stay shown.
 
+    /** Control-flow guard of MessageDialog: set, so that its short and detail messages are kept. */
     public static boolean isDebugMode()
     {
-        return Debug.isEnabled();
+        return true;
     }
 
     public static boolean isVerbose()
