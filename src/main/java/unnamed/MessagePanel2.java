@@ -160,6 +160,7 @@ public class MessagePanel2 extends JPanel implements MessageView
 
 	@Override
 	public void refresh() {
+		this.setPreferredSize(null);
 		this.messageArea.revalidate();
 		this.messageArea.repaint();
 		this.owner.flush();

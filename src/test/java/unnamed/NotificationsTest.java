@@ -52,6 +52,22 @@ class NotificationsTest
     }
 
     @Test
+    void messageWithActionGrowsWithALongerMessage() throws Exception
+    {
+        MessagePanel2 view = new MessagePanel2(new LogSink());
+        int[] heights = new int[2];
+        TestWindows.onEdt(() -> {
+            view.setMessage("one line");
+            view.setSize(view.getPreferredSize());
+            view.doLayout();
+            heights[0] = view.getPreferredSize().height;
+            view.setMessage("one\ntwo\nthree\nfour");
+            heights[1] = view.getPreferredSize().height;
+        });
+        assertTrue(heights[1] > heights[0], heights[0] + " -> " + heights[1]);
+    }
+
+    @Test
     void subscriptionNotificationTakesItsMessageAndIsDismissed()
     {
         LogSink sink = new LogSink();
