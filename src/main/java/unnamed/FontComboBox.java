@@ -217,7 +217,7 @@ public class FontComboBox extends JComboBox<Object> implements ItemListener {
 	}
 
 	public String getSelectedFontName() {
-		if (getSelectedItem() != null) {
+		if (getSelectedItem() != null && ((FontItem) getSelectedItem()).font != null) {
 			return ((FontItem) getSelectedItem()).font.getFontName();
 		}
 

@@ -68,6 +68,15 @@ class SettingsTest {
     }
 
     @Test
+    void fontPickerTakesTheSeparatorForNoFont() {
+        FontComboBox box = new FontComboBox();
+        box.selectFont(plainFamilies(box).get(0));
+        // the blank entry after the recent font
+        box.setSelectedIndex(1);
+        assertNull(box.getSelectedFontName());
+    }
+
+    @Test
     void projectTooltipShowsTheLaunch() {
         LaunchInfo launch = new LaunchInfo("North Hall", "site", "/data/north", "Campus", "area", 2, "Ann", "7");
         launch.getAttributes().put("floor", "3");
