@@ -586,7 +586,7 @@ public class AppearanceStyles {
 		if (hovered && (!selected || checks == null)) {
 			state = SelectionState.HOVERED;
 		}
-		Appearance appearance = getAppearance(state, name, kind, null, color, colorizer, hasSelection);
+		Appearance appearance = getAppearance(state, name, kind, subKind, color, colorizer, hasSelection);
 		if (!stringTable[48].equals(kind) && !selected && !hovered && transparency != -1.0F) {
 			Appearance transparentCopy = (Appearance) appearance.cloneNodeComponent(true);
 			TransparencyAttributes transparencyAttributes = new TransparencyAttributes();

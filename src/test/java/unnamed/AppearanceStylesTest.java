@@ -36,6 +36,8 @@ class AppearanceStylesTest {
 		assertNotNull(a.getLineAttributes());
 		Appearance selected = styles.getAppearance(SelectionState.SELECTED, "pipe", "solid", null, Color.blue, null, false);
 		assertNotSame(a, selected);
+		Appearance elbow = styles.getAppearance(SelectionState.SELECTED, "pipe", "solid", "elbow", Color.blue, null, false);
+		assertSame(elbow, styles.appearanceFor("pipe", true, false, -1F, "solid", "elbow", Color.blue, null, false));
 	}
 
 	@Test
