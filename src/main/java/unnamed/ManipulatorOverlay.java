@@ -385,7 +385,6 @@ public class ManipulatorOverlay {
 			Colorizer modelViewMode, boolean showRelative,
 			boolean enableSceneLighting, String labelText, Color boneColor,
 			Geometry2.Matrix4 globalRelativeMatrix, FileNamer currentNode) {
-		String n = GenericRecorder.getMarker();
 		if (listCache != null && listCache.size() != 0) {
 			Frame2 localFrame = ActionRegistry.getFrame(currentNode);
 			Geometry2.Vector3f xAxisDirection = localFrame.getXAxis();
@@ -426,8 +425,7 @@ public class ManipulatorOverlay {
 					}
 					drawDirection(segmentBranch, origin, dir,
 							boneColor, ydTxt, modelViewMode, showRelative, enableSceneLighting, labelText);
-					// Without a marker a single axis key goes on to the pair drawing.
-					if (n != null) continue;
+					continue;
 				} else if (!axisPair) {
 					continue;
 				}
