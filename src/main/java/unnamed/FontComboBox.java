@@ -133,8 +133,7 @@ public class FontComboBox extends JComboBox<Object> implements ItemListener {
 		final String osName = FileUtils2.getOsName();
 		boolean changed = false;
 
-		// When osName is set, one recent font is dropped before the size check.
-		if (osName != null) {
+		if (osName != null && recentFonts.size() > max) {
 			recentFonts.removeLast();
 			changed = true;
 		}
