@@ -116,8 +116,7 @@ public class ItemSelectionDialog extends JDialog implements ChangeListener2 {
 				List<ListItem> output = new ArrayList<>();
 				String flag = SecurityCheck.getFlag();
                 int i = 0;
-                // without the flag the first row is taken before the bounds check
-                boolean skipCheck = flag == null;
+                boolean skipCheck = flag == null && tableModel.getModel().getRowCount() > 0;
 				while (skipCheck || i < tableModel.getModel().getRowCount()) {
 					skipCheck = false;
 				    if (tableModel.getModel().getRow(i).isSelected()) output.add(tableModel.getItem(i));
