@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Control-flow guard left in LookAndFeelSwitcher: {@link #isProduction()} steers its theme
- * switch; the normal path is the production one, which is all it gives (the same answer as
+ * name check; the normal path is the production one, which is all it gives (the same answer as
  * FeatureFlags.isProduction outside test mode).
  */
 final class Configuration {

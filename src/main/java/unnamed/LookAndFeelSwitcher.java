@@ -166,7 +166,6 @@ public class LookAndFeelSwitcher {
     }
 
     public static boolean applyLookAndFeel(final LookAndFeelTheme theme) {
-        boolean production = Configuration.isProduction();
         boolean ret = true;
         try {
             Properties props = createProperties();
@@ -182,69 +181,50 @@ public class LookAndFeelSwitcher {
             props.put(lookupKeys[9], lookupKeys[15]);
             props.put(lookupKeys[1], lookupKeys[13]);
 
-            // each case falls through to the next one when the flag is off
             switch (theme) {
                 case AERO:
                     AeroLookAndFeel.setTheme(props);
                     UIManager.setLookAndFeel(lookupKeys[35]);
-                    if (production) {
-                        break;
-                    }
+                    break;
 
                 case ALUMINIUM:
                     AluminiumLookAndFeel.setTheme(props);
                     UIManager.setLookAndFeel(lookupKeys[26]);
-                    if (production) {
-                        break;
-                    }
+                    break;
 
                 case FAST:
                     FastLookAndFeel.setTheme(props);
                     UIManager.setLookAndFeel(lookupKeys[17]);
-                    if (production) {
-                        break;
-                    }
+                    break;
 
                 case GRAPHITE:
                     GraphiteLookAndFeel.setTheme(props);
                     UIManager.setLookAndFeel(lookupKeys[20]);
-                    if (production) {
-                        break;
-                    }
+                    break;
 
                 case HIFI:
                     HiFiLookAndFeel.setTheme(props);
                     UIManager.setLookAndFeel(lookupKeys[27]);
-                    if (production) {
-                        break;
-                    }
+                    break;
 
                 case MCWIN:
                     McWinLookAndFeel.setTheme(props);
                     UIManager.setLookAndFeel(lookupKeys[10]);
-                    if (production) {
-                        break;
-                    }
+                    break;
 
                 case NOIRE:
                     NoireLookAndFeel.setTheme(props);
                     UIManager.setLookAndFeel(lookupKeys[33]);
-                    if (production) {
-                        break;
-                    }
+                    break;
 
                 case TEXTURE:
                     TextureLookAndFeel.setTheme(props);
                     UIManager.setLookAndFeel(lookupKeys[34]);
-                    if (production) {
-                        break;
-                    }
+                    break;
 
                 case NIMBUS:
                     UIManager.setLookAndFeel(lookupKeys[23]);
-                    if (production) {
-                        break;
-                    }
+                    break;
                 default:
                     ret = false;
             }
