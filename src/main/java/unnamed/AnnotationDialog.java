@@ -409,7 +409,7 @@ public class AnnotationDialog extends JDialog implements KeyHandler {
 
    public GraphItem selectTool(DrawMode selection) {
       int phase = getPhase();
-      boolean createNew = shapes.isEmpty() || shapes.peek().isComplete();
+      boolean createNew = shapes.isEmpty() || shapes.peek().isComplete() || shapes.peek().getMode() != selection;
       switch (selection) {
       case NOTHING:
          if (phase != 0) {
