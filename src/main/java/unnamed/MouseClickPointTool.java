@@ -20,7 +20,7 @@ public class MouseClickPointTool extends MouseClickTool {
         Object original = targets.get(index);
         if (original instanceof RouteItem) {
             RouteItem routeData = (RouteItem) original;
-            result = routeData.getTransform().getMatrix();
+            result = routeData.getPoint();
         }
 
         return result;
