@@ -107,7 +107,7 @@ class SmallDialogsTest
     }
 
     @Test
-    void userItemEditorEditsTheItemOfTheSortedRow() throws Exception
+    void userItemEditorEditsAndAddsByTheSortedRows() throws Exception
     {
         Flags project = new Flags();
         for (String name : new String[] { "B", "A" })
@@ -126,28 +126,11 @@ class SmallDialogsTest
             ((javax.swing.JButton) field(dialog, "editButton")).doClick(0);
             assertTrue(table.getItems().get(1).editMode);
             assertFalse(table.getItems().get(0).editMode);
-        });
-    }
-
-    @Test
-    void userItemEditorOpensTheAddedRowWhenSorted() throws Exception
-    {
-        Flags project = new Flags();
-        Column first = new Column();
-        first.id = 1;
-        first.name = "A";
-        project.addUserItem(first);
-        SwingUtilities.invokeAndWait(() -> {
-            ItemEditorDialog dialog = new ItemEditorDialog(project, null);
-            ModelTable table = field(dialog, "itemTable");
-            table.getTable().setSortOrder(ItemColumn.nameColumn.getIndex(), javax.swing.SortOrder.ASCENDING);
-            table.getTable().setRowSelectionInterval(0, 0);
-            ((javax.swing.JButton) field(dialog, "editButton")).doClick(0);
             // the new item has no name yet, so it is shown above "A"
             ((javax.swing.JButton) field(dialog, "addButton")).doClick(0);
             if (table.getTable().isEditing()) table.getTable().getCellEditor().stopCellEditing();
-            assertEquals("A", table.getItems().get(0).name);
-            assertEquals(1, table.getTable().convertRowIndexToModel(table.getTable().getSelectedRow()));
+            assertEquals("A", table.getItems().get(1).name);
+            assertEquals(2, table.getTable().convertRowIndexToModel(table.getTable().getSelectedRow()));
         });
     }
 
