@@ -286,43 +286,42 @@ public class TimelineClipsTest {
 
 	@Test
 	void groupEntryEditorSavesNoteAndPickedTime() throws Exception {
-		ItemGroup group = new ItemGroup();
-		EntryEditDialog[] dialog = new EntryEditDialog[1];
-		SwingUtilities.invokeAndWait(() -> dialog[0] = new EntryEditDialog(new AppContext4(), group));
-		try {
-			List<JButton> buttons = TestWindows.findAll(dialog[0].getContentPane(), JButton.class);
-			TestWindows.findAll(dialog[0].getContentPane(), JTextField.class).get(0).setText("meet at the gate");
-			// the time picker is modal: confirm it as soon as it shows
-			Timer confirm = new Timer(100, e -> {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof DateTimeDialog && w.isVisible()) {
-						List<JButton> ok = TestWindows.findAll(((DateTimeDialog) w).getContentPane(), JButton.class);
-						ok.get(ok.size() - 2).doClick();
-						((Timer) e.getSource()).stop();
-					}
-				}
-			});
-			confirm.start();
-			SwingUtilities.invokeAndWait(() -> buttons.get(0).doClick());
-			SwingUtilities.invokeAndWait(() -> buttons.get(1).doClick());
-			assertEquals(1, group.getItemCount());
-			assertEquals("meet at the gate", group.getItem().getText());
-		} finally {
-			SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
-		}
+		ItemGroup group = saveGroupEntry("meet at the gate", true);
+		assertEquals(1, group.getItemCount());
+		assertEquals("meet at the gate", group.getItem().getText());
 	}
 
 	@Test
 	void groupEntryEditorSavesWithoutAPickedTime() throws Exception {
+		ItemGroup group = saveGroupEntry("call back", false);
+		assertEquals(1, group.getItemCount());
+		assertEquals("call back", group.getItem().getText());
+	}
+
+	/** Types the note into a new group's entry editor, picks a time first if asked, and saves. */
+	private static ItemGroup saveGroupEntry(String note, boolean pickTime) throws Exception {
 		ItemGroup group = new ItemGroup();
 		EntryEditDialog[] dialog = new EntryEditDialog[1];
 		SwingUtilities.invokeAndWait(() -> dialog[0] = new EntryEditDialog(new AppContext4(), group));
 		try {
 			List<JButton> buttons = TestWindows.findAll(dialog[0].getContentPane(), JButton.class);
-			TestWindows.findAll(dialog[0].getContentPane(), JTextField.class).get(0).setText("call back");
+			TestWindows.findAll(dialog[0].getContentPane(), JTextField.class).get(0).setText(note);
+			if (pickTime) {
+				// the time picker is modal: confirm it as soon as it shows
+				Timer confirm = new Timer(100, e -> {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof DateTimeDialog && w.isVisible()) {
+							List<JButton> ok = TestWindows.findAll(((DateTimeDialog) w).getContentPane(), JButton.class);
+							ok.get(ok.size() - 2).doClick();
+							((Timer) e.getSource()).stop();
+						}
+					}
+				});
+				confirm.start();
+				SwingUtilities.invokeAndWait(() -> buttons.get(0).doClick());
+			}
 			SwingUtilities.invokeAndWait(() -> buttons.get(1).doClick());
-			assertEquals(1, group.getItemCount());
-			assertEquals("call back", group.getItem().getText());
+			return group;
 		} finally {
 			SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
 		}
