@@ -984,7 +984,7 @@ public class ScanRunner {
 
         final CountDownLatch done = new CountDownLatch(1);
         CompletableFuture<Exception> future = runner.runInBackground(callback, System.out::println);
-        future.thenAccept(ex -> {
+        future.whenComplete((ex, failure) -> {
             done.countDown();
         });
         try {
