@@ -472,7 +472,7 @@ public class PathPlanner extends ModelBase {
             event.setStatus(ProgressStatus.ONGOING);
             EventBus.post(new ProgressMessage(event));
         }
-        ImportEntry preparedPath = options.texturing ? Effect.applyTexture(geometry, modelSource.getContext(), options, true) : geometry;
+        ImportEntry preparedPath = options.texturing ? Effect.applyTexture(geometry, ctx, options, true) : geometry;
         if (destRoot != null) {
             List rollback = new ArrayList<>();
             rollback.add(destRoot);
@@ -495,7 +495,7 @@ public class PathPlanner extends ModelBase {
         if (preparedPath.properties != null) {
             preparedPath.properties.reset();
         }
-        Flags built = preparedPath.toItem(AppHost.getInstance(), modelSource.getContext(), false, true);
+        Flags built = preparedPath.toItem(AppHost.getInstance(), ctx, false, true);
         if (options.texturing && (built instanceof Defaults)) {
             ((Defaults) built).setTextured(true);
         }

@@ -193,5 +193,12 @@ class PathPlannerTest {
         assertEquals(ProgressStatus.DONE_SUCCESS, last.getStatus());
         assertEquals(1.96, last.getValue(), 1e-9);
         namer.getProjectSettings().removeItem(item);
+
+        // without a model source the item is added all the same
+        assertNull(PathPlanner.generate(scene(), new Matrix(0.3, 0.3, 0), new Vector3(0, 0, 1), null, 0, false, 0, null, "", null, 8));
+        items = namer.getProjectSettings().getItems();
+        assertEquals(before + 1, items.size());
+        assertEquals("8", items.get(items.size() - 1).getName());
+        namer.getProjectSettings().removeItem(items.get(items.size() - 1));
     }
 }
