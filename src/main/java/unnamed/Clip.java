@@ -1294,10 +1294,12 @@ public class Clip extends TimelineElement implements Comparable<Clip> {
                 this.parent = this.activeKey.target;
                 this.lastParent = this.parent;
                 Matrix4 parentBinding = ControlFactory.getMatrix(this.parent.getBindings(), this.parent.getContent());
-                Matrix4 inverse = new Matrix4(parentBinding);
-                inverse.invert();
                 this.localTransform = this.parent.computeTransform(time, this.flags);
-                this.localTransform.mul(new Transform(inverse));
+                if (parentBinding != null) {
+                    Matrix4 inverse = new Matrix4(parentBinding);
+                    inverse.invert();
+                    this.localTransform.mul(new Transform(inverse));
+                }
                 this.restTransform = this.computeOwnTransform(time, this.flags);
                 this.parent.getChildren().add(this);
                 return true;

@@ -88,6 +88,20 @@ public class TimelineClipsTest {
 	}
 
 	@Test
+	void clipAttachesToTheClipOfItsActiveKey() {
+		AppContext4 ctx = new AppContext4();
+		Clip leader = clipOnPath(ctx, new MovedActor());
+		Clip follower = clipOnPath(ctx, new MovedActor());
+		HistoryEntry key = new HistoryEntry();
+		key.setTarget(leader);
+		key.setTimes(T0, T0 + 500L);
+		follower.getKeys().add(key);
+		// the leader's bindings hold no matrix
+		assertTrue(follower.updateAttachment(T0, T0 + 200L));
+		assertTrue(leader.getChildren().contains(follower));
+	}
+
+	@Test
 	void clipThatFollowsAnotherStartsAfterItsEnd() {
 		AppContext4 ctx = new AppContext4();
 		Clip first = clipOnPath(ctx, new MovedActor());
