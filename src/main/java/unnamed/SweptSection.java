@@ -1000,8 +1000,8 @@ public class SweptSection extends Body{
     				autoSize = true;	
 				}else{
 					autoSize = false;	
+					layerCount = Integer.parseInt(value.trim());
 				}
-    			layerCount = Integer.parseInt(value.trim());
     		}else if(key.equals(STRINGS[66])){
     			layerCount = Integer.parseInt(value.trim());
     		}

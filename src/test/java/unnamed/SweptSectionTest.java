@@ -63,10 +63,10 @@ class SweptSectionTest {
 		// the handle radius is 0.15 of the largest extent (2)
 		assertEquals(0.3, s.getRadius(), EPS);
 		assertEquals(SweptSection.TYPE_CODE, s.getTypeCode());
-		// its own parameters end in an empty one (hidden key, blank flag text): read back, the layer count is not a number
+		// its own parameters end in an empty one (hidden key, blank flag text): the auto-size entry, read back
 		List<String> params = s.toParams();
 		assertEquals("", params.get(params.size() - 1));
-		assertThrows(NumberFormatException.class, () -> new SweptSection().fromParams(params, null));
+		assertDoesNotThrow(() -> new SweptSection().fromParams(params, null));
 	}
 
 	@Test
