@@ -73,9 +73,9 @@ public class ObjectTransformPanel extends ReservationFrame {
         this.positionInputs.yField.setText((localMatrix != null) ? ("" + ControlFactory.formatValue(this.offsetMatrix.m13)) : "");
         this.positionInputs.zField.setText((localMatrix != null) ? ("" + ControlFactory.formatValue(this.offsetMatrix.m23)) : "");
         Matrix local = app.toLocal(item.getAnchor(), true);
-        this.resultInputs.xField.setText(ControlFactory.formatValue(this.offsetMatrix.m03 + local.x) + "");
-        this.resultInputs.yField.setText(ControlFactory.formatValue(this.offsetMatrix.m13 + local.y) + "");
-        this.resultInputs.zField.setText(ControlFactory.formatValue(this.offsetMatrix.m23 + local.z) + "");
+        this.resultInputs.xField.setText(ControlFactory.formatValue((this.offsetMatrix != null ? this.offsetMatrix.m03 : 0.0) + local.x) + "");
+        this.resultInputs.yField.setText(ControlFactory.formatValue((this.offsetMatrix != null ? this.offsetMatrix.m13 : 0.0) + local.y) + "");
+        this.resultInputs.zField.setText(ControlFactory.formatValue((this.offsetMatrix != null ? this.offsetMatrix.m23 : 0.0) + local.z) + "");
         this.resultInputs.xLabel.setText(S[8] + ((local.x >= 0.0) ? S[34] : "") + ControlFactory.formatValue(local.x) + "");
         this.resultInputs.yLabel.setText(S[29] + ((local.y >= 0.0) ? S[6] : "") + ControlFactory.formatValue(local.y) + "");
         this.resultInputs.zLabel.setText(S[16] + ((local.z >= 0.0) ? S[6] : "") + ControlFactory.formatValue(local.z) + "");
