@@ -92,10 +92,10 @@ public class OptionPanel extends BasePanel {
 
       super ( sidePanel, width );
 
+      readOnly = getOwner ().isReadOnlyMode ();
+
       // create the buttons
       initialize ();
-
-      readOnly = getOwner ().isReadOnlyMode ();
 
       setLayout ( new PanelLayout ( 0 ) );
    }

@@ -48,9 +48,6 @@ class EditorBarsTest {
 		ParentWindow window = new ParentWindow();
 		window.setReadOnlyMode(true);
 		OptionPanel panel = new OptionPanel(window, 200);
-		// at construction the read-only flag is not set yet (slip): the buttons come with initialize
-		assertTrue(radios(panel).isEmpty());
-		panel.initialize();
 		List<JRadioButton> buttons = radios(panel);
 		// default, fill, row, scale (create only in extended mode)
 		assertEquals(4, buttons.size());
