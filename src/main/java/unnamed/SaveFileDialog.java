@@ -149,6 +149,9 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 	public SaveFileDialog(final Frame parent, final AppContext workspace, final AppContext3 context, final FileNameInfo filename,
 			final boolean validated) {
 		this(workspace, context, validated);
+		this.document = filename;
+
+		buildLayout(parent);
 	}
 
 	private SaveFileDialog(final AppContext workspace, final AppContext3 context, final boolean validated) {

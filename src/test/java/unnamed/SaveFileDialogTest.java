@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,6 +38,25 @@ class SaveFileDialogTest {
 		// the save stops there, before its record is filed
 		assertTrue(error[0] instanceof StringIndexOutOfBoundsException);
 		assertNull(ImportController.getInstance().find(dir.resolve("plant")));
+		TestWindows.onEdt(() -> dialog[0].dispose());
+	}
+
+	@Test
+	void aPendingRecordIsConfirmedWithItsNotes() throws Exception {
+		AppContext workspace = new AppContext(dir);
+		AppContext3 context = new AppContext3(workspace);
+		FileNameInfo record = new FileNameInfo(Files.writeString(dir.resolve("plant"), "x"));
+		record.setStatus(DocumentStatus.PENDING);
+		SaveFileDialog[] dialog = new SaveFileDialog[1];
+		TestWindows.onEdt(() -> dialog[0] = new SaveFileDialog(null, workspace, context, record, true));
+		TestWindows.onEdt(() -> TestWindows.findAll(dialog[0].getContentPane(), javax.swing.JTextArea.class).get(0).setText("checked"));
+		TestWindows.onEdt(() -> {
+			List<javax.swing.JButton> buttons = TestWindows.findAll(dialog[0].getContentPane(), javax.swing.JButton.class);
+			buttons.get(buttons.size() - 1).doClick();
+		});
+		assertEquals(DocumentStatus.SAVED, record.getStatus());
+		assertEquals("checked", record.getNotes());
+		assertSame(record, ImportController.getInstance().find(dir.resolve("plant")));
 		TestWindows.onEdt(() -> dialog[0].dispose());
 	}
 
