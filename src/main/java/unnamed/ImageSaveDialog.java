@@ -127,6 +127,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler
 		if (!ImageWriter.write(image, file.toPath(), format))
 		{
 			Log.logger.error(strings[18]);
+			return;
 		}
 		owner.setLastPath(file.toPath());
 		owner.closeDialog();
