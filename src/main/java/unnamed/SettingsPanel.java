@@ -68,6 +68,7 @@ public class SettingsPanel
 			Config.searchVolSize = volSize;
 			Config.halfThickDefault = (float) halfTicknessDefault;
 			Config.weightA = (float) weightA;
+			Config.iterationCount = iterationCount;
 			Config.stepSize = (float) stepSize;
 			
 		});

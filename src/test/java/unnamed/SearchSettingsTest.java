@@ -37,12 +37,13 @@ class SearchSettingsTest {
             assertEquals(0.5, Config.halfThickDefault, 1e-6);
             assertEquals(0.75, Config.weightA, 1e-6);
             assertEquals(0.0025, Config.stepSize, 1e-6, "millimetres to metres");
-            assertEquals(iterations, Config.iterationCount, "the panel doesn't write the iteration count back");
+            assertEquals(iterations == 20 ? 21 : 20, Config.iterationCount);
         } finally {
             Config.searchVolSize = volume;
             Config.halfThickDefault = half;
             Config.weightA = weight;
             Config.stepSize = step;
+            Config.iterationCount = iterations;
         }
     }
 }
