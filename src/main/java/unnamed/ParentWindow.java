@@ -206,8 +206,9 @@ public class ParentWindow extends AppContext2 implements ActionListener {
 	/** The x limit and whether v is enabled. */
 	public int xLimit;
 	public boolean vEnabled;
-	/** The zoom of the limit panel. */
+	/** The zoom and scale of the limit panel. */
 	public float zoom;
+	public double scale;
 
 	public AppContext3 getContext() {
 		return getAppContext();

@@ -314,7 +314,7 @@ public class SettingsPanel2 extends JPanel {
          this.getController().setXLimit((Integer)this.xLimitSpinner.getValue());
          this.settings.vEnabled = this.vEnabledBox.isSelected();
          this.getController().setVEnabled(this.vEnabledBox.isSelected());
-         ArcSettings.setAngle((Double)scaleSpinner.getValue());
+         this.settings.scale = (Double)scaleSpinner.getValue();
          this.settings.zoom = ((Double)zoomSpinner.getValue()).floatValue();
       }));
       return panel;

@@ -13,6 +13,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTabbedPane;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -156,8 +157,11 @@ class AppSettingsDialogTest {
         assertEquals(8.0, count.getValue());
 
         countField.setText("12");
+        TestWindows.findAll(panel, JSpinner.class).get(0).setValue(7);
         assertTrue(panel.saveIfValid());
         assertEquals(12.0, count.getValue());
+        assertEquals(7.0, ArcSettings.getAngle(), "the smooth panel's angle");
+        assertEquals(1.0, window.scale, "the limit panel's scale");
         assertEquals(window.limit, window.getContext().getLimit());
         assertEquals(window.fixed, window.getContext().isFixed());
     }
