@@ -32,7 +32,7 @@ public class PatchConfig {
 	private float scale = 1f;
 	private float height = 1f;
 	private byte level = 1;
-	private byte size = 16;
+	private int size = 16;
 
 	/** The defaults of the demo mode: flattened for the high-quality flattened demo, else original. */
 	public PatchConfig(DemoMode demoMode) {
@@ -56,7 +56,7 @@ public class PatchConfig {
 		scale = settings.getFloat(SCALE, scale);
 		height = settings.getFloat(HEIGHT, height);
 		level = (byte) settings.getInt(LEVEL, level);
-		size = (byte) settings.getInt(SIZE, size);
+		size = settings.getInt(SIZE, size);
 	}
 
 	/** The demo mode these settings belong to. */
@@ -150,11 +150,11 @@ public class PatchConfig {
 		this.level = level;
 	}
 
-	public byte getSize() {
+	public int getSize() {
 		return size;
 	}
 
-	public void setSize(byte size) {
+	public void setSize(int size) {
 		this.size = size;
 	}
 }

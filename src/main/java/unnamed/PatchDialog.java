@@ -520,7 +520,7 @@ public class PatchDialog extends JDialog {
 		config.setScale((float) scaleSlider.getDoubleValue());
 		config.setHeight((float) heightSlider.getDoubleValue());
 		config.setLevel((byte) levelSlider.getValue());
-		config.setSize((byte) sizeSlider.getValue());
+		config.setSize(sizeSlider.getValue());
 		ProjectManager.getInstance();
 		Window ancestor = SwingUtilities.getWindowAncestor(this);
 		int decision = JOptionPane.showConfirmDialog(ancestor,

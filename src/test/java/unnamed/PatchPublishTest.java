@@ -12,6 +12,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -60,6 +61,7 @@ class PatchPublishTest {
             List<JTextField> fields = TestWindows.findAll(dialog.getContentPane(), JTextField.class);
             fields.get(0).setText("42");
             fields.get(1).setText("0.25");
+            TestWindows.findAll(dialog.getContentPane(), JSlider.class).stream().filter(s -> s.getMaximum() == 128).findFirst().get().setValue(128);
             JButton apply = TestWindows.findAll(dialog.getContentPane(), JButton.class).get(3);
             SwingUtilities.invokeLater(apply::doClick);
         };
@@ -69,6 +71,7 @@ class PatchPublishTest {
         PatchConfig saved = new PatchConfig(AppPaths.getInstance().getSettings(DemoMode.DEMO_PATCH));
         assertEquals(42f, saved.getValue());
         assertEquals(0.25f, saved.getSecondValue());
+        assertEquals(128, saved.getSize(), "the largest size");
         // the other modes keep their defaults
         assertEquals(new PatchConfig(DemoMode.VIRTUAL).getValue(),
                 new PatchConfig(AppPaths.getInstance().getSettings(DemoMode.VIRTUAL)).getValue());
