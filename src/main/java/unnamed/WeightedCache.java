@@ -100,7 +100,9 @@ public class WeightedCache {
                 }
             }
 
-            this.entries.put(e, false);
+            if (this.entries.put(e, false) == null) {
+                totalSize += e.getSize();
+            }
         }
 
 

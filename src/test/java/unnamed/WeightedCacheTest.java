@@ -58,6 +58,9 @@ class WeightedCacheTest {
 		cache.put(b, false);
 		assertTrue(a.isLoaded());
 		assertTrue(b.isLoaded());
+		assertEquals(20, cache.totalSize);
+		cache.put(b, true);
+		assertEquals(10, cache.totalSize);
 		assertNull(WeightedCache.getInstance());
 	}
 
