@@ -151,6 +151,7 @@ public class PathImageExportTool extends ToolBase {
                     }
 
                     if (closestHit != null) {
+                        ++rayhits;
                         ContainerEntity container = new ContainerEntity(null, classifier);
                         container.setName(new StringBuilder(strings[0]).append(imageCount).toString(), false);
 

@@ -61,8 +61,8 @@ class PathImageExportToolTest {
     void measurementLinesAreMadeAlongThePath() {
         ClassInfo scene = scene(new Obstacle(wall()));
         PathImageExportTool tool = pick(scene);
-        // no skeleton: lines only, no images; the tool counts no hits (rayhits is never counted up)
-        assertNull(tool.getResult());
+        // no skeleton: lines only, no images; the walk is the result once a ray hit the wall
+        assertEquals("walk", ((SplinePath) tool.getResult()).getName());
         // a line from each metre of the walk to the wall, in the project
         List<Flags> lines = scene.getProjectSettings().getItems();
         assertEquals(5, lines.size());
