@@ -252,7 +252,7 @@ public class StationEditor extends JFrame implements KeyHandler, MouseListener {
 
             PlacedItem body = new PlacedItem(
                 index,
-                document,
+                this.document,
                 res.x,
                 res.y,
                 res.z,
