@@ -417,12 +417,12 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		result = result.thenApplyAsync(r -> {
 			boolean test = FeatureFlags.isTestMode();			if (r == PublishResult.SUCCESS) {				onPublishSuccess();				if (!test) return r;			}
 			resetToDesign();			return r;
-		}).exceptionally(e -> {
+		}, SwingUtilities::invokeLater).exceptionallyAsync(e -> {
 			Log.logger.error(strings[58]);			Log.logger.error(Log.stackTrace(e));
 			if (state < 2) {
 				resetToDesign();			}
 			return PublishResult.SKIPPED;
-		});
+		}, SwingUtilities::invokeLater);
 		return result;
 	}
 
