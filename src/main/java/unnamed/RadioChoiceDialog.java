@@ -164,7 +164,7 @@ public class RadioChoiceDialog extends JDialog
 	@Override
 	public void setVisible(boolean visible) {
 		if (visible && AppHost.getKeyDispatcher() != null) AppHost.getKeyDispatcher().register(this);
-		if (AppHost.getKeyDispatcher() != null) AppHost.getKeyDispatcher().unregister(this);
+		else if (AppHost.getKeyDispatcher() != null) AppHost.getKeyDispatcher().unregister(this);
 		super.setVisible(visible);
 	}
 	

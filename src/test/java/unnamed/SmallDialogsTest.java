@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,6 +168,7 @@ class SmallDialogsTest
     @Test
     void radioChoiceDialogKeepsTheChoiceWhenClosed() throws Exception
     {
+        AppHost.ensureInitialized();
         RadioChoiceDialog[] shown = new RadioChoiceDialog[1];
         SwingUtilities.invokeLater(() -> {
             shown[0] = new RadioChoiceDialog(null, null, "title", "tag", new String[] { "a", "b", "c" }, 2);
@@ -174,6 +176,7 @@ class SmallDialogsTest
         });
         answer(RadioChoiceDialog.class, dialog -> {
             assertEquals(2, dialog.getSelectedIndex());
+            assertTrue(AppHost.getKeyDispatcher().offerKey(new KeyEvent(dialog, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')), "the shown dialog takes the keys");
             List<javax.swing.JRadioButton> radios = TestWindows.findAll(dialog.getContentPane(), javax.swing.JRadioButton.class);
             assertEquals(3, radios.size());
             radios.get(0).doClick(0);
