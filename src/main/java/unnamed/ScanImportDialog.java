@@ -538,8 +538,8 @@ public class ScanImportDialog extends JDialog implements KeyHandler
         {
             sceneCombo.setSelectedIndex(0);
         }
-
-        selectScene(initialScene);
+        else
+            selectScene(initialScene);
     }
 
     private void initButtons()
