@@ -206,7 +206,7 @@ public class ProjectBroadcaster implements DialogListener {
             ei.put(strings[5], theController);
             ei.put(strings[7], eventData.get(strings[7]));
             ProjectListener[] plisteners = getProjectListeners();
-            for (ProjectListener l : plisteners) l.onItemMoved(ei);
+            for (ProjectListener l : plisteners) l.onItemRemoved(ei);
         }
     }
 

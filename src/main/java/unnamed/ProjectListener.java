@@ -7,7 +7,7 @@ public interface ProjectListener extends EventListener {
 
     void onItemRenamed(EventInfo ei);
 
-    void onItemMoved(EventInfo ei);
+    void onItemRemoved(EventInfo ei);
 
     void onItemChanged(EventInfo ei);
 

@@ -158,7 +158,7 @@ class TimelineDocumentsTest {
 		ProjectListener listener = new ProjectListener() {
 			public void onItemAdded(EventInfo ei) { }
 			public void onItemRenamed(EventInfo ei) { }
-			public void onItemMoved(EventInfo ei) { }
+			public void onItemRemoved(EventInfo ei) { }
 			public void onItemChanged(EventInfo ei) { }
 			public void onItemSaved(EventInfo ei) { saved.add(ei); }
 		};
