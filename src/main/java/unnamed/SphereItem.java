@@ -438,7 +438,11 @@ extends CenteredShapeItem {
         if (!this.isDefined()) {
             return 0.0;
         }
-        return this.calculateVolume() / (double)(this.getUnitScale() * this.getUnitScale() * this.getUnitScale());
+        double result = this.calculateVolume();
+        if (includeScaling) {
+            result /= (double)(this.getUnitScale() * this.getUnitScale() * this.getUnitScale());
+        }
+        return result;
     }
 
     @Override
