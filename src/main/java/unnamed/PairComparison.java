@@ -32,7 +32,7 @@ public class PairComparison
             otherAxis = new Vector3(otherAxis);
             otherAxis.negate();
         }
-        double angle = Math.acos(Geometry.dot(axis, otherAxis));
+        double angle = Math.acos(Math.min(1.0D, Geometry.dot(axis, otherAxis)));
         attributes.put(Metric.create(strings[3], -1, -1, false, false, false, false, false), Double.valueOf(angle));
         double offset = Math.max(Math.abs(first.transformB.distanceTo(second.offsetDown) + 0.5D * firstWidth), Math.abs(first.transformB.distanceTo(second.offsetUp) + 0.5D * firstWidth));
         attributes.put(Metric.create(strings[4], -1, -1, false, false, false, false, false), Double.valueOf(offset));
