@@ -364,8 +364,8 @@ public class StatusPanel extends JPanel
 			secondToggle.setEnabled(false);
 			thirdToggle.setEnabled(false);
 			overlay.setRotateEnabled(false);
-			overlay.setRotateEnabled(false);
-			overlay.setRotateEnabled(false);
+			overlay.setTranslateEnabled(false);
+			overlay.setScaleEnabled(false);
 			return;
 		}
 
@@ -384,7 +384,7 @@ public class StatusPanel extends JPanel
 		{
 			thirdToggle.setEnabled(!secondToggle.isSelected() || !firstToggle.isSelected());
 			firstToggle.setEnabled(!secondToggle.isSelected() || !thirdToggle.isSelected());
-			overlay.setScaleEnabled(secondToggle.isSelected());
+			overlay.setTranslateEnabled(secondToggle.isSelected());
 			setFieldHighlight(secondField, secondToggle.isSelected(), colorGreen);
 			if (null == passed3)
 			{
@@ -395,7 +395,7 @@ public class StatusPanel extends JPanel
 		{
 			firstToggle.setEnabled(!thirdToggle.isSelected() || !secondToggle.isSelected());
 			secondToggle.setEnabled(!thirdToggle.isSelected() || !firstToggle.isSelected());
-			overlay.setTranslateEnabled(thirdToggle.isSelected());
+			overlay.setScaleEnabled(thirdToggle.isSelected());
 			setFieldHighlight(thirdField, thirdToggle.isSelected(), colorBlue);
 		}
 		

@@ -80,14 +80,19 @@ class EditorBarsTest {
 		ManipulatorOverlay overlay = ManipulatorOverlay.getInstance();
 		panel.getFirstToggle().doClick();
 		assertTrue(overlay.isRotateEnabled());
-		// the second toggle sets the scale flag, the third the translate flag (the slip the notes name)
+		// the second toggle sets the translate flag, which refresh shows on it
 		panel.getSecondToggle().doClick();
-		assertTrue(overlay.isScaleEnabled());
+		assertTrue(overlay.isTranslateEnabled());
+		assertFalse(overlay.isScaleEnabled());
 		assertFalse(panel.getThirdToggle().isEnabled());
+		// a toggle in plane mode clears every axis flag
 		overlay.setPlaneEnabled(true);
+		panel.getFirstToggle().doClick();
+		assertFalse(overlay.isTranslateEnabled());
 		panel.refresh();
 		assertFalse(panel.getFirstToggle().isSelected());
 		assertFalse(panel.getFirstToggle().isEnabled());
+		overlay.setPlaneEnabled(false);
 		assertNull(StatusPanel.getTable());
 	}
 
