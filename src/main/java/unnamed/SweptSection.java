@@ -587,7 +587,8 @@ public class SweptSection extends Body{
         	Vector3 planeNormal = Conversions.planeNormal(firstPoints);
         	Vector3f normal = null;
         	
-        	if(planeNormal != null) normal = new Vector3f(planeNormal);
+        	if(planeNormal == null) return; // the first three points are in a line: no plane, no geometry
+        	normal = new Vector3f(planeNormal);
         	
         	if(Geometry.dot(normal, hostFrame.getDirZ()) < 0){
         		// Reverse outward facing direction

@@ -67,6 +67,11 @@ class SweptSectionTest {
 		List<String> params = s.toParams();
 		assertEquals("", params.get(params.size() - 1));
 		assertDoesNotThrow(() -> new SweptSection().fromParams(params, null));
+		// first three corners in a line span no plane: no geometry, and no failure
+		SweptSection line = new SweptSection(null, null);
+		line.settings = new Attributes2();
+		assertDoesNotThrow(() -> line.fromParams(new ArrayList<>(Arrays.asList("s", "p/l", "0 0 0 1 0 0 0 1 0", "2 1 0.5 0.2",
+				"false", "0 0 0", "1 0 0", "2 0 0", "0 1 0")), new LocatorContext()));
 	}
 
 	@Test
