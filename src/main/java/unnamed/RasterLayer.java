@@ -408,6 +408,7 @@ public class RasterLayer {
       this.priority = layer.priority;
       this.hasSize = layer.hasSize;
       this.state = layer.state;
+      this.updateTransforms(true);
    }
 
    public boolean hasSizeSet() {

@@ -68,6 +68,7 @@ class RasterLayerTest {
         RasterLayer copy = RasterLayer.copyOf(layer);
         assertEquals(layer, copy);
         assertEquals(layer.hashCode(), copy.hashCode());
+        assertEquals(layer.getScale(), copy.getScale(), 1e-12, "the copy maps its own corners");
 
         assertTrue(layer.deleteFile(doc));
         assertFalse(Files.exists(file));
