@@ -466,7 +466,8 @@ public class SceneLoader extends Defaults2
             if(attachment!=null)
                 attachment.print(strings[21],
                         tile.getName());
-            tile = null;
+            skippedCount.incrementAndGet();
+            return tile; // not null: the loop goes on to the next entity
         }
 
         if(tile == null) {
