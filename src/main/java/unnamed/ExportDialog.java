@@ -416,7 +416,7 @@ public class ExportDialog extends JFrame {
 			String designation = STRINGS[20];
 			int choice;
 			choice = JOptionPane.showConfirmDialog(this, designation, STRINGS[8], JOptionPane.OK_CANCEL_OPTION);
-			if (choice == JOptionPane.CANCEL_OPTION)
+			if (choice != JOptionPane.OK_OPTION)
 				return false;
 			try {
 				deleteCondition = outputFile.delete();
