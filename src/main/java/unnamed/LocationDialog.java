@@ -919,7 +919,7 @@ public class LocationDialog extends JDialog implements ChangeListener2 {
                             Messages2.translate(STRINGS[89]),
                             JOptionPane.OK_CANCEL_OPTION
                     );
-                    if (choice == JOptionPane.CANCEL_OPTION) {
+                    if (choice != JOptionPane.OK_OPTION) {
                         path = PathDefaults.EMPTY_PATH;
                     }
                 }
