@@ -396,7 +396,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		}
 		Set<?> projects = projectManager.getProjects();
 
-		if (JOptionPane.showConfirmDialog(this, Messages.get(strings[9], projects.size()), Messages.get(strings[8], 3), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
+		if (JOptionPane.showConfirmDialog(this, Messages.get(strings[9], projects.size()), Messages.get(strings[8], 3), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 			return null;
 		}
 
