@@ -236,52 +236,56 @@ public class StationEditor extends JFrame implements KeyHandler, MouseListener {
 
         JButton btnAddBody = new JButton(STRINGS[33]);
         btnAddBody.addActionListener(e->{
-            int index = tableModel.getRowCount() + 1;
-            double x = Double.parseDouble(txtX.getText());
-            double y = Double.parseDouble(txtY.getText());
-            double z = Double.parseDouble(txtZ.getText());
-            Vector3 res = CoordinateConverter.fromDisplay(x, y, z);
+            try {
+                int index = tableModel.getRowCount() + 1;
+                double x = Double.parseDouble(txtX.getText());
+                double y = Double.parseDouble(txtY.getText());
+                double z = Double.parseDouble(txtZ.getText());
+                Vector3 res = CoordinateConverter.fromDisplay(x, y, z);
 
-            double heading = Double.parseDouble(txtHeading.getText());
+                double heading = Double.parseDouble(txtHeading.getText());
 
-            String label = (String) comboBoxLabel.getSelectedItem();
-            Double duration = Double.parseDouble(txtDuration.getText());
-            long secs = (long) DurationUnit.toSeconds(duration, (DurationUnit) comboBoxDurationUnit.getSelectedItem());
+                String label = (String) comboBoxLabel.getSelectedItem();
+                Double duration = Double.parseDouble(txtDuration.getText());
+                long secs = (long) DurationUnit.toSeconds(duration, (DurationUnit) comboBoxDurationUnit.getSelectedItem());
 
-            String note = txtNote.getText();
+                String note = txtNote.getText();
 
-            PlacedItem body = new PlacedItem(
-                index,
-                this.document,
-                res.x,
-                res.y,
-                res.z,
-                (float) (heading * Math.PI / 180),
-                label,
-                secs,
-                note
-                );
+                PlacedItem body = new PlacedItem(
+                    index,
+                    this.document,
+                    res.x,
+                    res.y,
+                    res.z,
+                    (float) (heading * Math.PI / 180),
+                    label,
+                    secs,
+                    note
+                    );
 
-            this.document.addBody(body);
-            Object[] entry = new Object[] {
-                index,
-                x,
-                y,
-                z,
-                heading,
-                label,
-                DurationFormatter.format(secs),
-                note
-                };
-            tableModel.addRow(entry);
-            txtX.setText("");
-            txtY.setText("");
-            txtZ.setText("");
-            txtHeading.setText("");
-            comboBoxLabel.setSelectedItem("");
-            txtDuration.setText("");
-            comboBoxDurationUnit.setSelectedItem(DurationUnit.SECONDS);
-            txtNote.setText("");
+                this.document.addBody(body);
+                Object[] entry = new Object[] {
+                    index,
+                    x,
+                    y,
+                    z,
+                    heading,
+                    label,
+                    DurationFormatter.format(secs),
+                    note
+                    };
+                tableModel.addRow(entry);
+                txtX.setText("");
+                txtY.setText("");
+                txtZ.setText("");
+                txtHeading.setText("");
+                comboBoxLabel.setSelectedItem("");
+                txtDuration.setText("");
+                comboBoxDurationUnit.setSelectedItem(DurationUnit.SECONDS);
+                txtNote.setText("");
+            } catch (NumberFormatException ex) { // a coordinate, heading or duration that is no number
+                JOptionPane.showMessageDialog(this, ex.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+            }
         });
         panelEntry.add(btnAddBody, STRINGS[56]);
 

@@ -75,6 +75,13 @@ class TimelineDocumentsTest {
 			assertEquals(3f, item.getPosition().y, 1e-6);
 			assertEquals(-2f, item.getPosition().z, 1e-6);
 			assertEquals("", fields.get(0).getText());
+			// the emptied fields hold no number: the add tells so and adds nothing
+			DialogPilot pilot = new DialogPilot();
+			pilot.start();
+			add.doClick();
+			pilot.running = false;
+			assertEquals(List.of("option pane"), pilot.log);
+			assertEquals(1, editor.tableModel.getRowCount());
 
 			// Save: the first button of the bottom row
 			JButton save = null;
