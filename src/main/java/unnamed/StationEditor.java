@@ -370,7 +370,7 @@ public class StationEditor extends JFrame implements KeyHandler, MouseListener {
                             ? STRINGS[10] 
                             : STRINGS[16]) + 
                             STRINGS[14],
-                            JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                            JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                     return;
             }
             String docName = txtName.getText();

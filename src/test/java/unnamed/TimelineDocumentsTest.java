@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -32,9 +33,30 @@ class TimelineDocumentsTest {
 		return null;
 	}
 
+	/** Presses Save: the first button of the bottom row. */
+	static void save(StationEditor editor) {
+		JPanel entry = entryPanel(editor);
+		for (JButton b : TestWindows.findAll(editor.getContentPane(), JButton.class)) {
+			if (b.getParent() != entry && b.getParent() instanceof JPanel) {
+				b.doClick();
+				return;
+			}
+		}
+	}
+
 	@Test
 	void routeEditorAddsTypedEntryAndSavesRoute() {
 		AppContext4 controller = new AppContext4();
+		// a route without entries is saved only on yes; a closed confirmation saves nothing
+		StationEditor empty = new StationEditor(controller, null);
+		DialogPilot closer = new DialogPilot();
+		closer.optionAnswer = JOptionPane.CLOSED_OPTION;
+		closer.start();
+		save(empty);
+		closer.running = false;
+		empty.dispose();
+		assertEquals(List.of("option pane"), closer.log);
+		assertTrue(controller.getRoutes().isEmpty());
 		StationEditor editor = new StationEditor(controller, null);
 		try {
 			JPanel entry = entryPanel(editor);
@@ -83,14 +105,7 @@ class TimelineDocumentsTest {
 			assertEquals(List.of("option pane"), pilot.log);
 			assertEquals(1, editor.tableModel.getRowCount());
 
-			// Save: the first button of the bottom row
-			JButton save = null;
-			for (JButton b : TestWindows.findAll(editor.getContentPane(), JButton.class)) {
-				if (b != add && save == null && b.getParent() != entry && b.getParent() instanceof JPanel) {
-					save = b;
-				}
-			}
-			save.doClick();
+			save(editor);
 			assertTrue(controller.getRoutes().contains(route));
 			assertFalse(editor.isVisible());
 		} finally {
