@@ -221,7 +221,7 @@ public class SequenceEditDialog extends OptionDialog
             String message = strings4[39];
             int result = JOptionPane.showConfirmDialog(this, message, strings4[45], JOptionPane.YES_NO_OPTION);
 
-            if (result == JOptionPane.NO_OPTION) return;
+            if (result != JOptionPane.YES_OPTION) return;
         }
 
         applyChanges();
