@@ -15,6 +15,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.function.BiConsumer;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.commons.io.FilenameUtils;
 
 // Exports tree node to a file
@@ -146,7 +148,7 @@ public class Exporter {
 		}
 		if (!exportFuture.isDone()) { // Keep the dialog open until the export completes
 			final Environment dialog = progressDialog;
-			exportFuture.thenRun(dialog::hide);
+			exportFuture.thenRun(() -> SwingUtilities.invokeLater(dialog::hide)); // after show, even when the export ends first
 			progressDialog.show();
 		}
 		assert(exportFuture.isDone());
