@@ -29,6 +29,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -580,7 +581,7 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
                     advisor.setMessage(Messages.format(strings[16], new Object[0]));
                     owner.hideProgress(advisor);
                     return true;
-                });
+                }, SwingUtilities::invokeLater); // the dialog, the result view and the button on the event thread
             }
         }
     }
