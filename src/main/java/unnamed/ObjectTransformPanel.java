@@ -69,9 +69,9 @@ public class ObjectTransformPanel extends ReservationFrame {
             this.offsetMatrix = new Matrix4(world2Local);
             this.offsetMatrix.mul(localMatrix);
         }
-        this.positionInputs.xField.setText((localMatrix != null) ? ("" + ControlFactory.formatValue(this.offsetMatrix.m03)) : "");
-        this.positionInputs.yField.setText((localMatrix != null) ? ("" + ControlFactory.formatValue(this.offsetMatrix.m13)) : "");
-        this.positionInputs.zField.setText((localMatrix != null) ? ("" + ControlFactory.formatValue(this.offsetMatrix.m23)) : "");
+        this.positionInputs.xField.setText((localMatrix != null) ? ("" + ControlFactory.formatValue(this.offsetMatrix.m03)) : ControlFactory.formatValue(0.0));
+        this.positionInputs.yField.setText((localMatrix != null) ? ("" + ControlFactory.formatValue(this.offsetMatrix.m13)) : ControlFactory.formatValue(0.0));
+        this.positionInputs.zField.setText((localMatrix != null) ? ("" + ControlFactory.formatValue(this.offsetMatrix.m23)) : ControlFactory.formatValue(0.0));
         Matrix local = app.toLocal(item.getAnchor(), true);
         this.resultInputs.xField.setText(ControlFactory.formatValue((this.offsetMatrix != null ? this.offsetMatrix.m03 : 0.0) + local.x) + "");
         this.resultInputs.yField.setText(ControlFactory.formatValue((this.offsetMatrix != null ? this.offsetMatrix.m13 : 0.0) + local.y) + "");
