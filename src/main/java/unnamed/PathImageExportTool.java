@@ -191,7 +191,7 @@ public class PathImageExportTool extends ToolBase {
                             int width = (int) (imageWidth / imageResolution);
                             int height = (int) (imageHeight / imageResolution);
 
-                            BufferedImage image = new BufferedImage(width, height, depthImage.getType());
+                            BufferedImage image = new BufferedImage(width, height, depthImage != null ? depthImage.getType() : BufferedImage.TYPE_INT_ARGB);
                             Graphics2D g = image.createGraphics();
                             g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 
