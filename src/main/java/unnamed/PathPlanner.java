@@ -350,7 +350,7 @@ public class PathPlanner extends ModelBase {
         options.progress = AppHost.getInstance() != null ? AppHost.getInstance().createProgressBar() : null;
         ProgressBarHandle.setTitle(options.progress, Messages.format(messages[11], new Object[0]));
         options.progressMax = 100.0f;
-        options.progress.setIndeterminate(true);
+        if (options.progress != null) options.progress.setIndeterminate(true); // no progress bar without a host
         boolean reportProgress = true;
         boolean preserveDup = false;
         boolean main = true;
@@ -465,7 +465,7 @@ public class PathPlanner extends ModelBase {
         double cost = Conversions.round(geometry.getArea(false));
         if (options.texturing && reportProgress) {
             ProgressBarHandle.setProgress(options.progress, 50.0d);
-            options.progress.setIndeterminate(false);
+            if (options.progress != null) options.progress.setIndeterminate(false);
             ProgressEvent event = new ProgressEvent();
             event.setStage(ProgressStage.TEXTURING);
             event.setPayload(null);
