@@ -27,6 +27,7 @@ import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 
 import org.jogamp.vecmath.Tuple3f;
+import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -246,6 +247,8 @@ public class ReportExporter {
 			Log.LOGGER.debug(Log.describe(xErr));
 		} catch (TransformerException tErr) {
 			Log.LOGGER.debug(Log.describe(tErr));
+		} catch (DOMException dErr) { // a name that is no XML name
+			Log.LOGGER.debug(Log.describe(dErr));
 		}
 
 		return false;
