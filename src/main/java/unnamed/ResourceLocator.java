@@ -297,7 +297,7 @@ public class ResourceLocator
 				{
 					Log.logger.error(strings[2] + filename
 							+ strings[30] + noLinkFile.getName());
-					xlocationURL = getPrefixedUrl(basePath + strings[26]);
+					xlocationURL = getPrefixedUrl(strings[26]);
 				}
 				return xlocationURL;
 			}
@@ -305,7 +305,7 @@ public class ResourceLocator
 			catch (IOException complainTwice)
 			{
 				Log.logger.error(strings[9] + filename + strings[25] + complainTwice.getMessage());
-				xlocationURL = getPrefixedUrl(basePath + strings[14]);
+				xlocationURL = getPrefixedUrl(strings[14]);
 				if (fallbackFlag == false)
 					return xlocationURL;
 				Settings.load(new String[1]);
@@ -313,7 +313,7 @@ public class ResourceLocator
 
 		}
 
-		xlocationURL = getPrefixedUrl(basePath + strings[14]);
+		xlocationURL = getPrefixedUrl(strings[14]);
 		if (filename != null)
 			Log.logger.error(strings[6] + basePath + filename);
 
