@@ -425,6 +425,8 @@ public class ScanImportDialog extends JDialog implements KeyHandler
             return;
 
         Geometry2.Transform old = loadTransform(file);
+        if(old == null) // unreadable: loadTransform has reported it, the matrix stays
+            return;
 
         Geometry2.Transform local = FileNamer.resolve(null, ActionRegistry.getDefaults(), true);
         Geometry2.Transform invr = MatrixIO.invert(local);
