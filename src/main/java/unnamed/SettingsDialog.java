@@ -467,6 +467,9 @@ public class SettingsDialog extends JDialog {
 		settings.pending = pendingBox.isSelected();
 		settings.cacheSize = (int) cacheSizeSpinner.getValue();
 		settings.independentOption = independentOptionBox.isSelected();
+		if (settings.masterMode) // the options master mode clears stay cleared, whatever their disabled boxes show
+			settings.highlight = settings.defaultOption = settings.textEnabled = settings.secondaryOption = settings.plainOption =
+					settings.preselectedOption = settings.tooltipOption = settings.parentOption = settings.additionalOption = false;
 		settings.angle = 0;
 		if (radioNegative.isSelected())
 			settings.angle = -Math.PI / 2;
