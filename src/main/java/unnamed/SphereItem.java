@@ -1034,7 +1034,7 @@ extends CenteredShapeItem {
 
     @Override
     public int getHandleCount() {
-        return 9;
+        return 10; // the centre, 1 (none) and the cube's eight corners, 2 to 9
     }
 
     @Override
