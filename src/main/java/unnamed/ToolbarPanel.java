@@ -114,7 +114,8 @@ public class ToolbarPanel extends BasePanel {
             if (this.dockToggle == null) {
                 createDockToggle();
             }
-            add(this.dockToggle);
+            if (this.dockToggle != null) // none without dockables
+                add(this.dockToggle);
             AppController2.applyDockState(AppController2.getDockState());
         }
     }
