@@ -534,12 +534,11 @@ public class CalendarFrame extends JFrame implements DialogListener
 		
 		
 		
-		// the data and extended tables keep the grid's simple flag
 		DataUnit dataUnit = this.controller.getDataUnit();
 		this.controller.registerDataUnit(dataUnit);
 		actions = dataUnit.getActions();
 		columns = ResourceConfig.getDataColumns();
-		ResourceConfig.isDataSimple();
+		simple = ResourceConfig.isDataSimple();
 		decimals = ResourceConfig.getDataDecimals();
 		ResourceConfig.initDataColumns();
 		typeMap = ConfigParser.getTypes(columns);
@@ -587,7 +586,7 @@ public class CalendarFrame extends JFrame implements DialogListener
 			this.controller.registerExtendedUnit(extendedUnit);
 			actions = extendedUnit.getActions();
 			columns = ResourceConfig.getExtendedColumns();
-			ResourceConfig.isExtendedSimple();
+			simple = ResourceConfig.isExtendedSimple();
 			decimals = ResourceConfig.getExtendedDecimals();
 			ResourceConfig.initExtendedColumns();
 			typeMap = ConfigParser.getTypes(columns);
