@@ -259,7 +259,7 @@ public class FilePathPanel extends JPanel
         }
         file = new File(text);
 
-        if ((file.exists()) || (!text.endsWith(suffix))) {
+        if ((file.exists()) || (!text.endsWith(suffix)) || (text.lastIndexOf(File.separator) < 0)) {
           break trim;
         }
         text = text.substring(0, text.lastIndexOf(File.separator));

@@ -69,6 +69,10 @@ class FileChoosersTest {
 		field.setText(dir.resolve("new.txt").toString());
 		assertEquals(Boolean.FALSE, FilePathPanel.validatePath(field, status, dir.resolve("new.txt").toString(), "", false));
 		assertEquals(Palette.errorColor, field.getForeground());
+		// a bare file name, without a folder, is checked too
+		field.setText("bare.txt");
+		FilePathPanel.validatePath(field, status, "bare.txt", "", false);
+		assertEquals(Color.RED, field.getForeground());
 	}
 
 	@Test
