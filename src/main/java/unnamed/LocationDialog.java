@@ -453,6 +453,7 @@ public class LocationDialog extends JDialog implements ChangeListener2 {
                 Locale locale = new Locale(language);
                 Messages2.setLocale(locale);
                 Converter.setLocale(locale);
+                setLocale(locale); // updateTexts reads the chosen language back from the dialog's locale
                 updateTexts();
             }
         });
