@@ -400,9 +400,9 @@ public class AppContext {
 		return defaultDirectory;
 	}
 
-	/** Whether the name is fixed (the first commit's dialog makes the name field editable when it is not). */
+	/** Whether the project's name may be edited (LocationDialog's name field). */
 	public boolean isNameEditable() {
-		return false;
+		return true;
 	}
 
 	/** Whether the launch's project lies in its own folder (the default one) rather than a chosen location. */

@@ -693,7 +693,7 @@ public class LocationDialog extends JDialog implements ChangeListener2 {
         if (!suppressEvents) {
             return;
         }
-        nameField.setEditable(!settings.isNameEditable());
+        nameField.setEditable(settings.isNameEditable());
         boolean defaultPath = settings.isDefaultPath(project);
         defaultOption.setSelected(defaultPath);
         if (defaultPath) {
