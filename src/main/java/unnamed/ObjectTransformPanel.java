@@ -222,12 +222,12 @@ public class ObjectTransformPanel extends ReservationFrame {
             float wz = Float.parseFloat(this.resultInputs.zField.getText());
             FileNamer app = ActionRegistry.getRegistry().getNamer();
             Log.logger.error(S[32]);
-            app.fromWorld(lx, ly, lz, true);
+            Matrix local = app.fromWorld(lx, ly, lz, true);
             Matrix4 localMatrix = new Matrix4();
             localMatrix.setIdentity();
-            localMatrix.m03 = lx;
-            localMatrix.m13 = ly;
-            localMatrix.m23 = lz;
+            localMatrix.m03 = (float) local.x;
+            localMatrix.m13 = (float) local.y;
+            localMatrix.m23 = (float) local.z;
             this.item.setBaseMatrix(localMatrix);
             Matrix delta = new Matrix(wx - lx, wy - ly, wz - lz);
             this.item.setPosition(delta);
