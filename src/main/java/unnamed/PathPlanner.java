@@ -444,6 +444,9 @@ public class PathPlanner extends ModelBase {
         }
         PathResult geometry = planResult.result;
         if (geometry == null) {
+            if (planResult.previewItem != null) { // no path: the growing's preview goes as well
+                AppHost.getInstance().execute(Command.DELETE_ITEMS, planResult.previewItem);
+            }
             ProgressBarHandle.finish(options.progress);
             Log.LOGGER.error(messages[18]);
             return preserveDup ? messages[38] : null;
