@@ -179,6 +179,7 @@ public class PluginLoader {
 	private void processWatchEvents() {
 		if (watchKeys == null) return;
 		for (WatchKey wk : watchKeys) {
+			if (wk == null) continue; // a folder that didn't exist has no key
 			for (WatchEvent<?> event : wk.pollEvents()) {
 				final Path changed = ((Path) wk.watchable()).resolve((Path) event.context());
 				
