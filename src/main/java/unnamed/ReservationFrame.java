@@ -300,6 +300,9 @@ public class ReservationFrame extends JFrame implements KeyHandler, MouseListene
 		timePanel.add(endButton, TEXTS[7]);
 		final JButton searchButton = new JButton(TEXTS[50]);
 		searchButton.addActionListener(event -> {
+			if (room == null) { // without a room there is nowhere to add a booking
+				return;
+			}
 			final String desc = noteField.getText();
 			final boolean desiredRepeat = checkBox.isSelected();
 			final Date startDate = startPicker.getDate();
