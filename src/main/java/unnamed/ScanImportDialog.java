@@ -650,14 +650,14 @@ public class ScanImportDialog extends JDialog implements KeyHandler
             }
 
             updateStartButton();
-        });
+        }, SwingUtilities::invokeLater); // the state and the buttons change on the event thread
     }
 
     private CompletableFuture<Void> renderAsync()
     {
         setLocked(1);
 
-        return session.render().thenRunAsync(this::onRenderFinished);
+        return session.render().thenRunAsync(this::onRenderFinished, SwingUtilities::invokeLater);
     }
 
     private void onRenderFinished()
