@@ -160,8 +160,8 @@ public class CylinderModel extends SingleTermModel {
 
     /**
      * A sphere shell's cost (SphereItem.buildShell, compared by PathTool): the root-mean-square
-     * distance of the kept points from the sphere the shell was built round (the sphere in the
-     * bounds); infinite without points or bounds.
+     * distance of the kept points from the sphere the shell was built round (its bounds are the
+     * outer sphere's, the probe scale larger); infinite without points or bounds.
      */
     @Override
     public double getCost() {
@@ -173,7 +173,7 @@ public class CylinderModel extends SingleTermModel {
         double cx = (bounds[0] + bounds[3]) / 2;
         double cy = (bounds[1] + bounds[4]) / 2;
         double cz = (bounds[2] + bounds[5]) / 2;
-        double r = (bounds[3] - bounds[0]) / 2;
+        double r = (bounds[3] - bounds[0]) / 2 - ProbeSettings.probeScale;
         double sum = 0;
         for (Waypoint w : points) {
             double d = Geometry.distance(w.getLocation().x, w.getLocation().y, w.getLocation().z, cx, cy, cz) - r;

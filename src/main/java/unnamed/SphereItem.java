@@ -1111,7 +1111,7 @@ extends CenteredShapeItem {
         inner.setRadius(innerRadius, false);
         inner.finish();
         resolvedExcludes.add(new Constraint(inner, FilterMode.EXCLUDE));
-        double[] bounds = CylinderModel.sphereBounds(center.x, center.y, center.z, effectiveRadius);
+        double[] bounds = CylinderModel.sphereBounds(center.x, center.y, center.z, shell);
         ModelBase shellModel = new CylinderModel();
         shellModel.setBounds(bounds);
         shellModel.build(baseObstacles, outerConstraints, resolvedExcludes, allBoxes, pathRefine, this.getInfo(), negativeCache, nodeExpansionLimit);

@@ -189,15 +189,16 @@ class SphereItemTest {
 		points.add(new Point3f(0, 0, 4.8f));
 		points.add(new Point3f(0, -4.2f, 0));
 		points.add(new Point3f(0, 3, 3.5f));
+		points.add(new Point3f(5.5f, 0, 0));
 		points.add(new Point3f(20, 0, 0));
 		List<Obstacle> obstacles = new ArrayList<>();
 		obstacles.add(new Obstacle(points));
 		Map<CacheEntry, CacheEntry> rejected = new HashMap<>();
 		ModelBase shell = s.buildShell(obstacles, null, false, 0, rejected, 100);
 		assertTrue(shell instanceof CylinderModel);
-		assertEquals(4, shell.getWaypoints().size(), "the points between r - 1 and r + 1");
+		assertEquals(5, shell.getWaypoints().size(), "the points between r - 1 and r + 1");
 		assertEquals(2, rejected.size(), "the centre's point and the far one");
-		assertArrayEquals(new double[] { -5, -5, -5, 5, 5, 5 }, shell.getBounds());
+		assertArrayEquals(new double[] { -6, -6, -6, 6, 6, 6 }, shell.getBounds());
 		SphereItem inflated = (SphereItem) s.createInflated(1.5);
 		assertEquals(6.5, inflated.getEffectiveRadius(false), 1e-6);
 	}
