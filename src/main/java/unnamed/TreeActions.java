@@ -391,10 +391,11 @@ public class TreeActions
                            Messages.format(strings[6],
                                            new Object[0])) == JFileChooser.APPROVE_OPTION)
     {
-      /* Complete the chosen path with the file extension. */
+      /* Complete the chosen path with the file extension, unless it has it. */
 
-      path = new StringBuilder(String.valueOf(chooser.getSelectedFile()
-          .getAbsolutePath())).append(strings[8]).toString();
+      path = chooser.getSelectedFile().getAbsolutePath();
+      if (!path.endsWith(strings[8]))
+        path = new StringBuilder(String.valueOf(path)).append(strings[8]).toString();
 
       try
       {
