@@ -581,7 +581,12 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
                     advisor.setMessage(Messages.format(strings[16], new Object[0]));
                     owner.hideProgress(advisor);
                     return true;
-                }, SwingUtilities::invokeLater); // the dialog, the result view and the button on the event thread
+                }, SwingUtilities::invokeLater) // the dialog, the result view and the button on the event thread
+                .exceptionally(e -> { // a failed scan is logged and its progress ends
+                    Log.logger.error(Log.format(e));
+                    SwingUtilities.invokeLater(() -> owner.hideProgress(advisor));
+                    return false;
+                });
             }
         }
     }
