@@ -330,6 +330,7 @@ public class KernelBenchmark {
                     ce.getMessage() +"\n"+Log.stackTrace(ce));
             return -1;
         }
+        ctx.finish();
         final long endTime = (System.currentTimeMillis()-time);
         System.out.println(S[64] +endTime+S[15]);
         ctx.readBuffer(outputBuffer, true);
