@@ -524,7 +524,7 @@ public class FileImportDialog extends FileChooserDialog implements KeyHandler {
         String baseName = document.getFile().getName();
         FileNameInfo info = FileNameResolver.resolve(document.getFile().toPath());
         String target = info != null ? info.getName() : baseName.toLowerCase();
-        boolean matches = target.equalsIgnoreCase(baseName);
+        boolean matches = target.equals(baseName);
         document.setCaseMismatch(!matches);
     }
 
