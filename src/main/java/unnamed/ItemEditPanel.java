@@ -112,6 +112,7 @@ public class ItemEditPanel extends JPanel implements DialogListener, EditListene
 			
 			if(target.getContent() != null) itemCombo.setSelectedItem(target.getContent().getName());
 			if(target.getContent() != null) selectedItem = target.getContent();
+			nameField.setText(target.getName()); // the item combo's listener put the item's name in
 			if(target.getEffect() != null) groupCombo.setSelectedItem(target.getEffect().getName());
 			if(target.getEffect() != null) selectedGroup = target.getEffect();
 			long timeOffset = target.getOffset();
