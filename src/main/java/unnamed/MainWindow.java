@@ -582,11 +582,11 @@ public class MainWindow implements KeyHandler, Supplier<JFrame> {
                     owner.hideProgress(advisor);
                     return true;
                 }, SwingUtilities::invokeLater) // the dialog, the result view and the button on the event thread
-                .exceptionally(e -> { // a failed scan is logged and its progress ends
+                .exceptionallyAsync(e -> { // a failed scan is logged and its progress ends
                     Log.logger.error(Log.format(e));
-                    SwingUtilities.invokeLater(() -> owner.hideProgress(advisor));
+                    owner.hideProgress(advisor);
                     return false;
-                });
+                }, SwingUtilities::invokeLater);
             }
         }
     }
