@@ -395,7 +395,7 @@ public class TreeActions
 
       path = chooser.getSelectedFile().getAbsolutePath();
       if (!path.endsWith(strings[8]))
-        path = new StringBuilder(String.valueOf(path)).append(strings[8]).toString();
+        path += strings[8];
 
       try
       {
